@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Marker class carrying no data.
+ */
+public class EmptyMarker {
+}

@@ -1,0 +1,14 @@
+package app.file.ui;
+
+import android.content.Context;
+
+import com.prisario.file.dialog.DialogProgress;
+
+/**
+ * Thin wrapper that passes its three int arguments unchanged to DialogProgress.show.
+ */
+public class ProgressDialogHelper {
+    public void showProgress(Context context, int i, int i2, int i3) {
+        DialogProgress.show(context, i, i2, i3);
+    }
+}

@@ -1,0 +1,8 @@
+package app.language;
+
+/**
+ * Supplies the English choice. With no provider set, LanguageHelper uses the default locale.
+ */
+public interface LanguageSetting {
+    boolean isEnglish();
+}

@@ -1,0 +1,59 @@
+package app.media.file;
+
+import android.content.Context;
+
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.player.module.AudioController;
+
+import app.file.callback.FileOperationCallback;
+import app.file.task.FileEntry;
+import app.file.ui.ExtendedVolume;
+import app.media.MediaStoreHelper;
+import app.media.util.MediaUtils;
+import app.media2.MediaDb;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Moves media items into folderPath and keeps the database, media store and player in step for
+ * each file.
+ */
+final class FolderCreateCallback implements FileOperationCallback {
+    final String folderPath;
+    final String sourceName;
+    final List items;
+
+    FolderCreateCallback(String str, String str2, List list) {
+        this.folderPath = str;
+        this.sourceName = str2;
+        this.items = list;
+    }
+
+    @Override
+    public void onStart(Context context, FileEntry fileEntry) {
+        // The media set is renamed only when this call created the folder. An existing folder
+        // causes no rename.
+        File file = new File(folderPath);
+        if (!file.exists() && file.mkdir()) {
+            MediaDb.renameMediaSet(sourceName, folderPath);
+        }
+    }
+
+    @Override
+    public void onFinish(Context context, FileEntry fileEntry, boolean result) {
+        if (result) {
+            ExtendedVolume data = (ExtendedVolume) fileEntry.getData();
+            // The item is matched by its old path.
+            MediaItem findByPath = HideFileManager.findByPath(items, data.getPath());
+            MediaItem forDelete = new MediaItem(findByPath);
+            forDelete.setName(data.getLabel());
+            // Here the media store is synced before the database row under the new name is
+            // deleted.
+            MediaStoreHelper.getInstance().syncFiles(((ExtendedVolume) fileEntry.getData()).getPath(), data.getLabel());
+            MediaDb.deleteMediaItems(MediaUtils.singletonList(forDelete));
+            AudioController.getInstance().updateItem(findByPath, new MediaItemRenamerAlt(FolderCreateCallback.this, forDelete));
+            AudioController.getInstance().notifyMusicListChanged();
+        }
+    }
+}

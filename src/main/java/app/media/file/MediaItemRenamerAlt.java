@@ -1,0 +1,22 @@
+package app.media.file;
+
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.player.module.ItemPairAction;
+
+/**
+ * Copies every field of the stored item onto the item the player passes in.
+ */
+class MediaItemRenamerAlt implements ItemPairAction {
+    final MediaItem item;
+
+    @Override
+    public void apply(Object obj, Object obj2) {
+        MediaItem mediaItem = (MediaItem) obj;
+        MediaItem mediaItem2 = (MediaItem) obj2;
+        mediaItem.copyFrom(item);
+    }
+
+    MediaItemRenamerAlt(FolderCreateCallback folderCreateCallback, MediaItem mediaItem) {
+        item = mediaItem;
+    }
+}

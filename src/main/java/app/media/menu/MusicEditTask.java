@@ -1,0 +1,31 @@
+package app.media.menu;
+
+import com.prisario.mediaplayer.player.module.AudioController;
+import com.lb.library.UiUtil;
+
+import app.media.core.MediaUtils;
+import app.media2.MediaDb;
+
+import video.player.hd.videoplayer.R;
+
+/**
+ * Background job started after the detail dialog's OK: removes the item from the database, then
+ * from the player, then notifies list listeners.
+ */
+class MusicEditTask implements Runnable {
+
+    final MusicDetailDialog dialog;
+
+    @Override
+    public void run() {
+        MediaDb.deleteMediaItems(MediaUtils.singletonList(this.dialog.item));
+        AudioController.getInstance().deleteItem(this.dialog.item);
+        AudioController.getInstance().notifyMusicListChanged();
+        // Runs on the network executor, not the main thread.
+        UiUtil.showToastRes(this.dialog.activity, R.string.audio_editor_succeed);
+    }
+
+    MusicEditTask(MusicDetailDialog musicDetailDialog) {
+        this.dialog = musicDetailDialog;
+    }
+}

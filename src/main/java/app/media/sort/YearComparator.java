@@ -1,0 +1,28 @@
+package app.media.sort;
+
+import com.prisario.mediaplayer.entity.MediaItem;
+
+public class YearComparator extends TitleComparator {
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        MediaItem item1 = (MediaItem) o1;
+        MediaItem item2 = (MediaItem) o2;
+        // Orders by bitrate, higher first. Equal bitrates fall back to TitleComparator's title
+        // order.
+        int result = item2.getBitrate() - item1.getBitrate();
+        return result == 0 ? super.compareItems(item1, item2) : result;
+    }
+
+    @Override
+    public String getKey() {
+        return "year";
+    }
+
+    @Override
+    public int compareItems(MediaItem item1, MediaItem item2) {
+        // Same ordering as compare(), so both entry points agree.
+        int result = item2.getBitrate() - item1.getBitrate();
+        return result == 0 ? super.compareItems(item1, item2) : result;
+    }
+}

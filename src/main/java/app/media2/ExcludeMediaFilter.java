@@ -1,0 +1,54 @@
+package app.media2;
+
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.lb.library.ObjectChecker;
+
+import java.util.List;
+
+/**
+ * check returns true to drop an item. Non-music items are never dropped.
+ */
+class ExcludeMediaFilter implements ObjectChecker {
+    private boolean excludeHidden;
+    private boolean excludeShort;
+    private boolean excludeSmall;
+    private List keywords;
+
+    /**
+     * exclude2 maps to short, exclude3 to small and exclude4 to hidden.
+     */
+    public ExcludeMediaFilter(MediaScanManager _this, boolean exclude2, boolean exclude3, boolean exclude4, List list) {
+        this.excludeShort = exclude2;
+        this.excludeSmall = exclude3;
+        this.excludeHidden = exclude4;
+        this.keywords = list;
+    }
+
+    @Override
+    public boolean check(Object obj) {
+        MediaItem mediaItem = (MediaItem) obj;
+        if (!mediaItem.isMusic()) {
+            return false;
+        }
+        // playOrder under 60000 or duration under 51200 drops the item when that flag is on.
+        if (this.excludeShort && mediaItem.getPlayOrder() < 60000) {
+            return true;
+        }
+        if (this.excludeSmall && mediaItem.getDuration() < 51200) {
+            return true;
+        }
+        if (!(!this.excludeHidden || !mediaItem.isHidden())) {
+            return true;
+        }
+        // One keyword drops names that lack it, two drop names containing neither, and three or
+        // more are ignored. A null name skips this test.
+        if (this.keywords != null && !this.keywords.isEmpty() && mediaItem.getName() != null) {
+            if (this.keywords.size() == 1) {
+                return !mediaItem.getName().contains((CharSequence) this.keywords.get(0));
+            } else if (this.keywords.size() == 2 && !mediaItem.getName().contains((CharSequence) this.keywords.get(0)) && !mediaItem.getName().contains((CharSequence) this.keywords.get(1))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,60 @@
+package app.media2;
+
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.lb.library.FileUtil;
+import com.lb.library.ObjectChecker;
+
+import java.util.List;
+
+/**
+ * check returns true to drop an item. Music is tested against the enabled flags, while other media
+ * need a positive playOrder and duration.
+ */
+class IncludeMediaFilter implements ObjectChecker {
+    private List keywords;
+    private boolean requireLong;
+    private boolean requireLarge;
+    private boolean requireUnhidden;
+
+    /**
+     * require2 maps to long, require3 to large and require4 to unhidden.
+     */
+    public IncludeMediaFilter(MediaScanManager _this, boolean require2, boolean require3, boolean require4, List list) {
+        this.requireLong = require2;
+        this.requireLarge = require3;
+        this.requireUnhidden = require4;
+        this.keywords = list;
+    }
+
+    @Override
+    public boolean check(Object obj) {
+        MediaItem mediaItem = (MediaItem) obj;
+        if (mediaItem.isMusic()) {
+            if (this.requireLong && mediaItem.getPlayOrder() < 60000) {
+                return true;
+            }
+            if (this.requireLarge && mediaItem.getDuration() < 51200) {
+                return true;
+            }
+            if (this.requireUnhidden && mediaItem.isHidden()) {
+                return true;
+            }
+        } else if (mediaItem.getPlayOrder() <= 0 || mediaItem.getDuration() <= 0) {
+            return true;
+        }
+        // Items whose path no longer exists are dropped, whatever their type.
+        if (!FileUtil.fileExists(mediaItem.getName())) {
+            return true;
+        }
+        // One keyword drops names that lack it, two drop names containing neither, and three or
+        // more are ignored. A null name skips this test.
+        if (this.keywords != null && !this.keywords.isEmpty() && mediaItem.getName() != null) {
+            if (this.keywords.size() == 1) {
+                return !mediaItem.getName().contains((CharSequence) this.keywords.get(0));
+            } else if (this.keywords.size() == 2 && !mediaItem.getName().contains((CharSequence) this.keywords.get(0)) && !mediaItem.getName().contains((CharSequence) this.keywords.get(1))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,508 @@
+package app.media2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.bus.MainThreadBus;
+import app.media.util.MediaUtils;
+import app.media.library.data.db.actions.CountItemsTask;
+import app.media.library.data.db.actions.EffectNamedTask;
+import app.media.library.data.db.actions.FindMediaSetTask;
+import app.media.library.data.db.actions.SaveMediaItemsTask;
+import app.media.library.data.db.set.AllAlbumsQuery;
+import app.media.library.data.db.set.EffectLookupQuery;
+import app.media.library.data.db.set.EffectQuery;
+import app.media.library.data.db.set.MediaItemsQuery;
+import app.media.set.MediaSetQuery;
+import app.media.set.PlaylistByNameQuery;
+import app.media.library.data.db.set.ResolveSetQuery;
+import app.media.library.data.db.set.SetItemsQuery;
+import app.media.library.data.db.set.SetListQuery;
+import app.media.library.data.db.set.SetTitleQuery;
+import app.media.library.data.db.tasks.DeleteEffectsTask;
+import app.media.library.data.db.tasks.EffectInUseTask;
+import app.media.library.data.db.tasks.SaveEffectItemsTask;
+import app.media.library.data.db.tasks.SetHiddenTask;
+import app.media.library.data.db.tasks.UpdateEffectsTask;
+import app.media.update.RenameFolder;
+import app.media.update.RenameSet;
+import app.media.update.ReplacePlaylistMembers;
+import app.media.update.SaveAlbumPicture;
+import app.media.update.SaveEqualizerBands;
+import app.media.update.SaveEqualizerName;
+import app.media.update.SetAlbumPicture;
+import app.media.update.SetFolderVisibility;
+import app.media.update.UpdateLyrics;
+import app.media.update.UpdateMediaItems;
+import app.media.update.UpdatePlaylistOrder;
+import app.media.update.UpdateSetOrder;
+import media.sort.SetSortComparator;
+import media.sort.TrackSortComparator;
+import app.event.IndexedItem;
+
+import com.prisario.mediaplayer.entity.AlbumData;
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.mediaplayer.equalizer.Effect;
+import com.prisario.mediaplayer.player.module.AudioController;
+import com.lb.library.LogUtil;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+public class MediaDb {
+
+    /**
+     * Resolves the file behind a view intent, finds it in the library or scans it in, starts
+     * playback and posts an IndexedItem. Code 1 comes with the matched item, code 2 when nothing
+     * could be played, and code 0 when the intent was not handled.
+     */
+    public static void handleIntent(Context context, Intent intent) {
+        if (LogUtil.enabled) {
+            Log.e("WelcomeActivity", new StringBuilder().append("Intent Uri:").append(intent.getAction()).append(" & ").append(intent.getDataString()).toString());
+        }
+        // A null intent, one without data, or one with flag bit 1048576 set gets code 0 and
+        // nothing else.
+        if (intent != null && intent.getData() != null && (1048576 & intent.getFlags()) == 0) {
+            // When isMainThread() is true, the same intent is handed to a new IntentScanThread.
+            // The branch below queries content providers and may wait up to 30 seconds for a scan.
+            if (AudioController.getInstance().isMainThread()) {
+                new IntentScanThread(context, intent).start();
+            } else {
+                Uri data = intent.getData();
+                // Type 1 for a MIME type starting with "video" in any case, otherwise 0. A null
+                // type also gives 0.
+                int mediaType = (intent.getType() == null || !intent.getType().toLowerCase().startsWith("video")) ? 0 : 1;
+                Cursor cursor = null;
+                String path = null;
+                try {
+                    // file: URIs carry the path directly. Other URIs are queried for their DATA
+                    // column, or, when it is absent, matched in MediaStore by display name plus
+                    // size.
+                    if ("file".equals(data.getScheme())) {
+                        path = data.getPath();
+                    } else {
+                        cursor = context.getContentResolver().query(data, null, null, null, null);
+                        if (cursor != null) {
+                            for (int i = 0; i < cursor.getColumnCount(); i++) {
+                            }
+                        }
+                        if (cursor != null && cursor.moveToFirst()) {
+                            int indexOfData = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                            if (indexOfData != -1) {
+                                path = cursor.getString(indexOfData);
+                            } else {
+                                int indexOfName = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
+                                int indexOfSize = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
+                                if (indexOfName != -1 && indexOfSize != -1) {
+                                    path = findPathByNameAndSize(context, cursor.getString(indexOfName), cursor.getLong(indexOfSize), mediaType != 0);
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    MediaUtils.closeCursor(cursor);
+                }
+                // Any failure above leaves path null, and the method ends with code 2.
+                if (path == null) {
+                    MainThreadBus.getInstance().post(new IndexedItem(null, 2));
+                    return;
+                }
+                // The probe item holds only the media type and path, and indexOf finds the library
+                // entry through MediaItem.equals.
+                List list = queryMediaItems(mediaType, new MediaSet(-1), true);
+                MediaItem matchedItem = new MediaItem();
+                matchedItem.setMediaType(mediaType);
+                matchedItem.setName(path);
+                int matchedIndex = list.indexOf(matchedItem);
+                if (matchedIndex != -1) {
+                    matchedItem = (MediaItem) list.get(matchedIndex);
+                    AudioController instance = AudioController.getInstance();
+                    // A video plays alone as a one-item list. Audio plays the whole sorted
+                    // library, starting at the match.
+                    if (mediaType != 0) {
+                        instance.setPlaylist(MediaUtils.singletonList(matchedItem), 0, 0);
+                    } else {
+                        instance.setPlaylist(list, matchedIndex, 1);
+                    }
+                    MainThreadBus.getInstance().post(new IndexedItem(matchedItem, 1));
+                    return;
+                }
+                // The file is not in the library yet, so the media scanner is asked for it. On a
+                // timeout or a failed scan the URI stays null, queryMediaItem returns null and
+                // code 2 is posted.
+                CountDownLatch latch = new CountDownLatch(1);
+                DbResult result = new DbResult();
+                MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{intent.getType()}, new ScanCompletedListener(result, latch));
+                try {
+                    latch.await(30, TimeUnit.SECONDS);
+                    MediaItem scanned = queryMediaItem(context, (Uri) result.getValue(), mediaType != 0);
+                    if (scanned != null) {
+                        // The item is saved before the re-query, so the refreshed list contains it
+                        // and playback gets the stored instance.
+                        saveMediaItems(MediaUtils.singletonList(scanned));
+                        List refreshedList = queryMediaItems(mediaType, new MediaSet(-1), true);
+                        int scannedIndex = refreshedList.indexOf(scanned);
+                        if (scannedIndex != -1) {
+                            MediaItem scannedItem = (MediaItem) refreshedList.get(scannedIndex);
+                            if (mediaType != 0) {
+                                AudioController.getInstance().setPlaylist(MediaUtils.singletonList(scannedItem), 0, 0);
+                            } else {
+                                AudioController.getInstance().setPlaylist(refreshedList, scannedIndex, 1);
+                            }
+                            MainThreadBus.getInstance().post(new IndexedItem(scannedItem, 1));
+                            return;
+                        }
+                    }
+                    MainThreadBus.getInstance().post(new IndexedItem(null, 2));
+                } catch (InterruptedException e2) {
+                    e2.printStackTrace();
+                }
+            }
+        } else {
+            MainThreadBus.getInstance().post(new IndexedItem(null, 0));
+        }
+    }
+
+    /**
+     * Here and in the wrappers below, a null task result, including one left by an exception in
+     * DbManager.execute, is reported as false.
+     */
+    public static boolean renameMediaSet(String str, String str2) {
+        DbResult executedResult = DbManager.getInstance().execute(new RenameFolder(str, str2));
+        if (executedResult.getValue() != null) {
+            return (Boolean) executedResult.getValue();
+        }
+        return false;
+    }
+
+    public static void deleteMediaItems(List list) {
+        DbManager.getInstance().execute(new UpdateMediaItems(list));
+    }
+
+    public static boolean deleteMediaSetByName(int i, String str) {
+        DbResult executedResult = DbManager.getInstance().execute(new UpdateLyrics(i, str));
+        if (executedResult.getValue() != null) {
+            return (Boolean) executedResult.getValue();
+        }
+        return false;
+    }
+
+    public static boolean deleteMediaSetsByRange(int i, int i2, int i3) {
+        DbResult executedResult = DbManager.getInstance().execute(new UpdateLyrics(i, i2, i3));
+        if (executedResult.getValue() != null) {
+            return (Boolean) executedResult.getValue();
+        }
+        return false;
+    }
+
+    public static boolean isMediaSetUsed(MediaSet mediaSet, int i) {
+        DbResult executedResult = DbManager.getInstance().execute(new RenameSet(mediaSet, i));
+        return executedResult.getValue() != null ? (Boolean) executedResult.getValue() : false;
+    }
+
+    public static boolean removeMediaSets(List list) {
+        DbResult executedResult = DbManager.getInstance().execute(new UpdateSetOrder(list));
+        if (executedResult.getValue() != null) {
+            return (Boolean) executedResult.getValue();
+        }
+        return false;
+    }
+
+    public static boolean updateMediaSetItems(int i, List list) {
+        DbResult executedResult = DbManager.getInstance().execute(new UpdatePlaylistOrder(i, list));
+        if (executedResult.getValue() != null) {
+            return (Boolean) executedResult.getValue();
+        }
+        return false;
+    }
+
+    public static boolean insertMediaItems(List list) {
+        DbResult executedResult = DbManager.getInstance().execute(new ReplacePlaylistMembers(list));
+        // This task yields an Integer rather than a Boolean; any non-zero value counts as success.
+        return executedResult.getValue() != null && (Integer) executedResult.getValue() != 0;
+    }
+
+    public static boolean setFolderHidden(boolean hidden, String folderId) {
+        DbResult executedResult = DbManager.getInstance().execute(new SetFolderVisibility(hidden, folderId));
+        return executedResult.getValue() != null && (Boolean) executedResult.getValue();
+    }
+
+    public static boolean isSetHidden(MediaSet mediaSet) {
+        DbResult executedResult = DbManager.getInstance().execute(new SetHiddenTask(mediaSet));
+        return executedResult.getValue() != null ? (Boolean) executedResult.getValue() : false;
+    }
+
+    public static boolean isEffectInUse(Effect effect) {
+        // A null effect or one with id 0 is never looked up and counts as not in use.
+        if (!(effect == null || effect.getId() == 0)) {
+            DbResult executedResult = DbManager.getInstance().execute(new EffectInUseTask(effect));
+            if (executedResult.getValue() != null) {
+                return (Boolean) executedResult.getValue();
+            }
+        }
+        return false;
+    }
+
+    public static void updateEffects(List list, boolean updateExisting) {
+        DbManager.getInstance().execute(new UpdateEffectsTask(list, updateExisting));
+    }
+
+    public static void deleteEffects(List list) {
+        DbManager.getInstance().execute(new DeleteEffectsTask(list));
+    }
+
+    /**
+     * Entry point for arbitrary tasks. The value is null when the task threw.
+     */
+    public static DbResult runDbTask(DbTask task) {
+        return DbManager.getInstance().execute(task);
+    }
+
+    public static boolean isEffectNamed(Effect effect) {
+        // A null effect, an id of 0 or an empty name skips the query and returns false.
+        if (!(effect == null || effect.getId() == 0 || TextUtils.isEmpty(effect.getName()))) {
+            DbResult executedResult = DbManager.getInstance().execute(new EffectNamedTask(effect));
+            if (executedResult.getValue() != null) {
+                return (Boolean) executedResult.getValue();
+            }
+        }
+        return false;
+    }
+
+    public static boolean saveMediaItems(List list) {
+        DbResult executedResult = DbManager.getInstance().execute(new SaveMediaItemsTask(list));
+        return executedResult.getValue() != null ? (Boolean) executedResult.getValue() : false;
+    }
+
+    public static int countItems(int i, List list) {
+        DbResult executedResult = DbManager.getInstance().execute(new CountItemsTask(i, list));
+        return executedResult.getValue() != null ? (Integer) executedResult.getValue() : 0;
+    }
+
+    public static MediaSet findMediaSet(String str, int i) {
+        // Returns null when nothing matched or the task failed.
+        return (MediaSet) DbManager.getInstance().execute(new FindMediaSetTask(str, i)).getValue();
+    }
+
+    public static boolean hasMediaSet(String str, int i) {
+        // True for any non-null task value, whatever its type.
+        return DbManager.getInstance().execute(new PlaylistByNameQuery(str, i)).getValue() != null;
+    }
+
+    /**
+     * Builds a MediaItem from one MediaStore row, or returns null for a null URI, no row, or any
+     * error.
+     */
+    public static MediaItem queryMediaItem(Context context, Uri uri, boolean isVideo) {
+        if (uri == null) {
+            return null;
+        }
+        Cursor cursor = null;
+        try {
+            // Columns are read by index, so reordering a projection changes which setter each
+            // value reaches. As written, _data goes to name, _id to parentId, _size to duration
+            // and duration to playOrder.
+            String[] projection = isVideo
+                    ? new String[]{"_id", "title", "_data", "_size", "duration", "width", "height"}
+                    : new String[]{"_id", "title", "_data", "_size", "duration", "album", "album_id", "artist", "year", "track"};
+
+            cursor = context.getContentResolver().query(uri, projection, null, null, null);
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+
+            MediaItem mediaItem = new MediaItem();
+            mediaItem.setName(cursor.getString(2));
+            // File.lastModified() gives 0 when the path does not exist.
+            mediaItem.setDateModified(new File(mediaItem.getName()).lastModified());
+            mediaItem.setParentId(cursor.getInt(0));
+            mediaItem.setTitle(cursor.getString(1));
+            mediaItem.setDuration(cursor.getLong(3));
+            mediaItem.setPlayOrder(cursor.getInt(4));
+
+            if (isVideo) {
+                mediaItem.setMediaType(1);
+                mediaItem.setWidth(cursor.getInt(5));
+                mediaItem.setHeight(cursor.getInt(6));
+            } else {
+                mediaItem.setAlbum(cursor.getString(5));
+                mediaItem.setSize(cursor.getLong(6));
+                mediaItem.setArtist(cursor.getString(7));
+                mediaItem.setBitrate(cursor.getInt(8));
+                mediaItem.setYear(cursor.getInt(9));
+                mediaItem.setMediaType(0);
+                // Items read here always get the genre "Unknown".
+                mediaItem.setGenre("Unknown");
+            }
+            return mediaItem;
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            MediaUtils.closeCursor(cursor);
+        }
+        return null;
+    }
+
+    /**
+     * Returns the DATA path of the first external MediaStore row whose display name and size both
+     * match, or null if there is none or on error.
+     */
+    private static String findPathByNameAndSize(Context context, String str, long j, boolean z) {
+        Cursor cursor = null;
+        try {
+            Uri contentUri = z ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            String[] projection = new String[]{MediaStore.MediaColumns.DATA};
+            String selection = "_display_name=? and _size = ?";
+            // The size is bound as a string argument, e.g. 4194304 becomes "4194304".
+            String[] selectionArgs = new String[]{str, String.valueOf(j)};
+            cursor = context.getContentResolver().query(contentUri, projection, selection, selectionArgs, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            MediaUtils.closeCursor(cursor);
+        }
+        return null;
+    }
+
+    public static List getAllAlbums() {
+        DbResult executedResult = DbManager.getInstance().execute(new AllAlbumsQuery());
+        // Null when the task failed.
+        return (List) executedResult.getValue();
+    }
+
+    public static List getMediaSets(int i, boolean isUnique) {
+        DbResult executedResult = DbManager.getInstance().execute(new SetListQuery(i, isUnique));
+        return (List) executedResult.getValue();
+    }
+
+    /**
+     * Falls back from the requested category to category 5, then to Effect.createDefault(), so the
+     * result is never null. Example: if category 3 has no row, category 5 is queried; if 5 was
+     * requested and is missing, the default is used without a second query.
+     */
+    public static Effect getEffect(int category) {
+        DbResult executedResult = DbManager.getInstance()
+                .execute(new EffectQuery(category));
+
+        if (executedResult.getValue() == null && category != 5) {
+            executedResult = DbManager.getInstance()
+                    .execute(new EffectQuery(5));
+        }
+
+        if (executedResult.getValue() == null) {
+            executedResult.setValue(Effect.createDefault());
+        }
+
+        return (Effect) executedResult.getValue();
+    }
+
+    public static Effect getEffectOrDefault(int i) {
+        // An id with no match falls through to the same fallback chain as getEffect(5).
+        DbResult result = DbManager.getInstance().execute(new EffectLookupQuery(i));
+        if (result.getValue() == null) {
+            return getEffect(5);
+        }
+        return (Effect) result.getValue();
+    }
+
+    /**
+     * When sort is true, mediaSet must be non-null because its id picks the comparator. The list
+     * is sorted in place and returned.
+     */
+    public static List queryMediaItems(int i, MediaSet mediaSet, boolean sort) {
+        DbResult executedResult = DbManager.getInstance().execute(new MediaItemsQuery(i, mediaSet));
+        if (sort) {
+            TrackSortComparator trackSortComparator = TrackSortComparator.create(i, mediaSet.getId());
+            trackSortComparator.sort((List) executedResult.getValue());
+        }
+        return (List) executedResult.getValue();
+    }
+
+    public static String getSetTitle(MediaSet mediaSet) {
+        return (String) DbManager.getInstance().execute(new SetTitleQuery(mediaSet)).getValue();
+    }
+
+    public static MediaSet resolveMediaSet(MediaSet mediaSet) {
+        DbResult executedResult = DbManager.getInstance().execute(new ResolveSetQuery(mediaSet));
+        // If the set can't be resolved, the argument itself is returned.
+        return executedResult.getValue() != null ? (MediaSet) executedResult.getValue() : mediaSet;
+    }
+
+    public static List queryMediaSets(int groupType, int setType, boolean sort) {
+        DbResult executedResult = DbManager.getInstance().execute(new MediaSetQuery(groupType, setType));
+        if (sort) {
+            // Sorting is skipped when no comparator exists for this pair of types.
+            SetSortComparator setSortComparatorCreate = SetSortComparator.create(groupType, setType);
+            if (setSortComparatorCreate != null) {
+                if (LogUtil.enabled) {
+                    Log.e("MediaDB", new StringBuilder().append("queryMediaSets sort:").append(setSortComparatorCreate.getKey()).toString());
+                }
+                setSortComparatorCreate.sort((List) executedResult.getValue());
+            }
+        }
+        return (List) executedResult.getValue();
+    }
+
+    public static List queryMediaSetItems(int i, String str, boolean sort) {
+        DbResult executedResult = DbManager.getInstance().execute(new SetItemsQuery(i, str));
+        if (sort) {
+            // Set items are sorted with set type -5.
+            SetSortComparator comparator = SetSortComparator.create(i, -5);
+            if (comparator != null) {
+                comparator.sort((List) executedResult.getValue());
+            }
+        }
+        return (List) executedResult.getValue();
+    }
+
+    public static boolean saveEffectItems(int effectId, List mediaItems, boolean updateExisting) {
+        DbResult executedResult = DbManager.getInstance().execute(new SaveEffectItemsTask(effectId, mediaItems, updateExisting));
+        return executedResult.getValue() != null ? (Boolean) executedResult.getValue() : false;
+    }
+
+    public static void saveEffect(Effect effect) {
+        // A null effect or one with id 0 is not saved.
+        if (effect != null && effect.getId() != 0) {
+            DbManager.getInstance().execute(new SaveEqualizerBands(effect));
+        }
+    }
+
+    public static boolean isEffectRemovable(Effect effect) {
+        // A null effect, an id of 0 or an empty name returns false without a query.
+        if (!(effect == null || effect.getId() == 0 || TextUtils.isEmpty(effect.getName()))) {
+            DbResult executedResult = DbManager.getInstance().execute(new SaveEqualizerName(effect));
+            if (executedResult.getValue() != null) {
+                return (Boolean) executedResult.getValue();
+            }
+        }
+        return false;
+    }
+
+    public static boolean isAlbumHidden(AlbumData data) {
+        DbResult executedResult;
+        // Type 0 passes only the id and path; every other type also passes getName2().
+        if (data.getType() == 0) {
+            executedResult = DbManager.getInstance().execute(new SetAlbumPicture(data.getId(), data.getPath()));
+        } else {
+            executedResult = DbManager.getInstance().execute(new SaveAlbumPicture(data.getId(), data.getName2(), data.getPath()));
+        }
+        if (executedResult.getValue() != null) {
+            return (Boolean) executedResult.getValue();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,170 @@
+package app.music.list;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ThumbnailLoader;
+import app.media3.MediaUtils;
+import app.overlay.AdManager;
+import app.ui.image.BaseArtwork;
+import app.ui.image.MediaItemArtwork;
+
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.entity.MediaSet;
+import com.lb.library.TimeUtil;
+
+import video.player.hd.videoplayer.R;
+
+/**
+ * Shows up to three sections: songs, albums, artists. Each non-empty section is a header row
+ * followed by its items, and an empty section takes no rows. searchResults holds the full set and
+ * filteredResults holds what is shown.
+ */
+class SearchAdapter extends RecyclerView.Adapter {
+    private String query;
+    private MediaItem playingItem;
+    final SearchFragment searchFragment;
+    private LayoutInflater inflater;
+
+    private final SearchResult searchResults;
+
+    final SearchResult filteredResults;
+
+    void updateResults(SearchResult searchResult) {
+        // Replaces the full set, then reapplies the current query to it.
+        this.searchResults.copyFrom(searchResult);
+        this.query = this.query;
+        this.filteredResults.filter(this.searchResults, this.query);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        MediaSet mediaSet;
+        int itemViewType = viewHolder.getItemViewType();
+        boolean z = true;
+        if (itemViewType == 4) {
+            // Song rows start after the header at position 0, hence i - 1.
+            MediaItem mediaItem = (MediaItem) this.filteredResults.songs.get(i - 1);
+            SearchSongHolder searchSongHolder = (SearchSongHolder) viewHolder;
+            searchSongHolder.item = mediaItem;
+            ImageView imageView = searchSongHolder.albumView;
+            BaseArtwork mediaItemArtwork = new MediaItemArtwork(mediaItem);
+            mediaItemArtwork.setDrawableRes(AdManager.getMediaSetIcon(-1));
+            ThumbnailLoader.loadThumbnail(imageView, mediaItemArtwork);
+            searchSongHolder.titleView.setText(MediaUtils.getDisplayName(mediaItem));
+            searchSongHolder.artistView.setText(mediaItem.getArtist());
+            searchSongHolder.durationView.setText(TimeUtil.formatDuration(mediaItem.getPlayOrder()));
+            // The highlight goes to the row whose item equals playingItem.
+            boolean equals = mediaItem.equals(searchSongHolder.searchFragment.adapter.playingItem);
+            searchSongHolder.titleView.setSelected(equals);
+            searchSongHolder.artistView.setSelected(equals);
+            if (equals) {
+                searchSongHolder.durationView.setVisibility(8);
+            } else {
+                searchSongHolder.durationView.setVisibility(0);
+                z = false;
+            }
+            searchSongHolder.stateView.setActive(z);
+            return;
+        } else if (viewHolder.getItemViewType() == 5) {
+            // Example: 3 songs take rows 0-3, so the album header is row 4 and the album at row 5
+            // maps to index 5 - 4 - 1 = 0.
+            mediaSet = (MediaSet) this.filteredResults.albums.get((i - getSongSectionSize()) - 1);
+        } else if (viewHolder.getItemViewType() == 6) {
+            // Skips the song and album sections plus this section's own header.
+            mediaSet = (MediaSet) this.filteredResults.artists.get(((i - getSongSectionSize()) - getAlbumSectionSize()) - 1);
+        } else {
+            int i2;
+            if (viewHolder.getItemViewType() == 1) {
+                i2 = R.string.search_tracks;
+            } else if (viewHolder.getItemViewType() == 2) {
+                i2 = R.string.search_albums;
+            } else {
+                i2 = R.string.search_artists;
+            }
+            ((SearchHeadHolder) viewHolder).titleView.setText(i2);
+            return;
+        }
+        ((SearchItemHolder) viewHolder).bind(mediaSet);
+    }
+
+    SearchAdapter(SearchFragment searchFragment2, LayoutInflater layoutInflater) {
+        this.searchFragment = searchFragment2;
+        this.inflater = layoutInflater;
+        this.searchResults = new SearchResult();
+        this.filteredResults = new SearchResult();
+    }
+
+    private int getAlbumSectionSize() {
+        // A section's size is its items plus one header row, or 0 when it has no items.
+        return this.filteredResults.albums.isEmpty() ? 0 : this.filteredResults.albums.size() + 1;
+    }
+
+    private int getArtistSectionSize() {
+        return this.filteredResults.artists.isEmpty() ? 0 : this.filteredResults.artists.size() + 1;
+    }
+
+    private int getSongSectionSize() {
+        return this.filteredResults.songs.isEmpty() ? 0 : this.filteredResults.songs.size() + 1;
+    }
+
+    @Override
+    public int getItemCount() {
+        // Example: 2 songs, no albums and 3 artists give 3 + 0 + 4 = 7 rows.
+        return getSongSectionSize() + getArtistSectionSize() + getAlbumSectionSize();
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // Ids are positions, so a row's id changes whenever filtering shifts it.
+        return (long) i;
+    }
+
+    // 1-3: section headers (songs, albums, artists); 4: song; 5: album; 6: artist
+    @Override
+    public int getItemViewType(int i) {
+        // Example: 2 songs and 1 album give header 1 at row 0, songs at rows 1-2, header 2 at row
+        // 3, the album at row 4, and header 3 at row 5 if there are artists.
+        int songSectionSize = getSongSectionSize();
+        int albumSectionSize = getAlbumSectionSize();
+        int artistSectionSize = getArtistSectionSize();
+        if (songSectionSize != 0 && i == 0) {
+            return 1;
+        }
+        if (albumSectionSize != 0 && i == songSectionSize) {
+            return 2;
+        }
+        if (artistSectionSize != 0 && i == songSectionSize + albumSectionSize) {
+            return 3;
+        }
+        return i < songSectionSize ? 4 : i < songSectionSize + albumSectionSize ? 5 : 6;
+    }
+
+    public void setPlayingItem(MediaItem mediaItem) {
+        this.playingItem = mediaItem;
+        notifyDataSetChanged();
+    }
+
+    public void setQuery(String str) {
+        this.query = str;
+        // Always filters from the full set, so a shorter query brings results back.
+        this.filteredResults.filter(this.searchResults, str);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if (i == 4) {
+            return new SearchSongHolder(this.searchFragment, this.inflater.inflate(R.layout.fragment_search_list_item, viewGroup, false));
+        } else if (i == 5 || i == 6) {
+            return new SearchItemHolder(this.searchFragment, this.inflater.inflate(R.layout.fragment_search_list_item, viewGroup, false));
+        } else {
+            // View types 1-3 use the header layout.
+            return new SearchHeadHolder(this.searchFragment, this.inflater.inflate(R.layout.fragment_search_head, viewGroup, false));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.util.holder;
+
+/**
+ * Class carrying no data.
+ */
+public class EmptyBox {
+}

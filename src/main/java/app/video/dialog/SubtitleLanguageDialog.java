@@ -1,0 +1,106 @@
+package app.video.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bus.MainThreadBus;
+import app.media.util.MediaUtils;
+import app.media3.VideoSettings;
+import app.subtitle.event.SubtitleLanguagesEvent;
+import app.theme.ColorThemeManager;
+
+import com.prisario.mediaplayer.subtitle.download.SubtitleTasks;
+import com.prisario.music.activity.base.BaseDialog;
+import com.prisario.music.view.viewpager.SpaceItemDecoration;
+import com.lb.country.CountryHelper;
+import com.lb.country.Language;
+import com.lb.library.ActivityLifecycleManager;
+import com.lb.library.UiUtil;
+
+import java.util.List;
+
+import video.player.hd.videoplayer.R;
+
+/**
+ * Picks preferred subtitle languages. A horizontal list (adapter mode 0) sits above a vertical
+ * list (mode 1), and both share this dialog's selection.
+ */
+public class SubtitleLanguageDialog extends BaseDialog implements View.OnClickListener {
+    List selected_languages;
+    List all_languages;
+    LanguageAdapter firstAdapter;
+    LanguageAdapter secondAdapter;
+    LinearLayoutManager layoutManager;
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.subtitle_cancel) {
+            dismiss();
+        } else if (id == R.id.subtitle_confirm) {
+            dismiss();
+            // Confirming with nothing selected only dismisses, so the stored setting stays
+            // unchanged.
+            List list = selected_languages;
+            if (list != null && !list.isEmpty()) {
+                List list2 = selected_languages;
+                // Stored as "language,country" pairs joined by ";" with no trailing separator. For
+                // example, en/US and fr/FR give "en,US;fr,FR".
+                StringBuilder sb = new StringBuilder();
+                int k = MediaUtils.sizeOf(list2);
+                for (int i = 0; i < k; i++) {
+                    Language language = (Language) list2.get(i);
+                    sb.append(language.getLanguageCode());
+                    sb.append(",");
+                    sb.append(language.getCountryCode());
+                    if (i < k - 1) {
+                        sb.append(";");
+                    }
+                }
+                VideoSettings.getInstance().setSubtitleLanguage(sb.toString());
+                // The event carries the same list object that was just serialized.
+                MainThreadBus.getInstance().post(new SubtitleLanguagesEvent(selected_languages));
+            }
+        }
+    }
+
+    @Override
+    protected int getDialogWidth() {
+        // Width comes from the screen height, not the width. A height of 1920 px gives 1536 px.
+        return (int) (UiUtil.getScreenHeight(activity) * 0.8f);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // Both lists are reloaded each time the view is created, so reopening reflects the current
+        // preferences.
+        selected_languages = SubtitleTasks.getPreferredLanguages();
+        all_languages = CountryHelper.getInstance(ActivityLifecycleManager.getInstance().getApplication2()).getAllLanguages();
+        View inflate = layoutInflater.inflate(R.layout.dialog_subtitle_language, null);
+        RecyclerView languageRecycler1 = (RecyclerView) inflate.findViewById(R.id.subtitle_language_recycler1);
+        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(MediaUtils.dpToPx(activity, 6.0f));
+        // The 6 dp gap appears only between items, not before the first or after the last.
+        spaceItemDecoration.setFirstEnabled(false);
+        spaceItemDecoration.setLastEnabled(false);
+        languageRecycler1.addItemDecoration(spaceItemDecoration);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        languageRecycler1.setLayoutManager(layoutManager);
+        firstAdapter = new LanguageAdapter(this, layoutInflater, 0);
+        languageRecycler1.setAdapter(firstAdapter);
+        RecyclerView languageRecycler2 = (RecyclerView) inflate.findViewById(R.id.subtitle_language_recycler2);
+        languageRecycler2.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+        secondAdapter = new LanguageAdapter(this, layoutInflater, 1);
+        languageRecycler2.setAdapter(secondAdapter);
+        inflate.findViewById(R.id.subtitle_cancel).setOnClickListener(this);
+        inflate.findViewById(R.id.subtitle_confirm).setOnClickListener(this);
+        ColorThemeManager instance = ColorThemeManager.getInstance();
+        // The theme is applied last, after every view is inflated and both adapters are attached.
+        instance.applyThemeRecursive(inflate, instance.getTheme(), null);
+        return inflate;
+    }
+}

@@ -1,0 +1,16 @@
+package app.video.folder;
+
+import java.util.List;
+
+/**
+ * Holder for an item list and a set list, both starting null.
+ */
+class PlaylistData {
+
+
+    List items;
+    List sets;
+
+   PlaylistData(EditAdapter editAdapter, EditAdapterAccess access) {
+   }
+}

@@ -1,0 +1,7 @@
+package com.lb.library.configuration;
+
+import android.content.res.Configuration;
+
+public interface OnConfigurationChangedListener {
+    public void onConfigurationChanged(Configuration newConfig);
+}

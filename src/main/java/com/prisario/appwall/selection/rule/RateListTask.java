@@ -1,0 +1,22 @@
+package com.prisario.appwall.selection.rule;
+
+import com.prisario.appwall.db.GiftDao;
+import com.prisario.appwall.db.ShowCountColumn;
+
+import java.util.List;
+
+/**
+ * Persists rate show counts for the whole list in one DAO call.
+ */
+class RateListTask implements Runnable {
+    final List items;
+
+    RateListTask(RateSelector rateSelector, List items) {
+        this.items = items;
+    }
+
+    @Override
+    public void run() {
+        GiftDao.getInstance().updateGifts(items, new ShowCountColumn("rate"));
+    }
+}

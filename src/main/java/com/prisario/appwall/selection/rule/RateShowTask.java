@@ -1,0 +1,21 @@
+package com.prisario.appwall.selection.rule;
+
+import com.prisario.appwall.GiftEntity;
+import com.prisario.appwall.db.GiftDao;
+import com.prisario.appwall.db.ShowCountColumn;
+
+/**
+ * Persists one entity's rate show count via the DAO on another thread.
+ */
+class RateShowTask implements Runnable {
+    final GiftEntity entity;
+
+    RateShowTask(RateSelector rateSelector, GiftEntity entity) {
+        this.entity = entity;
+    }
+
+    @Override
+    public void run() {
+        GiftDao.getInstance().updateGift(entity, new ShowCountColumn("rate"));
+    }
+}

@@ -1,0 +1,21 @@
+package com.prisario.mediaplayer.player.module;
+
+import java.util.List;
+
+/**
+ * Defers owner.insertItems(items), holding the list by reference.
+ */
+class ListPlayRunnable implements Runnable {
+    final AudioController owner;
+
+    final List items;
+
+    ListPlayRunnable(AudioController paramAudioController, List data) {
+        this.owner = paramAudioController;
+        this.items = data;
+    }
+
+    public void run() {
+        owner.insertItems(items);
+    }
+}

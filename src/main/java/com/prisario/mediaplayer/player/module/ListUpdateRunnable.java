@@ -1,0 +1,20 @@
+package com.prisario.mediaplayer.player.module;
+
+import java.util.List;
+
+/**
+ * Defers owner.playList(items), holding the list by reference.
+ */
+class ListUpdateRunnable implements Runnable {
+    final AudioController owner;
+    final List items;
+
+    ListUpdateRunnable(AudioController paramAudioController, List paramList) {
+        this.owner = paramAudioController;
+        this.items = paramList;
+    }
+
+    public void run() {
+        owner.playList(items);
+    }
+}

@@ -1,0 +1,7 @@
+package com.prisario.mediaplayer.soundclip;
+
+/**
+ * Has no content; DecimalInputFilter takes one but never reads it.
+ */
+class FilterToken {
+}

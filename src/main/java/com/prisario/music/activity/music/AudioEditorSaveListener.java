@@ -1,0 +1,39 @@
+package com.prisario.music.activity.music;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.a3;
+
+import video.player.hd.videoplayer.R;
+
+/**
+ * Handles clicks on the editor's menu; only the save item does anything.
+ */
+class AudioEditorSaveListener implements a3 {
+
+    final ActivityAudioEditor editor;
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        if (R.id.menu_save == item.getItemId()) {
+            // Playback is paused before exporting so the preview stops while the clip is saved.
+            editor.clipPlayer.pause();
+            // Controls are disabled while a clip loads or an export runs, so this also blocks a
+            // second export.
+            if (editor.playButton.isEnabled()) {
+                AudioExportTask task = new AudioExportTask(editor, editor.waveView.getSoundClip());
+                // The export range is taken from the wave view's current selection.
+                task.start = editor.waveView.getStartTime();
+                task.end = editor.waveView.getEndTime();
+                task.category = editor.waveView.getCategory();
+                ActivityAudioEditor.saveClip(editor, task);
+            }
+        }
+        // The click is consumed for every item, not only save.
+        return true;
+    }
+
+    AudioEditorSaveListener(ActivityAudioEditor activityaudioeditor1) {
+        editor = activityaudioeditor1;
+    }
+}

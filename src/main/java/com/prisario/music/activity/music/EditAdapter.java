@@ -1,0 +1,64 @@
+package com.prisario.music.activity.music;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.music.view.BaseRecyclerAdapter;
+import com.prisario.music.view.BaseViewHolder;
+
+import java.util.List;
+
+import core.media.data.MediaUtils;
+import core.media.data.util.MediaItemUtils;
+import app.ui.image.BaseArtwork;
+import app.ui.image.MediaItemArtwork;
+import core.media.ui.util.MusicUiHelper;
+import video.player.hd.videoplayer.R;
+
+/**
+ * Checkbox state is read from activity.selected by position, so that array needs at least
+ * getDataCount() entries.
+ */
+class EditAdapter extends BaseRecyclerAdapter {
+    private LayoutInflater inflater;
+    final ActivityEdit activity;
+    private List items;
+
+    EditAdapter(ActivityEdit activity, LayoutInflater layoutInflater) {
+        this.activity = activity;
+        this.inflater = layoutInflater;
+    }
+
+    @Override
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
+        return new EditItemHolder(this.activity, this.inflater.inflate(R.layout.activity_edit_item, parent, false));
+    }
+
+    @Override
+    public void bindHolder(BaseViewHolder holder, int position) {
+        EditItemHolder itemHolder = (EditItemHolder) holder;
+        MediaItem musicItem = (MediaItem) this.items.get(position);
+        ImageView imageView = itemHolder.image;
+        BaseArtwork artwork = new MediaItemArtwork(musicItem);
+        artwork.setDrawableRes(MusicUiHelper.getMediaSetIcon(-1));
+        MediaUtils.loadThumbnail(imageView, artwork);
+        itemHolder.title.setText(MediaItemUtils.getDisplayName(musicItem));
+        itemHolder.extra.setText(musicItem.getArtist());
+        // Kept so the holder's click writes to the matching slot in activity.selected.
+        itemHolder.position = position;
+        itemHolder.checkBox.setSelected(activity.selected[position]);
+    }
+
+    @Override
+    public int getDataCount() {
+        // A null list counts as empty.
+        return this.items != null ? this.items.size() : 0;
+    }
+
+    public void setItems(List items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+}

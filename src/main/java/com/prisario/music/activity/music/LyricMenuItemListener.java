@@ -1,0 +1,23 @@
+package com.prisario.music.activity.music;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.a3;
+
+/**
+ * Opens the lyric browser for the activity's current media item and always reports the click as
+ * handled.
+ */
+class LyricMenuItemListener implements a3 {
+    final ActivityLyricList activity;
+
+    LyricMenuItemListener(ActivityLyricList lyricList) {
+        this.activity = lyricList;
+    }
+
+    @Override // androidx.appcompat.widget.a3
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        ActivityLyricBrowser.start(activity, this.activity.mediaItem);
+        return true;
+    }
+}

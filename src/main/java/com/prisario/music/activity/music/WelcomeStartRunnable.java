@@ -1,0 +1,18 @@
+package com.prisario.music.activity.music;
+
+/**
+ * When run, calls WelcomeActivity.goToMain for the activity it holds.
+ */
+class WelcomeStartRunnable implements Runnable {
+
+    final WelcomeActivity activity;
+
+    @Override
+    public void run() {
+        WelcomeActivity.goToMain(activity);
+    }
+
+    WelcomeStartRunnable(WelcomeActivity welcomeactivity1) {
+        activity = welcomeactivity1;
+    }
+}

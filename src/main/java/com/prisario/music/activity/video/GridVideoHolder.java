@@ -1,0 +1,84 @@
+package com.prisario.music.activity.video;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.prisario.mediaplayer.entity.MediaItem;
+
+import app.core.media.MediaUtils;
+import app.core.media.helper.MediaItemHelper;
+import app.media3.VideoSettings;
+import app.ui.image.BaseArtwork;
+import app.ui.image.MediaItemArtwork;
+import app.theme.ColorThemeManager;
+import app.overlay.AdManager;
+
+import video.player.hd.videoplayer.R;
+
+/**
+ * Grid cell with thumbnail, name, duration text, size text and resume progress.
+ */
+class GridVideoHolder extends VideoItemHolder {
+    final HistoryVideoActivity activity;
+    TextView nameView;
+    TextView timeView, sizeView;
+    ImageView frameView;
+    ProgressBar progressBar;
+    TextView percentView;
+    LinearLayout percentLayout;
+
+    public GridVideoHolder(HistoryVideoActivity activity, View itemView) {
+        super(activity, itemView);
+
+        this.activity = activity;
+        nameView = itemView.findViewById(R.id.tv_video_name);
+        timeView = itemView.findViewById(R.id.tv_video_time);
+        sizeView = itemView.findViewById(R.id.tv_video_size);
+        frameView = itemView.findViewById(R.id.image_video_frame);
+        progressBar = itemView.findViewById(R.id.progressbar);
+        percentView = itemView.findViewById(R.id.percent);
+        percentLayout = itemView.findViewById(R.id.ll_percent);
+    }
+
+    @Override
+    public void bind(MediaItem mediaItem) {
+        super.bind(mediaItem);
+        nameView.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? activity.getString(R.string.text_unknown) :
+                MediaItemHelper.getDisplayName(mediaItem));
+        timeView.setText(mediaItem.getPlayOrder() <= 0 ?
+                activity.getString(R.string.text_unknown) :
+                MediaUtils.formatDurationMillis(mediaItem.getPlayOrder()));
+        // Size text comes from getDuration(); a value of 0 or less shows the "unknown" text.
+        sizeView.setText(mediaItem.getDuration() > 0 ?
+                MediaUtils.formatFileSize(mediaItem.getDuration()) :
+                activity.getString(R.string.text_unknown));
+        // The getPlayOrder() > 0 check also keeps the division below from dividing by zero.
+        if (mediaItem.getPlayOrder() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
+            int totalProgress = mediaItem.getPlaylistIndex();
+            percentLayout.setVisibility(View.VISIBLE);
+            // Integer percent, capped at 100. For example, 60000 and 240000 give 25; a progress
+            // above the total shows 100.
+            int percentInt = totalProgress * 100 / mediaItem.getPlayOrder();
+            progressBar.setProgress(percentInt > 100 ? 100 : percentInt);
+            percentView.setText((percentInt < 100 ? percentInt : 100) + "%");
+        } else {
+            percentLayout.setVisibility(View.GONE);
+        }
+
+        BaseArtwork artwork = new MediaItemArtwork(mediaItem);
+        // The default icon is used as the placeholder while the thumbnail loads, or if none is
+        // available.
+        artwork.setDrawableRes(AdManager.getDefaultIcon(false, false));
+        MediaUtils.loadThumbnail(frameView, artwork);
+
+        // Only the currently playing item is recoloured, and only when the mark-last-media setting
+        // is on.
+        if (VideoSettings.getInstance().isMarkLastMedia() && MediaUtils.isCurrentlyPlaying(mediaItem)) {
+            nameView.setTextColor(ColorThemeManager.getInstance().getTheme().getBorderColor());
+        }
+    }
+}

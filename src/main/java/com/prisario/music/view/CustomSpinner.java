@@ -1,0 +1,113 @@
+package com.prisario.music.view;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.ListPopupWindow;
+
+import app.media.util.MediaUtils;
+import app.theme.ColorThemeManager;
+import video.player.hd.videoplayer.R;
+
+/**
+ * Text view acting as a spinner: it shows the selected item of a string array and opens a list
+ * popup on click. Only changed selections reach the OnItemClickListener.
+ */
+public class CustomSpinner extends AppCompatTextView implements View.OnClickListener, AdapterView.OnItemClickListener {
+    String[] items;
+    private ListPopupWindow popupWindow;
+    private int selectedPosition;
+    private OnItemClickListener onItemClickListener;
+
+    /**
+     * res must be a string-array resource id. The text updates at once for the current position.
+     */
+    public void setItems(int res) {
+        this.items = getContext().getResources().getStringArray(res);
+        updateText();
+    }
+
+    private Drawable arrowDrawable;
+
+    public CustomSpinner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        setOnClickListener(this);
+        arrowDrawable = androidx.core.graphics.drawable.a_2.l(b.a.b.a.b_2.b(getContext(), R.drawable.vector_arrow_drop_down));
+        setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
+    }
+
+    private void updateText() {
+        String text;
+        // With no items or an out-of-range position, the text is empty instead of throwing.
+        if (items != null && selectedPosition >= 0 && selectedPosition < items.length) {
+            text = items[selectedPosition];
+        } else {
+            text = "";
+        }
+        setText(text);
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    /**
+     * Does not call the OnItemClickListener; only user picks in the popup do.
+     */
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
+        updateText();
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // The popup is built on the first click only. Its background follows night mode at that
+        // moment, and later theme changes do not alter it.
+        if (popupWindow == null) {
+            popupWindow = new ListPopupWindow(getContext());
+            int bgColor = ColorThemeManager.getInstance().isNightMode() ?
+                    0xff28292d : 0xffffffff;
+            popupWindow.setBackgroundDrawable(new ColorDrawable(bgColor));
+            popupWindow.m(new SpinnerItemAdapter(this,null));
+        }
+        popupWindow.u(this);
+        popupWindow.G(getWidth());
+        popupWindow.i(MediaUtils.dpToPx(getContext(), 4));
+        popupWindow.C(this);
+        popupWindow.F(selectedPosition);
+        if (!popupWindow.a()) {
+            popupWindow.show();
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        popupWindow.dismiss();
+        // Picking the current item only dismisses the popup. The listener is optional and is
+        // called only on a real change.
+        if (selectedPosition != position) {
+            selectedPosition = position;
+            updateText();
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(parent, view, position, id);
+            }
+        }
+    }
+
+    @Override
+    public void setTextColor(int color) {
+        androidx.core.graphics.drawable.a_2.h(arrowDrawable, color);
+        super.setTextColor(color);
+    }
+}

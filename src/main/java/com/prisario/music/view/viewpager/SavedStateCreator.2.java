@@ -1,0 +1,21 @@
+package com.prisario.music.view.viewpager;
+
+import android.os.Parcel;
+
+/**
+ * Passes the supplied class loader through to ViewPager$SavedState when restoring.
+ */
+final class SavedStateCreator implements b.g.e.c_2 {
+	SavedStateCreator() {
+	}
+
+	@Override
+	public Object createFromParcel(Parcel in, ClassLoader loader) {
+		return new ViewPager$SavedState(in, loader);
+	}
+
+	@Override
+	public Object[] newArray(int size) {
+		return new ViewPager$SavedState[size];
+	}
+}

@@ -1,0 +1,37 @@
+package player.lyric.browser;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.task.ExecutorHolder;
+
+import java.util.List;
+
+/** Only the last update scheduled within one second is written. */
+public class DelayedUpdater implements Runnable {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private List pendingItems;
+    private int pendingPosition;
+
+    /**
+     * Cancels any pending run and restarts the one-second delay, so calls that come in quick
+     * succession end in a single write with the latest values.
+     */
+    public void scheduleUpdate(List list, int i) {
+        handler.removeCallbacks(this);
+        handler.postDelayed(this, 1000L);
+        pendingItems = list;
+        pendingPosition = i;
+    }
+
+    @Override
+    public void run() {
+        // The pending values are cleared before the write is handed to the network executor, so
+        // the next schedule starts fresh.
+        List list = pendingItems;
+        int i = pendingPosition;
+        pendingItems = null;
+        pendingPosition = 0;
+        ExecutorHolder.getNetworkExecutor().execute(new UpdateTask(this, i, list));
+    }
+}

@@ -1,0 +1,7 @@
+package player.remote;
+
+/**
+ * Marker type with no members; RemoteSenderImpl implements it.
+ */
+public interface RemoteSender {
+}
