@@ -58,10 +58,11 @@ public class Timeline {
                 head = head.getNext();
                 if (time < head.getStart()) {
                     endTime = head.getStart();
-                    continue;
+                    break;
                 }
                 if (time < head.getEnd()) {
                     endTime = head.getEnd();
+                    break;
                 }
             }
         }
@@ -84,9 +85,9 @@ public class Timeline {
                     return null;
                 }
                 head = head.getPrev();
-                if (time < head.getStart()) {
+                if (time >= head.getEnd()) {
                     return null;
-                } else if (time < head.getEnd()) {
+                } else if (time >= head.getStart()) {
                     return head;
                 }
             }

@@ -2,14 +2,22 @@ package com.prisario.music.view.viewpager;
 
 import android.os.Parcel;
 
+/**
+ * Passes the supplied class loader through to ViewPager$SavedState when restoring.
+ */
 final class SavedStateCreator implements b.g.e.c_2 {
+	SavedStateCreator() {
+	}
+
 	/**
 	 * Reads the state with the class loader passed in.
 	 */
+	@Override
 	public Object createFromParcel(Parcel in, ClassLoader loader) {
 		return new LoopViewPager.SavedState(in, loader);
 	}
 
+	@Override
 	public Object[] newArray(int size) {
 		return new LoopViewPager.SavedState[size];
 	}
