@@ -259,7 +259,7 @@ public class MediaStoreHelper {
 	}
 
 	public MediaStoreHelper() {
-		context = ActivityLifecycleManager.getInstance().getApplication2();
+		context = ActivityLifecycleManager.getInstance().getApplication();
 		resolver = context.getContentResolver();
 	}
 

@@ -32,7 +32,7 @@ public class ThemeManager {
 	 * The pool is created on first use and kept for the singleton's lifetime. At most ten
 	 * FileTasks run at once, and later ones wait in the pool's queue.
 	 */
-	public void execute(FileTask fileTask) {
+	public void submit(FileTask fileTask) {
 		if (executor == null) {
 			executor = Executors.newFixedThreadPool(10);
 		}
@@ -56,7 +56,7 @@ public class ThemeManager {
 	 * initTheme.
 	 */
 	public Drawable getDialogBackground() {
-		return ActivityLifecycleManager.getInstance().getApplication2().getResources()
+		return ActivityLifecycleManager.getInstance().getApplication().getResources()
 				.getDrawable(R.drawable.libfile_dialog_background);
 	}
 
@@ -93,7 +93,7 @@ public class ThemeManager {
 		subTextColor = 0xff666666;
 		highlightColor = 0xff007aff;
 
-		progressDrawable = ActivityLifecycleManager.getInstance().getApplication2().getResources()
+		progressDrawable = ActivityLifecycleManager.getInstance().getApplication().getResources()
 				.getDrawable(R.drawable.libfile_progress_drawable);
 	}
 

@@ -24,7 +24,7 @@ class DbManager {
     private AtomicInteger openCount = new AtomicInteger();
 
     private DbManager() {
-        dbHelper = new DatabaseHelper(ActivityLifecycleManager.getInstance().getApplication2());
+        dbHelper = new DatabaseHelper(ActivityLifecycleManager.getInstance().getApplication());
     }
 
     public static DbManager getInstance() {

@@ -17,7 +17,7 @@ class ExcludeMediaFilter implements ObjectChecker {
     /**
      * exclude2 maps to short, exclude3 to small and exclude4 to hidden.
      */
-    public ExcludeMediaFilter(MediaScanManager _this, boolean exclude2, boolean exclude3, boolean exclude4, List list) {
+    public ExcludeMediaFilter(MediaScanner _this, boolean exclude2, boolean exclude3, boolean exclude4, List list) {
         this.excludeShort = exclude2;
         this.excludeSmall = exclude3;
         this.excludeHidden = exclude4;

@@ -19,7 +19,7 @@ class IncludeMediaFilter implements ObjectChecker {
     /**
      * require2 maps to long, require3 to large and require4 to unhidden.
      */
-    public IncludeMediaFilter(MediaScanManager _this, boolean require2, boolean require3, boolean require4, List list) {
+    public IncludeMediaFilter(MediaScanner _this, boolean require2, boolean require3, boolean require4, List list) {
         this.requireLong = require2;
         this.requireLarge = require3;
         this.requireUnhidden = require4;

@@ -66,7 +66,7 @@ public class MediaDb {
      * could be played, and code 0 when the intent was not handled.
      */
     public static void handleIntent(Context context, Intent intent) {
-        if (LogUtil.enabled) {
+        if (LogUtil.enabled && intent != null) {
             Log.e("WelcomeActivity", new StringBuilder().append("Intent Uri:").append(intent.getAction()).append(" & ").append(intent.getDataString()).toString());
         }
         // A null intent, one without data, or one with flag bit 1048576 set gets code 0 and
@@ -494,11 +494,11 @@ public class MediaDb {
 
     public static boolean isAlbumHidden(AlbumData data) {
         DbResult executedResult;
-        // Type 0 passes only the id and path; every other type also passes getName2().
+        // Type 0 passes only the id and path; every other type also passes getName().
         if (data.getType() == 0) {
             executedResult = DbManager.getInstance().execute(new SetAlbumPicture(data.getId(), data.getPath()));
         } else {
-            executedResult = DbManager.getInstance().execute(new SaveAlbumPicture(data.getId(), data.getName2(), data.getPath()));
+            executedResult = DbManager.getInstance().execute(new SaveAlbumPicture(data.getId(), data.getName(), data.getPath()));
         }
         if (executedResult.getValue() != null) {
             return (Boolean) executedResult.getValue();

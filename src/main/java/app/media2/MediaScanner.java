@@ -133,26 +133,26 @@ public class MediaScanner {
 				mediaItem.setDateModified(file.lastModified());
 				mediaItem.setParentId(cursor.getInt(0));
 				mediaItem.setTitle(cursor.getString(1));
-				mediaItem.setSize(cursor.getLong(3));
-				if (mediaItem.getSize() == 0){
+				mediaItem.setDuration(cursor.getLong(3));
+				if (mediaItem.getDuration() == 0){
 					continue;
 				}
 				int duration = cursor.getInt(4);
 				// Falls back to reading the file when the store reports no duration.
 				if (duration <= 0){
-					duration = getDuration(mediaItem.getName());
+					duration = getDuration(mediaItem.getName()) * 1000;
 				}
 				if (duration < 1000){
 					continue;
 				}
-				mediaItem.setDuration(duration);
+				mediaItem.setPlayOrder(duration);
 				// Depends on audio rows coming first: with 30 audio rows, positions 0 to 29 read
 				// audio columns and 30 onward read video columns.
 				if (cursor.getPosition() < audioCount){
 					mediaItem.setAlbum(cursor.getString(5));
 					mediaItem.setAlbumId(cursor.getLong(6));
 					mediaItem.setArtist(cursor.getString(7));
-					mediaItem.setYear(cursor.getInt(8));
+					mediaItem.setBitrate(cursor.getInt(8));
 					mediaItem.setTrack(cursor.getInt(9));
 					mediaItem.setMediaType(0);
 					mediaItem.setGenre("Unknown");
@@ -219,12 +219,12 @@ public class MediaScanner {
 		boolean keepSystemHiddenMusic = SettingManager.getInstance().isKeepSystemHiddenMusic();
 		boolean includeSmallVideo = SettingManager.getInstance().isIncludeSmallVideo();
 
-		List storedItems = (List) DbManager.getInstance().execute(new QueryRequest(true)).getResult();
+		List storedItems = (List) DbManager.getInstance().execute(new QueryRequest(true)).getValue();
 		List<MediaItem> mediaItems = new ArrayList<>();
 		List<MediaItem> mediaItems2 = new ArrayList<>();
 		List<MediaItem> mediaItems3 = new ArrayList<>();
 		List refreshedItems = new ArrayList();
-		MediaUtils.collect(storedItems, refreshedItems, new LyricFinder(this, ignoreLyrics, keepSystemHiddenMusic, includeSmallVideo, mediaPaths));
+		MediaUtils.moveMatching(storedItems, refreshedItems, new IncludeMediaFilter(this, ignoreLyrics, keepSystemHiddenMusic, includeSmallVideo, mediaPaths));
 		List<MediaItem> allMedia = queryMedia(context, true);
 		List<MediaItem> audioMedia = queryMedia(context, false);
 		if (allMedia == null) {
@@ -236,8 +236,8 @@ public class MediaScanner {
 		}
 		List<MediaItem> audioFilterItems1 = new ArrayList<>();
 		List<MediaItem> audioFilterItems2 = new ArrayList<>();
-		MediaUtils.collect(allMedia, audioFilterItems1, new LyricNotifier(this, ignoreLyrics, keepSystemHiddenMusic, includeSmallVideo, mediaPaths));
-		MediaUtils.collect(audioMedia, audioFilterItems2, new LyricNotifier(this, ignoreLyrics, keepSystemHiddenMusic, includeSmallVideo, mediaPaths));
+		MediaUtils.moveMatching(allMedia, audioFilterItems1, new ExcludeMediaFilter(this, ignoreLyrics, keepSystemHiddenMusic, includeSmallVideo, mediaPaths));
+		MediaUtils.moveMatching(audioMedia, audioFilterItems2, new ExcludeMediaFilter(this, ignoreLyrics, keepSystemHiddenMusic, includeSmallVideo, mediaPaths));
 		intTriple.filteredCount = audioFilterItems1.size();
 		audioFilterItems2.size();
 		// A stored item counts as changed when any compared field differs; title only matters for
@@ -248,10 +248,10 @@ public class MediaScanner {
 				mediaItems.add(mediaItem);
 			} else if (!(findItemByPath.getParentId() == mediaItem.getParentId() &&
 					findItemByPath.getDateModified() == mediaItem.getDateModified() &&
-					findItemByPath.getTrack() == mediaItem.getTrack() && findItemByPath.getYear() == mediaItem.getYear() &&
+					findItemByPath.getTrack() == mediaItem.getTrack() && findItemByPath.getBitrate() == mediaItem.getBitrate() &&
 					findItemByPath.isHidden() == mediaItem.isHidden() &&
 					findItemByPath.getAlbumId() == mediaItem.getAlbumId() &&
-					findItemByPath.getDuration() == mediaItem.getDuration() &&
+					findItemByPath.getPlayOrder() == mediaItem.getPlayOrder() &&
 					(!findItemByPath.isVideo() || TextUtils.equals(findItemByPath.getTitle(), mediaItem.getTitle())))) {
 				mediaItem.setCategory(findItemByPath.getCategory());
 				mediaItems3.add(mediaItem);
@@ -271,10 +271,10 @@ public class MediaScanner {
 			MediaDb.saveMediaItems(mediaItems);
 		}
 		if (!mediaItems3.isEmpty()) {
-			MediaDb.updateMediaItems(mediaItems3);
+			MediaDb.deleteMediaItems(mediaItems3);
 		}
 		if (!refreshedItems.isEmpty()) {
-			MediaDb.refreshMediaItems(refreshedItems, true);
+			MediaDb.updateEffects(refreshedItems, true);
 		}
 		// Import playlists added to the media store since the last sync
 		ArrayList<MediaSet> arrayList = new ArrayList<>();
@@ -313,15 +313,16 @@ public class MediaScanner {
 					query = context.getContentResolver().query(MediaStore.Audio.Playlists.Members.getContentUri("external", mediaSet2.getId()), strArr, null, null, null);
 					if (query != null) {
 						while (query.moveToNext()) {
-							MediaItem mediaItem3 = new MediaItem();
-							mediaItem3.setParentId(query.getInt(0));
+							int audioId = query.getInt(0);
 							// Keeps only members matching an item already in the database, by
-							// MediaItem equality.
-							if (queryMediaItems.contains(mediaItem3)) {
-								mediaSetItems.add(mediaItem3);
+							// its media store id (parentId); the stored item carries the row id.
+							for (MediaItem mediaItem3 : queryMediaItems) {
+								if (mediaItem3.getParentId() == audioId) {
+									mediaSetItems.add(mediaItem3);
+								}
 							}
 						}
-						MediaDb.addItemsToSet(id, mediaSetItems);
+						MediaDb.countItems(id, mediaSetItems);
 						query.close();
 					}
 				}
@@ -336,7 +337,7 @@ public class MediaScanner {
 		DbManager.getInstance().execute(new PurgeOrphanArtwork());
 		// The player's list is reloaded only when items were saved, updated or refreshed.
 		if (!refreshedItems.isEmpty() || !mediaItems.isEmpty() || !mediaItems3.isEmpty()) {
-			AudioController.getInstance().onMediaListChanged((List) DbManager.getInstance().execute(new QueryRequest(false)).getResult());
+			AudioController.getInstance().onMediaListChanged((List) DbManager.getInstance().execute(new QueryRequest(false)).getValue());
 		}
 		GenresUpdateService.start(context);
 		return intTriple;

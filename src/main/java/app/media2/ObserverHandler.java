@@ -18,7 +18,7 @@ class ObserverHandler extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        MediaScanManager.getInstance().rescan();
+        MediaScanner.getInstance().scheduleScan();
         observer.lastChangeTime = System.currentTimeMillis();
     }
 }

@@ -45,7 +45,7 @@ public class MediaUtils {
     }
     if (set.getId() == -1) {
       String packageName =
-          ActivityLifecycleManager.getInstance().getApplication2().getPackageName();
+          ActivityLifecycleManager.getInstance().getApplication().getPackageName();
       boolean allVideos;
       // These two package names title set -1 as recently added. Every other package titles it as
       // all videos.
@@ -58,13 +58,13 @@ public class MediaUtils {
           allVideos = true;
       }
 
-      return ActivityLifecycleManager.getInstance().getApplication2()
+      return ActivityLifecycleManager.getInstance().getApplication()
           .getString(allVideos ? R.string.player_queue_all_videos : R.string.player_queue_recent_added);
     } else if (set.getId() == -14) {
-      return ActivityLifecycleManager.getInstance().getApplication2()
+      return ActivityLifecycleManager.getInstance().getApplication()
           .getString(R.string.player_queue_private_videos);
     } else if (set.getId() == -2) {
-      return ActivityLifecycleManager.getInstance().getApplication2()
+      return ActivityLifecycleManager.getInstance().getApplication()
           .getString(R.string.player_queue_recent_played);
     }
     return FileUtil.getParentFolderName(mediaItem.getName());

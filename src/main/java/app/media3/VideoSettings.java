@@ -43,7 +43,7 @@ public class VideoSettings {
    * keys removed afterwards; the other order would lose them.
    */
   public VideoSettings() {
-    prefs = ActivityLifecycleManager.getInstance().getApplication2()
+    prefs = ActivityLifecycleManager.getInstance().getApplication()
         .getSharedPreferences("videoplayer_preference", Context.MODE_PRIVATE);
     // Carry legacy values over to their current keys, then drop the legacy keys.
     if (this.prefs.contains("key_safe_password_num")

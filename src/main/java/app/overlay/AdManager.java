@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.util.Log;
 
+import androidx.core.util.Pair;
+
 import com.prisario.adv.AdvConfig;
 import com.prisario.adv.AdvManager;
 import com.prisario.adv.pref.AdPreferences;
@@ -66,11 +68,11 @@ public class AdManager {
     /**
      * The pair holds (index, list). The list is changed in place and returned in the result.
      */
-    public static b.g.h.b_2 insertGiftIntoList(b.g.h.b_2 pair, GiftEntity giftEntity) {
+    public static Pair insertGiftIntoList(Pair pair, GiftEntity giftEntity) {
         // Index of the existing gift entry, i.e. an item of type -5. The value may be out of
         // range.
-        int i = (Integer) pair.a;
-        List<MediaItem> list = (List<MediaItem>) pair.b_3;
+        int i = (Integer) pair.first;
+        List<MediaItem> list = (List<MediaItem>) pair.second;
         int sizeOf = MediaUtils.sizeOf(list);
         // An empty or null list yields null without inserting anything.
         if (sizeOf == 0) {
@@ -78,7 +80,7 @@ public class AdManager {
         }
         // An existing entry at the index is refreshed from the gift, or removed when there is no
         // gift.
-        if (i >= 0 && i < sizeOf && list.get(i).getType() == -5) {
+        if (i >= 0 && i < sizeOf && list.get(i).getCategory() == -5) {
             if (giftEntity != null) {
                 MediaItem mediaItem = list.get(i);
                 mediaItem.setTitle(giftEntity.getTitle());
@@ -89,10 +91,10 @@ public class AdManager {
                 // size if it was last.
                 list.remove(i);
             }
-            return new b.g.h.b_2(i, list);
+            return new Pair(i, list);
         } else if (giftEntity != null) {
             MediaItem mediaItem2 = new MediaItem();
-            mediaItem2.setType(-5);
+            mediaItem2.setCategory(-5);
             mediaItem2.setTitle(giftEntity.getTitle());
             mediaItem2.setArtist(giftEntity.getDetails());
             mediaItem2.setAlbum(giftEntity.getIconPath());
@@ -105,7 +107,7 @@ public class AdManager {
                 list.add(mediaItem2);
                 i = list.size() - 1;
             }
-            return new b.g.h.b_2(i, list);
+            return new Pair(i, list);
         } else {
             // There is neither an entry to update nor a gift to add.
             return null;
@@ -244,17 +246,17 @@ public class AdManager {
     }
 
     public static int getDefaultIcon(boolean z, boolean z2) {
-        boolean dayTheme = ColorThemeManager.getInstance().isDayTheme();
+        boolean dayTheme = ColorThemeManager.getInstance().isLightTheme();
         // z takes precedence over z2. Both choose between day and night drawables.
         return z ? dayTheme ? R.drawable.vector_default_folder_icon : R.drawable.vector_default_folder_icon_night : z2 ? dayTheme ? R.drawable.video_vector_default_frame_square_night : R.drawable.video_vector_default_frame_square : dayTheme ? R.drawable.vector_default_frame_icon_night : R.drawable.vector_default_frame_icon;
     }
 
     public static int getFolderIcon(boolean z) {
-        return ColorThemeManager.getInstance().isDayTheme() ? z ? R.drawable.vector_directory_day : R.drawable.vector_folder_icon_day : z ? R.drawable.vector_directory_night : R.drawable.vector_folder_icon_night;
+        return ColorThemeManager.getInstance().isLightTheme() ? z ? R.drawable.vector_directory_day : R.drawable.vector_folder_icon_day : z ? R.drawable.vector_directory_night : R.drawable.vector_folder_icon_night;
     }
 
     public static int getLrcOrSubtitleIcon(int i) {
-        boolean dayTheme = ColorThemeManager.getInstance().isDayTheme();
+        boolean dayTheme = ColorThemeManager.getInstance().isLightTheme();
         return i == 0 ? dayTheme ? R.drawable.vector_icon_lrc_day : R.drawable.vector_icon_lrc_night : dayTheme ? R.drawable.vector_icon_subtitle_day : R.drawable.vector_icon_subtitle_night;
     }
 
@@ -263,7 +265,7 @@ public class AdManager {
      * the favorite icon.
      */
     public static int getMediaSetIcon(int i) {
-        boolean dayTheme = ColorThemeManager.getInstance().isDayTheme();
+        boolean dayTheme = ColorThemeManager.getInstance().isLightTheme();
         if (i != -11) {
             if (i == -8) {
                 return dayTheme ? R.drawable.vector_icon_genres_day : R.drawable.vector_icon_genres_night;
@@ -305,12 +307,12 @@ public class AdManager {
         // Id -4 shows both counts, e.g. 3 albums and 1 item give "3<album plural> | 1<song
         // singular>".
         if (mediaSet.getId() == -4) {
-            String concat3 = StringUtils.concat3(mediaSet.getAlbumCount() < 2 ? String.valueOf(mediaSet.getAlbumCount() + albumSuffixSingular) : String.valueOf(mediaSet.getAlbumCount() + albumSuffixPlural), " | ", mediaSet.getMediaCount() < 2 ? String.valueOf(mediaSet.getMediaCount() + songSuffixSingular) : String.valueOf(mediaSet.getMediaCount() + songSuffixPlural));
+            String concat3 = StringUtils.concat3(mediaSet.getAlbumCount() < 2 ? String.valueOf(mediaSet.getAlbumCount() + albumSuffixSingular) : String.valueOf(mediaSet.getAlbumCount() + albumSuffixPlural), " | ", mediaSet.getMusicCount() < 2 ? String.valueOf(mediaSet.getMusicCount() + songSuffixSingular) : String.valueOf(mediaSet.getMusicCount() + songSuffixPlural));
             return concat3;
-        } else if (mediaSet.getMediaCount() < 2) {
-            return String.valueOf(mediaSet.getMediaCount() + songSuffixSingular);
+        } else if (mediaSet.getMusicCount() < 2) {
+            return String.valueOf(mediaSet.getMusicCount() + songSuffixSingular);
         } else {
-            return String.valueOf(mediaSet.getMediaCount() + songSuffixPlural);
+            return String.valueOf(mediaSet.getMusicCount() + songSuffixPlural);
         }
     }
 
@@ -334,7 +336,7 @@ public class AdManager {
     }
 
     public static int getVideoSetIcon(int i) {
-        boolean dayTheme = ColorThemeManager.getInstance().isDayTheme();
+        boolean dayTheme = ColorThemeManager.getInstance().isLightTheme();
         // Id 3 gets the favorite icon in either theme.
         return i == 3 ? R.drawable.video_favorite : dayTheme ? R.drawable.video_vector_default_frame_square_night : R.drawable.video_vector_default_frame_square;
     }
@@ -361,14 +363,14 @@ public class AdManager {
     public static MediaSet createRecentPlaySet(Context context, int i) {
         // Id -2 matches the recent-play icon in getMediaSetIcon.
         MediaSet mediaSet = new MediaSet(-2, context.getString(R.string.recent_play), 0);
-        mediaSet.setMediaCount(i);
+        mediaSet.setMusicCount(i);
         return mediaSet;
     }
 
     public static MediaSet createAllMusicSet(Context context, int i) {
         // Id -1 matches the music icon in getMediaSetIcon.
         MediaSet mediaSet = new MediaSet(-1, context.getString(R.string.all_music), 0);
-        mediaSet.setMediaCount(i);
+        mediaSet.setMusicCount(i);
         return mediaSet;
     }
 }

@@ -256,9 +256,9 @@ public class OverlayPermissionHelper {
         // Opaque black (0xFF000000).
         createMenuStyle.titleColor = -16777216;
         createMenuStyle.messageColor = activity.getResources().getColor(R.color.color_text_2);
-        createMenuStyle.positiveColor = theme.getBorderColor();
-        createMenuStyle.negativeColor = theme.getBorderColor();
-        createMenuStyle.neutralColor = theme.getBorderColor();
+        createMenuStyle.positiveTextColor = theme.getBorderColor();
+        createMenuStyle.negativeTextColor = theme.getBorderColor();
+        createMenuStyle.neutralTextColor = theme.getBorderColor();
         StandardDialog.showDialog(activity, createMenuStyle);
     }
 

@@ -1,13 +1,13 @@
 package app.session;
 
-import android.support.v4.media.session.y;
+import android.support.v4.media.session.MediaSessionCompat;
 
 import com.prisario.mediaplayer.player.module.AudioController;
 
 /**
- * c and d both call togglePlay, so either one flips the current play state.
+ * onPause and onPlay both call togglePlay, so either one flips the current play state.
  */
-class SessionCallback extends y {
+class SessionCallback extends MediaSessionCompat.Callback {
 
     final SessionManager manager;
 
@@ -17,17 +17,17 @@ class SessionCallback extends y {
     }
 
     @Override
-    public void c() {
+    public void onPause() {
         AudioController.getInstance().togglePlay();
     }
 
     @Override
-    public void d() {
+    public void onPlay() {
         AudioController.getInstance().togglePlay();
     }
 
     @Override
-    public void e(long position) {
+    public void onSeekTo(long position) {
         // The position is narrowed to int, then the session state is republished with the
         // requested position.
         AudioController.getInstance().seekTo((int)position, false);
@@ -35,12 +35,12 @@ class SessionCallback extends y {
     }
 
     @Override
-    public void f() {
+    public void onSkipToNext() {
         AudioController.getInstance().playNextTrack();
     }
 
     @Override
-    public void g() {
+    public void onSkipToPrevious() {
         AudioController.getInstance().playRandom();
     }
 }

@@ -5,10 +5,9 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
 
-import androidx.fragment.app.l;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.ads.zzbbf;
 import com.umeng.commonsdk.debug.UMLogUtils;
 
 import javax.xml.namespace.QName;
@@ -75,11 +74,11 @@ public class StringUtils {
         return new StringBuilder().append(a).append(b);
     }
     /**
-     * Passes message and throwable to zzbbf.zzg, then returns a RemoteException with no message;
+     * Logs message and throwable as an ads error, then returns a RemoteException with no message;
      * throwing it is left to the caller.
      */
     public static RemoteException logRemoteException(String message, Throwable throwable) {
-        zzbbf.zzg(message, throwable);
+        Log.e("Ads", message, throwable);
         return new RemoteException();
     }
     public static void saveInt(android.content.SharedPreferences sharedPreferences, String key, int value) {
@@ -125,7 +124,7 @@ public class StringUtils {
     public static String concatStringInt(String stringValue, int index) {
         return stringValue + index;
     }
-    public static String concatFragment(String a, l fragment, String b) {
+    public static String concatFragment(String a, Fragment fragment, String b) {
         return a + fragment + b;
     }
     public static String concatBuffer(String a, String b) {

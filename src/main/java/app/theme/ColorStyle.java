@@ -55,7 +55,7 @@ public class ColorStyle {
      * top two corners are rounded, by 20dp converted to pixels.
      */
     public Drawable createTopRoundedGradient() {
-        int pxRadius = MediaUtils.dpToPx(ActivityLifecycleManager.getInstance().getApplication2(), 20.0f);
+        int pxRadius = MediaUtils.dpToPx(ActivityLifecycleManager.getInstance().getApplication(), 20.0f);
         GradientDrawable gradientDrawable = new GradientDrawable();
 
         float[] radii = new float[8];

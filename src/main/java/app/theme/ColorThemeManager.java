@@ -28,7 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.appwall.AppWallAnimLayout;
-import com.prisario.libfloatingbutton.FloatingActionButton;
+import com.prisario.music.view.FloatingActionButton;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.CustomToolbarLayout;
 import com.prisario.music.view.PlayStateView;
@@ -44,7 +44,7 @@ import app.media3.VideoSettings;
 import app.overlay.SeekBarDrawables;
 import app.bus.MainThreadBus;
 
-import support.widget.MathUtil;
+import androidx.core.widget.ImageViewCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +85,7 @@ public class ColorThemeManager {
         if (theme == null) {
             // 从 SharedPreference 读取或使用默认
             SharedPreferences sp = ActivityLifecycleManager.getInstance()
-                    .getApplication2().getSharedPreferences("preference_theme", Context.MODE_PRIVATE);
+                    .getApplication().getSharedPreferences("preference_theme", Context.MODE_PRIVATE);
             String jsonStr = sp.getString("preference_color_theme", null);
             if (LogUtil.enabled) {
                 Log.i("ColorThemeFactory", "loadFromSharedPreference:" + jsonStr);
@@ -138,7 +138,7 @@ public class ColorThemeManager {
                 }
                 // apply() writes in the background; getTheme() still returns the new theme at once
                 // from the field.
-                ActivityLifecycleManager.getInstance().getApplication2()
+                ActivityLifecycleManager.getInstance().getApplication()
                         .getSharedPreferences("preference_theme", Context.MODE_PRIVATE)
                         .edit().putString("preference_color_theme", jsonStr).apply();
             } catch (JSONException e) {
@@ -146,7 +146,7 @@ public class ColorThemeManager {
             }
             // Night mode is cleared before the post, so subscribers that call isNightMode()
             // already see false.
-            VideoSettings.getInstance().setNightModeEnabled(false);
+            VideoSettings.getInstance().setNightMode(false);
             // Subscribers get the event even if the JSON write failed, since the in-memory theme
             // is already replaced.
             MainThreadBus.getInstance().post(newTheme);
@@ -194,7 +194,7 @@ public class ColorThemeManager {
         // 非字符串 tag 直接交给 binder 处理
         if (!(tagObj instanceof String)) {
             if (binder != null) {
-                binder.bindStyle(style, tagObj, view);
+                binder.bind(style, tagObj, view);
             }
             return;
         }
@@ -216,7 +216,7 @@ public class ColorThemeManager {
                     view.setBackground(style.createDefaultGradient());
                 }
                 if (view instanceof SwipeRefreshLayout) {
-                    ((SwipeRefreshLayout) view).j(style.getBorderColor());
+                    ((SwipeRefreshLayout) view).setColorSchemeColors(style.getBorderColor());
                 }
                 break;
 
@@ -279,7 +279,7 @@ public class ColorThemeManager {
                 if (view instanceof ImageView) {
                     ImageView img = (ImageView) view;
                     int bgColor = style.isWhitePrimary() ? 0x33000000 : 0xCCFFFFFF;
-                    MathUtil.setImageTintList(img, ColorStateUtils.createThreeStateColorStateList(
+                    ImageViewCompat.setImageTintList(img, ColorStateUtils.createThreeStateColorStateList(
                             bgColor, style.getBorderColor(), style.getSelectorColor()));
                 }
                 break;
@@ -288,7 +288,7 @@ public class ColorThemeManager {
                 if (view instanceof ImageView) {
                     ImageView img = (ImageView) view;
                     int bgColor = style.isWhitePrimary() ? 0xFF666666 : 0xFFFFFFFF;
-                    MathUtil.setImageTintList(img, ColorStateUtils.createThreeStateColorStateList(
+                    ImageViewCompat.setImageTintList(img, ColorStateUtils.createThreeStateColorStateList(
                             bgColor, style.getBorderColor(), style.getSelectorColor()));
                 }
                 break;
@@ -318,7 +318,7 @@ public class ColorThemeManager {
 
             case "seekBar":
                 if (view instanceof SeekBar) {
-                    ((SeekBar) view).setTrackDrawable(
+                    ((SeekBar) view).setProgressDrawable(
                             MediaUtils.createHorizontalProgress(0x80FFFFFF, style.getBorderColor(), 4));
                 } else if (view instanceof ProgressBar) {
                     // This branch depends only on night mode, unlike custom_seekbar below, which
@@ -421,7 +421,7 @@ public class ColorThemeManager {
 
             case "favoriteItemView":
                 if (view instanceof ImageView) {
-                    MathUtil.setImageTintList((ImageView) view,
+                    ImageViewCompat.setImageTintList((ImageView) view,
                             ColorStateUtils.createSelectedColorStateList(
                                     style.getIconColor(), 0xFFFF5A5A));
                 }
@@ -495,7 +495,7 @@ public class ColorThemeManager {
                     ((TextView) view).setTextColor(c);
                 } else if (view instanceof ImageView) {
                     int c = style.isNightMode() ? 0x4FFFFFFF : 0x61000000;
-                    MathUtil.setImageTintList((ImageView) view,
+                    ImageViewCompat.setImageTintList((ImageView) view,
                             ColorStateUtils.createSelectedColorStateList(c, style.getBorderColor()));
                 }
                 break;
@@ -520,9 +520,9 @@ public class ColorThemeManager {
                 // throws ClassCastException on other views.
                 int sid1 = style.getBorderColor();
                 int dp1 = MediaUtils.dpToPx(view.getContext(), 4f);
-                ((SeekBar) view).setTrackDrawable(
+                ((SeekBar) view).setProgressDrawable(
                         MediaUtils.createHorizontalProgress(0x4DFFFFFF, sid1, dp1));
-                ((SeekBar) view).setThumbTint(ColorStateList.valueOf(sid1));
+                ((SeekBar) view).setThumbColor(ColorStateList.valueOf(sid1));
                 break;
 
             case "volumeSeekBar":
@@ -538,7 +538,7 @@ public class ColorThemeManager {
                 ColorStateList csl = ColorStateUtils.createThreeStateColorStateList(
                         0xFFFFFFFF, style.getBorderColor(), 0xFF808080);
                 if (view instanceof ImageView) {
-                    MathUtil.setImageTintList((ImageView) view, csl);
+                    ImageViewCompat.setImageTintList((ImageView) view, csl);
                 } else if (view instanceof TextView) {
                     ((TextView) view).setTextColor(csl);
                 }
@@ -586,7 +586,7 @@ public class ColorThemeManager {
                 // The dark default is tested before the light theme, so it takes precedence when
                 // both could hold.
                 if (getTheme().isDarkDefault()) {
-                    int radius = MediaUtils.dpToPx(ActivityLifecycleManager.getInstance().getApplication2(), 20f);
+                    int radius = MediaUtils.dpToPx(ActivityLifecycleManager.getInstance().getApplication(), 20f);
                     GradientDrawable gd = new GradientDrawable();
                     // Radii come in x,y pairs for top-left, top-right, bottom-right and
                     // bottom-left, so only the top corners are rounded, by 20dp.
@@ -595,7 +595,7 @@ public class ColorThemeManager {
                     gd.setColors(new int[]{0xFF272727, 0xFF272727});
                     bottomBg = gd;
                 } else if (isLightTheme()) {
-                    int radius = MediaUtils.dpToPx(ActivityLifecycleManager.getInstance().getApplication2(), 20f);
+                    int radius = MediaUtils.dpToPx(ActivityLifecycleManager.getInstance().getApplication(), 20f);
                     GradientDrawable gd = new GradientDrawable();
                     gd.setCornerRadii(new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
                     gd.setOrientation(android.graphics.drawable.GradientDrawable.Orientation.BL_TR);
@@ -644,7 +644,7 @@ public class ColorThemeManager {
 
             case "swipeRefreshLayout":
                 if (view instanceof SwipeRefreshLayout) {
-                    ((SwipeRefreshLayout) view).j(style.getBorderColor());
+                    ((SwipeRefreshLayout) view).setColorSchemeColors(style.getBorderColor());
                 }
                 break;
 
@@ -653,7 +653,7 @@ public class ColorThemeManager {
             default:
                 // 未识别的 tag 交给 binder 处理
                 if (binder != null) {
-                    binder.bindStyle(style, tagObj, view);
+                    binder.bind(style, tagObj, view);
                 }
                 return;
         }

@@ -1,7 +1,7 @@
 package media.sort;
 
-import media.preference.SettingPreferences;
-import media.preference.VideoPreferences;
+import app.media3.SettingManager;
+import app.media3.VideoSettings;
 import media.sort.album.AlbumCountSort;
 import media.sort.album.ArtistAlbumSort;
 import media.sort.album.MusicCountSort;
@@ -38,8 +38,8 @@ public abstract class SetSortComparator implements SortKey, Comparator {
         boolean descending = false;
         if (category == 0) {
             if (comingType == -5) {
-                String sortStyle = SettingPreferences.getInstance().getSongSortStyle();
-                descending = SettingPreferences.getInstance().isSongSortReverse();
+                String sortStyle = SettingManager.getInstance().getSongSortStyle();
+                descending = SettingManager.getInstance().isSongSortReverse();
                 if ("year".equals(sortStyle)) {
                     comparator = new YearSort();
                 } else if ("count(musictbl._id)".equals(sortStyle)) {
@@ -52,8 +52,8 @@ public abstract class SetSortComparator implements SortKey, Comparator {
                     comparator = new TitleSort();
                 }
             } else if (comingType == -4) {
-                String sortStyle = SettingPreferences.getInstance().getAlbumSortStyle();
-                boolean reverse = SettingPreferences.getInstance().isAlbumSortReverse();
+                String sortStyle = SettingManager.getInstance().getAlbumSortStyle();
+                boolean reverse = SettingManager.getInstance().isAlbumSortReverse();
                 if ("music_count".equals(sortStyle)) {
                     comparator = new MusicCountSort();
                 } else if ("album_count".equals(sortStyle)) {
@@ -66,8 +66,8 @@ public abstract class SetSortComparator implements SortKey, Comparator {
                 comparator.setDescending(reverse);
                 return comparator;
             } else if (comingType == -6) {
-                String sortStyle = SettingPreferences.getInstance().getFolderSortStyle();
-                descending = SettingPreferences.getInstance().isFolderSortReverse();
+                String sortStyle = SettingManager.getInstance().getFolderSortStyle();
+                descending = SettingManager.getInstance().isFolderSortReverse();
                 if ("music_folder_amount".equals(sortStyle)) {
                     comparator = new MusicFolderAmountSort();
                 } else if ("music_folder_date".equals(sortStyle)) {
@@ -80,8 +80,8 @@ public abstract class SetSortComparator implements SortKey, Comparator {
                 return null;
             }
         } else {
-            String sortStyle = VideoPreferences.getInstance().getFolderSortStyle();
-            descending = VideoPreferences.getInstance().isFolderSortReverse();
+            String sortStyle = VideoSettings.getInstance().getFolderSortStyle();
+            descending = VideoSettings.getInstance().isFolderSortReverse();
             if ("video_folder_amount".equals(sortStyle)) {
                 comparator = new VideoFolderAmountSort();
             } else if ("video_folder_date".equals(sortStyle)) {

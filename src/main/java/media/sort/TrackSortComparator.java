@@ -1,7 +1,7 @@
 package media.sort;
 
-import media.preference.SettingPreferences;
-import media.preference.VideoPreferences;
+import app.media3.SettingManager;
+import app.media3.VideoSettings;
 import app.media.sort.AlbumComparator;
 import app.media.sort.ArtistComparator;
 import app.media.sort.DateComparator;
@@ -36,8 +36,8 @@ public abstract class TrackSortComparator implements SortKey, Comparator {
         TrackSortComparator comparator = null;
         boolean descending = false;
         if (category == 0) {
-            String sortStyle = SettingPreferences.getInstance().getSortStyle(comingType);
-            descending = SettingPreferences.getInstance().isSortReverse(comingType);
+            String sortStyle = SettingManager.getInstance().getSortStyle(comingType);
+            descending = SettingManager.getInstance().isSortReverse(comingType);
             if ("year".equals(sortStyle)) {
                 comparator = new YearComparator();
             } else if ("album".equals(sortStyle)) {
@@ -56,8 +56,8 @@ public abstract class TrackSortComparator implements SortKey, Comparator {
         } else {
             // This list type has a fixed order and ignores the saved sort settings.
             if (comingType == -2) return new VideoPlayTimeComparator();
-            String sortStyle = VideoPreferences.getInstance().getSortStyle();
-            descending = VideoPreferences.getInstance().isSortReverse();
+            String sortStyle = VideoSettings.getInstance().getSortStyle();
+            descending = VideoSettings.getInstance().isSortReverse();
             if ("video_size".equals(sortStyle)) {
                 comparator = new VideoSizeComparator();
             } else if ("video_duration".equals(sortStyle)) {

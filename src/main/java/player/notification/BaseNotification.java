@@ -7,8 +7,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 
-import androidx.core.app.w;
-import androidx.media.u0.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 import app.media.util.MediaUtils;
 
@@ -24,7 +24,7 @@ public abstract class BaseNotification {
 
 	protected Context context;
 	protected NotificationManager notificationManager;
-	a_2 mediaHelper;
+	MediaStyle mediaHelper;
 
 	/**
 	 * In popup mode the source's media item is never read. Otherwise getMediaItem() must not
@@ -32,8 +32,8 @@ public abstract class BaseNotification {
 	 */
 	public Notification buildNotification(NotificationSource source) {
 		// mode 2: playback runs in the floating popup window
-		if (AudioController.getInstance().getPlayState().getMode() == 2) {
-			w builder = new w(context, context.getPackageName());
+		if (AudioController.getInstance().getPlayState().getType() == 2) {
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getPackageName());
 			if (MediaUtils.isOreoOrLater()) {
 				// The popup channel is created once, with lights off and no badge. Its id must
 				// match the string passed to the builder below.
@@ -47,22 +47,22 @@ public abstract class BaseNotification {
 					notificationManager.createNotificationChannel(channel);
 				}
 			} else {
-				builder.m(Notification.PRIORITY_DEFAULT);
+				builder.setDefaults(0);
 			}
-			builder.v(source.getSmallIconRes());
-			builder.r(true);
-			builder.i(context.getString(R.string.notify_popup_message));
-			builder.t(2);
-			builder.f("video_float_channel");
-			builder.A(System.currentTimeMillis());
-			builder.u(true);
-			builder.s(false);
-			builder.e("service");
-			builder.q(0);
+			builder.setSmallIcon(source.getSmallIconRes());
+			builder.setOngoing(true);
+			builder.setContentText(context.getString(R.string.notify_popup_message));
+			builder.setPriority(2);
+			builder.setChannelId("video_float_channel");
+			builder.setWhen(System.currentTimeMillis());
+			builder.setShowWhen(true);
+			builder.setOnlyAlertOnce(false);
+			builder.setCategory("service");
+			builder.setNumber(0);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				builder.z(Notification.VISIBILITY_PUBLIC);
+				builder.setVisibility(Notification.VISIBILITY_PUBLIC);
 			}
-			return builder.a();
+			return builder.build();
 		} else {
 			return source.getMediaItem().isMusic() ? buildMusicNotification(source) : buildVideoNotification(source);
 		}
@@ -73,7 +73,7 @@ public abstract class BaseNotification {
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Each instance gets one mediaHelper, reused by every build. MediaNotification
 		// reconfigures it on each video build.
-		mediaHelper = new a_2();
+		mediaHelper = new MediaStyle();
 	}
 
 	protected abstract Notification buildMusicNotification(NotificationSource source);

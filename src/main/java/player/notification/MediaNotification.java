@@ -9,8 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import androidx.core.app.v;
-import androidx.core.app.w;
+import androidx.core.app.NotificationCompat;
 
 import app.media.util.MediaUtils;
 import app.session.SessionManager;
@@ -48,8 +47,8 @@ public class MediaNotification extends BaseNotification {
 		view.setImageViewResource(R.id.notify_play_pause, source.isPlaying() ? R.drawable.notify_pause_selector : R.drawable.notify_play_selector);
 		view.setTextViewText(R.id.notify_text, source.getTitle());
 		view.setTextViewText(R.id.notify_msg, source.getArtist());
-		w builder = new w(context, context.getPackageName());
-		// Channels exist only from Android 8.0; older versions get PRIORITY_DEFAULT instead. The
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getPackageName());
+		// Channels exist only from Android 8.0; older versions get no default sound or light instead. The
 		// channel is created once and then reused. Its id must equal the string passed to the
 		// builder below.
 		if (MediaUtils.isOreoOrLater()) {
@@ -61,50 +60,50 @@ public class MediaNotification extends BaseNotification {
 				notificationManager.createNotificationChannel(channel);
 			}
 		} else {
-			builder.m(Notification.PRIORITY_DEFAULT);
+			builder.setDefaults(0);
 		}
-		builder.j(source.getTitle());
-		builder.x(source.getAlbum());
-		builder.h(source.getVideoPlayIntent(context));
-		builder.v(source.getSmallIconRes());
-		builder.p(source.getImageBitmap(1));
-		builder.r(true);
-		builder.y(source.getTitle());
-		builder.t(2);
-		builder.f("video_play_channel_1");
-		builder.A(System.currentTimeMillis());
-		builder.u(false);
+		builder.setContentTitle(source.getTitle());
+		builder.setSubText(source.getAlbum());
+		builder.setContentIntent(source.getVideoPlayIntent(context));
+		builder.setSmallIcon(source.getSmallIconRes());
+		builder.setLargeIcon(source.getImageBitmap(1));
+		builder.setOngoing(true);
+		builder.setTicker(source.getTitle());
+		builder.setPriority(2);
+		builder.setChannelId("video_play_channel_1");
+		builder.setWhen(System.currentTimeMillis());
+		builder.setShowWhen(false);
 
 		// The session is given this item and the current AudioController progress before it is
 		// read just below. Swapping these steps would hand over stale state.
-		playbackHelper.updateMediaItem(source.getMediaItem());
-		playbackHelper.updateProgress(AudioController.getInstance().getProgress());
-		mediaHelper.h(playbackHelper.getSession().release());
+		playbackHelper.updateMetadata(source.getMediaItem());
+		playbackHelper.updatePlaybackState(AudioController.getInstance().getProgress());
+		mediaHelper.setMediaSession(playbackHelper.getSession().getSessionToken());
 		// The order in which actions are added sets each one's index: previous 0, play/pause 1,
 		// next 2, stop 3.
-		v prevAction = new v(R.drawable.video_previous_black,
+		NotificationCompat.Action prevAction = new NotificationCompat.Action(R.drawable.video_previous_black,
 				null, source.getPreviousIntent(context));
-		v playPauseAction = new v(source.isPlaying() ? R.drawable.video_pause_black : R.drawable.video_play_black,
+		NotificationCompat.Action playPauseAction = new NotificationCompat.Action(source.isPlaying() ? R.drawable.video_pause_black : R.drawable.video_play_black,
 				null, source.getPlayPauseIntent(context));
-		v nextAction = new v(R.drawable.video_next_black,
+		NotificationCompat.Action nextAction = new NotificationCompat.Action(R.drawable.video_next_black,
 				null, source.getNextIntent(context));
-		builder.b.add(prevAction);
-		builder.b.add(playPauseAction);
-		builder.b.add(nextAction);
-		v stopAction = new v(R.drawable.video_close_black,
+		builder.addAction(prevAction);
+		builder.addAction(playPauseAction);
+		builder.addAction(nextAction);
+		NotificationCompat.Action stopAction = new NotificationCompat.Action(R.drawable.video_close_black,
 				null, source.getStopIntent(context));
-		builder.b.add(stopAction);
+		builder.addAction(stopAction);
 		// These indices name previous, play/pause and next as added above; stop is left out.
 		// Reordering the adds changes which buttons they refer to.
-		mediaHelper.i(0, 1, 2);
-		builder.w(mediaHelper);
-		builder.s(false);
-		builder.e("service");
+		mediaHelper.setShowActionsInCompactView(0, 1, 2);
+		builder.setStyle(mediaHelper);
+		builder.setOnlyAlertOnce(false);
+		builder.setCategory("service");
 		// VISIBILITY_PUBLIC is an API 21 constant, so this call stays behind the version check.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			builder.z(Notification.VISIBILITY_PUBLIC);
+			builder.setVisibility(Notification.VISIBILITY_PUBLIC);
 		}
-		return builder.a();
+		return builder.build();
 	}
 
 	public MediaNotification(Context context) {
@@ -153,7 +152,7 @@ public class MediaNotification extends BaseNotification {
 		bigView.setTextViewText(R.id.notify_msg, source.getArtist());
 		bigView.setTextViewText(R.id.notify_extra, source.getAlbum());
 
-		w builder = new w(context, context.getPackageName());
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getPackageName());
 
 		if (MediaUtils.isOreoOrLater()) {
 			if (notificationManager.getNotificationChannel("music_play_channel_1") == null) {
@@ -164,24 +163,24 @@ public class MediaNotification extends BaseNotification {
 				notificationManager.createNotificationChannel(channel);
 			}
 		} else {
-			builder.m(Notification.PRIORITY_DEFAULT);
+			builder.setDefaults(0);
 		}
-		builder.l(normalView);
-		builder.k(bigView);
-		builder.h(source.getMusicPlayIntent(context));
-		builder.v(source.getSmallIconRes());
-		builder.r(true);
-		builder.y(source.getTitle());
-		builder.t(2);
-		builder.f("music_play_channel_1");
-		builder.A(System.currentTimeMillis());
-		builder.u(false);
-		builder.s(false);
-		builder.e("service");
+		builder.setCustomContentView(normalView);
+		builder.setCustomBigContentView(bigView);
+		builder.setContentIntent(source.getMusicPlayIntent(context));
+		builder.setSmallIcon(source.getSmallIconRes());
+		builder.setOngoing(true);
+		builder.setTicker(source.getTitle());
+		builder.setPriority(2);
+		builder.setChannelId("music_play_channel_1");
+		builder.setWhen(System.currentTimeMillis());
+		builder.setShowWhen(false);
+		builder.setOnlyAlertOnce(false);
+		builder.setCategory("service");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			builder.z(Notification.VISIBILITY_PUBLIC);
+			builder.setVisibility(Notification.VISIBILITY_PUBLIC);
 		}
-		return builder.a();
+		return builder.build();
 	}
 
 	/**

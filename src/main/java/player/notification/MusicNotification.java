@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 
-import androidx.core.app.w;
+import androidx.core.app.NotificationCompat;
 
 import video.player.hd.videoplayer.R;
 
@@ -21,7 +21,7 @@ public class MusicNotification extends BaseNotification {
 
 	@Override
 	protected Notification buildMusicNotification(NotificationSource source) {
-		w builder = new w(context, context.getPackageName());
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getPackageName());
 		final RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.notify_layout_v18_samll);
 		view.setOnClickPendingIntent(R.id.notify_play_pause, source.getPlayPauseIntent(context));
 		view.setOnClickPendingIntent(R.id.notify_next, source.getNextIntent(context));
@@ -42,14 +42,14 @@ public class MusicNotification extends BaseNotification {
 		view.setTextViewText(R.id.notify_text, source.getTitle());
 		// The compact layout wraps the artist in brackets. A null artist shows as "(null)".
 		view.setTextViewText(R.id.notify_msg, "(" + source.getArtist() + ")");
-		builder.g(view);
-		builder.h(source.getMusicPlayIntent(context));
-		builder.A(System.currentTimeMillis());
-		builder.y(source.getTitle());
-		builder.r(true);
-		builder.v(source.getSmallIconRes());
-		builder.t(0);
-		return builder.a();
+		builder.setContent(view);
+		builder.setContentIntent(source.getMusicPlayIntent(context));
+		builder.setWhen(System.currentTimeMillis());
+		builder.setTicker(source.getTitle());
+		builder.setOngoing(true);
+		builder.setSmallIcon(source.getSmallIconRes());
+		builder.setPriority(0);
+		return builder.build();
 	}
 
 	@Override
@@ -71,22 +71,22 @@ public class MusicNotification extends BaseNotification {
 		normalView.setTextViewText(R.id.notify_text, source.getTitle());
 		normalView.setTextViewText(R.id.notify_msg, source.getArtist());
 
-		w builder = new w(context, context.getPackageName());
-		builder.j(source.getTitle());
-		builder.x(source.getAlbum());
-		builder.l(normalView);
-		builder.h(source.getVideoPlayIntent(context));
-		builder.v(source.getSmallIconRes());
-		builder.p(source.getImageBitmap(1));
-		builder.r(true);
-		builder.y(source.getTitle());
-		builder.t(2);
-		builder.f("music_play_channel_1");
-		builder.A(System.currentTimeMillis());
-		builder.u(false);
-		builder.s(false);
-		builder.e("service");
-		return builder.a();
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getPackageName());
+		builder.setContentTitle(source.getTitle());
+		builder.setSubText(source.getAlbum());
+		builder.setCustomContentView(normalView);
+		builder.setContentIntent(source.getVideoPlayIntent(context));
+		builder.setSmallIcon(source.getSmallIconRes());
+		builder.setLargeIcon(source.getImageBitmap(1));
+		builder.setOngoing(true);
+		builder.setTicker(source.getTitle());
+		builder.setPriority(2);
+		builder.setChannelId("music_play_channel_1");
+		builder.setWhen(System.currentTimeMillis());
+		builder.setShowWhen(false);
+		builder.setOnlyAlertOnce(false);
+		builder.setCategory("service");
+		return builder.build();
 	}
 
 	@Override

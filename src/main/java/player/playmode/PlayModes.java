@@ -91,6 +91,6 @@ public class PlayModes {
     }
 
     public static PlayMode getPlaylistPlayMode() {
-        return toPlayMode(VideoSettings.get().getPlayMode());
+        return toPlayMode(VideoSettings.getInstance().getPlayMode());
     }
 }

@@ -32,7 +32,7 @@ public class RemoteSenderImpl extends MediaSessionCompat.Callback implements Rem
     public static int maxArtWidth, maxArtHeight;
 
     static {
-        Context context = ActivityLifecycleManager.getInstance().getApplication2();
+        Context context = ActivityLifecycleManager.getInstance().getApplication();
         // Runs once at class load. On Oreo and later the platform's metadata bitmap limit is
         // looked up by name, falling back to 320dp when it is missing or unreadable. Earlier
         // versions use the screen's shorter side.
@@ -50,7 +50,7 @@ public class RemoteSenderImpl extends MediaSessionCompat.Callback implements Rem
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (LogUtil.DEBUG) {
+            if (LogUtil.enabled) {
                 Log.i("RemoteImageTarget", "size:" + size);
             }
             if (size == 0) {
@@ -136,11 +136,11 @@ public class RemoteSenderImpl extends MediaSessionCompat.Callback implements Rem
                     .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, art)
                     .build();
             mediaSession.setMetadata(metaData);
-            if (LogUtil.DEBUG) {
+            if (LogUtil.enabled) {
                 Log.e("RemoteSenderImpl", "setRemote");
             }
         } catch (Exception ignore) {
-            if (LogUtil.DEBUG) {
+            if (LogUtil.enabled) {
                 Log.e("RemoteSenderImpl", ignore.getMessage());
             }
         }
@@ -165,7 +165,7 @@ public class RemoteSenderImpl extends MediaSessionCompat.Callback implements Rem
                     .build();
             mediaSession.setPlaybackState(playbackState);
         } catch (Exception ignore) {
-            if (LogUtil.DEBUG) {
+            if (LogUtil.enabled) {
                 Log.e("RemoteSenderImpl", ignore.getMessage());
             }
         }
@@ -176,7 +176,7 @@ public class RemoteSenderImpl extends MediaSessionCompat.Callback implements Rem
             try {
                 mediaSession.setActive(true);
             } catch (Exception ignore) {
-                if (LogUtil.DEBUG) {
+                if (LogUtil.enabled) {
                     Log.e("RemoteSenderImpl", ignore.getMessage());
                 }
             }
@@ -190,7 +190,7 @@ public class RemoteSenderImpl extends MediaSessionCompat.Callback implements Rem
                 mediaSession.setActive(false);
                 mediaSession.release();
             } catch (Exception ignore) {
-                if (LogUtil.DEBUG) {
+                if (LogUtil.enabled) {
                     Log.e("RemoteSenderImpl", ignore.getMessage());
                 }
             }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
+import video.player.hd.videoplayer.R;
+
 /**
  * Posted to a view that had zero width when the grid was requested; it retries the load once the
  * view has run its queue.
@@ -24,7 +26,7 @@ class ReadyViewTask implements Runnable
     @Override
     public void run()
     {
-        this.view.setTag("ready");
-        loader.loadVideoGrid(this.view, item);
+        this.view.setTag(R.id.selected_view, "ready");
+        loader.load(this.view, item);
     }
 }

@@ -22,7 +22,7 @@ public class VideoBitmapLoader
     final VideoFrameParser parser = new VideoFrameParser();
     boolean cancelled;
 
-    public void loadVideoGrid(View view, MediaItem mediaItem)
+    public void load(View view, MediaItem mediaItem)
     {
         // Width 0 means the view has no size yet, so the request is re-posted to the view rather
         // than sized at zero.

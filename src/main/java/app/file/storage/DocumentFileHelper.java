@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import com.lb.library.LogUtil;
 
 import app.file.task.FileTask;
@@ -18,7 +20,7 @@ public class DocumentFileHelper {
 
     // Walks the granted document tree along the path segments of str, creating entries that are missing.
     public static void deleteDocument(Context context, String str) {
-        b.i.a.a_2 current;
+        DocumentFile current;
         // The stored tree URI with its %3A separators removed is matched by substring against each
         // storage root. The first matching root, plus a trailing separator, becomes the base.
         String rootPath = DocumentUriPrefs.getInstance().getDocumentUri().replace("%3A", "");
@@ -34,7 +36,7 @@ public class DocumentFileHelper {
         String treeUri = buildDocumentUri(context, rootPath);
         // A failure here leaves current null, so no segment is walked.
         try {
-            current = b.i.a.a_2.e(context, Uri.parse(treeUri));
+            current = DocumentFile.fromTreeUri(context, Uri.parse(treeUri));
         } catch (Exception e) {
             e.printStackTrace();
             current = null;
@@ -44,33 +46,33 @@ public class DocumentFileHelper {
                 // Empty segments from leading or doubled slashes are skipped. Once current becomes
                 // null, every remaining segment is skipped too.
                 if (!TextUtils.isEmpty(segment) && current != null) {
-                    b.i.a.a_2[] children = current.g();
+                    DocumentFile[] children = current.listFiles();
                     int length = children.length;
-                    b.i.a.a_2 child = null;
+                    DocumentFile child = null;
                     for (int i = 0; i < length; i++) {
-                        b.i.a.a_2 candidate = children[i];
+                        DocumentFile candidate = children[i];
                         // This is an exact String.equals comparison, and the first equal child
                         // wins.
-                        if (segment.equals(candidate.f())) {
+                        if (segment.equals(candidate.getName())) {
                             child = candidate;
                             break;
                         }
                     }
                     if (child == null) {
-                        child = current.b(segment);
+                        child = current.createDirectory(segment);
                     }
                     current = child;
                 }
             }
             if (current != null) {
-                current.a();
+                current.canWrite();
             }
         }
     }
 
     /**
      * Returns true whenever the file exists, whether or not a document was found. Afterwards the
-     * parent also goes through c() when listFiles reports it empty or returns null.
+     * parent is also deleted when listFiles reports it empty or returns null.
      */
     private static boolean deleteDocumentAndEmptyParent(Context context, String str) {
         if (TextUtils.isEmpty(str)) {
@@ -78,17 +80,17 @@ public class DocumentFileHelper {
         }
         File file = new File(str);
         if (file.exists()) {
-            b.i.a.a_2 documentFile = getDocumentFile(context, str);
+            DocumentFile documentFile = getDocumentFile(context, str);
             if (documentFile != null) {
-                documentFile.c();
+                documentFile.delete();
             }
             File parentDir = new File(file.getParent());
             if (parentDir.exists()) {
                 File[] listFiles = parentDir.listFiles();
                 if (listFiles == null || listFiles.length == 0) {
-                    b.i.a.a_2 parentDocument = getDocumentFile(context, parentDir.getPath());
+                    DocumentFile parentDocument = getDocumentFile(context, parentDir.getPath());
                     if (parentDocument != null) {
-                        parentDocument.c();
+                        parentDocument.delete();
                     }
                 }
             }
@@ -161,7 +163,7 @@ public class DocumentFileHelper {
                 for (String path : paths) {
                     // Checked before each file, so cancelling stops midway and files already
                     // deleted stay deleted.
-                    if (FileTask.isCancelled(fileTask)) {
+                    if (FileTask.isCanceled(fileTask)) {
                         return false;
                     }
                     if (deleteDocumentAndEmptyParent(context, path)) {
@@ -177,11 +179,11 @@ public class DocumentFileHelper {
     /**
      * Returns null for an empty path or when no document URI can be built for it.
      */
-    private static b.i.a.a_2 getDocumentFile(Context context, String str) {
+    private static DocumentFile getDocumentFile(Context context, String str) {
         String buildDocumentUri;
         if (TextUtils.isEmpty(str) || TextUtils.isEmpty(buildDocumentUri = buildDocumentUri(context, str))) {
             return null;
         }
-        return b.i.a.a_2.d(context, Uri.parse(buildDocumentUri));
+        return DocumentFile.fromSingleUri(context, Uri.parse(buildDocumentUri));
     }
 }

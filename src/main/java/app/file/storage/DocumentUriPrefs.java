@@ -34,7 +34,7 @@ public class DocumentUriPrefs {
      * Must run before any getter or setter, because prefs and editor stay null until then.
      */
     public void init() {
-        this.prefs = ActivityLifecycleManager.getInstance().getApplication2().getSharedPreferences("my_preference", 0);
+        this.prefs = ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("my_preference", 0);
         this.editor = this.prefs.edit();
     }
 

@@ -63,7 +63,7 @@ public class FileUtils {
             if (!paths.isEmpty()) {
                 int deleted = 0;
                 for (String path : paths) {
-                    if (FileTask.isCancelled(fileTask)) {
+                    if (FileTask.isCanceled(fileTask)) {
                         return false;
                     }
                     if (deleteFile(path)) {

@@ -23,8 +23,7 @@ class ItemNotifier implements Runnable {
 
     @Override
     public void run() {
-        if (task.resultListener != null && task.resultListener != null) {
-            throw null;
-        }
+        // ResultListener has no per-entry callback (the results arrive together through
+        // ResultNotifier), so nothing is called here; throwing would end every file operation.
     }
 }

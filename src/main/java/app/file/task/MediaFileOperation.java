@@ -70,7 +70,7 @@ public class MediaFileOperation extends BaseFileOperation {
             String path = ((ExtendedVolume) data).getPath();
             long id = MediaStoreHelper.getMediaId(context, path);
             if (id != 0) {
-                String volumeName = com.prisario.adv.MediaVolumeUtils.getVolumeName(context, path);
+                String volumeName = com.prisario.adv.VolumeUtils.getVolumeName(context, path);
                 mediaUri = ContentUris.withAppendedId(MediaStore.Files.getContentUri(volumeName), id);
             } else {
                 mediaUri = null;

@@ -40,7 +40,7 @@ final class LyricSearchClickListener implements View.OnClickListener {
                 intValue = R.string.unsupport_media_file;
                 context = this.view.getContext();
             } else {
-                SearchLyricDialog.newInstance(this.item).show(((BaseActivity) this.view.getContext()).getFragmentManagerCompat(), null);
+                SearchLyricDialog.newInstance(this.item).show(((BaseActivity) this.view.getContext()).getSupportFragmentManager(), null);
                 return;
             }
         }

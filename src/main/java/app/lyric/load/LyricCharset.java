@@ -1,36 +1,40 @@
 package app.lyric.load;
 
-import java.net.URL;
-import java.nio.charset.Charset;
+import android.icu.text.CharsetDetector;
+import android.icu.text.CharsetMatch;
+import android.os.Build;
 
-import e.a.a.a.a_2;
-import e.a.a.a.c_2;
-import e.a.a.a.e_2;
-import e.a.a.a.f_2;
-import e.a.a.a.g;
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
 
 /**
  * Detects the charset of a lyric file, falling back to UTF-8.
  */
 public class LyricCharset {
-    private static final c_2 detector;
 
     public static String detectCharset(String str) {
+        // The platform's ICU detector (byte order marks, UTF-8 and the legacy charsets) exists from API 24.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            return "UTF-8";
+        }
+        InputStream in = null;
         try {
-            Charset detect = detector.b(new URL("file://" + str));
-            return detect != null ? detect.name() : "UTF-8";
+            in = new BufferedInputStream(new FileInputStream(str));
+            CharsetDetector detector = new CharsetDetector();
+            detector.setText(in);
+            CharsetMatch detect = detector.detect();
+            return detect != null ? detect.getName() : "UTF-8";
         } catch (Exception e) {
             e.printStackTrace();
             return "UTF-8";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
-    }
-
-    static {
-        c_2 instance = c_2.d();
-        detector = instance;
-        instance.a(g.a());
-        detector.a(e_2.d());
-        detector.a(new f_2(false));
-        detector.a(a_2.a());
     }
 }

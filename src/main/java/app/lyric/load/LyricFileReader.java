@@ -42,7 +42,7 @@ public class LyricFileReader {
                 id3V2Length = v1 * 128 * 128 * 128 + v2 * 128 * 128 + v3 * 128 + v4;
             }
             if (id3V2Length <= 0) {
-                LogUtil.log("LrcMp3ReaderImpl", "Read ID3 failed");
+                LogUtil.logError("LrcMp3ReaderImpl", "Read ID3 failed");
                 return null;
             }
             long remaining = inStream.getChannel().size() - id3Buffer.length;

@@ -110,10 +110,10 @@ public class LyricRequest {
         StringBuilder builder = StringUtils.newStringBuilder("LyricRequest{musicId=");
         builder.append(musicId);
         builder.append(", musicTitle='");
-        StringUtils.appendValue(builder, musicTitle, '\'', ", musicArtist='");
-        StringUtils.appendValue(builder, musicArtist, '\'', ", musicPath='");
-        StringUtils.appendValue(builder, musicPath, '\'', ", lyricPath='");
-        StringUtils.appendValue(builder, lyricPath, '\'', ", netExecuted=");
+        StringUtils.appendChar(builder, musicTitle, '\'', ", musicArtist='");
+        StringUtils.appendChar(builder, musicArtist, '\'', ", musicPath='");
+        StringUtils.appendChar(builder, musicPath, '\'', ", lyricPath='");
+        StringUtils.appendChar(builder, lyricPath, '\'', ", netExecuted=");
         return builder.append(netExecuted).append('}').toString();
     }
 }

@@ -19,7 +19,7 @@ import com.lb.library.LogUtil;
 import app.media.util.MediaUtils;
 import app.media2.MediaDb;
 import app.media3.AppDirectories;
-import app.media.player.subtitle.download.SubtitleDownloadTask;
+import app.subtitle.task.SubtitleDownloadTask;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -209,7 +209,7 @@ public class LyricUtils {
                 lyricLine.setBeginTime(lyricLine.getBeginTime() - ((long) i));
             }
         }
-        Collections.sort(arrayList, new LyricTimeComparator());
+        Collections.sort(arrayList, new LyricLineComparator());
         arrayList2.clear();
         LyricLine lyricLine2 = null;
         Iterator it3 = arrayList.iterator();
@@ -316,7 +316,7 @@ public class LyricUtils {
         String selection;
         if (!mediaItem.isMusic()) {
             // Match any of the subtitle suffixes
-            List subtitleSuffixes = SubtitleDownloadTask.getSubtitleSuffixes(false);
+            List subtitleSuffixes = SubtitleDownloadTask.getSupportedFormats(false);
             selection = "_size > 0 and ";
             int i = 0;
             while (i < subtitleSuffixes.size()) {

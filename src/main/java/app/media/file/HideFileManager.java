@@ -57,7 +57,7 @@ public class HideFileManager {
      */
     static MediaItem findByPath(List<MediaItem> list, String path) {
         for (MediaItem item : list) {
-            if (item.getPath().equals(path)) return item;
+            if (item.getName().equals(path)) return item;
         }
         return null;
     }
@@ -132,7 +132,7 @@ public class HideFileManager {
         if (type == 1) {
             List<MediaSet> sets = MediaDb.queryMediaSets(1, 5, false);
             for (int i = 0; i < sets.size(); i++) {
-                excludePaths.add(sets.get(i).getPath());
+                excludePaths.add(sets.get(i).getName());
             }
         }
         String fileName = (type == 0) ? ".hide_music" : ".hide_video";
@@ -153,13 +153,13 @@ public class HideFileManager {
                 item.setMediaId(item.getId());
                 item.setTitle(obj.optString("title", "unknown"));
                 item.setArtist(obj.optString("artist", "unknown"));
-                item.setPath(obj.optString("path", "unknown"));
-                item.setSize(obj.optLong("size", 0L));
-                item.setDuration(obj.optInt("duration", 0));
+                item.setName(obj.optString("path", "unknown"));
+                item.setDuration(obj.optLong("size", 0L));
+                item.setPlayOrder(obj.optInt("duration", 0));
                 item.setAlbum(obj.optString("album", "unknown"));
                 item.setAlbumId(obj.optLong("albumId", 0L));
                 item.setGenres(obj.optString("genres", "unknown"));
-                item.setYear(obj.optInt("year", 0));
+                item.setBitrate(obj.optInt("year", 0));
                 item.setAlbumNetPath(obj.optString("albumNetPath"));
                 item.setLrcPath(obj.optString("lrcPath"));
                 item.setTrack(obj.optInt("track"));
@@ -178,14 +178,14 @@ public class HideFileManager {
                     item.setMediaType(0);
                 }
                 if (!excludePaths.isEmpty() && item.isVideo()) {
-                    String parentDir = new File(item.getPath()).getParent();
+                    String parentDir = new File(item.getName()).getParent();
                     if (excludePaths.contains(parentDir)) {
                         item.setVisible(false);
                     }
                 }
                 // Entries whose file no longer exists are dropped on load but stay in the JSON
                 // until it is saved again.
-                if (FileUtil.fileExists(item.getPath())) result.add(item);
+                if (FileUtil.fileExists(item.getName())) result.add(item);
             }
         } catch (Exception e) {
             LogUtil.logException("MediaSafe", e);
@@ -252,7 +252,7 @@ public class HideFileManager {
             StringBuilder path = StringUtils.newStringBuilder(folder);
             path.append(File.separator);
             path.append(item.getTitle());
-            path.append(FileUtil.getFileExtension(item.getPath(), true));
+            path.append(FileUtil.getFileExtension(item.getName(), true));
             ops.add(new MediaFileOperation(new MediaItemUriSource(path.toString(), item)));
         }
         FileTask task = new FileTask(context, ops);
@@ -286,13 +286,13 @@ public class HideFileManager {
                 obj.put("_id", item.getId());
                 obj.put("title", item.getTitle());
                 obj.put("artist", item.getArtist());
-                obj.put("path", item.getPath());
-                obj.put("size", item.getSize());
-                obj.put("duration", item.getDuration());
+                obj.put("path", item.getName());
+                obj.put("size", item.getDuration());
+                obj.put("duration", item.getPlayOrder());
                 obj.put("album", item.getAlbum());
                 obj.put("albumId", item.getAlbumId());
                 obj.put("genres", item.getGenres());
-                obj.put("year", item.getYear());
+                obj.put("year", item.getBitrate());
                 obj.put("albumNetPath", item.getAlbumNetPath());
                 obj.put("lrcPath", item.getLrcPath());
                 obj.put("track", item.getTrack());
@@ -318,9 +318,9 @@ public class HideFileManager {
     private static List buildTasks(List<MediaItem> items, boolean addSuffix) {
         ArrayList ops = new ArrayList();
         for (MediaItem item : items) {
-            String path = item.getPath();
+            String path = item.getName();
             String targetPath = addSuffix ? FileUtils.getNewFilePath(path) : FileUtils.getUniqueFilePath(path);
-            ops.add(new DocumentFileOperation(new MediaItemPathSource(targetPath, item)));
+            ops.add(new DocumentFileOperation(new MediaUriSourceAlt(targetPath, item)));
         }
         return ops;
     }

@@ -10,7 +10,6 @@ import com.lb.library.FileUtil;
 import app.file.callback.FileOperationCallback;
 import app.file.task.FileEntry;
 import app.file.ui.ExtendedVolume;
-import app.media.scan.MediaScanUtil;
 import app.media.util.MediaUtils;
 import app.media2.MediaDb;
 
@@ -48,7 +47,7 @@ final class MediaListRemoveCallback implements FileOperationCallback {
                 // Title is derived from the restored name.
                 findByPath.setTitle(FileUtil.getFileName(findByPath.getName()));
                 List singletonList = MediaUtils.singletonList(findByPath);
-                MediaScanUtil.scanMediaFile(context, findByPath.getName());
+                app.media3.MediaUtils.scanMediaFile(context, findByPath.getName());
                 // The player is only updated when the database save succeeds.
                 if (MediaDb.saveMediaItems(singletonList)) {
                     QueueResult playList = AudioController.getInstance().playList(singletonList);

@@ -20,7 +20,6 @@ import com.lb.library.AndroidUtil;
 
 import app.media.file.HideFileManager;
 import app.media.util.MediaUtils;
-import app.media.util.name.MediaNames;
 import app.media2.MediaDb;
 import app.theme.ColorThemeManager;
 
@@ -61,7 +60,7 @@ public class DeleteConfirmDialog extends BaseDialog implements View.OnClickListe
             // When several arguments are set, a single item takes priority over a set, and a set
             // over a list.
             if (music != null) {
-                message = getString(R.string.dlg_delete_file_tip, MediaNames.getDisplayName(music));
+                message = getString(R.string.dlg_delete_file_tip, app.media3.MediaUtils.getDisplayName(music));
             } else if (set != null) {
                 message = getString(set.getType() == 0 ? R.string.dlg_delete_album_tip : R.string.delete_video_folder_message, set.getName());
             } else {
@@ -175,7 +174,7 @@ public class DeleteConfirmDialog extends BaseDialog implements View.OnClickListe
                 if (mode == 4) {
                     MediaDb.isSetHidden(set);
                 } else {
-                    MediaDb.deleteEffects(MediaUtils.asList(set));
+                    MediaDb.deleteEffects(MediaUtils.singletonList(set));
                 }
                 // Runs after both set operations so open lists reload.
                 AudioController.getInstance().notifyMusicListChanged();

@@ -27,7 +27,7 @@ public class LyricFileDialog extends BaseBottomDialog implements View.OnClickLis
     private LyricFile lyricFile;
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View createContentView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         // Arguments holding "LyricFile" are required. The title line below dereferences lyricFile.
         if (getArguments() != null) {
             lyricFile = (LyricFile) getArguments().getParcelable("LyricFile");

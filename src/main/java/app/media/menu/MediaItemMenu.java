@@ -75,7 +75,7 @@ public class MediaItemMenu extends BaseItemMenu {
                 AudioController.getInstance().enqueueItem(mediaItem);
                 break;
             case R.string.add_to_list:
-                if (ClickGuard.canClick()) {
+                if (ClickGuard.isAllowed()) {
                     ActivityAddToPlayList.startWithItem(activity, mediaItem);
                 }
                 break;

@@ -56,10 +56,10 @@ public class MediaSetMenu extends BaseMenu {
     }
 
     @Override
-    protected void onMenuItemSelected(MenuItem2 menuItem) {
+    protected void onMenuItemClick(MenuItem2 menuItem) {
         // The popup is closed before any action, including the early return for an empty set.
         this.dialog.dismiss();
-        switch (menuItem.getTitleRes()) {
+        switch (menuItem.getId()) {
             case R.string.add_to_list:
                 // ClickGuard drops rapid repeat taps so the playlist picker opens once.
                 if (ClickGuard.isAllowed()) {

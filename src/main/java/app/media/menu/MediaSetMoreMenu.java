@@ -60,13 +60,13 @@ public class MediaSetMoreMenu extends BaseMenu {
     }
 
     @Override
-    protected void onMenuItemSelected(MenuItem2 menuItem) {
+    protected void onMenuItemClick(MenuItem2 menuItem) {
         dialog.dismiss();
         // Only drive mode and list settings fall through to the shared start call; every other
         // case returns inside the switch.
         BaseActivity target;
         Class<?> cls;
-        switch (menuItem.getTitleRes()) {
+        switch (menuItem.getId()) {
             case R.string.add_songs:
                 ActivityAddMusic.start(this.activity, this.mediaSet);
                 return;

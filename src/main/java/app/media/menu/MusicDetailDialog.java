@@ -21,9 +21,8 @@ import com.lb.library.CommonUtil;
 import com.lb.library.TimeUtil;
 import com.lb.library.UiUtil;
 
-import app.media.core.MediaUtils;
+import app.media.util.MediaUtils;
 import app.task.ExecutorHolder;
-import app.media.core.util.EditTextUtil;
 import app.theme.ColorStyle;
 import app.theme.ColorThemeManager;
 import app.theme.StyleBinder;
@@ -43,10 +42,10 @@ public class MusicDetailDialog extends BaseDialog implements View.OnClickListene
     MediaItem item;
 
     @Override
-    public void applyTheme(ColorStyle colorStyle, Object obj, View view) {
+    public void bind(ColorStyle colorStyle, Object obj, View view) {
         // Only views tagged "dialogEditText" are restyled; other views pass through unchanged.
         if ("dialogEditText".equals(obj)) {
-            Drawable mutate = DrawableCompat.l(view.getBackground());
+            Drawable mutate = DrawableCompat.wrap(view.getBackground());
             // Focused and enabled fields get the theme border colour; every other state gets light
             // grey.
             DrawableCompat.setTintList(mutate, new ColorStateList(new int[][]{ {android.R.attr.state_focused, android.R.attr.state_enabled}, ColorStateUtils.EMPTY_STATE_SET}, new int[]{colorStyle.getBorderColor(), Color.LTGRAY}));
@@ -55,7 +54,7 @@ public class MusicDetailDialog extends BaseDialog implements View.OnClickListene
             editText.setTextColor(colorStyle.getTextColor());
             editText.setHighlightColor(colorStyle.getBorderAlpha());
             editText.setHintTextColor(colorStyle.getShadowColor());
-            EditTextUtil.setCursorColor(editText, colorStyle.getBorderColor());
+            app.media3.MediaUtils.setCursorColor(editText, colorStyle.getBorderColor());
         }
     }
 

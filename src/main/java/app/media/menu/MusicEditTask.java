@@ -3,7 +3,7 @@ package app.media.menu;
 import com.prisario.mediaplayer.player.module.AudioController;
 import com.lb.library.UiUtil;
 
-import app.media.core.MediaUtils;
+import app.media.util.MediaUtils;
 import app.media2.MediaDb;
 
 import video.player.hd.videoplayer.R;

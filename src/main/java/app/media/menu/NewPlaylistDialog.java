@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.player.module.AudioController;
-import com.prisario.music.activity.base.BaseDialogFragment;
+import com.prisario.music.activity.base.BaseDialog;
 import com.prisario.music.activity.music.ActivityAddToPlayList;
 import com.prisario.music.activity.music.ActivityEdit;
 import com.prisario.music.activity.video.VideoPlayListActivity;
@@ -35,7 +35,7 @@ import video.player.hd.videoplayer.R;
  * Names a playlist. Target 1 renames set, 0 creates one and opens a picker, 2 creates one and adds
  * the stashed items, 3 creates one and adds videos from PlaylistAddFragment. listType 1 is video.
  */
-public class NewPlaylistDialog extends BaseDialogFragment implements View.OnClickListener, View.OnFocusChangeListener {
+public class NewPlaylistDialog extends BaseDialog implements View.OnClickListener, View.OnFocusChangeListener {
     /**
      * Taken from DataStash under "DialogNewPlayList"; null when nothing was stashed.
      */
@@ -193,7 +193,6 @@ public class NewPlaylistDialog extends BaseDialogFragment implements View.OnClic
         return dialog;
     }
 
-    @Override
     protected int getDialogId() {
         return 37;
     }

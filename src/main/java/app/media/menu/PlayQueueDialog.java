@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.bus.MainThreadBus;
 import app.event.FilterState;
 import app.event.ItemHolder;
-import app.eventbus.EventSubscriber;
+import app.bus.EventSubscriber;
 import app.theme.ColorThemeManager;
 import app.util.holder.SourceBox;
 import com.prisario.mediaplayer.activity.BaseActivity;
@@ -22,7 +22,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.player.module.AudioController;
 import com.prisario.music.activity.base.BaseBottomDialog;
 import com.prisario.music.activity.music.ActivityAddToPlayList;
-import com.prisario.music.view.recycle.ItemDragCallback;
+import com.prisario.music.view.recycle.DragCallback;
 import com.lb.library.UiUtil;
 import player.playmode.PlayMode;
 import player.playmode.PlayModes;
@@ -46,7 +46,7 @@ public class PlayQueueDialog extends BaseBottomDialog implements View.OnClickLis
     Runnable refreshTask = new AdapterRefreshTask(this);
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View createContentView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         View view = inflater.inflate(R.layout.dialog_queue_list, group, false);
         titleView = (TextView) view.findViewById(R.id.current_list_title);
         modeView = (ImageView) view.findViewById(R.id.current_list_mode);
@@ -59,8 +59,8 @@ public class PlayQueueDialog extends BaseBottomDialog implements View.OnClickLis
         recyclerView.setLayoutManager(layoutManager);
         queueAdapter = new QueueAdapter(this);
         recyclerView.setAdapter(queueAdapter);
-        ItemDragCallback dragCallback = new ItemDragCallback(null);
-        dragCallback.setSwipeEnabled(false);
+        DragCallback dragCallback = new DragCallback(null);
+        dragCallback.setLongPressDragEnabled(false);
         itemTouchHelper = new ItemTouchHelper(dragCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
         // Calls the three subscriber methods directly so the list, mode icon and title are filled

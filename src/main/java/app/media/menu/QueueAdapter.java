@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.util.MediaUtils;
-import app.media.util.name.MediaNames;
 import app.task.KeyedHandler;
 
 import com.prisario.mediaplayer.entity.MediaItem;
@@ -42,7 +41,7 @@ class QueueAdapter extends RecyclerView.Adapter implements ItemMoveListener {
         QueueViewHolder vh = (QueueViewHolder) holder;
         MediaItem m = (MediaItem) items.get(position);
         vh.item = m;
-        vh.titleView.setText(MediaNames.getDisplayName(m));
+        vh.titleView.setText(app.media3.MediaUtils.getDisplayName(m));
         vh.artistView.setText(m.getArtist());
         vh.favoriteButton.setSelected(m.isFavorite());
         vh.refreshState();

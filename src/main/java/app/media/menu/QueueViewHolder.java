@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.player.module.AudioController;
 import com.prisario.music.view.PlayStateView;
-import com.prisario.music.view.recycle.ItemDragListener;
+import com.prisario.music.view.recycle.DragStateListener;
 
 import app.theme.ColorThemeManager;
 import video.player.hd.videoplayer.R;
@@ -19,7 +19,7 @@ import video.player.hd.videoplayer.R;
  * One play-queue row. Drag starts from the handle only. The favorite icon appears only on the
  * playing row when its item is not selected.
  */
-class QueueViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ItemDragListener, View.OnTouchListener {
+class QueueViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DragStateListener, View.OnTouchListener {
     MediaItem item;
     final PlayQueueDialog owner;
     TextView titleView;
@@ -99,7 +99,7 @@ class QueueViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
         // Starts a drag only on ACTION_DOWN, and only while the list is neither laying out nor
         // animating. Returning true consumes the touch so the row gets no click.
         if (!owner.recyclerView.isComputingLayout() && !owner.recyclerView.getItemAnimator().isRunning() && event.getAction() == 0) {
-            owner.itemTouchHelper.r(this);
+            owner.itemTouchHelper.startDrag(this);
             return true;
         }
         return false;

@@ -5,7 +5,7 @@ import com.prisario.mediaplayer.player.module.AudioController;
 import com.lb.library.UiUtil;
 import com.lb.library.dialog.BaseDialog;
 
-import app.backup.MediaSetLoader;
+import app.media.data.MediaSetLoader;
 import app.media2.MediaDb;
 
 import java.io.File;

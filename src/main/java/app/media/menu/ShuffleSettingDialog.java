@@ -15,7 +15,7 @@ import com.prisario.music.activity.music.SettingActivity;
 import com.lb.library.DataStash;
 import com.lb.library.UiUtil;
 
-import app.media.core.MediaUtils;
+import app.media.util.MediaUtils;
 import app.media3.SettingManager;
 import app.theme.ColorThemeManager;
 

@@ -57,7 +57,7 @@ public class SongItemMenu extends BaseItemMenu {
         dialog.dismiss();
         switch (menuItem.getId()) {
             case R.string.add_to_list:
-                if (ClickGuard.canClick()) {
+                if (ClickGuard.isAllowed()) {
                     ActivityAddToPlayList.startWithItem(activity, mediaItem);
                 }
                 break;

@@ -45,10 +45,10 @@ public class SortMenu extends BaseMenu {
     }
 
     @Override
-    protected void onMenuItemSelected(MenuItem2 menuItem) {
+    protected void onMenuItemClick(MenuItem2 menuItem) {
         this.dialog.dismiss();
         String sortBy;
-        switch (menuItem.getTitleRes()) {
+        switch (menuItem.getId()) {
             case R.string.add_time:
                 // Sort values are column or aggregate expressions stored as-is.
                 sortBy = "max(date)";

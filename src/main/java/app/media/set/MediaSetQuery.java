@@ -6,6 +6,8 @@ import com.prisario.mediaplayer.entity.MediaSet;
 import com.lb.library.ActivityLifecycleManager;
 import com.lb.library.FileUtil;
 
+import app.media3.SettingManager;
+
 import video.player.hd.videoplayer.R;
 
 /**
@@ -44,7 +46,7 @@ public class MediaSetQuery extends MediaSetTask {
                     sql = "select ? as s_id, folder_path as s_name, count(_id) as s_m_count, " +
                             "max(album_id) as s_album_id, path as s_album_path, 0 as album_count, 0 as s_year, 0 as s_date , " +
                             "sum(show) as s_show  from mediatbl where type = ? " +
-                            (groupType != 0 ? " and mediatbl.size > " + LyricFinder.getMinSize() : "")
+                            (groupType != 0 ? " and mediatbl.size > " + SettingManager.getInstance().getMinSize() : "")
                             + " group by folder_path";
                     // The first argument fills s_id, so every folder row carries -6 as its id.
                     // readSet relies on this to fill the description.
@@ -55,7 +57,7 @@ public class MediaSetQuery extends MediaSetTask {
                     sql = "select ? as s_id, folder_path as s_name, count(_id) as s_m_count, " +
                             "max(album_id) as s_album_id, path as s_album_path, 0 as album_count, 0 as s_year, 0 as s_date " +
                             "from mediatbl where type = ? " +
-                            " and mediatbl.size > " + LyricFinder.getMinSize() +
+                            " and mediatbl.size > " + SettingManager.getInstance().getMinSize() +
                             " and show = 0 group by folder_path";
                     sqlArgs = new String[]{String.valueOf(-6), String.valueOf(this.groupType)};
                     break;
@@ -64,7 +66,7 @@ public class MediaSetQuery extends MediaSetTask {
                     sql = "select ? as s_id, folder_path as s_name, count(_id) as s_m_count, " +
                             "max(album_id) as s_album_id, path as s_album_path, 0 as album_count, 0 as s_year, 0 as s_date " +
                             "from mediatbl where type = ? " +
-                            (groupType != 0 ? " and mediatbl.size > " + LyricFinder.getMinSize() : "")
+                            (groupType != 0 ? " and mediatbl.size > " + SettingManager.getInstance().getMinSize() : "")
                             + " and show = 1 group by folder_path";
                     sqlArgs = new String[]{String.valueOf(-6), String.valueOf(this.groupType)};
                     break;
@@ -153,7 +155,7 @@ public class MediaSetQuery extends MediaSetTask {
         if (mediaSet.getId() == -6) {
             mediaSet.setDescription(FileUtil.getFileName(mediaSet.getName()));
         } else if (mediaSet.getId() == 1 || mediaSet.getId() == 3) {
-            mediaSet.setName(ActivityLifecycleManager.getInstance().getApplication2().getString(R.string.favorite));
+            mediaSet.setName(ActivityLifecycleManager.getInstance().getApplication().getString(R.string.favorite));
         } else if (mediaSet.getId() == -5) {
             mediaSet.setDescription(cursor.getString(cursor.getColumnIndex("artist")));
         }

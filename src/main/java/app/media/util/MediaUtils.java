@@ -53,14 +53,19 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.FileProvider;
+import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.s.f.x;
-import com.bumptech.glide.y.i.i;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.player.module.AudioController;
@@ -88,11 +93,10 @@ import app.ui.image.ImageSource;
 import app.ui.image.MediaItemArtwork;
 import app.theme.ColorStyle;
 import app.theme.ColorThemeManager;
-import app.media.res.StyleableAttrs;
 import app.media2.MediaDb;
 import app.lyric.load.LyricDiskLoader;
 import app.media3.VideoSettings;
-import app.media.util.subtitle.task.SubtitleDownloadTask;
+import app.subtitle.task.SubtitleDownloadTask;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -151,7 +155,7 @@ public final class MediaUtils {
 
 		// The theme values below overwrite the fixed defaults set above, so the theme decides the
 		// final look.
-		listParams.background = b.a.b.a.b_2.b(context,
+		listParams.background = AppCompatResources.getDrawable(context,
 				ColorThemeManager.getInstance().getPopupMenuBackground());
 		listParams.titleColor = colorStyle.getTextColor();
 		listParams.cancelable = true;
@@ -190,23 +194,23 @@ public final class MediaUtils {
 		return String.valueOf(str != null ? str.hashCode() : 0);
 	}
 
-	public static void loadImageInto(Context context, i target, ImageSource source) {
+	public static void loadImageInto(Context context, Target target, ImageSource source) {
 		// Loads into a destroyed activity are skipped because Glide rejects them.
 		if (context instanceof BaseMediaActivity && ((BaseMediaActivity) context).isDestroyed())
 			return;
 
-		o builder = c_2.n(context).i();
+		RequestBuilder builder = Glide.with(context).asBitmap();
 		// The source must be both a MediaItemArtwork and a BaseArtwork, or these casts throw.
-		builder.b0(((MediaItemArtwork) source).getImageSource());
+		builder.load(((MediaItemArtwork) source).getImageSource());
 
 		BaseArtwork artwork = (BaseArtwork) source;
 		if (artwork.isEnabled()) {
-			builder = (o) builder.L(artwork.getDrawable());
+			builder = (RequestBuilder) builder.placeholder(artwork.getDrawable());
 		}
 		if (artwork.isCrop()) {
-			builder = (o) builder.f(artwork.getDrawable());
+			builder = (RequestBuilder) builder.error(artwork.getDrawable());
 		}
-		builder.X(target);
+		builder.into(target);
 	}
 
 	public static void loadThumbnail(ImageView view, ImageSource source) {
@@ -214,43 +218,43 @@ public final class MediaUtils {
 		if (view.getContext() instanceof BaseMediaActivity && ((BaseMediaActivity) view.getContext()).isDestroyed())
 			return;
 
-		o builder = c_2.n(view.getContext()).i();
-		builder.b0(source.getImageSource());
+		RequestBuilder builder = Glide.with(view.getContext()).asBitmap();
+		builder.load(source.getImageSource());
 		if (source instanceof MediaItemArtwork) {
 			MediaItem mediaItem = ((MediaItemArtwork) source).getItem();
 			// The item's duration, or 0 without an item, is the value given as signature.
 			long signature = mediaItem == null ? 0 : mediaItem.getDuration();
-			builder = (o) builder.P(new com.bumptech.glide.z.b_2(Long.valueOf(signature)));
+			builder = (RequestBuilder) builder.signature(new ObjectKey(Long.valueOf(signature)));
 		}
 
 		BaseArtwork artwork = (BaseArtwork) source;
 		if (artwork.isEnabled()) {
-			builder = (o) builder.L(artwork.getDrawable());
+			builder = (RequestBuilder) builder.placeholder(artwork.getDrawable());
 		}
 		if (artwork.isCrop()) {
-			builder = (o) builder.f(artwork.getDrawable());
+			builder = (RequestBuilder) builder.error(artwork.getDrawable());
 		}
 		if (artwork.getRadius() == 2) {
 			// On a 1080x1920 screen these arguments are 154 and 192.
-			builder = (o) ((o) ((o) ((o) builder.K(UiUtil.getScreenWidth(view.getContext()) / 7,
+			builder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) builder.override(UiUtil.getScreenWidth(view.getContext()) / 7,
 							UiUtil.getScreenHeight(view.getContext()) / 10))
-					.L(view.getDrawable()))
-					.O(x.f, decodeFormat).O(com.bumptech.glide.load.s.j.o.a, decodeFormat))
-					.R(BlurTransformation.DEFAULT);
+					.placeholder(view.getDrawable()))
+					.set(Downsampler.DECODE_FORMAT, decodeFormat).set(GifOptions.DECODE_FORMAT, decodeFormat))
+					.transform(BlurTransformation.DEFAULT);
 
 		} else if (artwork.getRadius() == 1) {
 			// 60% of the shorter side, for example 648 on a 1080-wide screen.
 			int targetResize = (int) (UiUtil.getShorterSide(view.getContext()) * 0.6f);
-			builder = (o) ((o) ((o) ((o) builder.K(targetResize, targetResize))
-					.L(view.getDrawable()))
-					.O(x.f, decodeFormat).O(com.bumptech.glide.load.s.j.o.a, decodeFormat))
-					.R(CircleTransformation.DEFAULT);
+			builder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) builder.override(targetResize, targetResize))
+					.placeholder(view.getDrawable()))
+					.set(Downsampler.DECODE_FORMAT, decodeFormat).set(GifOptions.DECODE_FORMAT, decodeFormat))
+					.transform(CircleTransformation.DEFAULT);
 
 		} else {
 			// Any radius other than 1 or 2 gets a fixed 200x200.
-			builder.K(200, 200);
+			builder.override(200, 200);
 		}
-		builder.Z(view);
+		builder.into(view);
 	}
 
 	/**
@@ -288,7 +292,7 @@ public final class MediaUtils {
 			// Index 0 is the aspect and index 1 the orientation, matching squareViewAttrs' order.
 			// Orientation 1 gives SquareWidthView, 2 gives SquareHeightView, and anything else
 			// SquareAspectView.
-			TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.squareViewAttrs);
+			TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.squareViewAttrs);
 			orientation = array.getInt(1, 0);
 			aspect = array.getFloat(0, 1f);
 			array.recycle();
@@ -319,7 +323,7 @@ public final class MediaUtils {
 		}
 
 		// 5.0以下不支持原生ripple, 这里使用按下状态的背景作为替代
-		int rippleResult = b.g.c.b_2.c(rippleColor, 26);
+		int rippleResult = ColorUtils.setAlphaComponent(rippleColor, 26);
 		StateListDrawable listDrawable = new StateListDrawable();
 		GradientDrawable unpressed = new GradientDrawable();
 		unpressed.setColor(bgColor);
@@ -434,7 +438,7 @@ public final class MediaUtils {
 		ColorStyle colorStyle = ColorThemeManager.getInstance().getTheme();
 
 		AlertParams params = AlertParams.create(context);
-		params.background = b.a.b.a.b_2.b(context,
+		params.background = AppCompatResources.getDrawable(context,
 				ColorThemeManager.getInstance().getPopupMenuBackground());
 		params.titleColor = colorStyle.getTextColor();
 		params.titleTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
@@ -666,8 +670,8 @@ public final class MediaUtils {
 	 */
 	public static void setImageResourceClearingTag(ImageView imageView, int resId) {
 		Object requestTag = imageView.getTag(R.id.id_glide_album);
-		if (requestTag != null && requestTag instanceof com.bumptech.glide.y.b_2) {
-			com.bumptech.glide.y.b_2 tag = (com.bumptech.glide.y.b_2) requestTag;
+		if (requestTag != null && requestTag instanceof Request) {
+			Request tag = (Request) requestTag;
 			tag.clear();
 		}
 		imageView.setImageResource(resId);
@@ -866,16 +870,16 @@ public final class MediaUtils {
 
 	public static void applyDialogCheckBoxTheme(ColorStyle colorStyle, Object tag, View view) {
 		if ("dialogCheckBox".equals(tag)) {
-			Drawable unCheckedDrawable = b.a.b.a.b_2.b(view.getContext(),
+			Drawable unCheckedDrawable = AppCompatResources.getDrawable(view.getContext(),
 					ColorThemeManager.getInstance().isNightMode() ? R.drawable.vector_checked_none : R.drawable.vector_video_folder_unchecked);
 
-			Drawable emptyCheckedDrawable = b.a.b.a.b_2.b(view.getContext(), R.drawable.vector_checked_bg);
+			Drawable emptyCheckedDrawable = AppCompatResources.getDrawable(view.getContext(), R.drawable.vector_checked_bg);
 			if (emptyCheckedDrawable != null) {
 				emptyCheckedDrawable = DrawableCompat.wrap(emptyCheckedDrawable);
 				DrawableCompat.setTintList(emptyCheckedDrawable,
 						ColorStateList.valueOf(colorStyle.getBorderColor()));
 			}
-			Drawable innerCheckDrawable = b.a.b.a.b_2.b(view.getContext(), R.drawable.vector_checked);
+			Drawable innerCheckDrawable = AppCompatResources.getDrawable(view.getContext(), R.drawable.vector_checked);
 
 			LayerDrawable checkedDrawable = new LayerDrawable(new Drawable[]{emptyCheckedDrawable, innerCheckDrawable});
 			StateListDrawable stateListDrawable = new StateListDrawable();
@@ -905,13 +909,13 @@ public final class MediaUtils {
 		// 5.0以下不支持原生ripple, 这里使用按下状态的背景作为替代
 		GradientDrawable pressed = new GradientDrawable();
 		pressed.setShape(GradientDrawable.OVAL);
-		pressed.setColor(b.g.c.b_2.c(rippleColor, 26));
+		pressed.setColor(ColorUtils.setAlphaComponent(rippleColor, 26));
 		return ColorStateUtils.createDrawableSelector(unpressed, pressed);
 	}
 
 	public static void applyCheckBoxTheme(ColorStyle colorStyle, Object tag, View view) {
 		if ("videoCheckBox".equals(tag) || "dialogCheckBox".equals(tag)) {
-			Drawable unCheckedDrawable = b.a.b.a.b_2.b(view.getContext(),
+			Drawable unCheckedDrawable = AppCompatResources.getDrawable(view.getContext(),
 					ColorThemeManager.getInstance().isLightTheme() ? R.drawable.vector_video_folder_unchecked : R.drawable.vector_checked_none);
 
 			if (unCheckedDrawable != null) {
@@ -920,19 +924,19 @@ public final class MediaUtils {
 				if (tag.equals("videoCheckBox")) {
 
 				} else if (tag.equals("dialogCheckBox")) {
-					unCheckedDrawable = b.a.b.a.b_2.b(view.getContext(), R.drawable.vector_checked_none);
+					unCheckedDrawable = AppCompatResources.getDrawable(view.getContext(), R.drawable.vector_checked_none);
 					unCheckedDrawable.setColorFilter(new LightingColorFilter(
 							colorStyle.isNightMode() ? Color.WHITE : 0xff666666, 1));
 				}
 			}
 
-			Drawable emptyCheckedDrawable = b.a.b.a.b_2.b(view.getContext(), R.drawable.vector_checked_bg);
+			Drawable emptyCheckedDrawable = AppCompatResources.getDrawable(view.getContext(), R.drawable.vector_checked_bg);
 			if (emptyCheckedDrawable != null) {
 				emptyCheckedDrawable = DrawableCompat.wrap(emptyCheckedDrawable);
 				DrawableCompat.setTintList(emptyCheckedDrawable,
 						ColorStateList.valueOf(colorStyle.getBorderColor()));
 			}
-			Drawable innerCheckDrawable = b.a.b.a.b_2.b(view.getContext(), R.drawable.vector_checked);
+			Drawable innerCheckDrawable = AppCompatResources.getDrawable(view.getContext(), R.drawable.vector_checked);
 
 			LayerDrawable checkedDrawable = new LayerDrawable(new Drawable[]{emptyCheckedDrawable, innerCheckDrawable});
 			StateListDrawable stateListDrawable = new StateListDrawable();
@@ -967,7 +971,7 @@ public final class MediaUtils {
 		GradientDrawable pressed = new GradientDrawable();
 		// The second argument is max(26, 80% of the stroke alpha): 204 for alpha 255, 26 for alpha
 		// 20.
-		pressed.setStroke(strokeWidth, b.g.c.b_2.c(strokeColor, Math.max(26, (int) (Color.alpha(strokeColor) * 0.8f))));
+		pressed.setStroke(strokeWidth, ColorUtils.setAlphaComponent(strokeColor, Math.max(26, (int) (Color.alpha(strokeColor) * 0.8f))));
 		pressed.setCornerRadius(radius);
 		return ColorStateUtils.createDrawableSelector(unpressed, pressed);
 	}
@@ -1088,7 +1092,7 @@ public final class MediaUtils {
 			ShapeDrawable shapeDrawable = new ShapeDrawable(new RectShape());
 			return new RippleDrawable(ColorStateList.valueOf(rippleColor), mask, shapeDrawable);
 		}
-		return ColorStateUtils.createColorDrawable(bgColor, b.g.c.b_2.c(rippleColor, 26));
+		return ColorStateUtils.createColorDrawable(bgColor, ColorUtils.setAlphaComponent(rippleColor, 26));
 	}
 
 	/**

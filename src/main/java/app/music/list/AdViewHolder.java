@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.m2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.appwall.AppWall;
 
@@ -13,7 +13,7 @@ import video.player.hd.videoplayer.R;
 /**
  * Ad row. Its menu button and divider are found but get no listener here.
  */
-class AdViewHolder extends m2 implements View.OnClickListener {
+class AdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     final MusicSetFragment owner;
     ImageView albumView;
     TextView titleView;
@@ -37,9 +37,9 @@ class AdViewHolder extends m2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.giftEntity != null) {
-            AppWall.getInstance().open(owner.giftEntity);
+            AppWall.getInstance().openGift(owner.giftEntity);
         }
         // The list is refreshed even when there is no gift entity to open.
-        owner.refresh();
+        owner.refreshList();
     }
 }

@@ -3,7 +3,7 @@ package app.music.list;
 import android.view.View;
 
 /**
- * Forwards every click to the fragment's handleClick.
+ * Forwards every click (the toolbar's back arrow) to the fragment's goBack.
  */
 class AdapterClickListener implements View.OnClickListener {
     final QueueFragment adapter;
@@ -14,6 +14,6 @@ class AdapterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.handleClick();
+        adapter.goBack();
     }
 }

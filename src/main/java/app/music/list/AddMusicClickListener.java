@@ -21,11 +21,11 @@ class AddMusicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (ClickGuard.check()) {
+        if (ClickGuard.isAllowed()) {
             if (owner.mediaSet.getId() == -1 || owner.mediaSet.getId() == -3) {
-                AndroidUtil.start(owner.context, ScanMusicActivity.class);
+                AndroidUtil.start(owner.activity, ScanMusicActivity.class);
             } else {
-                ActivityAddMusic.start(owner.context, owner.mediaSet);
+                ActivityAddMusic.start(owner.activity, owner.mediaSet);
             }
         }
     }

@@ -2,14 +2,14 @@ package app.music.list;
 
 import androidx.fragment.app.Fragment;
 
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.index.RecyclerLocationView;
 
 import video.player.hd.videoplayer.R;
 
 /**
- * Posted from updateFloatingButton so it runs after the current layout pass. It hands the floating
+ * Posted from resetFloatingViews so it runs after the current layout pass. It hands the floating
  * button and the location view to the fragment in main_fragment_container.
  */
 class AlbumLocationRunnable implements Runnable {
@@ -33,7 +33,7 @@ class AlbumLocationRunnable implements Runnable {
                 baseFragment = (BaseFragment) fragment.getChildFragmentManager().findFragmentById(R.id.main_fragment_container);
             } catch (Exception unused) {
             }
-            baseFragment.updateFloatingButton(this.fab, this.locationView);
+            baseFragment.resetFloatingViews(this.fab, this.locationView);
             return;
         }
         throw null;

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.view.AppWallView;
 import com.prisario.music.view.CustomFloatingActionButton;
@@ -49,7 +49,7 @@ public class AlbumMusicFragment extends BaseFragment implements View.OnClickList
         // here on.
         this.mediaSet = set == null ? AdManager.createAllMusicSet(this.activity, 0) : set;
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        this.activity.M(toolbar);
+        this.activity.setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_play_back);
         toolbar.setNavigationOnClickListener(new AlbumBackClickListener(this));
         setHasOptionsMenu(true);
@@ -66,8 +66,8 @@ public class AlbumMusicFragment extends BaseFragment implements View.OnClickList
         if (bundle == null) {
             FragmentTransaction b = getChildFragmentManager().beginTransaction();
             MusicSetFragment newInstance = MusicSetFragment.newInstance(this.mediaSet, false, false);
-            b.m(R.id.main_fragment_container, newInstance, null);
-            b.g();
+            b.replace(R.id.main_fragment_container, newInstance, null);
+            b.commit();
         }
     }
 
@@ -75,7 +75,7 @@ public class AlbumMusicFragment extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.menu_more) {
-            new MediaSetMenu(this.activity, this.mediaSet, null).showMenu(view);
+            new MediaSetMenu(this.activity, this.mediaSet, null).show(view);
         } else if (id == R.id.menu_search && ClickGuard.isAllowed()) {
             ((BaseMediaActivity) this.activity).onDialogChanged(new SearchFragment(), true);
         }
@@ -97,9 +97,9 @@ public class AlbumMusicFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void updateFloatingButton(CustomFloatingActionButton customFloatingActionButton, RecyclerLocationView recyclerLocationView) {
+    public void resetFloatingViews(CustomFloatingActionButton customFloatingActionButton, RecyclerLocationView recyclerLocationView) {
         // Without a root view the request is dropped.
-        View view = getRootView();
+        View view = getContentView();
         if (view != null) {
             view.post(new AlbumLocationRunnable(this, customFloatingActionButton, recyclerLocationView));
         }
@@ -133,7 +133,7 @@ public class AlbumMusicFragment extends BaseFragment implements View.OnClickList
     public void onMusicListChanged(FilterState filterState) {
         // Reloads only when the change applies to this set's id.
         if (filterState.isLoopable() && filterState.accepts(this.mediaSet.getId())) {
-            reloadData();
+            refreshList();
         }
     }
 

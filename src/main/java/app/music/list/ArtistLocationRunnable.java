@@ -24,7 +24,7 @@ class ArtistLocationRunnable implements Runnable {
         try {
             MusicSetFragment musicSetFragment = (MusicSetFragment) this.artistFragment.getChildFragmentManager().findFragmentByTag(MusicSetFragment.class.getName());
             if (musicSetFragment != null) {
-                musicSetFragment.updateFloatingButton(this.fab, this.locationView);
+                musicSetFragment.resetFloatingViews(this.fab, this.locationView);
             } else {
                 this.fab.bindRecyclerView(null, null);
                 this.locationView.setAutoHideEnabled(false);

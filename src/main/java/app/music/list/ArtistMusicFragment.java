@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.view.AppWallView;
 import com.prisario.music.view.CustomFloatingActionButton;
@@ -34,14 +34,14 @@ public class ArtistMusicFragment extends BaseFragment implements View.OnClickLis
     private MediaSet set;
 
     @Override
-    public void setupFloatingButton(CustomFloatingActionButton floatingActionButton, final RecyclerLocationView musicLocationView) {
+    public void resetFloatingViews(CustomFloatingActionButton floatingActionButton, final RecyclerLocationView musicLocationView) {
         // The button is detached from any list here. The real binding is posted to the content
         // view, so it runs on a later pass of the UI thread.
         floatingActionButton.bindRecyclerView(null, null);
         musicLocationView.setAutoHideEnabled(false);
         // With no content view yet, nothing is posted and the button stays unbound.
         if (getContentView() != null) {
-            getContentView().post(new FloatingButtonBinder(this, floatingActionButton, musicLocationView));
+            getContentView().post(new ArtistLocationRunnable(this, floatingActionButton, musicLocationView));
         }
     }
 
@@ -77,9 +77,9 @@ public class ArtistMusicFragment extends BaseFragment implements View.OnClickLis
         }
 
         // The track list is added as a child fragment, tagged with MusicSetFragment's class name.
-        FragmentTransaction transaction = getChildFragmentManager().b();
-        transaction.m(R.id.artist_music_framelayout, MusicSetFragment.newInstance(set, true, false), MusicSetFragment.class.getName());
-        transaction.g();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.artist_music_framelayout, MusicSetFragment.newInstance(set, true, false), MusicSetFragment.class.getName());
+        transaction.commit();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class ArtistMusicFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.menu_search:
                 // The search screen opens only when ClickGuard allows the click.
-                if (ClickGuard.allowClick()) {
+                if (ClickGuard.isAllowed()) {
                     ((BaseMediaActivity) activity).onDialogChanged(new SearchFragment(), true);
                 }
                 break;
@@ -138,7 +138,7 @@ public class ArtistMusicFragment extends BaseFragment implements View.OnClickLis
                 ((ImageView) appWallView.findViewById(R.id.main_gift_image)).setImageResource(R.drawable.ic_vector_gift_white);
                 // The app-wall task runs 300 ms after the menu is built, and only if the item has
                 // an action view.
-                appWallView.postDelayed(new AppWallShowTask(this, appWallView), 300);
+                appWallView.postDelayed(new ArtistAppWallRunnable(this, appWallView), 300);
             }
         } else {
             menu.removeItem(R.id.menu_appwall);

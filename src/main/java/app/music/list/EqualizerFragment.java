@@ -15,18 +15,18 @@ import androidx.core.widget.NestedScrollView;
 import com.prisario.mediaplayer.equalizer.Effect;
 import com.prisario.mediaplayer.equalizer.EqualizerManager;
 import com.prisario.mediaplayer.player.module.AudioHelper;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 import com.prisario.music.view.CustomToolbarLayout;
-import com.prisario.music.view.DragDismissListener;
 import com.prisario.music.view.EqualizerToggleButton;
 import com.prisario.music.view.RotateCircleView;
 import com.prisario.music.view.SeekBar;
+import com.prisario.music.view.SeekBarChangeListener;
 import com.prisario.music.view.SeekBarListener;
 import com.prisario.music.view.SelectBox;
 import com.prisario.music.view.SelectBoxListener;
 import com.lb.library.ColorStateUtils;
-import app.eventbus.api.EventSubscriber;
-import app.player.media.MediaUtils;
+import app.bus.EventSubscriber;
+import app.media.util.MediaUtils;
 import app.util.holder.CountHolder;
 import app.equalizer.dialogs.EqualizerDialogs;
 import app.equalizer.dialogs.EqualizerEditCallback;
@@ -39,7 +39,7 @@ import video.player.hd.videoplayer.R;
  * view holds that fraction scaled to its own max.
  */
 public class EqualizerFragment extends BaseFragment implements View.OnClickListener, EqualizerEditCallback,
-        SeekBarListener, DragDismissListener, SelectBoxListener {
+        SeekBarListener, SeekBarChangeListener, SelectBoxListener {
 
     private NestedScrollView scrollView;
 
@@ -81,8 +81,8 @@ public class EqualizerFragment extends BaseFragment implements View.OnClickListe
         volumeSeek = (SeekBar) view.findViewById(R.id.equalizer_volume_progress);
         boostSeek = (SeekBar) view.findViewById(R.id.equalizer_volume_boost_progress);
         boostToggle = (EqualizerToggleButton) view.findViewById(R.id.equalizer_volume_boost_box);
-        volumeSeek.setListener(this);
-        boostSeek.setListener(this);
+        volumeSeek.setOnSeekBarChangeListener(this);
+        boostSeek.setOnSeekBarChangeListener(this);
         boostToggle.setListener(this);
 
         leftLabel = view.findViewById(R.id.equalizer_left_text);
@@ -122,7 +122,7 @@ public class EqualizerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void applyStyle(ColorStyle colorStyle, Object tag, View view) {
+    public void bind(ColorStyle colorStyle, Object tag, View view) {
         // Styling depends on the view's tag. Tags other than these three are left as they are.
         if ("equalizerToggleButton".equals(tag)) {
             ((EqualizerToggleButton) view).setSelectColor(colorStyle.getBorderColor());

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.player.module.AudioController;
 import com.prisario.music.view.PlayStateView;
-import com.prisario.music.view.recycle.ItemDragListener;
+import com.prisario.music.view.recycle.DragStateListener;
 import com.lb.library.ColorStateUtils;
 
 import app.bus.MainThreadBus;
@@ -21,7 +21,7 @@ import app.theme.ColorThemeManager;
 
 import video.player.hd.videoplayer.R;
 
-class ItemHolder extends RecyclerView.ViewHolder implements ItemDragListener, View.OnClickListener, View.OnTouchListener {
+class ItemHolder extends RecyclerView.ViewHolder implements DragStateListener, View.OnClickListener, View.OnTouchListener {
     final QueueFragment owner; View dividerView; ImageView dragHandle; ImageView menuButton;
     TextView titleView; TextView extraView; TextView durationView;
     PlayStateView playStateView; private Runnable refreshTask = new NotifyRetryRunnable(this); MediaItem item;
@@ -44,10 +44,10 @@ class ItemHolder extends RecyclerView.ViewHolder implements ItemDragListener, Vi
         if (owner.autoTheme) {
             ColorThemeManager.getInstance().applyTheme(root);
         } else {
-            int colorAccent = ColorThemeManager.getInstance().getCurrentTheme().getAccentColor();
+            int colorAccent = ColorThemeManager.getInstance().getTheme().getBorderColor();
             titleView.setTextColor(ColorStateUtils.createColorStateList(-1, colorAccent));
             extraView.setTextColor(ColorStateUtils.createColorStateList(-1, colorAccent));
-            root.findViewById(R.id.drag_handle).setBackground(MediaUtils.createSelector(0, 872415231));
+            root.findViewById(R.id.drag_handle).setBackground(MediaUtils.createRipple(0, 872415231));
         }
     }
 
@@ -56,8 +56,8 @@ class ItemHolder extends RecyclerView.ViewHolder implements ItemDragListener, Vi
         if (v == menuButton) {
             new MusicItemMenuDialog(owner.activity, item).show(v);
         } else {
-            // Plays the queue entry at this row's current adapter position.
-            AudioController.getInstance().playAt(null, getAdapterPosition(), 2); //切换到指定歌
+            // Plays this row's queue entry.
+            AudioController.getInstance().setPlaylistAt(null, item, 2); //切换到指定歌
         }
     }
 
@@ -65,11 +65,11 @@ class ItemHolder extends RecyclerView.ViewHolder implements ItemDragListener, Vi
     public void onDragEnd() {
         // Restores the full opacity dimmed to 0.6 in onDragStart.
         itemView.setAlpha(1.0f);
-        owner.applyDragResult();
+        owner.updateTitle();
         // The saved flag is read before saveQueue runs, so the change event for id -9 reflects the
         // queue state from before this save.
         if (!AudioController.getInstance().getPlayQueue().isSaved()) {
-            MainThreadBus.getDefault().post(FilterState.create(0, -9));
+            MainThreadBus.getInstance().post(FilterState.of(0, -9));
         }
         AudioController.getInstance().saveQueue();
         // Runs the refresh directly; it reposts itself if layout is still being computed.
@@ -85,10 +85,10 @@ class ItemHolder extends RecyclerView.ViewHolder implements ItemDragListener, Vi
     public boolean onTouch(View v, MotionEvent event) {
         // A drag starts only on ACTION_DOWN over the handle while no layout is being computed;
         // only then is the touch consumed.
-        if (!owner.recyclerView.isComputingLayout() && !owner.recyclerView.getItemAnimator().n()
+        if (!owner.recyclerView.isComputingLayout() && !owner.recyclerView.getItemAnimator().isRunning()
                 && event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (!owner.recyclerView.getItemAnimator().n()) {
-                owner.touchHelper.r(this);
+            if (!owner.recyclerView.getItemAnimator().isRunning()) {
+                owner.touchHelper.startDrag(this);
             }
             return true;
         }

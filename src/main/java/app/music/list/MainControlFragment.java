@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import app.bus.EventSubscriber;
 import app.event.FilterState;
 import app.event.ItemHolder;
 import app.media.menu.PlayQueueDialog;
@@ -20,7 +21,7 @@ import app.util.holder.SourceBox;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.player.module.AudioController;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 import com.prisario.music.view.viewpager.LoopViewPager;
 import com.prisario.music.view.viewpager.PageChangeListener;
 import com.prisario.music.view.viewpager.PagerViewHolder;
@@ -73,8 +74,8 @@ public class MainControlFragment extends BaseFragment
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.main_list) {
-            if (ClickGuard.check()) {
-                new PlayQueueDialog().show(y(), null);
+            if (ClickGuard.isAllowed()) {
+                new PlayQueueDialog().show(getChildFragmentManager(), null);
             }
         } else if (id == R.id.main_play_pause) {
             AudioController.getInstance().togglePlay();
@@ -87,11 +88,11 @@ public class MainControlFragment extends BaseFragment
     }
 
     @Override
-    protected void onViewCreated(View rootView, LayoutInflater inflater, Bundle bundle) {
+    protected void initViews(View rootView, LayoutInflater inflater, Bundle bundle) {
         // This snapshot must be taken before onMusicListChanged runs, because that method reads
         // shuffleEnabled to choose the page order.
         currentItem = AudioController.getInstance().getCurrentItem();
-        shuffleEnabled = AudioController.getInstance().getPlayMode().isShuffle();
+        shuffleEnabled = AudioController.getInstance().getPlayMode().isRandom();
 
         pager = rootView.findViewById(R.id.main_control_pager);
         pagerAdapter = new PlayingPagerAdapter(this, inflater);
@@ -114,18 +115,18 @@ public class MainControlFragment extends BaseFragment
         onModeChanged(SourceBox.of(AudioController.getInstance().getPlayMode()));
     }
 
-    @d.c.a.l
+    @EventSubscriber
     public void onModeChanged(SourceBox item) {
         // The mode is read from the controller, not from the event. The pages are rebuilt only
         // when shuffle actually flips.
-        boolean shuffle = AudioController.getInstance().getPlayMode().isShuffle();
+        boolean shuffle = AudioController.getInstance().getPlayMode().isRandom();
         if (shuffleEnabled != shuffle) {
             shuffleEnabled = shuffle;
             onMusicListChanged(FilterState.of(0, -9));
         }
     }
 
-    @d.c.a.l
+    @EventSubscriber
     public void onMusicChanged(ItemHolder event) {
         // Events with no item are ignored, and the previous currentItem is kept.
         if (event.getItem() == null) {
@@ -155,7 +156,7 @@ public class MainControlFragment extends BaseFragment
         pager.setCurrentItem(index, false);
     }
 
-    @d.c.a.l
+    @EventSubscriber
     public void onMusicListChanged(FilterState item) {
         if (!item.isLoopable() || !item.accepts(-9)) {
             return;
@@ -165,7 +166,7 @@ public class MainControlFragment extends BaseFragment
         if (shuffleEnabled) {
             // Shuffle indices at or beyond the queue size are skipped, so items can be shorter
             // than the queue.
-            int[] indices = AudioController.getInstance().getPlayMode().getIndices();
+            int[] indices = AudioController.getInstance().getPlayMode().getOrder();
             for (int index : indices) {
                 if (index < queue.size()) {
                     items.add(queue.get(index));
@@ -195,13 +196,13 @@ public class MainControlFragment extends BaseFragment
         }
     }
 
-    @d.c.a.l
+    @EventSubscriber
     public void onMusicProgressChanged(IndexHolder event) {
         int progress = event.getValue();
         progressBar.setProgress(progress);
     }
 
-    @d.c.a.l
+    @EventSubscriber
     public void onMusicStateChanged(FlagHolder event) {
         playButton.setSelected(event.getValue());
     }
@@ -213,7 +214,7 @@ public class MainControlFragment extends BaseFragment
     public void onPageScrollStateChanged(int state) {}
 
     @Override
-    @d.c.a.l
+    @EventSubscriber
     public void onThemeChanged(ColorStyle style) {
         super.onThemeChanged(style);
         if (pagerAdapter != null) {

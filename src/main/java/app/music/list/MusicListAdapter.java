@@ -6,12 +6,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c2;
-import androidx.recyclerview.widget.g1;
-import androidx.recyclerview.widget.m2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.view.recycle.DragAdapter;
+import com.prisario.music.view.recycle.ItemMoveListener;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.LogUtil;
 import com.lb.library.TimeUtil;
@@ -32,7 +30,7 @@ import video.player.hd.videoplayer.R;
  * Adapter positions are item indices shifted by one when headerView exists. View types: 1 is the
  * header, 2 is a track, 3 is the ad row at adPosition.
  */
-class MusicListAdapter extends g1<m2> implements DragAdapter {
+class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemMoveListener {
     final MusicSetFragment owner;
     int playingIndex = -1;
     List items;
@@ -45,14 +43,14 @@ class MusicListAdapter extends g1<m2> implements DragAdapter {
      * absent; absent rows are picked up later by onBindViewHolder.
      */
     private void setPlayingIndicator(int index, boolean playing) {
-        c2 recycler;
+        RecyclerView.Recycler recycler;
         try {
             // -1 means no row is playing.
             if (index == -1 || getItemCount() == 0) {
                 return;
             }
 
-            m2 holder = this.owner.recyclerView.findViewHolderForPosition(index);
+            RecyclerView.ViewHolder holder = this.owner.recyclerView.findViewHolderForPosition(index);
             if (holder != null && (holder instanceof MusicViewHolder)) {
                 ((MusicViewHolder) holder).setPlaying(playing);
                 return;
@@ -65,15 +63,15 @@ class MusicListAdapter extends g1<m2> implements DragAdapter {
                 // throws, it is logged and the cache step is skipped.
                 Field field = RecyclerView.class.getDeclaredField("mRecycler");
                 field.setAccessible(true);
-                recycler = (c2) field.get(recyclerView);
+                recycler = (RecyclerView.Recycler) field.get(recyclerView);
             } catch (Exception e) {
                 LogUtil.logException("FragmentMusic", e);
                 recycler = null;
             }
             if (recycler != null) {
-                View view = recycler.f(index);
+                View view = recycler.getViewForPosition(index);
                 if (view != null) {
-                    m2 holder2 = this.owner.recyclerView.findContainingViewHolder(view);
+                    RecyclerView.ViewHolder holder2 = this.owner.recyclerView.findContainingViewHolder(view);
                     if (holder2 != null && (holder2 instanceof MusicViewHolder)) {
                         ((MusicViewHolder) holder2).setPlaying(playing);
                     }
@@ -110,7 +108,7 @@ class MusicListAdapter extends g1<m2> implements DragAdapter {
         }
         // locationView receives the same header-shifted position, or -1.
         if (this.owner.locationView != null) {
-            this.owner.locationView.setCurrentPosition(indexOf);
+            this.owner.locationView.setPosition(indexOf);
         }
     }
 
@@ -126,7 +124,7 @@ class MusicListAdapter extends g1<m2> implements DragAdapter {
     }
 
     @Override
-    public void onBindViewHolder(m2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int itemViewType = viewHolder.getItemViewType();
         if (itemViewType == 1) {
             return;
@@ -212,12 +210,12 @@ class MusicListAdapter extends g1<m2> implements DragAdapter {
     }
 
     @Override
-    public m2 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 1) {
             MusicSetFragment musicSetFragment = this.owner;
             // The header holder wraps the header view's own content rather than an inflated
             // layout.
-            return new AppWallHeaderHolder(musicSetFragment, musicSetFragment.headerView.getContentView());
+            return new AppWallHeaderHolder(musicSetFragment, musicSetFragment.headerView);
         }
         if (i == 3) {
             return new AdViewHolder(this.owner, this.inflater.inflate(R.layout.item_appwall_anim, viewGroup, false));

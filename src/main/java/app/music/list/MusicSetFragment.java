@@ -19,7 +19,7 @@ import com.prisario.appwall.GiftEntity;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.player.module.AudioController;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.view.AppWallView;
 import com.prisario.music.view.CustomFloatingActionButton;
@@ -28,12 +28,12 @@ import com.prisario.music.view.ListHeaderView;
 import com.prisario.music.view.index.RecyclerIndexBar;
 import com.prisario.music.view.index.RecyclerLocationView;
 import com.prisario.music.view.index.SectionIndexController;
-import com.prisario.music.view.recycle.ItemTouchCallback;
+import com.prisario.music.view.recycle.DragCallback;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 
 import app.event.FilterState;
-import app.event.MusicChangedEvent;
-import app.eventbus.EventSubscriber;
+import app.event.ItemHolder;
+import app.bus.EventSubscriber;
 import app.media.file.HideFileManager;
 import app.media.menu.MediaSetMoreMenu;
 import app.media2.MediaDb;
@@ -119,7 +119,7 @@ public class MusicSetFragment extends BaseFragment implements View.OnClickListen
     recyclerView.setAdapter(adapter);
     // Drag reordering is attached only for sets with a positive id.
     if (mediaSet.getId() > 0) {
-        new ItemTouchHelper(new ItemTouchCallback(new NoOpSelectionFilter(this))).attachToRecyclerView(recyclerView); // 管理 item 的拖拽和拖动事件(选中)
+        new ItemTouchHelper(new DragCallback(new NoOpSelectionFilter(this))).attachToRecyclerView(recyclerView); // 管理 item 的拖拽和拖动事件(选中)
     }
     CustomToolbarLayout toolbarLayout = view.findViewById(R.id.custom_toolbar_layout);
     String title; //歌单标题
@@ -147,19 +147,19 @@ public class MusicSetFragment extends BaseFragment implements View.OnClickListen
     // detached in onDestroyView.
     locationView = activity.findViewById(R.id.recyclerview_location);
     if (locationView != null) {
-        locationView.attachRecyclerView(recyclerView);
-        locationView.setLocator(adapter.locator);
+        locationView.setRecyclerView(recyclerView);
+        locationView.setPosition(adapter.playingIndex);
     }
-    startLoading();
+    refreshList();
   }
 
   // 刷新 FloatingButton
-  @Override public void updateFloatingButton(CustomFloatingActionButton fab, RecyclerLocationView locationView) {
+  @Override public void resetFloatingViews(CustomFloatingActionButton fab, RecyclerLocationView locationView) {
     // The location view is shared, so it is reattached to this list whenever the fab is refreshed.
     if (this.locationView != null) {
-        this.locationView.setAllowShow(true);
-        this.locationView.attachRecyclerView(recyclerView);
-        this.locationView.setLocator(adapter.locator); }
+        this.locationView.setAutoHideEnabled(true);
+        this.locationView.setRecyclerView(recyclerView);
+        this.locationView.setPosition(adapter.playingIndex); }
     if (fab != null) {
       int id = mediaSet.getId();
       // Ids 1, -2, -3, -11 and every id from 3 up share the shuffle setting stored under key 2, so
@@ -170,9 +170,9 @@ public class MusicSetFragment extends BaseFragment implements View.OnClickListen
       }
       if (SettingManager.getInstance().isFabShuffle(id)) {
         fab.setImageResource(R.drawable.ic_shuffle);
-        fab.bindTarget(recyclerView, mediaSet);
+        fab.bindRecyclerView(recyclerView, mediaSet);
       }else {
-          fab.bindTarget(null, null);
+          fab.bindRecyclerView(null, null);
       } } }
 
   // 加载
@@ -216,11 +216,11 @@ public class MusicSetFragment extends BaseFragment implements View.OnClickListen
 
   @Override protected void onDataLoaded(Object data) {
     MusicQueueState state = (MusicQueueState) data;
-    adapter.setItems(state.originalItems, state.selectedIndex);
-    mediaSet.setCount(state.playedCount);
-    adapter.setPlayingItem(AudioController.getInstance().getCurrentItem());
+    adapter.setData(state.originalItems, state.selectedIndex);
+    mediaSet.setMusicCount(state.playedCount);
+    adapter.updatePlayingItem(AudioController.getInstance().getCurrentItem());
     // 刷新索引栏
-    indexController.updateIndex(mediaSet, adapter.items);
+    indexController.setMediaItems(mediaSet, adapter.items);
     if (headerView != null) headerView.setItems(state.items);
     // The empty view is attached only after data is applied; it is detached again before each
     // reload in onMusicListChanged.
@@ -230,8 +230,8 @@ public class MusicSetFragment extends BaseFragment implements View.OnClickListen
   @Override public void onClick(View v) {
     switch (v.getId()) {
       case R.id.menu_search:
-        if (ClickGuard.canClick()) {
-            ((BaseMediaActivity) activity).showFragment(new SearchFragment(), true); // 搜索fragment
+        if (ClickGuard.isAllowed()) {
+            ((BaseMediaActivity) activity).onDialogChanged(new SearchFragment(), true); // 搜索fragment
         }
         break;
       case R.id.menu_more:
@@ -282,15 +282,15 @@ public class MusicSetFragment extends BaseFragment implements View.OnClickListen
   }
 
   // 当前歌变化
-  @EventSubscriber public void onMusicChanged(MusicChangedEvent holder) {
-      adapter.setPlayingItem(holder.getMediaItem());
+  @EventSubscriber public void onMusicChanged(ItemHolder holder) {
+      adapter.updatePlayingItem(holder.getItem());
   }
 
   //  列表变化 (listener)
   @EventSubscriber public void onMusicListChanged(FilterState state) {
-    if (state.isChanged()) {
+    if (state.isActive()) {
       // Only events that list this set's id trigger a reload.
-      if (state.contains(mediaSet.getId())) {
+      if (state.accepts(mediaSet.getId())) {
         if (recyclerView != null) {
             recyclerView.setEmptyView(null);
         }
@@ -301,7 +301,7 @@ public class MusicSetFragment extends BaseFragment implements View.OnClickListen
               recyclerView.postDelayed(new RefreshRunnable(this), 600L);
           }
         } else {
-          startLoading();
+          refreshList();
         }
       }
     }

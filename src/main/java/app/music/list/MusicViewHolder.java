@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.m2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.player.module.AudioController;
 import com.prisario.music.activity.music.ActivityEdit;
 import com.prisario.music.view.PlayStateView;
-import com.prisario.music.view.recycle.DragHolder;
+import com.prisario.music.view.recycle.DragStateListener;
 import com.lb.library.UiUtil;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import video.player.hd.videoplayer.R;
  * One track row. Tapping it plays the fragment's list from this item, and the menu button opens
  * the item menu.
  */
-class MusicViewHolder extends m2 implements View.OnClickListener, View.OnLongClickListener, DragHolder {
+class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener, DragStateListener {
     final MusicSetFragment owner;
     ImageView coverView;
     ImageView menuButton;
@@ -55,7 +55,7 @@ class MusicViewHolder extends m2 implements View.OnClickListener, View.OnLongCli
     @Override
     public void onClick(View v) {
         if (v == this.menuButton) {
-            new MediaItemMenu(owner.context, item, owner.mediaSet, false).show(v);
+            new MediaItemMenu(owner.activity, item, owner.mediaSet, false).show(v);
         } else {
             // The list is copied and the entry at adPosition is dropped, so the new queue holds
             // only tracks. The adapter's list is left untouched.
@@ -68,12 +68,12 @@ class MusicViewHolder extends m2 implements View.OnClickListener, View.OnLongCli
     }
 
     @Override
-    public void onItemReleased() {
+    public void onDragEnd() {
         this.itemView.setAlpha(1.0f);
     }
 
     @Override
-    public void onItemDragged() {
+    public void onDragStart() {
         this.itemView.setAlpha(0.6f);
     }
 
@@ -93,14 +93,14 @@ class MusicViewHolder extends m2 implements View.OnClickListener, View.OnLongCli
     @Override
     public boolean onLongClick(View view) {
         // For an empty set a toast is shown, and false leaves the long press unconsumed.
-        if (owner.mediaSet.getSize() == 0) {
-            UiUtil.showToastRes(owner.context, R.string.list_is_empty);
+        if (owner.mediaSet.getMusicCount() == 0) {
+            UiUtil.showToastRes(owner.activity, R.string.list_is_empty);
             return false;
         }
-        Intent intent = new Intent(owner.context, ActivityEdit.class);
+        Intent intent = new Intent(owner.activity, ActivityEdit.class);
         intent.putExtra("set", owner.mediaSet);
         intent.putExtra("preSelectId", -1);
-        owner.context.startActivity(intent);
+        owner.activity.startActivity(intent);
         return true;
     }
 }

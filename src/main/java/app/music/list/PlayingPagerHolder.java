@@ -8,8 +8,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.music.MusicPlayActivity;
 import com.prisario.music.view.viewpager.PagerViewHolder;
 import com.lb.library.AndroidUtil;
-import app.player.media.MediaUtils;
-import app.player.media.util.MediaTextUtils;
+import app.media.util.MediaUtils;
 import app.ui.image.BaseArtwork;
 import app.ui.image.MediaItemArtwork;
 import app.theme.ColorThemeManager;
@@ -40,7 +39,7 @@ class PlayingPagerHolder extends PagerViewHolder implements View.OnClickListener
 
     void bind(MediaItem mediaItem, boolean sliding) {
         item = mediaItem;
-        titleView.setText(MediaTextUtils.getDisplayName(mediaItem));
+        titleView.setText(app.media3.MediaUtils.getDisplayName(mediaItem));
         // With sliding on, the artist line shows a swipe hint instead of the artist.
         if (sliding) {
             artistView.setText(R.string.sliding_to_swtich);
@@ -52,13 +51,13 @@ class PlayingPagerHolder extends PagerViewHolder implements View.OnClickListener
         artwork.setDrawableRes(AdManager.getMediaSetIcon(-1));
         MediaUtils.loadThumbnail(imageView, artwork);
         // The theme is applied on every bind, so a reused page takes the current theme.
-        ColorThemeManager.getInstance().applyTheme(itemView);
+        ColorThemeManager.getInstance().applyTheme(view);
     }
 
     @Override
     public void onClick(View v) {
         // MusicPlayActivity starts only when ClickGuard allows the click.
-        if (ClickGuard.allowClick()) {
+        if (ClickGuard.isAllowed()) {
             AndroidUtil.start(adapter.activity, MusicPlayActivity.class);
         }
     }

@@ -9,7 +9,7 @@ import app.media3.MediaUtils;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.player.module.AudioController;
-import com.prisario.music.view.recycle.ItemTouchAdapter;
+import com.prisario.music.view.recycle.ItemMoveListener;
 import com.lb.library.TimeUtil;
 import com.lb.library.UiUtil;
 
@@ -22,7 +22,7 @@ import video.player.hd.videoplayer.R;
  * Adapter for the play queue. Row i mirrors AudioController's queue at index i, so the list order
  * and the controller order must always change together.
  */
-class QueueAdapter extends RecyclerView.Adapter implements ItemTouchAdapter {
+class QueueAdapter extends RecyclerView.Adapter implements ItemMoveListener {
     List items;
     private LayoutInflater inflater;
     private int layoutType;

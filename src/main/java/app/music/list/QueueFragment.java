@@ -19,9 +19,9 @@ import app.util.holder.SourceBox;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.player.module.AudioController;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 import com.prisario.music.activity.music.ActivityAddToPlayList;
-import com.prisario.music.view.recycle.ItemTouchCallback;
+import com.prisario.music.view.recycle.DragCallback;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.prisario.music.view.recycle.WrapContentLinearLayoutManager;
 import com.lb.library.UiUtil;
@@ -69,14 +69,14 @@ public class QueueFragment extends BaseFragment implements Toolbar.OnMenuItemCli
         this.recyclerView.setHasFixedSize(true);
         this.queueAdapter = new QueueAdapter(this, layoutInflater);
         this.recyclerView.setAdapter(this.queueAdapter);
-        ItemTouchCallback itemTouchCallback = new ItemTouchCallback(null);
+        DragCallback itemTouchCallback = new DragCallback(null);
         // Long-press dragging is off, so a drag must be started explicitly through touchHelper.
-        itemTouchCallback.setLongPressEnabled(false);
+        itemTouchCallback.setLongPressDragEnabled(false);
         this.touchHelper = new ItemTouchHelper(itemTouchCallback);
         this.touchHelper.attachToRecyclerView(this.recyclerView);
         // The first load goes through the list-change handler. It relies on this state passing the
         // isLoopable/accepts(-9) check and on queueAdapter already being set.
-        onMusicListChanged(FilterState.create(0, -9));
+        onMusicListChanged(FilterState.of(0, -9));
         onModeChanged(SourceBox.of(AudioController.getInstance().getPlayMode()));
         // Opens with the current track scrolled to the top.
         this.layoutManager.scrollToPositionWithOffset(AudioController.getInstance().getCurrentIndex(), 0);
@@ -112,7 +112,7 @@ public class QueueFragment extends BaseFragment implements Toolbar.OnMenuItemCli
             }
             if (this.queueAdapter.getItemCount() != 0) {
                 // Clearing only opens a confirmation dialog; nothing is removed here.
-                DeleteConfirmDialog.newInstance(3).show(this.activity.B(), null);
+                DeleteConfirmDialog.newInstance(3).show(this.activity.getSupportFragmentManager(), null);
             } else {
                 UiUtil.showToastRes(this.activity, R.string.no_music_enqueue);
             }

@@ -1,7 +1,7 @@
 package app.music.list;
 
 /**
- * Runs owner.refresh() whenever it is posted.
+ * Runs owner.refreshList() whenever it is posted.
  */
 class RefreshRunnable implements Runnable {
     final MusicSetFragment owner;
@@ -12,6 +12,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.refresh();
+        owner.refreshList();
     }
 }

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ThumbnailLoader;
 import app.media3.MediaUtils;
 import app.overlay.AdManager;
 import app.ui.image.BaseArtwork;
@@ -54,7 +53,7 @@ class SearchAdapter extends RecyclerView.Adapter {
             ImageView imageView = searchSongHolder.albumView;
             BaseArtwork mediaItemArtwork = new MediaItemArtwork(mediaItem);
             mediaItemArtwork.setDrawableRes(AdManager.getMediaSetIcon(-1));
-            ThumbnailLoader.loadThumbnail(imageView, mediaItemArtwork);
+            app.media.util.MediaUtils.loadThumbnail(imageView, mediaItemArtwork);
             searchSongHolder.titleView.setText(MediaUtils.getDisplayName(mediaItem));
             searchSongHolder.artistView.setText(mediaItem.getArtist());
             searchSongHolder.durationView.setText(TimeUtil.formatDuration(mediaItem.getPlayOrder()));

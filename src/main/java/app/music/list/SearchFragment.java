@@ -8,17 +8,17 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 import com.prisario.music.view.CustomToolbarLayout;
 import com.prisario.music.view.SearchListener;
 import com.prisario.music.view.SearchView;
 import com.prisario.music.view.recycle.ConfigurableDividerBuilder;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.UiUtil;
-import app.eventbus.api.EventSubscriber;
+import app.bus.EventSubscriber;
 import app.media2.MediaDb;
 import app.event.FilterState;
-import app.player.media.event.music.ItemHolder;
+import app.event.ItemHolder;
 
 import video.player.hd.videoplayer.R;
 
@@ -67,7 +67,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         recyclerView.setAdapter(adapter);
 
         // First load happens at view creation. Later loads come only from onMusicListChanged.
-        refreshData();
+        refreshList();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         // Reloads only for loopable changes that accept this fragment's set id. Other events leave
         // the results unchanged.
         if (state.isLoopable() && state.accepts(mediaSet.getId())) {
-            refreshData();
+            refreshList();
         }
     }
 }

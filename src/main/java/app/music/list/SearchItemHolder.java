@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.lb.library.UiUtil;
-import app.player.media.MediaUtils;
+import app.media.util.MediaUtils;
 import app.media.menu.MediaSetMenuDialog;
 import app.ui.image.BaseArtwork;
 import app.ui.image.MediaSetArtwork;

@@ -47,10 +47,10 @@ class SearchSongHolder extends RecyclerView.ViewHolder implements View.OnClickLi
     @Override
     public void onClick(View view) {
         // Any tap hides the keyboard first.
-        UiUtil.hideSoftInput(this.searchFragment.searchView.getInputView(), this.searchFragment.activity);
+        UiUtil.hideSoftInput(this.searchFragment.searchView.getEditText(), this.searchFragment.activity);
         if (view == this.menuView) {
             // The menu icon opens the item's popup menu and does not start playback.
-            new MediaItemMenu(this.searchFragment.activity, this.item, this.searchFragment.mediaSet, false).showPopup(view);
+            new MediaItemMenu(this.searchFragment.activity, this.item, this.searchFragment.mediaSet, false).show(view);
         } else {
             // A row tap plays the filtered song list starting at this item, so the tracks that
             // follow are the search results.

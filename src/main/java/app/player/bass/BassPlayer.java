@@ -185,7 +185,7 @@ public class BassPlayer implements AnimationCallback {
     }
 
     public int getDuration() {
-        return engine.getVideoHeight();
+        return engine.getDuration();
     }
 
     public int getBitrate() {

@@ -306,6 +306,17 @@ public class BassPlayerSource implements MediaPlayer.OnCompletionListener, Media
         return 0;
     }
 
+    int getDuration() {
+        if (player != null) {
+            try {
+                return player.getDuration();
+            } catch (Exception e) {
+                LogUtil.logException("BassPlayerSource", e);
+            }
+        }
+        return 0;
+    }
+
     int getVideoHeight() {
         if (player != null) {
             try {

@@ -53,7 +53,7 @@ public class TrackInfoList {
 
     public void setSecondaryTrack(int secondaryTrack) {
         // Ids that are not keys of a stored audio track are ignored.
-        if (this.secondaryTrack < 0 || tracks.indexOfKey(secondaryTrack) < 0) {
+        if (secondaryTrack < 0 || tracks.indexOfKey(secondaryTrack) < 0) {
             return;
         }
         this.secondaryTrack = secondaryTrack;

@@ -18,11 +18,11 @@ import app.util.holder.IndexHolder;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.lyric.view.LyricView;
 import com.prisario.mediaplayer.player.module.AudioController;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 import com.prisario.music.view.RotationalImageView;
 import com.lb.library.UiUtil;
 
-import event.bus.api.EventSubscriber;
+import app.bus.EventSubscriber;
 
 import video.player.hd.videoplayer.R;
 
@@ -57,7 +57,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void applyStyle(ColorStyle style, Object tag, View view) {
+    public void bind(ColorStyle style, Object tag, View view) {
         if ("playLyricView".equals(tag)) {
             ((LyricView) view).setHighlightColor(style.getBorderColor());
         }

@@ -14,10 +14,10 @@ import app.util.holder.IndexHolder;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.lyric.view.LyricView;
 import com.prisario.mediaplayer.player.module.AudioController;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 import com.lb.library.UiUtil;
 
-import event.bus.api.EventSubscriber;
+import app.bus.EventSubscriber;
 
 import video.player.hd.videoplayer.R;
 
@@ -48,7 +48,7 @@ public class LyricFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void applyStyle(ColorStyle style, Object tag, View view) {
+    public void bind(ColorStyle style, Object tag, View view) {
         if ("playLyricView".equals(tag)) {
             ((LyricView) view).setHighlightColor(style.getBorderColor());
         }

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.widget.ImageViewCompat;
+
 import app.equalizer.dialogs.EqualizerEditCallback;
 import app.equalizer.dialogs.EqualizerDialogs;
 import app.media.util.MediaUtils;
@@ -19,12 +21,11 @@ import app.theme.ColorStyle;
 import app.ui.equalizer.EffectPopupListener;
 import app.ui.equalizer.EffectPopupWindow;
 
-import support.widget.ImageTints;
 
 import com.prisario.mediaplayer.equalizer.Effect;
 import com.prisario.mediaplayer.equalizer.EqualizerBands;
 import com.prisario.mediaplayer.equalizer.EqualizerManager;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 import com.prisario.music.view.EqualizerToggleButton;
 import com.prisario.music.view.SeekBar;
 import com.prisario.music.view.SeekBarChangeListener;
@@ -59,7 +60,7 @@ public class PlayEqualizerFragment extends BaseFragment implements EffectPopupLi
     @Override
     protected void initViews(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         toggleButton = view.findViewById(R.id.equalizer_toggle);
-        toggleButton.setSelectBoxListener(this);
+        toggleButton.setListener(this);
 
         typeLayout = view.findViewById(R.id.equalizer_type_layout);
         typeImage = view.findViewById(R.id.equalizer_type_image);
@@ -94,9 +95,9 @@ public class PlayEqualizerFragment extends BaseFragment implements EffectPopupLi
     }
 
     @Override
-    public void applyStyle(ColorStyle style, Object tag, View view) {
+    public void bind(ColorStyle style, Object tag, View view) {
         if ("equalizerToggleButton".equals(tag)) {
-            ((EqualizerToggleButton) view).setThemeColor(style.getBorderColor());
+            ((EqualizerToggleButton) view).setSelectColor(style.getBorderColor());
         } else if ("equalizerSeekBar".equals(tag)) {
             int dp = MediaUtils.dpToPx(activity, 4f);
             ((SeekBar) view).setThumbColor(ColorStateUtils.createColorStateList(style.getBorderColor(), 0xff4d4d4d));
@@ -121,7 +122,7 @@ public class PlayEqualizerFragment extends BaseFragment implements EffectPopupLi
         } else if ("equalizerSaveImage".equals(tag)) {
             if (view instanceof ImageView) {
                 ColorStateList tintList = ColorStateUtils.createThreeStateColorStateList(0xffffffff, style.getBorderColor(), 0xff808080);
-                ImageTints.setImageTintList((ImageView) view, tintList);
+                ImageViewCompat.setImageTintList((ImageView) view, tintList);
             } else if (view instanceof TextView) {
                 ((TextView) view).setTextColor(ColorStateUtils.createThreeStateColorStateList(0xffffffff, style.getBorderColor(), 0xff808080));
             }
@@ -133,7 +134,7 @@ public class PlayEqualizerFragment extends BaseFragment implements EffectPopupLi
         // The views follow every toggle change. The manager is written only when isTriEvent is
         // true, so other changes update the UI alone.
         CommonUtil.setViewEnabled(typeLayout, isSelected, null);
-        CommonUtil.setViewEnabled(getRootView().findViewById(R.id.equalizer_seek_parent), isSelected, null);
+        CommonUtil.setViewEnabled(getContentView().findViewById(R.id.equalizer_seek_parent), isSelected, null);
         if (isTriEvent) {
             EqualizerManager.getInstance().setEnabled(isSelected, true);
         }

@@ -9,28 +9,27 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.widget.ImageViewCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import app.event.ItemHolder;
 import app.media.menu.SongItemMenu;
 import app.media.util.MediaUtils;
-import app.media.util.text.TitleUtils;
 import app.music.list.EqualizerFragment;
 import app.music.list.QueueFragment;
-import app.overlay.AppHolder;
+import app.overlay.ClickGuard;
 import app.theme.ColorStyle;
 import app.ui.pager.TabPagerAdapter;
 import app.util.holder.FlagHolder;
 import app.util.holder.IndexHolder;
 import app.util.holder.SourceBox;
 
-import support.compat.content.res.DrawableLoader;
-import support.widget.ImageTints;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.player.module.AudioController;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.activity.music.MusicPlayActivity;
 import com.prisario.music.view.SeekBar;
@@ -41,7 +40,7 @@ import com.lb.library.ColorStateUtils;
 import com.lb.library.TimeUtil;
 import com.lb.library.UiUtil;
 
-import event.bus.api.EventSubscriber;
+import app.bus.EventSubscriber;
 
 import player.playmode.PlayModes;
 
@@ -88,7 +87,7 @@ public class PlayPageFragment extends BaseFragment implements View.OnClickListen
         fragments.add(new PlayEqualizerFragment());
         TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), fragments, null);
         viewPager.setAdapter(adapter);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         currentTimeView = view.findViewById(R.id.music_play_curr_time);
         totalTimeView = view.findViewById(R.id.music_play_total_time);
@@ -112,7 +111,7 @@ public class PlayPageFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void applyStyle(ColorStyle style, Object tag, View view) {
+    public void bind(ColorStyle style, Object tag, View view) {
         // Styles are matched by tag string. The track uses a translucent white background
         // (0x4dffffff) under the accent-coloured progress, with a 4dp corner radius.
         if ("playSeekBar".equals(tag)) {
@@ -121,25 +120,25 @@ public class PlayPageFragment extends BaseFragment implements View.OnClickListen
             ((SeekBar) view).setProgressDrawable(MediaUtils.createHorizontalProgress(0x4dffffff, color, r));
             ((SeekBar) view).setThumbColor(ColorStateList.valueOf(color));
         } else if ("playPauseView".equals(tag)) {
-            Drawable drawable = DrawableLoader.getDrawable(view.getContext(), R.drawable.shape_play_bg);
+            Drawable drawable = AppCompatResources.getDrawable(view.getContext(), R.drawable.shape_play_bg);
             drawable = DrawableCompat.wrap(drawable);
             DrawableCompat.setTint(drawable, style.getBorderColor());
             view.setBackground(drawable);
         } else if ("playSelectItem".equals(tag)) {
-            ImageTints.setImageTintList((ImageView) view, ColorStateUtils.createSelectedColorStateList(0xffffffff, style.getBorderColor()));
+            ImageViewCompat.setImageTintList((ImageView) view, ColorStateUtils.createSelectedColorStateList(0xffffffff, style.getBorderColor()));
         }
     }
 
     @Override
-    public boolean onBeforeSelect(ViewGroup vg, View v, int index) {
+    public boolean interceptGroupItemClick(ViewGroup vg, View v, int index) {
         return false;
     }
 
     @Override
-    public void onSelected(ViewGroup vg, View v, int index) {
+    public void onGroupItemClick(ViewGroup vg, View v, int index) {
         // The indicator index is passed to the pager unchanged, so indicator positions and pages
         // must line up one to one.
-        viewPager.C(index);
+        viewPager.setCurrentItem(index);
     }
 
     @Override
@@ -159,13 +158,13 @@ public class PlayPageFragment extends BaseFragment implements View.OnClickListen
         // A null item is ignored. The previous title, times and currentItem stay as they were.
         if (event.getItem() != null) {
             currentItem = event.getItem();
-            nameView.setText(TitleUtils.getDisplayName(currentItem));
+            nameView.setText(app.media3.MediaUtils.getDisplayName(currentItem));
             artistView.setText(currentItem.getArtist());
-            totalTimeView.setText(TimeUtil.formatDuration(currentItem.getDuration()));
+            totalTimeView.setText(TimeUtil.formatDuration(currentItem.getPlayOrder()));
             onMusicProgressChanged(IndexHolder.of(AudioController.getInstance().getProgress()));
             // The max is the duration in the same unit as the progress values, which are also
             // formatted as times.
-            progressBar.setMax(currentItem.getDuration());
+            progressBar.setMax(currentItem.getPlayOrder());
         }
     }
 
@@ -182,10 +181,10 @@ public class PlayPageFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.play_black:
-                closePage();
+                goBack();
                 break;
             case R.id.menu_equalizer:
-                if (AppHolder.isClickAllowed()) {
+                if (ClickGuard.isAllowed()) {
                     ((BaseMediaActivity) activity).onDialogChanged(new EqualizerFragment(), true);
                 }
                 break;
@@ -193,7 +192,7 @@ public class PlayPageFragment extends BaseFragment implements View.OnClickListen
                 if (!currentItem.isValid()) {
                     UiUtil.showToastRes(activity, R.string.unsupport_media_file);
                 } else {
-                    new SongItemMenu(activity, currentItem).showAt(v);
+                    new SongItemMenu(activity, currentItem).show(v);
                 }
                 break;
             case R.id.control_mode:
@@ -202,7 +201,7 @@ public class PlayPageFragment extends BaseFragment implements View.OnClickListen
                 AudioController.getInstance().setPlayMode(PlayModes.getCurrentPlayMode());
                 break;
             case R.id.control_previous:
-                AudioController.getInstance().playPrevious();
+                AudioController.getInstance().playRandom();
                 break;
             case R.id.control_play_pause:
                 AudioController.getInstance().togglePlay();
@@ -211,7 +210,7 @@ public class PlayPageFragment extends BaseFragment implements View.OnClickListen
                 AudioController.getInstance().playNextTrack();
                 break;
             case R.id.control_play_queue:
-                if (AppHolder.isClickAllowed()) {
+                if (ClickGuard.isAllowed()) {
                     BaseMediaActivity baseMediaActivity = (BaseMediaActivity) activity;
                     QueueFragment queueFragment = new QueueFragment();
                     Bundle args = new Bundle();

@@ -33,7 +33,7 @@ class EffectAdapter extends BaseAdapter {
         this.popup = effectPopupWindow;
         // Both colors are read once here, so a later theme change shows only in a new adapter.
         this.normalColor = effectPopupWindow.context.getResources().getColor(R.color.white);
-        this.selectedColor = ColorThemeManager.getInstance().getTheme().getThemeColor();
+        this.selectedColor = ColorThemeManager.getInstance().getTheme().getBorderColor();
     }
 
     /**

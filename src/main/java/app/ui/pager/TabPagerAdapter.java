@@ -2,9 +2,9 @@ package app.ui.pager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l0;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Holds fragments and their page titles. When titles is given, it must run parallel to fragments,
  * one title per page.
  */
-public class TabPagerAdapter extends l0 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private List fragments;
     private List titles;

@@ -22,18 +22,18 @@ class CutProgressHandler extends Handler {
     switch (msg.what) {
       case 0:
         // Progress is dropped once cancelled.
-        if (cutter.canceller.isCancelled()) return;
+        if (cutter.canceller.isDone()) return;
         if (cutter.listener != null) {
-          ((VideoCutActivity) cutter.listener).onCutProgress(((Float) msg.obj).floatValue());
+          ((VideoCutActivity) cutter.listener).updateProgress(((Float) msg.obj).floatValue());
           return;
         }
         return;
       case 1:
-        if (!cutter.canceller.isCancelled() && cutter.listener != null) {
+        if (!cutter.canceller.isDone() && cutter.listener != null) {
           CutCallback cutCallback = cutter.listener;
           // On failure the listener receives a null path.
           String resultPath = ((Boolean) msg.obj).booleanValue() ? cutter.outputPath : null;
-          ((VideoCutActivity) cutCallback).onCutEnd(resultPath);
+          ((VideoCutActivity) cutCallback).showSaveDialog(resultPath);
         }
         // This cleanup runs even when the cut was cancelled or no listener is set.
         cutter.setScanner(null);

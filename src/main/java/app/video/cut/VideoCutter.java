@@ -21,7 +21,7 @@ import app.bus.MainThreadBus;
 import app.event.FilterState;
 import app.media3.MediaUtils;
 
-import core.math.MathUtil;
+import androidx.core.math.MathUtils;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.lb.library.ActivityLifecycleManager;
@@ -61,7 +61,7 @@ public class VideoCutter {
      * A call made while another cut is running is ignored. The flag is set before the worker
      * thread starts.
      */
-    public void start3(Context context, MediaItem item, String target, long start, long end, CutCallback cb) {
+    public void start(Context context, MediaItem item, String target, long start, long end, CutCallback cb) {
         if (running) {
             return;
         }
@@ -72,6 +72,19 @@ public class VideoCutter {
         listener = cb;
         running = true;
         new MediaScanThread(this, context).start();
+    }
+
+    private MediaScannerConnection scanner;
+
+    /**
+     * Holds the scan connection of the running cut. Replacing it, or clearing it with null when
+     * the cut ends, disconnects the previous one.
+     */
+    void setScanner(MediaScannerConnection scanner) {
+        if (this.scanner != null && this.scanner != scanner) {
+            this.scanner.disconnect();
+        }
+        this.scanner = scanner;
     }
 
     public void cancel() {
@@ -139,6 +152,8 @@ public class VideoCutter {
                 final Uri insert = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cv);
                 FileDescriptor fd = ((FileOutputStream) context.getContentResolver().openOutputStream(insert)).getFD();
                 muxer = new MediaMuxer(fd, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                // The row's file is what gets written, so the scan and the listener get its path.
+                vc.outputPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "VideoPlayerCut/" + new File(vc.outputPath).getName()).getPath();
             }else{
                 FileUtil.createFile(path, true);
                 muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
@@ -237,7 +252,7 @@ public class VideoCutter {
                         // The video pass fills the 0 to 0.8 progress band and the audio pass fills
                         // 0.8 to 1.0, because video is written completely before audio.
                         float progress = (bufferInfo.presentationTimeUs * 0.8f / maxLength);
-                        vc.handler.obtainMessage(0, MathUtil.clamp(progress, 0.0f, 1.0f)).sendToTarget();
+                        vc.handler.obtainMessage(0, MathUtils.clamp(progress, 0.0f, 1.0f)).sendToTarget();
                     }
                 }
                 // Unselecting the video track means the audio pass below reads only audio samples.
@@ -279,7 +294,7 @@ public class VideoCutter {
                         extractor.advance();
                         float progress = (bufferInfo.presentationTimeUs * 0.2f / maxLength);
                         progress = 0.8f + progress;
-                        vc.handler.obtainMessage(0, MathUtil.clamp(progress, 0.0f, 1.0f)).sendToTarget();
+                        vc.handler.obtainMessage(0, MathUtils.clamp(progress, 0.0f, 1.0f)).sendToTarget();
                     }
                 }
                 extractor.unselectTrack(mp.getAudioExtractorIndex());
@@ -295,6 +310,7 @@ public class VideoCutter {
             if(Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
                 MediaScannerConnection msc = new MediaScannerConnection(context, new MediaScanClient(vc));
                 msc.connect();
+                vc.setScanner(msc);
                 msc.scanFile(vc.outputPath, "video/mp4");
             }else{
                 // The file is renamed to outputPath only when the cut was not cancelled and the
@@ -303,7 +319,7 @@ public class VideoCutter {
                     File to = new File(vc.outputPath);
                     boolean rename = tempFile.renameTo(to);
                     if (rename) {
-                        MediaUtils.scanFile(ActivityLifecycleManager.getInstance().getApplication2(), vc.outputPath);
+                        MediaUtils.scanMediaFile(ActivityLifecycleManager.getInstance().getApplication(), vc.outputPath);
                         MainThreadBus.getInstance().post(FilterState.of(1, -1));
                     }
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.media.file.HideFileManager;
-import app.media3.QueueUtils;
+import app.media3.MediaUtils;
 
 final class AddToPlaylistListener implements DialogInterface.OnClickListener {
 
@@ -18,7 +18,7 @@ final class AddToPlaylistListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The selected sets are expanded into their items before HideFileManager gets them. The
         // dialog closes afterwards either way.
-        List list = QueueUtils.getItemsFromSets(items);
+        List list = MediaUtils.getItemsFromSets(items);
         HideFileManager.processItems(activity, list, 1, false, false);
         dialog.dismiss();
     }

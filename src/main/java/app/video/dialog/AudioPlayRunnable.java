@@ -34,7 +34,7 @@ class AudioPlayRunnable implements Runnable {
 					R.string.video_list_is_empty);
 		} else {
 			AudioController.getInstance().setKeyword(
-					MediaUtils.getQueueTitle(owner.menu.mediaSet,
+					app.media3.MediaUtils.getQueueTitle(owner.menu.mediaSet,
 							(MediaItem) this.items.get(0)));
 			VideoPlayOpener.doVideoAsAudioClicked(
 					owner.menu.activity,

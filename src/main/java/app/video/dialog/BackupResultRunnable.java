@@ -1,6 +1,6 @@
 package app.video.dialog;
 
-import app.backup.ListBackupManager;
+import app.media.data.MediaSetLoader;
 
 import com.lb.library.UiUtil;
 
@@ -16,7 +16,7 @@ class BackupResultRunnable implements Runnable {
     @Override
     public void run() {
         // When the manager is busy, no backup starts and the failure toast is shown.
-        boolean succeed = !ListBackupManager.isBusy() && ListBackupManager.backup(owner.activity.getApplicationContext(), 1);
+        boolean succeed = !MediaSetLoader.isBusy() && MediaSetLoader.backup(owner.activity.getApplicationContext(), 1);
         UiUtil.showToastRes(owner.activity, succeed ? R.string.list_backup_succeed : R.string.list_backup_failed);
     }
 }

@@ -41,7 +41,7 @@ public class CutVideoDialog extends BaseDialog
 		View rootView = inflater.inflate(R.layout.dialog_cut_video, container, false);
 		editText = rootView.findViewById(R.id.edit);
 		editText.setOnFocusChangeListener(this);
-		MediaUtils.setupInputFilters(editText, activity);
+		app.media3.MediaUtils.setupInputFilters(editText, activity);
 		rootView.findViewById(R.id.delete_cancel).setOnClickListener(this);
 		rootView.findViewById(R.id.delete_confirm).setOnClickListener(this);
 		// Without a media item the field stays empty and no name is suggested.
@@ -66,7 +66,7 @@ public class CutVideoDialog extends BaseDialog
 		// replaced. On the first try the name is kept whole, so underscores in the base name
 		// survive.
 		String name = (number != 1 ? content.substring(0, content.lastIndexOf("_")) : content) + "_" + number;
-		String path = RequestCodes.outputDir + File.separator + name + extension;
+		String path = RequestCodes.CUT_DIR + File.separator + name + extension;
 		if (new File(path).exists()) {
 			// Recurses once per existing file, so the depth grows with the number of taken names.
 			return findAvailableName(name, number + 1);
@@ -97,7 +97,7 @@ public class CutVideoDialog extends BaseDialog
 				if (TextUtils.isEmpty(content)) {
 					UiUtil.showToastRes(activity, R.string.input_error);
 				} else {
-					String path = RequestCodes.outputDir + File.separator + content + extension;
+					String path = RequestCodes.CUT_DIR + File.separator + content + extension;
 					// The name is checked again at confirm, because the user may have typed one
 					// that is already taken.
 					if (new File(path).exists()) {

@@ -33,7 +33,7 @@ public class DialogHelper {
      * Playback display dialog with toggles for remaining time, clock and battery, plus a spinner
      * for the display location.
      */
-    public static void b(Activity activity) {
+    public static void showPlaybackDisplayDialog(Activity activity) {
         View view = activity.getLayoutInflater().inflate(R.layout.layout_playback_display_dialog, null);
         View rootView = view.findViewById(R.id.layout_display_root);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -48,9 +48,9 @@ public class DialogHelper {
         remainingView.setSelected(VideoSettings.getInstance().isShowRemaining());
         clockView.setSelected(VideoSettings.getInstance().isShowCurrentTime());
         batteryView.setSelected(VideoSettings.getInstance().isShowBattery());
-        remainingView.setOnClickListener(new RemainingClickListener(remainingView));
-        clockView.setOnClickListener(new ClockClickListener(clockView));
-        batteryView.setOnClickListener(new BatteryClickListener(batteryView));
+        remainingView.setOnClickListener(new ToggleSelectListener(remainingView));
+        clockView.setOnClickListener(new ToggleSelectListener2(clockView));
+        batteryView.setOnClickListener(new ToggleSelectListener3(batteryView));
         MediaUtils.applyDialogCheckBoxTheme(ColorThemeManager.getInstance().getTheme(), "dialogCheckBox", remainingView);
         MediaUtils.applyDialogCheckBoxTheme(ColorThemeManager.getInstance().getTheme(), "dialogCheckBox", clockView);
         MediaUtils.applyDialogCheckBoxTheme(ColorThemeManager.getInstance().getTheme(), "dialogCheckBox", batteryView);
@@ -60,9 +60,9 @@ public class DialogHelper {
         customInterfaceSpinner.setItems(R.array.display_location);
         // Position 0 is used when the top flag is set; otherwise position 1.
         customInterfaceSpinner.setSelectedPosition(!VideoSettings.getInstance().isShowTop() ? 1 : 0);
-        customInterfaceSpinner.setOnItemSelectedListener(new LocationSelectListener(dialog, customInterfaceSpinner));
-        view.findViewById(R.id.text_dialog_ok).setOnClickListener(new PlaybackOkListener(batteryView, clockView, remainingView, customInterfaceSpinner, dialog));
-        view.findViewById(R.id.text_dialog_cancel).setOnClickListener(new DialogCancelListener(dialog));
+        customInterfaceSpinner.setOnItemSelectedListener(new SpinnerListener(dialog, customInterfaceSpinner));
+        view.findViewById(R.id.text_dialog_ok).setOnClickListener(new ApplyDisplaySettingsListener(batteryView, clockView, remainingView, customInterfaceSpinner, dialog));
+        view.findViewById(R.id.text_dialog_cancel).setOnClickListener(new DialogDismissListener(dialog));
         dialog.show();
         // Sized after show(). Width is nine tenths of the shorter screen side, so a 1080-pixel
         // side gives 972 pixels.
@@ -71,7 +71,7 @@ public class DialogHelper {
         // background on the window.
         if (Build.VERSION.SDK_INT >= 21) {
             rootView.setBackgroundColor(ColorThemeManager.getInstance().isNightMode() ? -16777216 : -1);
-            dialog.getWindow().setBackgroundDrawable(b.a.b.a.b_2.b(activity, ColorThemeManager.getInstance().getPopupMenuBackground()));
+            dialog.getWindow().setBackgroundDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, ColorThemeManager.getInstance().getPopupMenuBackground()));
         } else {
             rootView.setBackgroundColor(ColorThemeManager.getInstance().isNightMode() ? -16777216 : -1);
         }
@@ -82,7 +82,7 @@ public class DialogHelper {
      * Confirmation for removing duplicates from a list of files. FilterDuplicateAllListener
      * receives the list and runs only on the positive button.
      */
-    public static void a(Activity activity, List list) {
+    public static void showDuplicateFilesDialog(Activity activity, List list) {
         AlertParams params = MediaUtils.createMenuStyle(activity);
         params.title = activity.getString(R.string.delete_duplicate_files_dialog_title);
         params.message = activity.getString(R.string.delete_duplicate_mul_dialog_msg);
@@ -97,7 +97,7 @@ public class DialogHelper {
      * Fast-forward step chooser. The stored value is used directly as the list index, so this item
      * order must match the stored values: 5s at 0 through 60s at 5.
      */
-    public static void c(VideoSettingsActivity videoSettingsActivity) {
+    public static void showFastForwardDialog(VideoSettingsActivity videoSettingsActivity) {
         VideoSettings settings = VideoSettings.getInstance();
         ListParams params = MediaUtils.createPopupStyle(videoSettingsActivity);
         ArrayList arrayList = new ArrayList(5);
@@ -118,7 +118,7 @@ public class DialogHelper {
      * Folder delete confirmation. The list and activity go to the positive listener, which runs
      * only on OK.
      */
-    public static void d(Activity activity, ArrayList arrayList) {
+    public static void showVideoDeleteDialog(Activity activity, ArrayList arrayList) {
         AlertParams params = MediaUtils.createMenuStyle(activity);
         params.title = activity.getString(R.string.video_delete);
         params.message = activity.getString(R.string.delete_video_folders);
@@ -129,29 +129,29 @@ public class DialogHelper {
     }
 
     /**
-     * Hide confirmation for several items, acted on by HideMediaListener on OK.
+     * Hide confirmation for several items, acted on by VideoFolderDeleteListener on OK.
      */
-    public static void e(Activity activity, ArrayList arrayList) {
+    public static void showHideMediaDialog(Activity activity, ArrayList arrayList) {
         AlertParams params = MediaUtils.createMenuStyle(activity);
         params.title = activity.getString(R.string.hide_media_dialog_title);
         params.message = activity.getString(R.string.hide_media_dialog_msg);
         params.positiveText = activity.getString(R.string.ok);
         params.negativeText = activity.getString(R.string.cancel);
-        params.positiveListener = new HideMediaListener(arrayList, activity);
+        params.positiveListener = new VideoFolderDeleteListener(arrayList, activity);
         StandardDialog.showDialog(activity, params);
     }
 
     /**
      * Unhide confirmation for several items. The int argument is passed unchanged to
-     * UnhideMediaListener.
+     * VideoDeleteListener.
      */
-    public static void f(Activity activity, ArrayList arrayList, int i) {
+    public static void showUnhideMediaListDialog(Activity activity, ArrayList arrayList, int i) {
         AlertParams params = MediaUtils.createMenuStyle(activity);
         params.title = activity.getString(R.string.unhide_media_dialog_title);
         params.message = activity.getString(R.string.unhide_media_dialog_msg);
         params.positiveText = activity.getString(R.string.ok);
         params.negativeText = activity.getString(R.string.cancel);
-        params.positiveListener = new UnhideMediaListener(activity, arrayList, i);
+        params.positiveListener = new VideoDeleteListener(activity, arrayList, i);
         StandardDialog.showDialog(activity, params);
     }
 
@@ -159,7 +159,7 @@ public class DialogHelper {
      * Lock confirmation for several items. An int of 0 picks song wording for the title; one item
      * picks the singular string, and the count is the format argument.
      */
-    public static void g(Activity activity, ArrayList arrayList, int i) {
+    public static void showLockMediaListDialog(Activity activity, ArrayList arrayList, int i) {
         AlertParams params = MediaUtils.createMenuStyle(activity);
         boolean single = arrayList.size() == 1;
         params.title = i == 0 ? activity.getString(single ? R.string.lock_song : R.string.lock_songs, new Object[]{Integer.valueOf(arrayList.size())}) : activity.getString(single ? R.string.lock_video : R.string.lock_videos, new Object[]{Integer.valueOf(arrayList.size())});
@@ -173,10 +173,10 @@ public class DialogHelper {
     /**
      * Resume-play chooser. Items are listed in index order 0 to 2, matching the stored setting.
      */
-    public static void h(VideoSettingsActivity videoSettingsActivity) {
+    public static void showResumePlayDialog(VideoSettingsActivity videoSettingsActivity) {
         VideoSettings settings = VideoSettings.getInstance();
         ListParams params = MediaUtils.createPopupStyle(videoSettingsActivity);
-        params.subtitle = videoSettingsActivity.getString(R.string.video_setting_resume_play);
+        params.title = videoSettingsActivity.getString(R.string.video_setting_resume_play);
         ArrayList arrayList = new ArrayList(3);
         arrayList.add(videoSettingsActivity.getString(R.string.video_setting_resume_play_sub1));
         arrayList.add(videoSettingsActivity.getString(R.string.video_setting_resume_play_sub2));
@@ -190,10 +190,10 @@ public class DialogHelper {
     /**
      * Screen orientation chooser. Item order 0 to 2 must match the stored orientation value.
      */
-    public static void i(VideoSettingsActivity videoSettingsActivity) {
+    public static void showScreenOrientationDialog(VideoSettingsActivity videoSettingsActivity) {
         VideoSettings settings = VideoSettings.getInstance();
         ListParams params = MediaUtils.createPopupStyle(videoSettingsActivity);
-        params.subtitle = videoSettingsActivity.getString(R.string.video_settings_screen_orientation);
+        params.title = videoSettingsActivity.getString(R.string.video_settings_screen_orientation);
         ArrayList arrayList = new ArrayList(3);
         arrayList.add(videoSettingsActivity.getString(R.string.video_settings_screen_orientation_case1));
         arrayList.add(videoSettingsActivity.getString(R.string.video_settings_screen_orientation_case2));
@@ -207,10 +207,10 @@ public class DialogHelper {
     /**
      * Video size chooser. Item order 0 to 4 must match the stored size value.
      */
-    public static void j(VideoSettingsActivity videoSettingsActivity) {
+    public static void showVideoSizeDialog(VideoSettingsActivity videoSettingsActivity) {
         VideoSettings settings = VideoSettings.getInstance();
         ListParams params = MediaUtils.createPopupStyle(videoSettingsActivity);
-        params.subtitle = videoSettingsActivity.getString(R.string.video_settings_video_size);
+        params.title = videoSettingsActivity.getString(R.string.video_settings_video_size);
         ArrayList arrayList = new ArrayList(5);
         arrayList.add(videoSettingsActivity.getString(R.string.video_settings_video_size_case1));
         arrayList.add(videoSettingsActivity.getString(R.string.video_settings_video_size_case2));
@@ -226,7 +226,7 @@ public class DialogHelper {
     /**
      * Single-item unhide confirmation, acted on by MediaHideClickListener.
      */
-    public static void k(Activity activity, MediaItem mediaItem, int i) {
+    public static void showUnhideMediaItemDialog(Activity activity, MediaItem mediaItem, int i) {
         AlertParams params = MediaUtils.createMenuStyle(activity);
         params.title = activity.getString(R.string.unhide_media_dialog_title);
         params.message = activity.getString(R.string.unhide_media_dialog_msg);
@@ -240,7 +240,7 @@ public class DialogHelper {
      * Single-item lock confirmation with the count fixed at 1. An int of 0 selects song wording;
      * any other value selects video wording. The flag goes unchanged to ExportClickListener.
      */
-    public static void l(Activity activity, MediaItem mediaItem, int i, boolean z) {
+    public static void showLockMediaItemDialog(Activity activity, MediaItem mediaItem, int i, boolean z) {
         AlertParams params = MediaUtils.createMenuStyle(activity);
         int messageRes;
         if (i == 0) {

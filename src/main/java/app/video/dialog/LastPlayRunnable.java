@@ -6,7 +6,7 @@ import com.prisario.mediaplayer.entity.MediaSet;
 import java.util.List;
 
 import app.media2.MediaDb;
-import app.media3.QueueUtils;
+import app.media3.MediaUtils;
 import com.lb.library.Dispatcher;
 import com.lb.library.UiUtil;
 import video.player.hd.videoplayer.R;
@@ -24,7 +24,7 @@ class LastPlayRunnable implements Runnable {
             UiUtil.showToastRes(owner.activity, R.string.none_last_play_video);
         } else {
             MediaItem item = (MediaItem) list.get(0);
-            List items = QueueUtils.getRecentItems(item);
+            List items = MediaUtils.getRecentItems(item);
             // Opening the player is posted through the Dispatcher, while the query runs on
             // whatever thread runs this.
             Dispatcher.getInstance().post(new LastPlayTask(this, items, item));

@@ -31,7 +31,7 @@ public class MediaItemMenu extends BaseMediaMenu {
         if (id != R.string.video_delete) {
             if (id == R.string.video_info) {
                 // Info is shown for the item returned by the group's getItem().
-                VideoInfoDialog.newInstance(this.item.getItem()).show(this.activity.B(), null);
+                VideoInfoDialog.newInstance(this.item.getItem()).show(this.activity.getSupportFragmentManager(), null);
             }
             return;
         }
@@ -54,7 +54,7 @@ public class MediaItemMenu extends BaseMediaMenu {
     }
 
     @Override
-    protected List createItems() {
+    protected List createMenuItems() {
         List<MenuItem2> items = new ArrayList<>();
         items.add(MenuItem2.create(R.string.video_delete));
         items.add(MenuItem2.create(R.string.video_info));

@@ -54,7 +54,7 @@ public class MediaSetMenuDialog extends BaseMenuDialog {
         Runnable runnable;
         // The switch matches on the title resource id, so a title not listed here only closes the
         // menu.
-        switch (item.getTitleId()) {
+        switch (item.getId()) {
             case R.string.play:
                 executor = ExecutorHolder.getNetworkExecutor();
                 runnable = new VideoListLoadTask(this);

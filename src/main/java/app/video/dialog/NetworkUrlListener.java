@@ -2,6 +2,7 @@ package app.video.dialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.webkit.URLUtil;
 import android.widget.EditText;
 
 import com.prisario.mediaplayer.entity.MediaItem;
@@ -10,7 +11,6 @@ import com.lb.library.UiUtil;
 
 import java.util.regex.Pattern;
 
-import app.media3.UrlValidator;
 import app.task.ExecutorHolder;
 import video.player.hd.videoplayer.R;
 
@@ -24,7 +24,7 @@ final class NetworkUrlListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String input = urlInput.getText().toString();
-        if (!Pattern.matches("^(https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]", input) || !UrlValidator.isValidUrl(input)) {
+        if (!Pattern.matches("^(https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]", input) || !URLUtil.isValidUrl(input)) {
             UiUtil.showToastRes(activity, R.string.dialog_network_input_tips);
         } else {
             MediaItem mediaItem = MediaItem.createCategory(1);
@@ -33,7 +33,7 @@ final class NetworkUrlListener implements DialogInterface.OnClickListener {
             mediaItem.setTitle(FileUtil.getFileName(input));
             // The dialog closes before the task is queued.
             dialog.dismiss();
-            ExecutorHolder.getNetworkExecutor().execute(new NetworkItemTask(this, mediaItem));
+            ExecutorHolder.getNetworkExecutor().execute(new MediaScanRunnable(this, mediaItem));
         }
     }
 

@@ -3,7 +3,7 @@ package app.video.dialog;
 import android.os.Bundle;
 
 import com.prisario.mediaplayer.activity.BaseActivity;
-import com.prisario.music.activity.base.BaseDialog;
+import com.prisario.mediaplayer.activity.BaseDialogFragment;
 import com.prisario.music.activity.base.BaseMenu;
 import com.prisario.music.activity.base.MenuItem2;
 
@@ -25,7 +25,7 @@ public class PlaylistMenu extends BaseMenu {
     }
 
     @Override
-    protected List createItems() {
+    protected List createMenuItems() {
         List<MenuItem2> items = new ArrayList<>();
         items.add(MenuItem2.create(R.string.new_list));
         items.add(MenuItem2.create(R.string.list_backup));
@@ -36,7 +36,7 @@ public class PlaylistMenu extends BaseMenu {
 
     @Override
     protected void onMenuItemClick(MenuItem2 menuItem) {
-        BaseDialog dialog;
+        BaseDialogFragment dialog;
         // Dismissed before any action, so the menu does not stay over the dialog or background
         // work it starts.
         this.dialog.dismiss();
@@ -62,13 +62,13 @@ public class PlaylistMenu extends BaseMenu {
                 // passes 1.
                 bundle.putInt("type", 1);
                 dialog.setArguments(bundle);
-                dialog.show(this.activity.B(), null);
+                dialog.show(this.activity.getSupportFragmentManager(), null);
                 return;
             }
         } else {
             ExecutorHolder.getNetworkExecutor().execute(new DeleteFilteredRunnable(this));
             return;
         }
-        dialog.show(this.activity.B(), null);
+        dialog.show(this.activity.getSupportFragmentManager(), null);
     }
 }

@@ -11,7 +11,7 @@ import app.theme.ColorThemeManager;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.player.module.AudioController;
 import com.prisario.music.view.PlayStateView;
-import com.prisario.music.view.recycle.ItemDragListener;
+import com.prisario.music.view.recycle.DragStateListener;
 
 import video.player.hd.videoplayer.R;
 
@@ -19,7 +19,7 @@ import video.player.hd.videoplayer.R;
  * Row of the video queue. Clicks on the row, the favourite icon or the remove icon go to
  * AudioController, and touching the drag handle starts a manual drag.
  */
-class QueueItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ItemDragListener, View.OnTouchListener {
+class QueueItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DragStateListener, View.OnTouchListener {
 
     ImageView dragHandle;
     ImageView favoriteIcon;
@@ -107,7 +107,7 @@ class QueueItemHolder extends RecyclerView.ViewHolder implements View.OnClickLis
         // Only ACTION_DOWN starts the drag and consumes the event; other actions return false and
         // pass through.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            queue.itemTouchHelper.r(this);
+            queue.itemTouchHelper.startDrag(this);
             return true;
         }
         return false;

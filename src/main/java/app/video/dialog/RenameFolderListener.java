@@ -45,7 +45,7 @@ final class RenameFolderListener implements DialogInterface.OnClickListener {
         // example, "/a/b" renamed to "c" gives "/a/c".
         String path = mediaSet.getName();
         File file = new File(path);
-        String newPath = StringUtils.concat(new StringBuilder().append(file.getParent()), File.separator, s);
+        String newPath = StringUtils.appendTwo(new StringBuilder().append(file.getParent()), File.separator, s);
         File newFile = new File(newPath);
 
         // An existing target returns before dismiss, with a toast.

@@ -35,7 +35,7 @@ class SelectableLanguageHolder extends RecyclerView.ViewHolder implements View.O
         this.selectView = (ImageView) view.findViewById(R.id.language_item_select);
         ColorStyle theme = ColorThemeManager.getInstance().getTheme();
         this.nameView.setTextColor(theme.getTextColor());
-        b.g.a_2.w(this.selectView, ColorStateUtils.createSelectedColorStateList(theme.getShadowColor(), theme.getBorderColor()));
+        androidx.core.widget.ImageViewCompat.setImageTintList(this.selectView, ColorStateUtils.createSelectedColorStateList(theme.getShadowColor(), theme.getBorderColor()));
         view.setOnClickListener(this);
     }
 

@@ -42,7 +42,7 @@ class SelectedLanguageHolder extends RecyclerView.ViewHolder implements View.OnC
         // night mode.
         view.setBackground(MediaUtils.createRoundedDrawable(MediaUtils.dpToPx(view.getContext(), 36.0F), VideoSettings.getInstance().isNightMode() ? 452984831 : 436207616));
         this.nameView.setTextColor(theme.getShadowColor());
-        b.g.a_2.w(this.removeView, ColorStateList.valueOf(theme.getShadowColor()));
+        androidx.core.widget.ImageViewCompat.setImageTintList(this.removeView, ColorStateList.valueOf(theme.getShadowColor()));
     }
 
     public void bindLanguage(Language country) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.util.MediaUtils;
+import app.theme.ColorStyle;
 import app.theme.ColorThemeManager;
 import app.theme.ThemePresets;
 import com.prisario.music.activity.base.BaseBottomDialog;
@@ -21,7 +22,7 @@ import video.player.hd.videoplayer.R;
 
 /**
  * Bottom dialog listing the theme presets in a horizontal strip. Only closing with OK keeps the
- * theme; any other close resets it to the default preset in onDismiss.
+ * theme; any other close restores, in onDismiss, the theme that was active when it opened.
  */
 public class SkinSelectDialog extends BaseBottomDialog implements View.OnClickListener {
 
@@ -32,6 +33,7 @@ public class SkinSelectDialog extends BaseBottomDialog implements View.OnClickLi
      * Set only by the OK button, and read once in onDismiss.
      */
     private boolean confirmed = false;
+    private ColorStyle previousTheme;
 
     @Override
     protected float getDimAmount() {
@@ -41,6 +43,7 @@ public class SkinSelectDialog extends BaseBottomDialog implements View.OnClickLi
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        previousTheme = ColorThemeManager.getInstance().getTheme();
         dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_select_skin, null);
         dialogView.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
         dialogView.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
@@ -78,7 +81,7 @@ public class SkinSelectDialog extends BaseBottomDialog implements View.OnClickLi
     public void onDismiss(DialogInterface dialog) {
         // Revert the previewed theme unless the user confirmed it
         if (!confirmed){
-            ColorThemeManager.getInstance().setTheme(ThemePresets.createDefaultStyle());
+            ColorThemeManager.getInstance().setTheme(previousTheme != null ? previousTheme : ThemePresets.createDefaultStyle());
         }
     }
 

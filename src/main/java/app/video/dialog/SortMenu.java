@@ -25,7 +25,7 @@ public class SortMenu extends BaseMenu {
     @Override
     protected List createMenuItems() {
         List<MenuItem2> list = new ArrayList<>();
-        list.add(MenuItem2.createHeaderItem(R.string.sort_by));
+        list.add(MenuItem2.createHeader(R.string.sort_by));
         // The stored key maps to n from 0 to 3 in menu order. An unrecognised string leaves n at
         // -1, so only the header and the reverse item are added.
         String style = VideoSettings.getInstance().getSortStyle();
@@ -47,31 +47,31 @@ public class SortMenu extends BaseMenu {
 
         switch (n) {
             case 0:
-                list.add(MenuItem2.createCheckedItem(R.string.sort_name));
-                list.add(MenuItem2.createItem(R.string.sort_size));
-                list.add(MenuItem2.createItem(R.string.sort_duration));
-                list.add(MenuItem2.createItem(R.string.sort_date));
+                list.add(MenuItem2.createChecked(R.string.sort_name));
+                list.add(MenuItem2.create(R.string.sort_size));
+                list.add(MenuItem2.create(R.string.sort_duration));
+                list.add(MenuItem2.create(R.string.sort_date));
                 break;
             case 1:
-                list.add(MenuItem2.createItem(R.string.sort_name));
-                list.add(MenuItem2.createCheckedItem(R.string.sort_size));
-                list.add(MenuItem2.createItem(R.string.sort_duration));
-                list.add(MenuItem2.createItem(R.string.sort_date));
+                list.add(MenuItem2.create(R.string.sort_name));
+                list.add(MenuItem2.createChecked(R.string.sort_size));
+                list.add(MenuItem2.create(R.string.sort_duration));
+                list.add(MenuItem2.create(R.string.sort_date));
                 break;
             case 2:
-                list.add(MenuItem2.createItem(R.string.sort_name));
-                list.add(MenuItem2.createItem(R.string.sort_size));
-                list.add(MenuItem2.createCheckedItem(R.string.sort_duration));
-                list.add(MenuItem2.createItem(R.string.sort_date));
+                list.add(MenuItem2.create(R.string.sort_name));
+                list.add(MenuItem2.create(R.string.sort_size));
+                list.add(MenuItem2.createChecked(R.string.sort_duration));
+                list.add(MenuItem2.create(R.string.sort_date));
                 break;
             case 3:
-                list.add(MenuItem2.createItem(R.string.sort_name));
-                list.add(MenuItem2.createItem(R.string.sort_size));
-                list.add(MenuItem2.createItem(R.string.sort_duration));
-                list.add(MenuItem2.createCheckedItem(R.string.sort_date));
+                list.add(MenuItem2.create(R.string.sort_name));
+                list.add(MenuItem2.create(R.string.sort_size));
+                list.add(MenuItem2.create(R.string.sort_duration));
+                list.add(MenuItem2.createChecked(R.string.sort_date));
                 break;
         }
-        list.add(MenuItem2.createItem(R.string.reverse_all));
+        list.add(MenuItem2.create(R.string.reverse_all));
         return list;
     }
 
@@ -83,7 +83,7 @@ public class SortMenu extends BaseMenu {
         // Picking any key writes reverse as false; only the reverse item flips the stored flag.
         // For example, reverse on plus choosing size gives size with reverse off.
         boolean selected = false;
-        switch (menuItem.getStringRes()) {
+        switch (menuItem.getId()) {
             case R.string.reverse_all:
                 selected = !VideoSettings.getInstance().isSortReverse();
                 break;

@@ -3,13 +3,13 @@ package app.video.dialog;
 import android.app.AlertDialog;
 
 import com.prisario.music.view.CustomInterfaceSpinner;
-import com.prisario.music.view.OnPopupDisplayListener;
+import com.prisario.music.view.PopupStateListener;
 
 /**
  * While the popup shows, an outside touch cannot cancel the dialog. That is allowed again 360 ms
  * after the popup closes.
  */
-final class SpinnerListener implements OnPopupDisplayListener {
+final class SpinnerListener implements PopupStateListener {
 	final AlertDialog dialog;
 	final CustomInterfaceSpinner spinner;
 

@@ -26,7 +26,7 @@ import com.prisario.mediaplayer.subtitle.download.SubtitleTasks;
 import com.prisario.music.activity.base.BaseDialog;
 import com.prisario.music.activity.video.VideoPlayActivity;
 import com.prisario.music.view.AutoClearEditText;
-import com.prisario.privacy.LinkSpan;
+import app.video.ui.util.LinkSpan;
 import com.lb.country.Language;
 import com.lb.library.ColorStateUtils;
 import com.lb.library.LogUtil;
@@ -34,10 +34,9 @@ import com.lb.library.UiUtil;
 import com.lb.library.progress.ProgressDialog2;
 
 import app.bus.MainThreadBus;
-import app.eventbus.EventSubscriber;
-import app.media.AppUtil;
-import app.media.event.SubtitleLanguageEvent;
+import app.bus.EventSubscriber;
 import app.media.util.MediaUtils;
+import app.subtitle.event.SubtitleLanguagesEvent;
 import app.theme.ColorStyle;
 import app.theme.ColorThemeManager;
 import app.theme.StyleBinder;
@@ -83,7 +82,7 @@ public class SubtitleDownloadDialog extends BaseDialog
 
 		editText = rootView.findViewById(R.id.subtitle_edit);
 		// Search text is capped at 80 characters.
-		AppUtil.limitInputLength(editText, 80);
+		MediaUtils.limitInputLength(editText, 80);
 		editText.setText(mediaItem.getTitle());
 		rootView.findViewById(R.id.subtitle_cancel).setOnClickListener(this);
 		rootView.findViewById(R.id.subtitle_confirm).setOnClickListener(this);
@@ -91,7 +90,7 @@ public class SubtitleDownloadDialog extends BaseDialog
 		manager.applyThemeRecursive(rootView, manager.getTheme(), this);
 		// Fills the language line through the event handler before bus registration, so the first
 		// fill and later changes take the same path.
-		onSubtitleLanguageChanged(new SubtitleLanguageEvent(SubtitleTasks.getPreferredLanguages()));
+		onSubtitleLanguageChanged(new SubtitleLanguagesEvent(SubtitleTasks.getPreferredLanguages()));
 		// Paired with unregister in onDestroyView, so events stop once the view is gone.
 		MainThreadBus.getInstance().register(this);
 		return rootView;
@@ -127,11 +126,11 @@ public class SubtitleDownloadDialog extends BaseDialog
 				}
 				break;
 			case R.id.subtitle_language:
-				new SubtitleLanguageDialog().show(z(), null);
+				new SubtitleLanguageDialog().show(getParentFragmentManager(), null);
 				languageView.setText(languageView.getText());
 				break;
 			case R.id.subtitle_confirm:
-				String query = AppUtil.getEditTextValue(editText, true);
+				String query = MediaUtils.getEditTextValue(editText, true);
 				// An empty query only shows a toast and returns, so the dialog stays open.
 				if (TextUtils.isEmpty(query)) {
 					UiUtil.showToastRes(activity, R.string.equize_edit_input_error);
@@ -150,7 +149,7 @@ public class SubtitleDownloadDialog extends BaseDialog
 					// passes the chosen one.
 					bundle.putParcelable("SubtitleInfo", null);
 					progressDialog.setArguments(bundle);
-					progressDialog.show(z(), null);
+					progressDialog.show(getParentFragmentManager(), null);
 					SubtitleTasks.searchSubtitles(request);
 					ProgressDialog2.showWithMessage(activity, getString(R.string.subtitle_searching));
 					// Must be set before the fall-through dismiss below, or onDismiss would
@@ -165,7 +164,7 @@ public class SubtitleDownloadDialog extends BaseDialog
 	}
 
 	@EventSubscriber
-	public void onSubtitleLanguageChanged(SubtitleLanguageEvent event) {
+	public void onSubtitleLanguageChanged(SubtitleLanguagesEvent event) {
 		String content = getContext().getResources().getString(R.string.subtitle_language) + ": ";
 		// The span starts after the prefix, so only the language names are clickable.
 		int index = content.length();
@@ -188,13 +187,13 @@ public class SubtitleDownloadDialog extends BaseDialog
 	}
 
 	@Override
-	public void onBindView(ColorStyle theme, Object param, View view) {
+	public void bind(ColorStyle theme, Object param, View view) {
 		// Only views tagged "dialogEditText" are restyled. All others are left as they are.
 		if ("dialogEditText".equals(param)) {
 			Drawable drawable = DrawableCompat.wrap(view.getBackground());
 			// ColorStateList takes the first matching state set, so focused+enabled must precede
 			// the default. It uses the border color, otherwise light grey.
-			DrawableCompat.setTintList(drawable, new ColorStateList(new int[][]{new int[]{android.R.attr.state_focused, android.R.attr.state_enabled}, ColorStateUtils.DEFAULT_STATE},
+			DrawableCompat.setTintList(drawable, new ColorStateList(new int[][]{new int[]{android.R.attr.state_focused, android.R.attr.state_enabled}, ColorStateUtils.EMPTY_STATE_SET},
 					new int[]{theme.getBorderColor(), 0xffcccccc}));
 			view.setBackground(drawable);
 			EditText editText = (EditText) view;
@@ -202,7 +201,7 @@ public class SubtitleDownloadDialog extends BaseDialog
 			editText.setHighlightColor(theme.getBorderAlpha());
 			editText.setHintTextColor(theme.getShadowColor());
 			editText.setLinkTextColor(theme.getBorderColor());
-			MediaUtils.setCursorColor(editText, theme.getBorderColor());
+			app.media3.MediaUtils.setCursorColor(editText, theme.getBorderColor());
 		}
 	}
 }

@@ -31,8 +31,8 @@ import video.player.hd.videoplayer.R;
  * list (mode 1), and both share this dialog's selection.
  */
 public class SubtitleLanguageDialog extends BaseDialog implements View.OnClickListener {
-    List selected_languages;
-    List all_languages;
+    List selectedLanguages;
+    List allLanguages;
     LanguageAdapter firstAdapter;
     LanguageAdapter secondAdapter;
     LinearLayoutManager layoutManager;
@@ -46,25 +46,25 @@ public class SubtitleLanguageDialog extends BaseDialog implements View.OnClickLi
             dismiss();
             // Confirming with nothing selected only dismisses, so the stored setting stays
             // unchanged.
-            List list = selected_languages;
+            List list = selectedLanguages;
             if (list != null && !list.isEmpty()) {
-                List list2 = selected_languages;
-                // Stored as "language,country" pairs joined by ";" with no trailing separator. For
-                // example, en/US and fr/FR give "en,US;fr,FR".
+                List list2 = selectedLanguages;
+                // Stored as "name,code" pairs joined by ";" with no trailing separator, as
+                // SubtitleTasks.getPreferredLanguages reads them. For example, "English,en;French,fr".
                 StringBuilder sb = new StringBuilder();
                 int k = MediaUtils.sizeOf(list2);
                 for (int i = 0; i < k; i++) {
                     Language language = (Language) list2.get(i);
-                    sb.append(language.getLanguageCode());
+                    sb.append(language.getName());
                     sb.append(",");
-                    sb.append(language.getCountryCode());
+                    sb.append(language.getCode());
                     if (i < k - 1) {
                         sb.append(";");
                     }
                 }
                 VideoSettings.getInstance().setSubtitleLanguage(sb.toString());
                 // The event carries the same list object that was just serialized.
-                MainThreadBus.getInstance().post(new SubtitleLanguagesEvent(selected_languages));
+                MainThreadBus.getInstance().post(new SubtitleLanguagesEvent(selectedLanguages));
             }
         }
     }
@@ -79,8 +79,8 @@ public class SubtitleLanguageDialog extends BaseDialog implements View.OnClickLi
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Both lists are reloaded each time the view is created, so reopening reflects the current
         // preferences.
-        selected_languages = SubtitleTasks.getPreferredLanguages();
-        all_languages = CountryHelper.getInstance(ActivityLifecycleManager.getInstance().getApplication2()).getAllLanguages();
+        selectedLanguages = SubtitleTasks.getPreferredLanguages();
+        allLanguages = CountryHelper.getInstance(ActivityLifecycleManager.getInstance().getApplication()).getAllLanguages();
         View inflate = layoutInflater.inflate(R.layout.dialog_subtitle_language, null);
         RecyclerView languageRecycler1 = (RecyclerView) inflate.findViewById(R.id.subtitle_language_recycler1);
         SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(MediaUtils.dpToPx(activity, 6.0f));

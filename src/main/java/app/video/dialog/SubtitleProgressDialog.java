@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import app.bus.MainThreadBus;
-import app.eventbus.EventSubscriber;
+import app.bus.EventSubscriber;
 import app.lyric.action.LyricDialogs;
 import app.media.util.MediaUtils;
 import app.subtitle.event.SubtitleDownloadEvent;
@@ -57,7 +57,7 @@ public class SubtitleProgressDialog extends BaseDialog implements StyleBinder {
             String path = subtitleDownloadEvent.getPath();
             if (path != null) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("title", subtitleInfo.getTitle2());
+                contentValues.put("title", subtitleInfo.getTitle());
                 // MediaStore expects seconds. For example, 1500000000123 ms is stored as
                 // 1500000000.
                 contentValues.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
@@ -70,9 +70,9 @@ public class SubtitleProgressDialog extends BaseDialog implements StyleBinder {
                 // Renaming runs only after the file has been registered and the scan broadcast
                 // sent.
                 LyricDialogs.renameMediaItemAndLyric(subtitleDownloadEvent.getRequest().getMediaItem(), path);
-                str = activity.getString(R.string.subtitle_download_succeed, subtitleDownloadEvent.getSubtitleInfo().getTitle2());
+                str = activity.getString(R.string.subtitle_download_succeed, subtitleDownloadEvent.getSubtitleInfo().getTitle());
             } else {
-                str = activity.getString(R.string.subtitle_download_failed, subtitleDownloadEvent.getSubtitleInfo().getTitle2());
+                str = activity.getString(R.string.subtitle_download_failed, subtitleDownloadEvent.getSubtitleInfo().getTitle());
             }
             // Duration 0 is Toast.LENGTH_SHORT.
             UiUtil.showToastText(activity, 0, str);
@@ -90,14 +90,14 @@ public class SubtitleProgressDialog extends BaseDialog implements StyleBinder {
             // and nothing after this runs.
             if (MediaUtils.sizeOf(results) > 0) {
                 SubtitleRequest subtitleRequest = subtitleSearchEvent.getRequest();
-                androidx.fragment.app.l subtitleListDialog = new SubtitleListDialog();
+                androidx.fragment.app.DialogFragment subtitleListDialog = new SubtitleResultDialog();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("request", subtitleRequest);
                 bundle.putParcelableArrayList("list", results);
                 subtitleListDialog.setArguments(bundle);
-                androidx.fragment.app.q0 beginTransaction = activity.B().b();
-                beginTransaction.c(subtitleListDialog, null);
-                beginTransaction.g();
+                androidx.fragment.app.FragmentTransaction beginTransaction = activity.getSupportFragmentManager().beginTransaction();
+                beginTransaction.add(subtitleListDialog, null);
+                beginTransaction.commit();
                 return;
             }
             // With no results, subtitle_search_failed2 is shown if any network reports CONNECTED.
@@ -123,15 +123,15 @@ public class SubtitleProgressDialog extends BaseDialog implements StyleBinder {
     }
 
     @Override
-    public void applyStyle(ColorStyle colorStyle, Object obj, View view) {
+    public void bind(ColorStyle colorStyle, Object obj, View view) {
         // Only the view tagged "subtitleProgressBar" is tinted, using the border colour. A bar
         // with no progress drawable is left as it is.
         if ("subtitleProgressBar".equals(obj)) {
             ProgressBar progressBar = (ProgressBar) view;
             Drawable progressDrawable = progressBar.getProgressDrawable();
             if (progressDrawable != null) {
-                Drawable l = androidx.core.graphics.drawable.a_2.l(progressDrawable);
-                androidx.core.graphics.drawable.a_2.h(l, colorStyle.getBorderColor());
+                Drawable l = androidx.core.graphics.drawable.DrawableCompat.wrap(progressDrawable);
+                androidx.core.graphics.drawable.DrawableCompat.setTint(l, colorStyle.getBorderColor());
                 progressBar.setProgressDrawable(l);
             }
         }

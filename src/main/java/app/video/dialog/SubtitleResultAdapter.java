@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.mediaplayer.subtitle.download.SubtitleInfo;
 
-import app.media.AppUtil;
+import app.media.util.MediaUtils;
 
 import video.player.hd.videoplayer.R;
 
@@ -39,6 +39,6 @@ class SubtitleResultAdapter extends RecyclerView.Adapter {
 	@Override
 	public int getItemCount() {
 		// The count always follows the owner's current list.
-		return AppUtil.sizeOf(owner.items);
+		return MediaUtils.sizeOf(owner.items);
 	}
 }

@@ -85,9 +85,9 @@ public class SubtitleResultDialog extends BaseDialog
 					bundle.putParcelable("SubtitleRequest", subtitleRequest);
 					bundle.putParcelable("SubtitleInfo", subtitleInfo);
 					progressDialog.setArguments(bundle);
-					FragmentTransaction transaction = activity.B().b();
+					FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 					transaction.add(progressDialog, null);
-					transaction.g();
+					transaction.commit();
 					SubtitleTasks.downloadSubtitle(request, selectedInfo, AppDirectories.subtitleDir);
 					// Shown on the current top activity, since this dialog was already dismissed
 					// above.

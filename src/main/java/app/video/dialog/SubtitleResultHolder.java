@@ -17,7 +17,7 @@ import com.lb.library.CommonUtil;
 import app.theme.ColorStyle;
 import app.theme.ColorThemeManager;
 
-import compat.widget.MathUtil;
+import androidx.core.widget.ImageViewCompat;
 
 import video.player.hd.videoplayer.R;
 
@@ -44,7 +44,7 @@ class SubtitleResultHolder extends RecyclerView.ViewHolder
 		// 0xB3 alpha is about 70% white at night, and 0x8C about 55% black otherwise. Selected
 		// rows use the border color.
 		int color = theme.isNightMode() ? 0xB3FFFFFF : 0x8C000000;
-		MathUtil.setImageTintList(
+		ImageViewCompat.setImageTintList(
 				selectView,
 				ColorStateUtils.createSelectedColorStateList(
 						color,
@@ -53,7 +53,7 @@ class SubtitleResultHolder extends RecyclerView.ViewHolder
 
 	public void bind(SubtitleInfo subtitleInfo) {
 		info = subtitleInfo;
-		String title = subtitleInfo.getTitle2();
+		String title = subtitleInfo.getTitle();
 		String details = " " + subtitleInfo.getLanguageName() + "," + Formatter.formatFileSize(itemView.getContext(), subtitleInfo.getSize());
 		String content = title + details;
 		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);

@@ -33,7 +33,7 @@ import com.lb.library.CommonUtil;
 
 import java.io.File;
 
-import app.annotation.EventSubscriber;
+import app.bus.EventSubscriber;
 import app.bus.MainThreadBus;
 import app.event.ItemWrapper;
 import app.lyric.load.LyricDiskLoader;
@@ -49,7 +49,7 @@ import app.text.StringUtils;
 import app.theme.ColorStyle;
 import app.theme.ColorThemeManager;
 import app.theme.StyleBinder;
-import support.widget.ImageTintUtil;
+import androidx.core.widget.ImageViewCompat;
 
 import video.player.hd.videoplayer.R;
 
@@ -70,7 +70,7 @@ public class SubtitleSettingDialog extends BaseBottomDialog implements View.OnCl
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (getArguments() != null) {
             mediaItem = getArguments().getParcelable("video");
         }
@@ -126,7 +126,7 @@ public class SubtitleSettingDialog extends BaseBottomDialog implements View.OnCl
     }
 
     @Override
-    public void onBindView(ColorStyle colorStyle, Object o, View view) {
+    public void bind(ColorStyle colorStyle, Object o, View view) {
         // Only these two tags get custom styling; any other tag is left as it is.
         if ("stepSeekBar".equals(o)) {
             StepSeekBar stepSeekBar = (StepSeekBar) view;
@@ -134,7 +134,7 @@ public class SubtitleSettingDialog extends BaseBottomDialog implements View.OnCl
             stepSeekBar.setStepDrawable(createTintedDrawable(R.drawable.step_seek_bar_bg));
             stepSeekBar.setSelectedStepDrawable(createTintedDrawable(R.drawable.play_seekbar_thumb));
         } else if ("subtitleSelectBox".equals(o)) {
-            ImageTintUtil.setImageTintList((ImageView) view, ColorStateUtils.createThreeStateColorStateList(Color.WHITE, colorStyle.getBorderColor(), colorStyle.getSelectorColor()));
+            ImageViewCompat.setImageTintList((ImageView) view, ColorStateUtils.createThreeStateColorStateList(Color.WHITE, colorStyle.getBorderColor(), colorStyle.getSelectorColor()));
         }
     }
 
@@ -160,13 +160,13 @@ public class SubtitleSettingDialog extends BaseBottomDialog implements View.OnCl
                 if (this.activity instanceof VideoPlayActivity) {
                     ((VideoPlayActivity) this.activity).resumed = AudioController.getInstance().isPlaying();
                 }
-                AudioController.getInstance().pause();
+                AudioController.getInstance().pausePlayback();
                 MediaItem mediaItem = this.mediaItem;
                 SubtitleDownloadDialog subtitleDialog = new SubtitleDownloadDialog();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("video", mediaItem);
                 subtitleDialog.setArguments(bundle);
-                subtitleDialog.show(this.activity.getFragmentManagerCompat(), null);
+                subtitleDialog.show(this.activity.getSupportFragmentManager(), null);
                 return;
             case R.id.subtitle_local:
                 dismiss();
@@ -256,7 +256,7 @@ public class SubtitleSettingDialog extends BaseBottomDialog implements View.OnCl
         if (this.mediaItem.getTrackCount() != offset) {
             this.mediaItem.setTrackCount(offset);
             MainThreadBus.getInstance().post(new SubtitleOffsetEvent());
-            KeyedHandler.replaceDelayed("updateSubtitleOffset", new AppHolder(this), 3000L);
+            KeyedHandler.replaceDelayed("updateSubtitleOffset", new MediaRefreshStarter(this), 3000L);
         }
     }
 
@@ -274,8 +274,8 @@ public class SubtitleSettingDialog extends BaseBottomDialog implements View.OnCl
     @EventSubscriber
     public void onSubtitleLoadResult(SubtitleLoadEvent event) {
         // Only a non-null result for the item currently shown updates the path.
-        if (CommonUtil.objectEquals(this.mediaItem, event.getItem()) && event.getResult() != null) {
-            this.mediaItem.setCoverPath(event.getResult().getPath());
+        if (CommonUtil.objectEquals(this.mediaItem, event.getMediaItem()) && event.getSubtitle() != null) {
+            this.mediaItem.setCoverPath(event.getSubtitle().getPath());
             updateSubtitleTitle();
         }
     }

@@ -20,7 +20,7 @@ class VideoCutTask implements Runnable {
     public void run() {
         // Playback is paused first so it does not keep running behind the cutter.
         if (AudioController.getInstance().isPlaying()) {
-            AudioController.getInstance().pause();
+            AudioController.getInstance().pausePlayback();
         }
         VideoCutActivity.start(owner.activity, owner.mediaItem);
         // The pending ad is set only when opened from MainActivity for a set whose id is -1.

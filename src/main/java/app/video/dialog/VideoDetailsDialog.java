@@ -35,7 +35,7 @@ public class VideoDetailsDialog extends BaseDialog implements View.OnClickListen
             this.videos = getArguments().getParcelableArrayList("videos");
             videosCountTextView.setText(getString(R.string.video_list_videos_count, "" + this.videos.size()));
             // The same total is passed twice, once formatted and once as the raw number.
-            videosSizeTextView.setText(getString(R.string.videos_details_size, app.media.util.MediaUtils.formatFileSize(MediaUtils.getTotalSize(this.videos)), "" + MediaUtils.getTotalSize(this.videos)));
+            videosSizeTextView.setText(getString(R.string.videos_details_size, app.media.util.MediaUtils.formatFileSize(MediaUtils.getTotalDuration(this.videos)), "" + MediaUtils.getTotalDuration(this.videos)));
         }
         ColorThemeManager themeManager = ColorThemeManager.getInstance();
         themeManager.applyThemeRecursive(rootView, themeManager.getTheme(), null);

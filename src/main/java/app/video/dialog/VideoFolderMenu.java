@@ -34,37 +34,37 @@ public class VideoFolderMenu extends BaseMediaMenu {
     @Override
     protected void onMenuItemClick(MenuItem2 item) {
         // The popup closes before any action runs, so dialogs or tasks open over a dismissed menu.
-        popup.dismiss();
+        dialog.dismiss();
         switch (item.getId()) {
             case R.string.add_to_list:
                 // These tasks go to the network executor, off the main thread.
-                ExecutorHolder.getNetworkExecutor().execute(new AddToListTask(this));
+                ExecutorHolder.getNetworkExecutor().execute(new PlayListLoadRunnable(this));
                 break;
             case R.string.hide_from_list: {
-                AlertParams params = MediaUtils.createDialogParams(activity);
+                AlertParams params = MediaUtils.createMenuStyle(activity);
                 params.title = activity.getString(R.string.hide_video_list_title);
                 params.message = activity.getString(R.string.hide_video_list_msg);
                 params.positiveText = activity.getString(R.string.ok);
                 params.negativeText = activity.getString(R.string.cancel);
-                params.positiveListener = new HideSetListener(mediaSet, activity);
-                StandardDialog.show(activity, params);
+                params.positiveListener = new HideListConfirmListener(mediaSet, activity);
+                StandardDialog.showDialog(activity, params);
                 break;
             }
             case R.string.play:
-                ExecutorHolder.getNetworkExecutor().execute(new PlayFolderTask(this));
+                ExecutorHolder.getNetworkExecutor().execute(new VideoLoadRunnable(this));
                 break;
             case R.string.play_as_audio:
-                ExecutorHolder.getNetworkExecutor().execute(new PlayAsAudioTask(this));
+                ExecutorHolder.getNetworkExecutor().execute(new AudioLoadRunnable(this));
                 break;
             case R.string.lock_in_private_folder:
-                ExecutorHolder.getNetworkExecutor().execute(new LockFolderTask(this));
+                ExecutorHolder.getNetworkExecutor().execute(new LockLoadRunnable(this));
                 break;
             case R.string.video_delete:
                 DeleteConfirmDialog.newInstanceForSetDelete(mediaSet).show(activity.getSupportFragmentManager(), null);
                 break;
             case R.string.rename: {
                 View view = LayoutInflater.from(activity).inflate(R.layout.video_layout_rename_folder, null);
-                AlertParams params = MediaUtils.createDialogParams(activity);
+                AlertParams params = MediaUtils.createMenuStyle(activity);
                 // params.softInputMode is given as a raw number rather than a named constant.
                 params.softInputMode = 37;
                 params.contentView = view;
@@ -72,22 +72,22 @@ public class VideoFolderMenu extends BaseMediaMenu {
                 params.positiveText = activity.getString(R.string.ok);
                 params.negativeText = activity.getString(R.string.cancel);
                 AppCompatEditText editText = view.findViewById(R.id.create_folder_et);
-                boolean isDark = ColorThemeManager.getInstance().isDarkTheme();
+                boolean isDark = ColorThemeManager.getInstance().isNightMode();
                 // -1 is opaque white and -16777216 (0xFF000000) is opaque black.
                 editText.setTextColor(isDark ? -1 : -16777216);
                 // hint uses the text color at half opacity
                 editText.setHintTextColor(127 << 24 | (isDark ? -1 : -16777216) & 0xffffff);
-                editText.setHighlightColor(ColorThemeManager.getInstance().getTheme().getAccentColor());
+                editText.setHighlightColor(ColorThemeManager.getInstance().getTheme().getBorderColor());
                 editText.setText(mediaSet.getName());
                 Drawable drawable = activity.getResources().getDrawable(R.drawable.dialog_edit_selector);
-                drawable.setColorFilter(new LightingColorFilter(ColorThemeManager.getInstance().getTheme().getDialogEditColor(), 1));
+                drawable.setColorFilter(new LightingColorFilter(ColorThemeManager.getInstance().getTheme().getBorderColor(), 1));
                 editText.setBackgroundDrawable(drawable);
-                app.media3.MediaUtils.setupNameInput(editText, activity);
+                app.media3.MediaUtils.setupInputFilters(editText, activity);
                 // Selecting all on focus means typing replaces the current folder name.
                 editText.setSelectAllOnFocus(true);
                 UiUtil.showSoftInput(editText, activity);
-                params.positiveListener = new RenameSetListener(editText, activity, mediaSet);
-                StandardDialog.show(activity, params);
+                params.positiveListener = new RenameFolderListener(editText, activity, mediaSet);
+                StandardDialog.showDialog(activity, params);
                 break;
             }
             default:

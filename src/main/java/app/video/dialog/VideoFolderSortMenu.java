@@ -68,7 +68,7 @@ public class VideoFolderSortMenu extends BaseMenu {
 
     @Override
     protected void onMenuItemClick(MenuItem2 menuItem) {
-        popup.dismiss();
+        dialog.dismiss();
         String sortBy = null;
         // Picking a sort field always sets reverse to false; only "reverse all" toggles it.
         boolean isReverse = false;
@@ -83,7 +83,7 @@ public class VideoFolderSortMenu extends BaseMenu {
                 sortBy = "video_folder_name";
                 break;
             case R.string.reverse_all:
-                popup.dismiss();
+                dialog.dismiss();
                 isReverse = !VideoSettings.getInstance().isFolderSortReverse();
                 break;
             default:

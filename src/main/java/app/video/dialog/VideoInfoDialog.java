@@ -147,7 +147,12 @@ public class VideoInfoDialog extends BaseDialog implements View.OnClickListener 
                 exception.printStackTrace();
             } finally {
                 mediaExtractor.release();
-                retriever.release();
+                // release() declares IOException on newer platforms.
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    LogUtil.logException("VideoInfoDialog", e);
+                }
             }
         } else {
             // This branch reads bitrate and frame rate as strings, and an absent one becomes 0 or
@@ -204,7 +209,12 @@ public class VideoInfoDialog extends BaseDialog implements View.OnClickListener 
                 exception.printStackTrace();
             } finally {
                 mediaExtractor.release();
-                retriever.release();
+                // release() declares IOException on newer platforms.
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    LogUtil.logException("VideoInfoDialog", e);
+                }
             }
         }
         if (streamText[0] == null) {

@@ -35,7 +35,6 @@ import java.util.concurrent.Executor;
 
 import app.media.menu.DeleteConfirmDialog;
 import app.media.util.MediaUtils;
-import app.media3.QueueUtils;
 import app.task.ExecutorHolder;
 import app.theme.ColorStyle;
 import app.theme.ColorThemeManager;
@@ -103,11 +102,11 @@ public class VideoItemMenu extends BaseMenuDialog {
         Executor executor;
         Runnable runnable;
 
-        switch (menuItem.getTitleId()) {
+        switch (menuItem.getId()) {
             case R.string.play:
                 // The queue title is stored as the keyword before playback opens. play_as_audio
                 // does the same.
-                AudioController.getInstance().setKeyword(QueueUtils.getQueueTitle(mediaSet, mediaItem));
+                AudioController.getInstance().setKeyword(app.media3.MediaUtils.getQueueTitle(mediaSet, mediaItem));
                 VideoPlayOpener.doVideoItemClicked(activity, playList, mediaItem);
                 return;
             case R.string.cancel_hide:
@@ -118,7 +117,7 @@ public class VideoItemMenu extends BaseMenuDialog {
                 VideoCutTask task = new VideoCutTask(this);
                 // If the gift selector finds a matching entity, the cut task is handed to the gift
                 // display. Otherwise the cut runs at once on this thread.
-                GiftEntity gift = (GiftEntity) AppWall.getInstance().getGiftManager().select(new VeditorGiftFinder(this));
+                GiftEntity gift = (GiftEntity) AppWall.getInstance().getDataSource().query(new VeditorGiftFinder(this));
                 if (gift != null) {
                     AppWallDisplayState.showGift(ctx, gift, task);
                 } else {
@@ -138,7 +137,7 @@ public class VideoItemMenu extends BaseMenuDialog {
                         mediaSet.getId() == -1 && activity instanceof MainActivity);
                 break;
             case R.string.play_as_audio:
-                AudioController.getInstance().setKeyword(QueueUtils.getQueueTitle(mediaSet, mediaItem));
+                AudioController.getInstance().setKeyword(app.media3.MediaUtils.getQueueTitle(mediaSet, mediaItem));
                 VideoPlayOpener.doVideoAsAudioClicked(activity, playList, mediaItem);
                 return;
             case R.string.rename: {
@@ -152,7 +151,7 @@ public class VideoItemMenu extends BaseMenuDialog {
                 View view = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_video_rename, null);
                 EditText input = (EditText) view.findViewById(R.id.video_rename_edit);
 
-                QueueUtils.setupInputFilters(input, activity);
+                app.media3.MediaUtils.setupInputFilters(input, activity);
 
                 ColorStyle theme = ColorThemeManager.getInstance().getTheme();
 

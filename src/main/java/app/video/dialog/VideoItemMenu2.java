@@ -31,9 +31,9 @@ public class VideoItemMenu2 extends BaseMenu {
     }
 
     @Override
-    protected void handleMenuItem(MenuItem2 menuItem) {
+    protected void onMenuItemClick(MenuItem2 menuItem) {
         dialog.dismiss();
-        int i = menuItem.getTitleResId();
+        int i = menuItem.getId();
         if (i != R.string.add_to_list) {
             if (i == R.string.share) {
                 MediaUtils.shareMediaItems(activity, items);
@@ -48,7 +48,7 @@ public class VideoItemMenu2 extends BaseMenu {
         // Exactly one item opens the single-video info dialog. Any other count, including zero,
         // opens the details dialog.
         if (items.size() == 1) {
-            VideoInfoDialog.newInstance((MediaItem) items.get(0)).show(activity.B(), null);
+            VideoInfoDialog.newInstance((MediaItem) items.get(0)).show(activity.getSupportFragmentManager(), null);
         } else {
             // The list is copied because putParcelableArrayList needs an ArrayList.
             ArrayList arrayList = new ArrayList(items);
@@ -56,7 +56,7 @@ public class VideoItemMenu2 extends BaseMenu {
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("videos", arrayList);
             videoDetailsDialog.setArguments(bundle);
-            videoDetailsDialog.show(activity.B(), null);
+            videoDetailsDialog.show(activity.getSupportFragmentManager(), null);
         }
     }
 
@@ -66,9 +66,9 @@ public class VideoItemMenu2 extends BaseMenu {
         List<MenuItem2> arrayList = new ArrayList();
         // Add to list is left out for the set with id -14, the same id VideoMoreMenu passes to the
         // editor.
-        if (mediaSet.getId() != -14) arrayList.add(MenuItem2.createItem(R.string.add_to_list));
-        arrayList.add(MenuItem2.createItem(R.string.share));
-        arrayList.add(MenuItem2.createItem(R.string.video_info));
+        if (mediaSet.getId() != -14) arrayList.add(MenuItem2.create(R.string.add_to_list));
+        arrayList.add(MenuItem2.create(R.string.share));
+        arrayList.add(MenuItem2.create(R.string.video_info));
         return arrayList;
     }
 }

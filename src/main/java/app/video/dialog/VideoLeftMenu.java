@@ -38,12 +38,12 @@ public class VideoLeftMenu extends BaseMainMenu {
 
 
     @Override
-    protected void handleMenuItem(MenuItem2 menuItem) {
+    protected void onMenuItemClick(MenuItem2 menuItem) {
         // The menu is dismissed before any action, so it never stays open over the started screen,
         // the stream dialog or the sort submenu.
         dialog.dismiss();
         // A title with no case here only dismisses the menu.
-        switch (menuItem.getTitleResId()) {
+        switch (menuItem.getId()) {
             case R.string.video_left_menu_setting:
                 AndroidUtil.start(activity, VideoSettingsActivity.class);
                 // Set only for items that start another activity, not for the stream dialog,

@@ -17,7 +17,7 @@ import app.media.menu.DeleteConfirmDialog;
 import app.overlay.AdManager;
 import app.bus.MainThreadBus;
 import app.task.ExecutorHolder;
-import app.refresh.RefreshEvent;
+import app.ui.holder.Header;
 
 import video.player.hd.videoplayer.R;
 
@@ -37,10 +37,10 @@ public class VideoMenu extends BaseMenu {
         ArrayList items = new ArrayList();
         items.add(MenuItem2.create(R.string.video_menu_last_play));
         items.add(MenuItem2.create(R.string.main_menu_select));
-        items.add(MenuItem2.createExpandable(R.string.view_as));
+        items.add(MenuItem2.createArrow(R.string.view_as));
         // For set -2, sort and refresh are left out and "remove recent" is added instead.
         if (this.mediaSet.getId() != -2) {
-            items.add(MenuItem2.createExpandable(R.string.sort_by));
+            items.add(MenuItem2.createArrow(R.string.sort_by));
         }
         if (this.mediaSet.getId() != -2) {
             items.add(MenuItem2.create(R.string.video_menu_refresh));
@@ -56,7 +56,7 @@ public class VideoMenu extends BaseMenu {
         // The menu is dismissed before any action, including actions that open another menu at the
         // same anchor.
         this.dialog.dismiss();
-        switch (menuItem2.getTitleId()) {
+        switch (menuItem2.getId()) {
             case R.string.main_menu_select:
                 // Select opens edit mode only if the set has at least one video.
                 if (MediaDb.queryMediaItems(1, this.mediaSet, false).isEmpty()) {
@@ -77,11 +77,11 @@ public class VideoMenu extends BaseMenu {
                 ExecutorHolder.getNetworkExecutor().execute(new LastPlayMenuRunnable(this));
                 return;
             case R.string.video_menu_refresh:
-                MainThreadBus.getInstance().post(new RefreshEvent());
+                MainThreadBus.getInstance().post(new Header());
                 return;
             case R.string.video_menu_remove_recent:
                 // Clearing the recent list asks for confirmation first.
-                DeleteConfirmDialog.newInstanceForSetClear(AdManager.createRecentPlaySet(this.activity, 1)).show(this.activity.getFragmentManagerCompat(), null);
+                DeleteConfirmDialog.newInstanceForSetClear(AdManager.createRecentPlaySet(this.activity, 1)).show(this.activity.getSupportFragmentManager(), null);
                 return;
             case R.string.view_as:
                 new ViewModeMenu(this.activity).show(this.anchorView);

@@ -30,10 +30,10 @@ public class VideoMoreMenu extends BaseMenu {
     }
 
     @Override
-    protected void handleMenuItem(MenuItem2 menuItem) {
+    protected void onMenuItemClick(MenuItem2 menuItem) {
         dialog.dismiss();
         BaseMenu baseMenu = null;
-        int titleResId = menuItem.getTitleResId();
+        int titleResId = menuItem.getId();
         // Security settings and Select return early. Sort by and View as open a submenu, and any
         // other title does nothing.
         if (titleResId != R.string.security_settings) {
@@ -70,11 +70,11 @@ public class VideoMoreMenu extends BaseMenu {
     @Override
     protected List createMenuItems() {
         ArrayList list = new ArrayList();
-        list.add(MenuItem2.createItem(R.string.main_menu_select));
+        list.add(MenuItem2.create(R.string.main_menu_select));
         // Sort by and View as are submenu items because they open a further menu.
-        list.add(MenuItem2.createSubmenuItem(R.string.sort_by));
-        list.add(MenuItem2.createSubmenuItem(R.string.view_as));
-        list.add(MenuItem2.createItem(R.string.security_settings));
+        list.add(MenuItem2.createArrow(R.string.sort_by));
+        list.add(MenuItem2.createArrow(R.string.view_as));
+        list.add(MenuItem2.create(R.string.security_settings));
         return list;
     }
 }

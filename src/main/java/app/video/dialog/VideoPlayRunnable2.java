@@ -16,9 +16,9 @@ import video.player.hd.videoplayer.R;
  */
 class VideoPlayRunnable2 implements Runnable {
     final List videos;
-    final VideoSetMenuHolder owner;
+    final VideoLoadRunnable owner;
 
-    VideoPlayRunnable2(VideoSetMenuHolder setMenuHolder, List list) {
+    VideoPlayRunnable2(VideoLoadRunnable setMenuHolder, List list) {
         this.owner = setMenuHolder;
         this.videos = list;
     }

@@ -42,7 +42,7 @@ class VideoQueueAdapter extends RecyclerView.Adapter implements ItemMoveListener
         }
 
         queueHolder.favoriteIcon.setSelected(item.isFavorite());
-        queueHolder.updateState();
+        queueHolder.updatePlayState();
     }
 
     @Override
@@ -86,13 +86,13 @@ class VideoQueueAdapter extends RecyclerView.Adapter implements ItemMoveListener
 
     @Override
     public void onBindViewHolder(
-            final RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+            final RecyclerView.ViewHolder holder, int position, List payloads) {
         QueueItemHolder queueHolder = (QueueItemHolder) holder;
 
         // A non-empty payload only refreshes the play state. Otherwise the full two-argument bind
         // runs.
         if (MediaUtils.sizeOf(payloads) > 0) {
-            queueHolder.updateState();
+            queueHolder.updatePlayState();
         } else {
             super.onBindViewHolder(queueHolder, position, payloads);
         }

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.bus.MainThreadBus;
 import app.event.FilterState;
 import app.event.ItemHolder;
-import app.eventbus.EventSubscriber;
+import app.bus.EventSubscriber;
 import app.player.bass.SurfaceTarget;
 import app.theme.ColorThemeManager;
 import app.util.holder.SourceBox;
 import com.prisario.mediaplayer.player.module.AudioController;
 import com.lb.library.UiUtil;
 import com.prisario.music.activity.base.BaseBottomDialog;
-import com.prisario.music.view.recycle.ItemTouchCallback;
+import com.prisario.music.view.recycle.DragCallback;
 import player.playmode.PlayMode;
 import player.playmode.PlayModes;
 
@@ -64,7 +64,7 @@ public class VideoQueueDialog extends BaseBottomDialog implements View.OnClickLi
         adapter = new VideoQueueAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        ItemTouchCallback callback = new ItemTouchCallback(null);
+        DragCallback callback = new DragCallback(null);
         // Long-press drag is off, so a drag starts only from a row's handle on touch-down.
         callback.setLongPressDragEnabled(false);
         itemTouchHelper = new ItemTouchHelper(callback);

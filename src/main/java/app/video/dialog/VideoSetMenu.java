@@ -34,15 +34,15 @@ public class VideoSetMenu extends BaseMenu {
     @Override
     protected List createMenuItems() {
         List<MenuItem2> list = new ArrayList<>();
-        list.add(MenuItem2.createItem(R.string.add_videos));
-        list.add(MenuItem2.createItem(R.string.main_menu_select));
-        list.add(MenuItem2.createArrowItem(R.string.view_as));
+        list.add(MenuItem2.create(R.string.add_videos));
+        list.add(MenuItem2.create(R.string.main_menu_select));
+        list.add(MenuItem2.createArrow(R.string.view_as));
 
         // The sort entry is left out for a set whose id is -2; every other set gets it.
         if (mediaSet.getId() != -2) {
-            list.add(MenuItem2.createArrowItem(R.string.sort_by));
+            list.add(MenuItem2.createArrow(R.string.sort_by));
         }
-        list.add(MenuItem2.createItem(R.string.video_menu_refresh));
+        list.add(MenuItem2.create(R.string.video_menu_refresh));
         return list;
     }
 
@@ -51,7 +51,7 @@ public class VideoSetMenu extends BaseMenu {
         // The menu closes before any action runs, including those that open a sub-menu at
         // anchorView.
         dialog.dismiss();
-        switch (menuItem.getStringRes()) {
+        switch (menuItem.getId()) {
             case R.string.add_videos:
                 ActivityAddVideoToPlayList.start2(activity, mediaSet);
                 break;

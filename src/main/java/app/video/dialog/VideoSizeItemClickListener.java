@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.prisario.music.activity.video.VideoSettingsActivity;
 import com.lb.library.UiUtil;
-import com.lb.library.dialog.DialogUtils;
+import com.lb.library.dialog.BaseDialog;
 
 import app.media3.VideoSettings;
 
@@ -21,7 +21,7 @@ final class VideoSizeItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
         // Open dialogs are closed before the setting is stored and the label is refreshed.
-        DialogUtils.dismissAll();
+        BaseDialog.dismissAll();
         VideoSettings.getInstance().setVideoSize(i);
         this.activity.updateVideoSizeText(false);
         // Index 0 has its own message, and 1 to 4 share one format filled with "5M", "10M", "20M"

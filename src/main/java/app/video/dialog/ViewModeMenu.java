@@ -6,7 +6,7 @@ import com.prisario.music.activity.base.MenuItem2;
 
 import app.bus.MainThreadBus;
 import app.media3.VideoSettings;
-import app.ui.holder.LayoutModeEvent;
+import app.video.ui.model.event.ViewModeChangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import video.player.hd.videoplayer.R;
  */
 public class ViewModeMenu extends BaseMenu {
     @Override
-    protected List createItems() {
+    protected List createMenuItems() {
         // Read once so that exactly one of the three entries is built checked. A style other than
         // 0, 1 or 2 yields only the header, with no option entries.
         int videoDisplayStyle = VideoSettings.getInstance().getVideoDisplayStyle();
@@ -55,15 +55,15 @@ public class ViewModeMenu extends BaseMenu {
             if (id != R.string.view_as_grid) {
                 if (id == R.string.view_as_list && videoDisplayStyle != 1) {
                     VideoSettings.getInstance().setVideoDisplayStyle(1);
-                    MainThreadBus.getInstance().post(new LayoutModeEvent(1, 1));
+                    MainThreadBus.getInstance().post(new ViewModeChangeEvent(1, 1));
                 }
             } else if (videoDisplayStyle != 0) {
                 VideoSettings.getInstance().setVideoDisplayStyle(0);
-                MainThreadBus.getInstance().post(new LayoutModeEvent(1, 0));
+                MainThreadBus.getInstance().post(new ViewModeChangeEvent(1, 0));
             }
         } else if (videoDisplayStyle != 2) {
             VideoSettings.getInstance().setVideoDisplayStyle(2);
-            MainThreadBus.getInstance().post(new LayoutModeEvent(1, 2));
+            MainThreadBus.getInstance().post(new ViewModeChangeEvent(1, 2));
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.MediaUtils;
+import app.media.util.MediaUtils;
 import player.lyric.browser.LyricFolder;
 import player.lyric.browser.LyricItem;
 import player.lyric.browser.LyricNode;

@@ -14,17 +14,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.player.module.AudioController;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.reflect.VideoPlayOpener;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.storage.StorageVolumes;
 
-import app.eventbus.EventSubscriber;
+import app.bus.EventSubscriber;
 import app.event.FilterState;
 import app.event.ItemWrapper;
-import app.media.helper.MediaNameUtils;
-import app.media.subtitle.SubtitleEvent;
+import app.media3.MediaUtils;
+import app.subtitle.event.SubtitleEvent;
 import app.video.dialog.VideoItemMenu;
 import player.lyric.browser.LyricFolder;
 import player.lyric.browser.LyricItem;
@@ -67,7 +67,7 @@ public class FileBrowserFragment extends BaseFragment implements VideoSelectList
     @Override
     protected Object loadData() {
         LyricFolder rootFolder = getRequestedDirectory();
-        LyricFinder.loadChildren(rootFolder);
+        VideoScanner.loadVideos(rootFolder);
         return rootFolder;
     }
 
@@ -123,7 +123,7 @@ public class FileBrowserFragment extends BaseFragment implements VideoSelectList
         directoryRecyclerView.setAdapter(directoryAdapter);
 
         onThemeChanged(ColorThemeManager.getInstance().getTheme());
-        reloadData();
+        refreshList();
     }
 
     @Override
@@ -175,10 +175,10 @@ public class FileBrowserFragment extends BaseFragment implements VideoSelectList
     }
 
     @Override
-    protected void reloadData() {
+    public void refreshList() {
         // The empty view is detached before loading and restored in onDataLoaded.
         recyclerView.setEmptyView(null);
-        super.reloadData();
+        super.refreshList();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class FileBrowserFragment extends BaseFragment implements VideoSelectList
         // Goes up one folder. At the root it returns false so the host handles back.
         if (currentDirectory != null && currentDirectory.getParent() != null) {
             setRequestedDirectory(currentDirectory.getParent());
-            reloadData();
+            refreshList();
             return true;
         }
         return false;
@@ -205,7 +205,7 @@ public class FileBrowserFragment extends BaseFragment implements VideoSelectList
             // Tapping the folder already shown or already requested does not start another load.
             if (!(node == currentDirectory || node == getRequestedDirectory())) {
                 setRequestedDirectory((LyricFolder) node);
-                reloadData();
+                refreshList();
             }
         } else {
             LyricItem lyricItem = (LyricItem) node;
@@ -221,7 +221,7 @@ public class FileBrowserFragment extends BaseFragment implements VideoSelectList
             } else if (mediaItem.isMusic()) {
                 AudioController.getInstance().setPlaylistAt(parentMediaItems, mediaItem, 1);
             } else {
-                AudioController.getInstance().setKeyword(MediaNameUtils.getQueueTitle(null, mediaItem));
+                AudioController.getInstance().setKeyword(MediaUtils.getQueueTitle(null, mediaItem));
                 VideoPlayOpener.doVideoItemClicked(activity, parentMediaItems, mediaItem);
             }
 
@@ -242,14 +242,14 @@ public class FileBrowserFragment extends BaseFragment implements VideoSelectList
 
     @EventSubscriber
     public void onMediaQueueChanged(FilterState filterState) {
-        // The reset runs before reloadData so the next loadChildren follows it.
-        LyricFinder.reset();
-        reloadData();
+        // The reset runs before refreshList so the next loadVideos follows it.
+        VideoScanner.clearCache();
+        refreshList();
     }
 
     @EventSubscriber
     public void onSubtitlePositionChanged(SubtitleEvent subtitleEvent) {
-        MediaItem mediaItem = subtitleEvent.getMediaItem();
+        MediaItem mediaItem = subtitleEvent.getItem();
         // Entries equal to the event's item take its fields, so the shown list updates in place
         // without a reload.
         List mediaItemList = currentDirectory.getMatchingMediaItems(mediaItem);
@@ -279,7 +279,7 @@ public class FileBrowserFragment extends BaseFragment implements VideoSelectList
 
     @EventSubscriber
     public void onVideoSubtitleChange(ItemWrapper itemWrapper) {
-        LyricFinder.reset();
-        reloadData();
+        VideoScanner.clearCache();
+        refreshList();
     }
 }

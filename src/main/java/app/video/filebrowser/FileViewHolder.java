@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.MediaUtils;
+import app.media.util.MediaUtils;
 import player.lyric.browser.LyricItem;
 import app.ui.image.BaseArtwork;
 import app.ui.image.MediaItemArtwork;

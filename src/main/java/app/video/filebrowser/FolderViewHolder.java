@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.text.StringHelper;
+import app.text.StringUtils;
 import player.lyric.browser.LyricFolder;
 import app.theme.ColorThemeManager;
 import app.overlay.AdManager;
@@ -55,7 +55,7 @@ class FolderViewHolder extends RecyclerView.ViewHolder implements View.OnClickLi
         if ((files == null ? 0 : files.length) == 0) {
             description = context.getString(R.string.file_manager_directory_is_empty);
         } else if (contentFolderCount == 0 && contentVideoCount == 0) {
-            description = StringHelper.newStringBuilder("0 ").append(context.getString(R.string.file_manager_single_video_file)).toString();
+            description = StringUtils.newStringBuilder("0 ").append(context.getString(R.string.file_manager_single_video_file)).toString();
         } else if (contentFolderCount == 0) {
             description = AdManager.getVideoFileCountText(context, contentVideoCount);
         } else if (contentVideoCount == 0) {

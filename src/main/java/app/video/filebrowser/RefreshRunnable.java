@@ -14,6 +14,6 @@ class RefreshRunnable implements Runnable {
     public void run() {
         owner.refreshLayout.measure(0, 0);
         owner.refreshPending = true;
-        owner.reloadData();
+        owner.refreshList();
     }
 }

@@ -6,15 +6,15 @@ import com.prisario.music.activity.video.ActivityAddVideoToPlayList;
 
 class AddToPlaylistClickListener implements View.OnClickListener {
 
-    final EditAdapter adapter;
+    final FolderVideoFragment adapter;
 
-    AddToPlaylistClickListener(EditAdapter editAdapter) {
+    AddToPlaylistClickListener(FolderVideoFragment editAdapter) {
         this.adapter = editAdapter;
     }
 
     @Override
     public void onClick(View v) {
         // Opens the add-to-playlist screen for the media set held by the edit adapter.
-        ActivityAddVideoToPlayList.start2(adapter.context, adapter.mediaSet);
+        ActivityAddVideoToPlayList.start2(adapter.activity, adapter.mediaSet);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.appwall.AppWallManager;
+import com.prisario.appwall.AppWall;
 import com.prisario.mediaplayer.entity.MediaItem;
 
 import app.media.util.MediaUtils;
@@ -58,7 +58,7 @@ class AppWallItemHolder extends RecyclerView.ViewHolder implements View.OnClickL
     public void onClick(View view) {
         // Without a gift entity a click does nothing, not even a refresh.
         if (this.fragment.giftEntity != null) {
-            AppWallManager.getInstance().onItemClick(this.fragment.giftEntity);
+            AppWall.getInstance().openGift(this.fragment.giftEntity);
             this.fragment.refreshList();
         }
     }

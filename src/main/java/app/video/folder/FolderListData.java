@@ -1,5 +1,7 @@
 package app.video.folder;
 
+import com.prisario.mediaplayer.activity.BaseFragment;
+
 import java.util.List;
 
 /**
@@ -10,6 +12,6 @@ class FolderListData {
     List recentItems;
     boolean hasItems;
 
-    FolderListData(VideoFolderFragment fragment, RefreshRunnable2 marker) {
+    FolderListData(BaseFragment fragment, Object marker) {
     }
 }

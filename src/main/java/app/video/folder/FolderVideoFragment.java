@@ -16,27 +16,27 @@ import com.prisario.appwall.data.DataChangeListener;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.player.module.AudioController;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 import com.prisario.music.activity.video.VideoEditActivity;
 import com.prisario.music.activity.video.VideoPlayListSeconderyEditActivity;
 import com.prisario.music.view.decoration.GridDividerDecoration;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.CommonUtil;
 import com.lb.library.UiUtil;
-import app.core.media.MediaUtils;
+import app.media.util.MediaUtils;
 import app.media2.MediaDb;
 import app.event.FilterState;
 import app.event.ItemWrapper;
-import app.core.media.subtitle.event.SubtitleEvent;
+import app.subtitle.event.SubtitleEvent;
 import app.media3.VideoSettings;
 import app.ui.holder.Header;
-import app.ui.holder.LayoutModeEvent;
+import app.video.ui.model.event.ViewModeChangeEvent;
 import app.ui.holder.Spacer;
 import app.media.file.HideFileManager;
 import app.theme.ColorStyle;
 import app.theme.ColorThemeManager;
 import app.overlay.AdManager;
-import app.events.annotation.EventSubscriber;
+import app.bus.EventSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class FolderVideoFragment extends BaseFragment
     }
 
     @Override
-    protected void onViewCreated(View view, LayoutInflater layoutInflater, Bundle bundle) {
+    protected void initViews(View view, LayoutInflater layoutInflater, Bundle bundle) {
         refreshLayout = view.findViewById(R.id.refresh_layout);
         if (isSelectorState()) {
             refreshLayout.setEnabled(false);
@@ -128,17 +128,17 @@ public class FolderVideoFragment extends BaseFragment
         refreshList();
 
         // Removed again in onDestroyView.
-        AppWall.getInstance().addDataListener(this);
+        AppWall.getInstance().addListener(this);
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_video;
     }
 
 
     @Override
-    protected void refreshList() {
+    public void refreshList() {
         // The empty view stays detached until onDataLoaded attaches it again, after the new list
         // has been set.
         recyclerView.setEmptyView(null);
@@ -186,12 +186,12 @@ public class FolderVideoFragment extends BaseFragment
             updateDecoration();
             // Both edit screens close themselves once a reload leaves nothing displayed.
             if (activity instanceof VideoEditActivity) {
-                MediaSelection.notifySelectionChanged(adapter);
+                MediaSelection.refreshSelection(adapter);
                 if (((ArrayList) adapter.getDisplayedVideos()).size() == 0) {
                     ((VideoEditActivity) activity).finish();
                 }
             } else if (activity instanceof VideoPlayListSeconderyEditActivity) {
-                MediaSelection.notifySelectionChanged(adapter);
+                MediaSelection.refreshSelection(adapter);
                 if (((ArrayList) adapter.getDisplayedVideos()).size() == 0) {
                     ((VideoPlayListSeconderyEditActivity) activity).finish();
                 }
@@ -228,7 +228,7 @@ public class FolderVideoFragment extends BaseFragment
     /*
      * 更新选择状态
      * */
-    public void updateSelection(boolean selectAll) {
+    public void setAllSelected(boolean selectAll) {
         // Does nothing while the adapter has no selection list. Otherwise the selection is
         // cleared, then refilled from the displayed videos when selectAll is set.
         if (adapter.selected != null) {
@@ -236,7 +236,7 @@ public class FolderVideoFragment extends BaseFragment
             if (selectAll) {
                 adapter.selected.addAll(adapter.getDisplayedVideos());
             }
-            MediaSelection.notifySelectionChanged(adapter);
+            MediaSelection.refreshSelection(adapter);
         }
     }
 
@@ -289,7 +289,7 @@ public class FolderVideoFragment extends BaseFragment
 
     @Override
     public void onDestroyView() {
-        AppWall.getInstance().removeDataListener(this);
+        AppWall.getInstance().removeListener(this);
         super.onDestroyView();
     }
 
@@ -363,9 +363,9 @@ public class FolderVideoFragment extends BaseFragment
     }
 
     @EventSubscriber
-    public void setupLayoutManager(LayoutModeEvent event) {
-        if (event.getMode() == 1) {
-            updateLayoutManager(event.getViewType(), activity.getResources().getConfiguration());
+    public void setupLayoutManager(ViewModeChangeEvent event) {
+        if (event.getPageType() == 1) {
+            updateLayoutManager(event.getViewMode(), activity.getResources().getConfiguration());
         }
     }
 

@@ -4,16 +4,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
-    final EditAdapter adapter;
+    final FolderVideoFragment adapter;
 
-    HeaderSpanSizeLookup(EditAdapter editAdapter) {
+    HeaderSpanSizeLookup(FolderVideoFragment editAdapter) {
         this.adapter = editAdapter;
     }
 
     @Override
     public int getSpanSize(int position) {
-        int type = this.adapter.listAdapter.getItemViewType(position);
+        int type = this.adapter.adapter.getItemViewType(position);
         // View types 6 and 7 span the full grid width. Every other item takes one span.
-        return (type == 6 || type == 7) ? this.adapter.spanHelper.getSpanCount() : 1;
+        return (type == 6 || type == 7) ? this.adapter.layoutManager.getSpanCount() : 1;
     }
 }

@@ -31,7 +31,8 @@ import app.video.dialog.VideoLeftMenu;
 
 import com.prisario.file.dialog.ActivityScopeAccredit;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
+import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.activity.music.MainActivity;
 import com.prisario.music.activity.video.SearchVideoActivity;
 import com.prisario.music.activity.video.VideoPlayListActivity;
@@ -61,7 +62,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     protected Object loadData() {
-        LoadResult result = new LoadResult(this, null);
+        FolderListData result = new FolderListData(this, null);
         result.folders = MediaDb.queryMediaSets(1, -6, true);
         // This list, queried with false, feeds the adapter's header, and its emptiness decides
         // hasItems. The field set below, queried with true, feeds the recent play count.
@@ -134,12 +135,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_video_folder;
     }
 
     @Override
-    protected void refreshList() {
+    public void refreshList() {
         // The spinner is stopped only when a reload was flagged, and the flag is cleared before
         // reloading.
         if (needsReload) {
@@ -147,7 +148,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             needsReload = false;
         }
         // Detached during reload so the empty state is not shown against stale data.
-        // applyLoadedData reattaches it.
+        // onDataLoaded reattaches it.
         recyclerView.setEmptyView(null);
         super.refreshList();
     }
@@ -176,10 +177,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    protected void applyLoadedData(Object data) {
+    protected void onDataLoaded(Object data) {
         // Data may arrive before initViews has created the adapter.
         if (adapter != null) {
-            LoadResult FolderData = (LoadResult) data;
+            FolderListData FolderData = (FolderListData) data;
             adapter.updateData(FolderData.folders,
                     FolderData.recentItems,
                     FolderData.hasItems,
@@ -277,14 +278,14 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @EventSubscriber
     public void onThemeChanged(ColorStyle ev) {
         super.onThemeChanged(ev);
-        activity.refreshTheme();
+        ((BaseMediaActivity) activity).onThemeChanged(ev);
         RecyclerView.Adapter adapter = this.adapter;
         // The adapter is null until initViews. A full rebind lets each holder reapply the theme in
         // its bind method.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        ColorThemeManager.getInstance().applyTheme(getRootView());
+        ColorThemeManager.getInstance().applyTheme(getContentView());
     }
 
     @EventSubscriber

@@ -4,17 +4,18 @@ import android.view.View;
 
 class MeasureRunnable implements Runnable {
 
-    final EditAdapter adapter;
+    final FolderVideoFragment adapter;
 
-    MeasureRunnable(EditAdapter adapter) {
+    MeasureRunnable(FolderVideoFragment adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public void run() {
-        // Measures the list unconstrained, then sets measured before updateItems runs.
-        this.adapter.recyclerView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        this.adapter.measured = true;
-        this.adapter.updateItems();
+        // Measures the refresh layout unconstrained, then flags the pending refresh before refreshList
+        // runs, so onDataLoaded stops the spinner.
+        this.adapter.refreshLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        this.adapter.refreshPending = true;
+        this.adapter.refreshList();
     }
 }

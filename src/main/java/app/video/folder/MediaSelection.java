@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.media.util.MediaUtils;
-import app.media3.MediaItemUtils;
 import app.theme.ColorThemeManager;
 
 import video.player.hd.videoplayer.R;
@@ -159,7 +158,7 @@ public class MediaSelection extends RecyclerView.Adapter {
             }
             // The summed getTotalDuration value is formatted as a file size, matching the per-item
             // size column.
-            videoHeaderHolder.sizeView.setText(MediaUtils.formatFileSize(MediaItemUtils.getTotalDuration(arrayList)));
+            videoHeaderHolder.sizeView.setText(MediaUtils.formatFileSize(app.media3.MediaUtils.getTotalDuration(arrayList)));
             ImageView imageView = videoHeaderHolder.addView;
             // The add button shows only for a set with a positive id, and only outside select
             // mode.

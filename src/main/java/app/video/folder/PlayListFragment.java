@@ -9,10 +9,11 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.q0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
+import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.activity.music.MainActivity;
 import com.prisario.music.activity.video.LockActivity;
 import com.prisario.music.model.lock.ScreenStateWatcher;
@@ -25,7 +26,7 @@ import app.theme.ColorThemeManager;
 import video.thumbnail.ReleaseTiming;
 import app.overlay.RequestCodes;
 
-import d.c.a.l;
+import app.bus.EventSubscriber;
 
 import video.player.hd.videoplayer.R;
 
@@ -37,7 +38,7 @@ public class PlayListFragment extends BaseFragment {
     int currentIndex;
     FolderVideoFragment videoFragment;
 
-    @Override // com.prisario.music.activity.base.BaseFragment
+    @Override // com.prisario.mediaplayer.activity.BaseFragment
     public boolean onBackPressed() {
         ((MainActivity) this.activity).onDialogChanged(new HomeFragment(), false);
         // With the release timing set to TYPE_LEAVE, leaving sets the flag that onResume checks
@@ -49,22 +50,22 @@ public class PlayListFragment extends BaseFragment {
         return true;
     }
 
-    @Override // com.prisario.music.activity.base.BaseFragment
-    protected int getLayoutResId() {
+    @Override // com.prisario.mediaplayer.activity.BaseFragment
+    protected int getLayoutId() {
         return R.layout.video_fragment_safe_video;
     }
 
-    @Override // com.prisario.music.activity.base.BaseFragment
-    protected void onViewCreated(View view, LayoutInflater layoutInflater, Bundle bundle) {
+    @Override // com.prisario.mediaplayer.activity.BaseFragment
+    protected void initViews(View view, LayoutInflater layoutInflater, Bundle bundle) {
         setHasOptionsMenu(true);
         ((CustomToolbarLayout) view.findViewById(R.id.custom_toolbar_layout)).setupToolbar(this.activity, this.activity.getString(R.string.video_left_menu_privacy), R.drawable.vector_menu_back, new PrivacyBackListener(this));
         // Runs only on a fresh start. After recreation the fragment manager restores the child, so
         // adding it again would duplicate it, and videoFragment stays null.
         if (bundle == null) {
             this.videoFragment = FolderVideoFragment.newInstance(new MediaSet(-14), false);
-            q0 transaction = getFragmentManager().b();
-            transaction.m(R.id.safe_fragment_container, this.videoFragment, FolderVideoFragment.class.getName());
-            transaction.g();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.safe_fragment_container, this.videoFragment, FolderVideoFragment.class.getName());
+            transaction.commit();
         }
         // Forces onPrepareOptionsMenu to rebuild the settings and app-wall items.
         this.activity.invalidateOptionsMenu();
@@ -110,14 +111,14 @@ public class PlayListFragment extends BaseFragment {
         // clears the flag.
         if (ScreenStateWatcher.unlockAllowed) {
             Intent intent = new Intent(this.activity, LockActivity.class);
-            this.activity.startActivityForResult(intent, RequestCodes.LOCK);
+            this.activity.startActivityForResult(intent, RequestCodes.REQUEST_LOCK);
         }
     }
 
     @Override
-    @l
+    @EventSubscriber
     public void onThemeChanged(ColorStyle colorStyle) {
         super.onThemeChanged(colorStyle);
-        this.activity.refreshTheme();
+        ((BaseMediaActivity) activity).onThemeChanged(colorStyle);
     }
 }

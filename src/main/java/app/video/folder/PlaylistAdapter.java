@@ -100,8 +100,8 @@ class PlaylistAdapter extends RecyclerView.Adapter implements ItemMoveListener {
 
         viewHolder.title.setText(mediaSet.getName());
         int musicCount = mediaSet.getMusicCount();
-        String showString = musicCount + "  " + fragment.context.getResources().getString(R.string.des_video_count);
-        String showStrings = musicCount + "  " + fragment.context.getResources().getString(R.string.des_videos_count);
+        String showString = musicCount + "  " + fragment.activity.getResources().getString(R.string.des_video_count);
+        String showStrings = musicCount + "  " + fragment.activity.getResources().getString(R.string.des_videos_count);
         // Only a count of exactly 1 uses the singular text. 0 uses the plural.
         viewHolder.extraText.setText(musicCount == 1 ? showString : showStrings);
         // The holder keeps the set for its click and menu handlers.

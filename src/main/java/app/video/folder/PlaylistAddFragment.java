@@ -17,17 +17,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.player.module.AudioController;
-import com.prisario.music.activity.base.BaseFragment;
-import com.prisario.music.view.recycle.ItemTouchCallback;
+import com.prisario.mediaplayer.activity.BaseFragment;
+import com.prisario.music.view.recycle.DragCallback;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DataStash;
 import com.lb.library.UiUtil;
 
-import app.eventbus.EventSubscriber;
+import app.bus.EventSubscriber;
 import app.media2.MediaDb;
 import app.event.FilterState;
 import app.theme.ColorStyle;
 import app.theme.ColorThemeManager;
+import app.theme.StyleBinder;
 
 import java.util.List;
 
@@ -37,7 +38,7 @@ import video.player.hd.videoplayer.R;
  * Lists playlists. When videos were stashed under "key_video_items", the create row is shown so
  * they can be added to a chosen playlist; otherwise the add-playlist row is shown.
  */
-public class PlaylistAddFragment extends BaseFragment {
+public class PlaylistAddFragment extends BaseFragment implements StyleBinder {
 
     private RecyclerView recyclerView;
 
@@ -68,7 +69,7 @@ public class PlaylistAddFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 
-        ItemTouchHelper touchHelper = new ItemTouchHelper(new ItemTouchCallback(new PositionAboveZeroFilter(this)));
+        ItemTouchHelper touchHelper = new ItemTouchHelper(new DragCallback(new PositionAboveZeroFilter(this)));
         touchHelper.attachToRecyclerView(recyclerView);
 
         addPlaylistText = (TextView) view.findViewById(R.id.tv_add_playlist);
@@ -86,7 +87,7 @@ public class PlaylistAddFragment extends BaseFragment {
         createPlaylistLayout.setVisibility(videoItems == null ? View.GONE : View.VISIBLE);
         addPlaylistLayout.setVisibility(videoItems != null ? View.GONE : View.VISIBLE);
 
-        // The first load goes through the same path as a list-change event, which is reloadData.
+        // The first load goes through the same path as a list-change event, which is refreshList.
         onMusicListChanged(FilterState.of(1, -1));
     }
 
@@ -157,7 +158,7 @@ public class PlaylistAddFragment extends BaseFragment {
     }
 
     @Override
-    public void applyTheme(ColorStyle colorStyle, Object tag, View view) {
+    public void bind(ColorStyle colorStyle, Object tag, View view) {
         // Only views tagged "background_border" get the border drawable. A white primary picks the
         // light variant, anything else the night one.
         if ("background_border".equals(tag)) {
@@ -168,12 +169,12 @@ public class PlaylistAddFragment extends BaseFragment {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        reloadData();
+        refreshList();
     }
 
     @EventSubscriber
     public void onMusicListChanged(FilterState filterState) {
-        reloadData();
+        refreshList();
     }
 
     @Override

@@ -11,6 +11,6 @@ class PlaylistData {
     List items;
     List sets;
 
-   PlaylistData(EditAdapter editAdapter, EditAdapterAccess access) {
+   PlaylistData(FolderVideoFragment editAdapter, Object access) {
    }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 import com.prisario.music.activity.video.VideoSelectionManager;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.ColorStateUtils;
@@ -61,13 +61,13 @@ public class PlaylistVideoFragment extends BaseFragment implements View.OnClickL
     private MediaSet playlistSet;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_select_media;
     }
 
     @Override
     protected Object loadData() {
-        ListPair data = new ListPair();
+        ListPair data = new ListPair(this, null);
         // With a positive mediaSet id the query uses new MediaSet(-1) instead of mediaSet.
         // Otherwise it uses the passed set. The second query loads the items already in
         // playlistSet.
@@ -109,7 +109,7 @@ public class PlaylistVideoFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void applyLoadedData(Object data) {
+    protected void onDataLoaded(Object data) {
         ListPair listPair = (ListPair) data;
         // allItems is what search filters. It is replaced wholesale on every load.
         allItems = listPair.mediaList;
@@ -122,7 +122,7 @@ public class PlaylistVideoFragment extends BaseFragment implements View.OnClickL
      * Case-insensitive substring match on the title. For example, "Cat" matches "my cat.mp4". An
      * empty keyword shows allItems unfiltered, and items with a null title never match.
      */
-    public void search(String keyword) {
+    public void setKeyword(String keyword) {
         this.keyword = keyword;
         // filteredItems is reused across calls, so it is cleared before refilling.
         filteredItems.clear();
@@ -173,19 +173,19 @@ public class PlaylistVideoFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void applyCheckBoxTheme(ColorStyle theme, Object tag, View view) {
+    public void bind(ColorStyle theme, Object tag, View view) {
         if ("videoCheckBox".equals(tag)) {
-            Drawable checkedNone = b.a.b.a.b_2.b(view.getContext(),
+            Drawable checkedNone = androidx.appcompat.content.res.AppCompatResources.getDrawable(view.getContext(),
                     ColorThemeManager.getInstance().isLightTheme() ?
                             R.drawable.vector_checked_none_gray :
                             R.drawable.vector_checked_none);
-            Drawable checkBg = b.a.b.a.b_2.b(view.getContext(), R.drawable.vector_checked_bg);
+            Drawable checkBg = androidx.appcompat.content.res.AppCompatResources.getDrawable(view.getContext(), R.drawable.vector_checked_bg);
 
             if (checkBg != null) {
-                checkBg = DrawableCompat.l(checkBg);
+                checkBg = DrawableCompat.wrap(checkBg);
                 DrawableCompat.setTintList(checkBg, ColorStateList.valueOf(theme.getBorderColor()));
             }
-            Drawable checked = b.a.b.a.b_2.b(view.getContext(), R.drawable.vector_checked);
+            Drawable checked = androidx.appcompat.content.res.AppCompatResources.getDrawable(view.getContext(), R.drawable.vector_checked);
 
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[] {checkBg, checked});
             StateListDrawable stateListDrawable = new StateListDrawable();
@@ -229,7 +229,7 @@ public class PlaylistVideoFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @d.c.a.l
+    @app.bus.EventSubscriber
     public void onMediaQueueChanged(FilterState playMediaEvent) {
         // Reloads both the video list and the playlist contents.
         refreshList();
@@ -240,7 +240,7 @@ public class PlaylistVideoFragment extends BaseFragment implements View.OnClickL
         ColorThemeManager.getInstance().applyThemeWithListener(rootView, this);
     }
 
-    @d.c.a.l
+    @app.bus.EventSubscriber
     public void sycSelectChange(IndexHolder indexHolder) {
         // Events from this fragment itself are ignored, since onClick has already refreshed it.
         if (indexHolder.getIndex() != mediaSet.getId()) {

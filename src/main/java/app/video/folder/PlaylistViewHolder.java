@@ -12,7 +12,7 @@ import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.player.module.AudioController;
 import com.prisario.music.activity.video.VideoPlayListSeconderyActivity;
 import com.prisario.music.view.BaseViewHolder;
-import com.prisario.music.view.recycle.DragListener;
+import com.prisario.music.view.recycle.DragStateListener;
 import com.lb.library.AndroidUtil;
 import com.lb.library.UiUtil;
 
@@ -24,7 +24,7 @@ import video.player.hd.videoplayer.R;
  * A playlist row. If fragment.videoItems is set, a click adds those videos and closes the screen.
  * Otherwise a click opens the playlist.
  */
-class PlaylistViewHolder extends BaseViewHolder implements DragListener, View.OnClickListener {
+class PlaylistViewHolder extends BaseViewHolder implements DragStateListener, View.OnClickListener {
     ImageView icon;
     ImageView menuButton;
     TextView title;
@@ -38,7 +38,7 @@ class PlaylistViewHolder extends BaseViewHolder implements DragListener, View.On
     public void onClick(View v) {
         // The menu button is visible only when videoItems is null, as set in the constructor.
         if (v == menuButton) {
-            new MediaSetMenuDialog(fragment.context, mediaSet).show(v);
+            new MediaSetMenuDialog(fragment.activity, mediaSet).show(v);
             return;
         } else if (fragment.videoItems != null) {
             // The count picks the toast: 0 gives list_contains_video, 1 the single message, more
@@ -53,12 +53,12 @@ class PlaylistViewHolder extends BaseViewHolder implements DragListener, View.On
                 AudioController.getInstance().insertItems(fragment.videoItems);
             }
             AudioController.getInstance().notifyMusicListChanged();
-            UiUtil.showToastText(fragment.context, 0, size != 0 ? fragment.getResources().getString(size > 1 ? R.string.multy_video_add_to_list : R.string.single_video_add_to_list, size) : fragment.getResources().getString(R.string.list_contains_video));
+            UiUtil.showToastText(fragment.activity, 0, size != 0 ? fragment.getResources().getString(size > 1 ? R.string.multy_video_add_to_list : R.string.single_video_add_to_list, size) : fragment.getResources().getString(R.string.list_contains_video));
             // Ends the host screen once the videos are added.
-            AndroidUtil.end(fragment.context);
+            AndroidUtil.end(fragment.activity);
             return;
         }
-        VideoPlayListSeconderyActivity.start(fragment.context, mediaSet);
+        VideoPlayListSeconderyActivity.start(fragment.activity, mediaSet);
     }
 
     PlaylistViewHolder(PlaylistAddFragment fragment, View view) {

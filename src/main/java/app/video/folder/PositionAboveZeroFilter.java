@@ -1,14 +1,14 @@
 package app.video.folder;
 
-import com.prisario.music.view.recycle.DraggableFilter;
+import com.prisario.music.view.recycle.DragFilter;
 
-class PositionAboveZeroFilter implements DraggableFilter {
+class PositionAboveZeroFilter implements DragFilter {
 
     PositionAboveZeroFilter(PlaylistAddFragment playlistAddFragment) {
     }
 
     @Override
-    public boolean isDraggable(int position) {
+    public boolean canDrag(int position) {
         // Position 0 is never draggable; every later position is.
         return position > 0;
     }

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.media.util.MediaUtils;
-import app.media3.RecentAddedHelper;
 import app.media3.VideoSettings;
 import app.overlay.AdManager;
 import app.text.StringUtils;
@@ -52,7 +51,7 @@ class RecentAddHolder extends BaseViewHolder implements View.OnClickListener {
         } else {
             if (viewType == 1) {
                 titleView.setText(R.string.recent_add);
-                int weekCount = RecentAddedHelper.countRecentAdded();
+                int weekCount = app.media3.MediaUtils.countNewItems();
                 // A count of 0 hides the label. Exactly 1 uses the singular string, and anything
                 // else uses the plural.
                 countView.setVisibility(weekCount == 0 ? View.GONE : View.VISIBLE);

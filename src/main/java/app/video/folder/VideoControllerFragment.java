@@ -8,21 +8,20 @@ import android.widget.ProgressBar;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.player.module.AudioController;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 import com.prisario.music.activity.video.VideoPlayActivity;
 import com.prisario.music.view.BrokenWordTextView;
-import app.core.media.MediaUtils;
+import app.media.util.MediaUtils;
 import app.event.ItemHolder;
 import app.util.holder.FlagHolder;
-import app.core.media.event.player.IndexHolder;
+import app.util.holder.IndexHolder;
 import app.player.bass.SurfaceTarget;
-import app.core.media.util.MediaNameUtil;
 import app.video.dialog.VideoQueueDialog;
 import app.ui.image.BaseArtwork;
 import app.ui.image.MediaItemArtwork;
 import app.overlay.AdManager;
 import app.overlay.ClickGuard;
-import app.events.annotation.EventSubscriber;
+import app.bus.EventSubscriber;
 
 import java.io.File;
 
@@ -48,7 +47,7 @@ public class VideoControllerFragment extends BaseFragment implements View.OnClic
             case R.id.video_to_audio_info_layout:
                 // The player state is applied before VideoPlayActivity starts. The pending ad flag
                 // is set after the launch.
-                AudioController.getInstance().applyState(SurfaceTarget.create(null));
+                AudioController.getInstance().applyState(SurfaceTarget.fromSurfaceType1(null));
                 VideoPlayActivity.start(activity, false);
                 AdManager.setPendingAd(true);
                 return;
@@ -75,7 +74,7 @@ public class VideoControllerFragment extends BaseFragment implements View.OnClic
     @EventSubscriber
     public void onVideoChanged(ItemHolder itemLoadEvent) {
         MediaItem mediaItem = itemLoadEvent.getItem();
-        this.titleView.setText(MediaNameUtil.getDisplayName(mediaItem));
+        this.titleView.setText(app.media3.MediaUtils.getDisplayName(mediaItem));
         // The folder label is the parent directory name taken from getName, e.g. "/a/b/c.mp4"
         // gives "b". A path with no parent shows the unknown label.
         File file = new File(mediaItem.getName());
@@ -90,12 +89,12 @@ public class VideoControllerFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_video_to_audio_control;
     }
 
     @Override
-    protected void onViewCreated(View view, LayoutInflater layoutInflater, Bundle bundle) {
+    protected void initViews(View view, LayoutInflater layoutInflater, Bundle bundle) {
         this.folderView = view.findViewById(R.id.video_to_audio_folder_name);
         this.listButton = view.findViewById(R.id.main_list);
         this.playPauseButton = view.findViewById(R.id.video_to_audio_play_pause);

@@ -96,13 +96,13 @@ class VideoFolderAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.layout_video_folder_list_header_item, viewGroup, false);
-            return new HeaderViewHolder(fragment, view);
+            return new LastPlayedItemHolder(fragment, view, null);
         } else if (viewType == 1 || viewType == 3 || viewType == 4) {
             View view = inflater.inflate(R.layout.layout_video_recent_add_item, viewGroup, false);
             return new RecentViewHolder(fragment, view);
         }
         View view = inflater.inflate(R.layout.layout_video_folder_list_body_item, viewGroup, false);
-        return new FolderViewHolder(fragment, view);
+        return new FolderItemHolder(fragment, view);
     }
 
     @Override
@@ -110,33 +110,33 @@ class VideoFolderAdapter extends RecyclerView.Adapter {
         final BaseViewHolder viewHolder2 = (BaseViewHolder) viewHolder;
         final int type = getItemViewType(position);
         if (type == 2) {
-            final FolderViewHolder holder = (FolderViewHolder) viewHolder2;
+            final FolderItemHolder holder = (FolderItemHolder) viewHolder2;
             // Subtracts the rows that come before the first folder: 3 with header and showRecent,
             // 2 with a header only, 1 without. Example: header and showRecent at position 3 give
             // items.get(0).
             final MediaSet mediaSet = (MediaSet) items.get(hasHeader ? (fragment.showRecent ? position - 3 : (position - 2)) : (position - 1));
-            holder.title.setText(mediaSet.getDescription());
+            holder.nameView.setText(mediaSet.getDescription());
             int size = mediaSet.getMusicCount();
             String extra;
             // Only a count of exactly 1 uses the singular string. 0 uses the plural.
             if (size == 1) {
-                extra = holder.context.getString(R.string.folder_list_text_size, "" + size);
+                extra = holder.owner.activity.getString(R.string.folder_list_text_size, "" + size);
             } else {
-                extra = holder.context.getString(R.string.folders_list_text_size, "" + size);
+                extra = holder.owner.activity.getString(R.string.folders_list_text_size, "" + size);
             }
             int newAdded = app.media3.MediaUtils.countRecentItems(mediaSet);
             // The badge shows only when the folder has at least one recent item.
-            holder.badge.setVisibility(newAdded > 0 ? View.VISIBLE : View.GONE);
+            holder.recentFlagView.setVisibility(newAdded > 0 ? View.VISIBLE : View.GONE);
 
 
-            holder.countText.setText(extra);
-            MediaUtils.setImageResourceClearingTag(holder.icon, AdManager.getFolderIcon(false));
+            holder.countView.setText(extra);
+            MediaUtils.setImageResourceClearingTag(holder.iconView, AdManager.getFolderIcon(false));
 
             ColorThemeManager.getInstance().applyTheme(holder.itemView);
         } else if (type == 0) {
-            HeaderViewHolder holder = (HeaderViewHolder) viewHolder2;
+            LastPlayedItemHolder holder = (LastPlayedItemHolder) viewHolder2;
             // Needs extraItems to hold at least one item whenever hasHeader is true.
-            holder.bind((MediaItem) extraItems.get(0));
+            holder.bindItem((MediaItem) extraItems.get(0));
         } else {
             int viewType = viewHolder2.getItemViewType();
             RecentViewHolder holder = (RecentViewHolder) viewHolder2;

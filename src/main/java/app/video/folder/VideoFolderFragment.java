@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.event.FilterState;
-import app.eventbus.EventSubscriber;
+import app.bus.EventSubscriber;
 import app.media2.MediaDb;
 import app.media3.VideoSettings;
 import app.overlay.AdManager;
@@ -20,7 +20,8 @@ import app.ui.holder.Header;
 import app.ui.holder.Spacer;
 
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
+import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.activity.music.MainActivity;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.index.RecyclerLocationView;
@@ -45,16 +46,16 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
 
     @Override
     protected Object loadData() {
-        VideoFolderData data = new VideoFolderData(this);
+        FolderListData data = new FolderListData(this, null);
         data.folders = MediaDb.queryMediaSets(1, -6, true);
-        data.recent = MediaDb.queryMediaItems(1, new MediaSet(-2), false);
+        data.recentItems = MediaDb.queryMediaItems(1, new MediaSet(-2), false);
         // recentList is set directly on the fragment, not through the returned data. The adapter
         // reads it when binding the recently played row.
         recentList = MediaDb.queryMediaItems(1, new MediaSet(-2), true);
 
         // The header is shown only if at least one recent item exists. The adapter's header binds
         // the first recent item, so this emptiness check must stay.
-        data.showRecent = !data.recent.isEmpty() && VideoSettings.getInstance().isShowLastPlay();
+        data.hasItems = !data.recentItems.isEmpty() && VideoSettings.getInstance().isShowLastPlay();
         return data;
     }
 
@@ -67,18 +68,18 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_theme_main;
     }
 
     @Override
-    protected void refreshList() {
+    public void refreshList() {
         // Only a swipe refresh sets refreshPending. The spinner stops here as the reload begins.
         if (refreshPending) {
             refreshLayout.setRefreshing(false);
             refreshPending = false;
         }
-        // The empty view is detached while reloading and reattached in applyLoadedData.
+        // The empty view is detached while reloading and reattached in onDataLoaded.
         recyclerView.setEmptyView(null);
         super.refreshList();
     }
@@ -102,13 +103,13 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    protected void applyLoadedData(Object loadedData) {
+    protected void onDataLoaded(Object loadedData) {
         // If the adapter has not been created yet, the loaded data is dropped.
         if (adapter != null) {
-            VideoFolderData data = (VideoFolderData) loadedData;
-            // data.showRecent becomes the adapter's header flag. The fragment's own showRecent
+            FolderListData data = (FolderListData) loadedData;
+            // data.hasItems becomes the adapter's header flag. The fragment's own showRecent
             // controls the recently played row.
-            adapter.setData(data.folders, data.recent, data.showRecent);
+            adapter.setData(data.folders, data.recentItems, data.hasItems);
             recyclerView.setEmptyView(emptyView);
         }
     }
@@ -117,7 +118,7 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
     public void clickToRefresh(Header event) {
         refreshLayout.setRefreshing(true);
         // The spinner shows at once, and RefreshRunnable is posted 1000 ms later.
-        refreshLayout.postDelayed(new RefreshRunnable(VideoFolderFragment.this), 1000);
+        refreshLayout.postDelayed(new RefreshRunnable2(VideoFolderFragment.this), 1000);
     }
 
     @Override
@@ -153,7 +154,7 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void onThemeChanged(ColorStyle colorStyle) {
         super.onThemeChanged(colorStyle);
-        activity.applyTheme();
+        ((BaseMediaActivity) activity).onThemeChanged(colorStyle);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

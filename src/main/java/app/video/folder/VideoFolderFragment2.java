@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
+import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.CustomToolbarLayout;
 import com.prisario.music.view.index.RecyclerLocationView;
@@ -54,7 +55,7 @@ public class VideoFolderFragment2 extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_video_folder;
     }
 
@@ -62,7 +63,7 @@ public class VideoFolderFragment2 extends BaseFragment {
     protected Object loadData() {
         List<MediaSet> mediaSets = MediaDb.queryMediaSets(
                 1, 2, true);
-        // applyLoadedData stores this as allFolders.
+        // onDataLoaded stores this as allFolders.
         return mediaSets;
     }
 
@@ -101,14 +102,14 @@ public class VideoFolderFragment2 extends BaseFragment {
     }
 
     @Override
-    protected void applyLoadedData(Object data) {
+    protected void onDataLoaded(Object data) {
         allFolders = (List<MediaSet>) data;
         updateList(allFolders, keyword);
     }
 
     /**
-     * Case-insensitive substring match on the folder name. Null names never match, and an empty
-     * keyword restores the full list.
+     * Case-insensitive substring match on the folder name shown in the row (getDescription). Null
+     * names never match, and an empty keyword restores the full list.
      */
     public void search(String keyword) {
         this.keyword = keyword;
@@ -118,8 +119,8 @@ public class VideoFolderFragment2 extends BaseFragment {
         List<MediaSet> resultList = allFolders;
         if (!keyword.isEmpty()) {
             for (MediaSet set : allFolders) {
-                if (set.getName() != null &&
-                    set.getName().toLowerCase().contains(keyword.toLowerCase())) {
+                if (set.getDescription() != null &&
+                    set.getDescription().toLowerCase().contains(keyword.toLowerCase())) {
                     filteredFolders.add(set);
                 }
             }
@@ -147,21 +148,21 @@ public class VideoFolderFragment2 extends BaseFragment {
         super.onConfigurationChanged(configuration);
     }
 
-    @d.c.a.l
+    @app.bus.EventSubscriber
     public void onMediaQueueChanged(FilterState playMediaEvent) {
         refreshList();
     }
 
-    @d.c.a.l
+    @app.bus.EventSubscriber
     @Override
     public void onThemeChanged(ColorStyle colorStyle) {
         // Rows are rebound so that each holder reapplies the theme colors, and then the root view
         // is themed.
         super.onThemeChanged(colorStyle);
-        activity.refreshTheme();
+        ((BaseMediaActivity) activity).onThemeChanged(colorStyle);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        ColorThemeManager.getInstance().applyTheme(getRootView());
+        ColorThemeManager.getInstance().applyTheme(getContentView());
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.prisario.mediaplayer.entity.MediaItem;
 
 import app.media.util.MediaUtils;
-import app.media3.MediaItemUtils;
 import app.media3.VideoSettings;
 import app.overlay.AdManager;
 import app.theme.ColorThemeManager;
@@ -46,7 +45,7 @@ class VideoGridHolder extends VideoItemViewHolder {
     @Override
     public void bindItem(MediaItem mediaItem) {
         super.bindItem(mediaItem);
-        this.nameView.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? this.fragment.getString(R.string.text_unknown) : MediaItemUtils.getDisplayName(mediaItem));
+        this.nameView.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? this.fragment.getString(R.string.text_unknown) : app.media3.MediaUtils.getDisplayName(mediaItem));
         TextView timeText = this.timeView;
         // getPlayOrder is shown as a length in milliseconds and is also the divisor for the
         // progress below.

@@ -36,8 +36,8 @@ class VideoHeaderHolder extends RecyclerView.ViewHolder implements View.OnClickL
     }
 
     @Override // StyleBinder
-    public void onMenuAction(ColorStyle colorStyle, Object obj, View view) {
-        MediaUtils.applyViewTheme(colorStyle, obj, view);
+    public void bind(ColorStyle colorStyle, Object obj, View view) {
+        MediaUtils.applyCheckBoxTheme(colorStyle, obj, view);
     }
 
     @Override // View.OnClickListener

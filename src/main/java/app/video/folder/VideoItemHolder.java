@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.video.VideoSelectionManager;
-import com.prisario.music.view.MusicViewHolder;
+import com.prisario.music.view.BaseViewHolder;
 import app.bus.MainThreadBus;
-import app.core.media.MediaUtils;
-import app.core.media.util.MediaNameUtil;
-import app.core.player.module.event.SelectCountEvent;
+import app.media.util.MediaUtils;
+import app.ui.holder.IndexHolder;
 import app.ui.image.BaseArtwork;
 import app.ui.image.MediaItemArtwork;
 import app.theme.ColorThemeManager;
@@ -25,7 +24,7 @@ import video.player.hd.videoplayer.R;
  * Row for the video selection list. Tapping the whole row toggles the item in
  * VideoSelectionManager.
  */
-class VideoItemHolder extends MusicViewHolder implements View.OnClickListener {
+class VideoItemHolder extends BaseViewHolder implements View.OnClickListener {
 
     TextView dateView;
     TextView sizeView;
@@ -56,16 +55,16 @@ class VideoItemHolder extends MusicViewHolder implements View.OnClickListener {
         nameView.setText(
                 TextUtils.isEmpty(mediaItem.getTitle())
                         ? str
-                        : MediaNameUtil.getDisplayName(mediaItem));
+                        : app.media3.MediaUtils.getDisplayName(mediaItem));
         if (TextUtils.isEmpty(mediaItem.getTitle())) {
             nameView.setText(str);
         } else {
             nameView.setText(
                     MediaUtils.highlightText(
-                            MediaNameUtil.getDisplayName(mediaItem),
+                            app.media3.MediaUtils.getDisplayName(mediaItem),
                             owner.adapter.getTitle(),
                             ColorThemeManager.getInstance()
-                                    .getStyle()
+                                    .getTheme()
                                     .getHighlightColor()));
         }
         // Zero or negative values show the unknown label, as do the size and date below.
@@ -118,6 +117,6 @@ class VideoItemHolder extends MusicViewHolder implements View.OnClickListener {
         // The view state and the manager are updated first, so the owner and the count event see
         // the new selection.
         owner.updateSelectState();
-        MainThreadBus.getInstance().post(new SelectCountEvent(owner.mediaSet.getId()));
+        MainThreadBus.getInstance().post(new IndexHolder(owner.mediaSet.getId()));
     }
 }

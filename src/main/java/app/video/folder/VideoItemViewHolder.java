@@ -33,9 +33,9 @@ class VideoItemViewHolder extends RecyclerView.ViewHolder implements View.OnClic
     TextView recentFlag;
     MediaItem mediaItem;
 
-    final EditAdapter adapter;
+    final FolderVideoFragment adapter;
 
-    public VideoItemViewHolder(EditAdapter editAdapter, View view) {
+    public VideoItemViewHolder(FolderVideoFragment editAdapter, View view) {
         super(view);
         this.adapter = editAdapter;
         menuButton = view.findViewById(R.id.image_more);
@@ -49,12 +49,12 @@ class VideoItemViewHolder extends RecyclerView.ViewHolder implements View.OnClic
     void bindItem(MediaItem item) {
         this.mediaItem = item;
         // Edit mode swaps the menu button and recent flag for the selector.
-        if (this.adapter.listAdapter.editMode) {
+        if (this.adapter.adapter.selectMode) {
             this.menuButton.setVisibility(View.GONE);
             this.recentFlag.setVisibility(View.GONE);
             this.selector.setVisibility(View.VISIBLE);
             // Selection is read from the shared selectedItems, so it survives view recycling.
-            this.selector.setSelected(this.adapter.listAdapter.selectedItems.contains(item));
+            this.selector.setSelected(this.adapter.adapter.selected.contains(item));
         } else {
             this.menuButton.setVisibility(View.VISIBLE);
             this.selector.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ class VideoItemViewHolder extends RecyclerView.ViewHolder implements View.OnClic
     }
 
     @Override
-    public void applyTheme(ColorStyle colorStyle, Object args, View view) {
+    public void bind(ColorStyle colorStyle, Object args, View view) {
         MediaUtils.applyCheckBoxTheme(colorStyle, args, view);
     }
 
@@ -79,38 +79,38 @@ class VideoItemViewHolder extends RecyclerView.ViewHolder implements View.OnClic
     public void onClick(View v) {
         // In edit mode every click toggles selection. selectedItems changes before listeners are
         // notified.
-        if (this.adapter.listAdapter.editMode) {
+        if (this.adapter.adapter.selectMode) {
             if (selector.isSelected()) {
                 selector.setSelected(false);
-                adapter.listAdapter.selectedItems.remove(mediaItem);
+                adapter.adapter.selected.remove(mediaItem);
             } else {
                 selector.setSelected(true);
-                adapter.listAdapter.selectedItems.add(mediaItem);
+                adapter.adapter.selected.add(mediaItem);
             }
-            MediaSelection.notifySelectionChanged(adapter.listAdapter);
+            MediaSelection.refreshSelection(adapter.adapter);
         } else if (v == menuButton) {
             // The item is stored on the adapter before the menu opens.
-            this.adapter.selectedItem = mediaItem;
-            new VideoItemMenu((BaseMediaActivity) adapter.context, adapter.mediaSet, adapter.listAdapter.getPlayList(), mediaItem, false).show(v);
+            this.adapter.currentItem = mediaItem;
+            new VideoItemMenu((BaseMediaActivity) adapter.activity, adapter.mediaSet, adapter.adapter.getDisplayedVideos(), mediaItem, false).show(v);
         } else {
             // The queue title is set as the keyword before playback opens.
             AudioController.getInstance().setKeyword(app.media3.MediaUtils.getQueueTitle(adapter.mediaSet, mediaItem));
-            VideoPlayOpener.doVideoItemClicked(this.adapter.context, adapter.listAdapter.getPlayList(), mediaItem);
+            VideoPlayOpener.doVideoItemClicked(this.adapter.activity, adapter.adapter.getDisplayedVideos(), mediaItem);
         }
     }
 
     @Override
     public boolean onLongClick(View v) {
-        if (this.adapter.listAdapter.editMode) {
+        if (this.adapter.adapter.selectMode) {
             // The long press is not consumed, so it ends as a normal click that toggles selection.
             return false;
         }
         // Positive set ids open the playlist edit screen. All other ids open the general edit
         // screen.
         if (adapter.mediaSet.getId() > 0) {
-            VideoPlayListSeconderyEditActivity.start(adapter.context, adapter.mediaSet);
+            VideoPlayListSeconderyEditActivity.start(adapter.activity, adapter.mediaSet);
         } else {
-            VideoEditActivity.start(adapter.context, adapter.mediaSet);
+            VideoEditActivity.start(adapter.activity, adapter.mediaSet);
         }
 
         // Flags an ad that VideoFolderFragment.onResume shows when hosted by MainActivity.

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import app.media.MediaUtils;
-import app.media.helper.MediaNameUtils;
+import app.media.util.MediaUtils;
 import app.media3.VideoSettings;
 import app.theme.ColorThemeManager;
 
@@ -21,14 +20,14 @@ import video.player.hd.videoplayer.R;
  */
 class VideoItemViewHolder2 extends VideoItemViewHolder {
 
-    final EditAdapter adapter;
+    final FolderVideoFragment adapter;
     TextView nameText;
     TextView timeText;
     ProgressBar progressBar;
     TextView percentText;
     LinearLayout percentLayout;
 
-    public VideoItemViewHolder2(EditAdapter editAdapter, View view) {
+    public VideoItemViewHolder2(FolderVideoFragment editAdapter, View view) {
         super(editAdapter, view);
         adapter = editAdapter;
         nameText = (TextView) view.findViewById(R.id.tv_video_name);
@@ -46,7 +45,7 @@ class VideoItemViewHolder2 extends VideoItemViewHolder {
 
         // An empty title falls back to text_unknown. Otherwise the display name overrides the raw
         // title set just above.
-        String mediaItemTxt = TextUtils.isEmpty(mediaItem.getTitle()) ? adapter.getString(R.string.text_unknown) : MediaNameUtils.getDisplayName(mediaItem);
+        String mediaItemTxt = TextUtils.isEmpty(mediaItem.getTitle()) ? adapter.getString(R.string.text_unknown) : app.media3.MediaUtils.getDisplayName(mediaItem);
         this.nameText.setText(mediaItemTxt);
 
         // Progress is shown only when both values are positive and the resume setting is on, and a
@@ -65,7 +64,7 @@ class VideoItemViewHolder2 extends VideoItemViewHolder {
 
         // With showSize on, getDuration is formatted as a file size. Otherwise getPlayOrder is
         // formatted as a duration in millis. A zero or negative value shows text_unknown.
-        if (adapter.listState.showSize) {
+        if ("video_size".equals(VideoSettings.getInstance().getSortStyle())) {
             if (mediaItem.getDuration() > 0) {
                 timeText.setText(MediaUtils.formatFileSize(mediaItem.getDuration()));
             } else {

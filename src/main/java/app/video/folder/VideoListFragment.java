@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 
 import video.player.hd.videoplayer.R;
 
@@ -43,13 +43,13 @@ public class VideoListFragment extends BaseFragment {
         }
 
         FragmentTransaction transaction =
-                getChildFragmentManager().b();
-        transaction.m(R.id.fl_container, currentFragment, VideoFolderFragment2.class.getSimpleName());
+                getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_container, currentFragment, VideoFolderFragment2.class.getSimpleName());
         // Every switch is pushed onto the back stack, including a return to the folder list.
         transaction.addToBackStack(currentFragment.getTag());
-        transaction.g();
+        transaction.commit();
     }
-    public void backToFolders() {
+    public void exitSelection() {
         boolean isPlaylist = mode == 1;
         if (isPlaylist) {
             // Going back builds a fresh folder fragment instead of popping the stack.
@@ -59,7 +59,7 @@ public class VideoListFragment extends BaseFragment {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_fragment_video_or_folder;
     }
 
@@ -75,20 +75,20 @@ public class VideoListFragment extends BaseFragment {
         }
     }
 
-    public boolean isPlaylistMode() {
+    public boolean isSelectionMode() {
         return mode == 1;
     }
 
-    public int getMode() {
+    public int getSortType() {
         return mode;
     }
 
-    public void search(String keyword) {
+    public void setKeyword(String keyword) {
         // Routes the keyword by mode. The casts rely on currentFragment matching mode.
         if (mode == 0) {
             ((VideoFolderFragment2) currentFragment).search(keyword);
         } else {
-            ((PlaylistVideoFragment) currentFragment).search(keyword);
+            ((PlaylistVideoFragment) currentFragment).setKeyword(keyword);
         }
     }
 }

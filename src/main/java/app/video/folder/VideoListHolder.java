@@ -11,7 +11,6 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.lb.library.TimeUtil;
 
 import app.media.util.MediaUtils;
-import app.media3.MediaItemUtils;
 import app.media3.VideoSettings;
 import app.overlay.AdManager;
 import app.theme.ColorThemeManager;
@@ -49,7 +48,7 @@ class VideoListHolder extends VideoItemViewHolder {
     @Override
     public void bindItem(MediaItem mediaItem) {
         super.bindItem(mediaItem);
-        this.nameView.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? this.fragment.getString(R.string.text_unknown) : MediaItemUtils.getDisplayName(mediaItem));
+        this.nameView.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? this.fragment.getString(R.string.text_unknown) : app.media3.MediaUtils.getDisplayName(mediaItem));
         TextView timeText = this.timeView;
         // getPlayOrder is formatted as a length in milliseconds and is the divisor for the
         // progress percentage.

@@ -4,15 +4,15 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.view.MusicAdapter;
-import com.prisario.music.view.MusicViewHolder;
+import com.prisario.music.view.BaseRecyclerAdapter;
+import com.prisario.music.view.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import video.player.hd.videoplayer.R;
 
-class VideoSelectAdapter extends MusicAdapter {
+class VideoSelectAdapter extends BaseRecyclerAdapter {
     private LayoutInflater inflater;
     private List items;
     private String title;
@@ -26,7 +26,7 @@ class VideoSelectAdapter extends MusicAdapter {
     }
 
     @Override
-    public int getCount() {
+    public int getDataCount() {
         List list = this.items;
         // A null list counts as empty.
         return list != null ? list.size() : 0;
@@ -50,12 +50,12 @@ class VideoSelectAdapter extends MusicAdapter {
     }
 
     @Override
-    public void onBindHolder(MusicViewHolder musicViewHolder, int i) {
+    public void bindHolder(BaseViewHolder musicViewHolder, int i) {
         ((VideoItemHolder) musicViewHolder).bind((MediaItem) this.items.get(i), this.unknownText);
     }
 
     @Override
-    public MusicViewHolder onCreateHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder createHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false because the RecyclerView attaches the row itself.
         return new VideoItemHolder(this.owner, this.inflater.inflate(R.layout.layout_select_media_video_list, viewGroup, false));
     }

@@ -16,13 +16,13 @@ class DismissHelpClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The cast throws unless the host is a VideoPlayActivity.
 		FragmentActivity videoActivity = (VideoPlayActivity) helpFragment.activity;
-		BaseFragment playerFragment = (BaseFragment) videoActivity.B()
-				.d(R.id.video_play_controller_container);
+		BaseFragment playerFragment = (BaseFragment) videoActivity.getSupportFragmentManager()
+				.findFragmentById(R.id.video_play_controller_container);
 		// If the lookup under the controller container id yields null, the tap does nothing.
 		if (playerFragment != null) {
-			FragmentTransaction fragmentTransaction = videoActivity.B().b();
-			fragmentTransaction.l(playerFragment);
-			fragmentTransaction.g();
+			FragmentTransaction fragmentTransaction = videoActivity.getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.remove(playerFragment);
+			fragmentTransaction.commit();
 		}
 	}
 

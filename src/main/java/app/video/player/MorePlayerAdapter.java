@@ -33,11 +33,11 @@ public class MorePlayerAdapter extends RecyclerView.Adapter {
 		if (position == 2) {
 			playerViewHolder.titleView
 					.setTextColor(PlayerMenuFragment.getVideoActivity(playerViewHolder.owner).isControlsVisible()
-							? ColorThemeManager.getInstance().getTheme().getThemeColor()
+							? ColorThemeManager.getInstance().getTheme().getBorderColor()
 							: -1);
 			playerViewHolder.iconView.setColorFilter(new LightingColorFilter(
 					PlayerMenuFragment.getVideoActivity(playerViewHolder.owner).isControlsVisible()
-							? ColorThemeManager.getInstance().getTheme().getThemeColor()
+							? ColorThemeManager.getInstance().getTheme().getBorderColor()
 							: -1,
 					1));
 		}
@@ -50,20 +50,20 @@ public class MorePlayerAdapter extends RecyclerView.Adapter {
 		if (position == 5) {
 			playerViewHolder.titleView
 					.setTextColor(AudioController.getInstance().isAbRepeat()
-							? ColorThemeManager.getInstance().getTheme().getThemeColor()
+							? ColorThemeManager.getInstance().getTheme().getBorderColor()
 							: -1);
 			playerViewHolder.iconView.setColorFilter(new LightingColorFilter(
-					AudioController.getInstance().isAbRepeat() ? ColorThemeManager.getInstance().getTheme().getThemeColor() : -1,
+					AudioController.getInstance().isAbRepeat() ? ColorThemeManager.getInstance().getTheme().getBorderColor() : -1,
 					1));
 		}
 		if (position == 7) {
 			playerViewHolder.titleView
 					.setTextColor(PlayerMenuFragment.getVideoActivity(playerViewHolder.owner).isAspectLocked()
-							? ColorThemeManager.getInstance().getTheme().getThemeColor()
+							? ColorThemeManager.getInstance().getTheme().getBorderColor()
 							: -1);
 			playerViewHolder.iconView.setColorFilter(new LightingColorFilter(
 					PlayerMenuFragment.getVideoActivity(playerViewHolder.owner).isAspectLocked()
-							? ColorThemeManager.getInstance().getTheme().getThemeColor()
+							? ColorThemeManager.getInstance().getTheme().getBorderColor()
 							: -1,
 					1));
 		}

@@ -50,7 +50,7 @@ public class MorePlayerViewHolder extends RecyclerView.ViewHolder implements Vie
 		switch (position) {
 			case 0:
 				// Online media is unsupported here.
-				if (AudioController.getInstance().isOnline()) {
+				if (AudioController.getInstance().getCurrentItem().isSpecial()) {
 					activity = owner.activity;
 					break;
 				}
@@ -62,13 +62,13 @@ public class MorePlayerViewHolder extends RecyclerView.ViewHolder implements Vie
 				return;
 			case 1: {
 				AudioController.getInstance().getCurrentItem();
-				if (!AudioController.getInstance().getCurrentItem().isLocalFile()) {
+				if (AudioController.getInstance().getCurrentItem().isSpecial()) {
 					activity = owner.activity;
 					break;
 				}
 				// Closes the menu before showing the overlay panel.
 				owner.activity.onBackPressed();
-				PlayerMenuFragment.getVideoActivity(owner).videoOverlayController.showPanel();
+				PlayerMenuFragment.getVideoActivity(owner).videoOverlayController.showEqualizerPanel();
 				return;
 			}
 			case 2:
@@ -90,16 +90,16 @@ public class MorePlayerViewHolder extends RecyclerView.ViewHolder implements Vie
 				// the menu closes in both cases.
 				if (AudioController.getInstance().isAbRepeat()) {
 					AudioController.getInstance().setAbRepeat(false);
-					PlayerMenuFragment.getVideoActivity(owner).videoOverlayController.showAbRepeatBar(false);
+					PlayerMenuFragment.getVideoActivity(owner).videoOverlayController.setAbViewVisible(false);
 				} else {
-					PlayerMenuFragment.getVideoActivity(owner).videoOverlayController.showAbRepeatBar(true);
+					PlayerMenuFragment.getVideoActivity(owner).videoOverlayController.setAbViewVisible(true);
 				}
 				owner.moreAdapter.notifyItemChanged(position);
 				owner.activity.onBackPressed();
 				return;
 			case 6: {
 				ListParams listParams = MediaUtils.createPopupStyle(owner.activity);
-				listParams.subtitle = owner.activity.getString(R.string.player_select_audio_text);
+				listParams.title = owner.activity.getString(R.string.player_select_audio_text);
 				ArrayList list = new ArrayList();
 				TrackInfoList audioTracks = AudioController.getInstance().getEngineState();
 				int trackCount = audioTracks.getTrackCount();
@@ -136,7 +136,7 @@ public class MorePlayerViewHolder extends RecyclerView.ViewHolder implements Vie
 				PlayerMenuFragment.getVideoActivity(owner).resumed = AudioController.getInstance().isPlaying();
 				AudioController.getInstance().pausePlayback();
 				DeleteConfirmDialog.newInstanceForMusic(AudioController.getInstance().getCurrentItem(), false)
-						.show(owner.activity.B(), null);
+						.show(owner.activity.getSupportFragmentManager(), null);
 				return;
 			case 9:
 				MediaUtils.shareMediaItem(owner.activity, AudioController.getInstance().getCurrentItem());

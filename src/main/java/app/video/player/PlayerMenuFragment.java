@@ -20,14 +20,13 @@ import com.prisario.mediaplayer.equalizer.EqualizerManager;
 import com.prisario.mediaplayer.player.module.AudioController;
 import com.prisario.mediaplayer.player.module.AudioHelper;
 import com.prisario.mediaplayer.player.module.SleepTimerController;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 import com.prisario.music.activity.video.VideoPlayActivity;
 import com.prisario.music.model.video.BrightnessTipView;
-import com.prisario.music.view.DragDismissListener;
+import com.prisario.music.view.SeekBarChangeListener;
 import com.prisario.music.view.SeekBar;
 import com.prisario.music.view.SingleSelectGroup;
 import com.prisario.music.view.SingleSelectListener;
-import com.prisario.music.view.SleepTimePicker;
 import com.prisario.music.view.VolumeChangeListener;
 import com.prisario.music.view.VolumeSeekBar;
 import com.lb.library.UiUtil;
@@ -41,7 +40,7 @@ import video.player.hd.videoplayer.R;
  * timer, display ratio and a grid of extra actions. The content is rebuilt from an
  * orientation-specific layout.
  */
-public class PlayerMenuFragment extends BaseFragment implements View.OnClickListener, DragDismissListener, SingleSelectListener, VolumeChangeListener {
+public class PlayerMenuFragment extends BaseFragment implements View.OnClickListener, SeekBarChangeListener, SingleSelectListener, VolumeChangeListener {
     /**
      * Parallel to menuIcons. Both arrays must keep the same length and order, because the index
      * pairs a title with its icon.
@@ -153,7 +152,7 @@ public class PlayerMenuFragment extends BaseFragment implements View.OnClickList
         }
         // The stored brightness is a fraction of the bar. For example, 0.5 on a bar of 255 gives
         // 127.
-        brightnessSeekBar.setProgress((int) (brightnessSeekBar.getMax() * BrightnessTipView.readBrightness(this.activity)));
+        brightnessSeekBar.setProgress((int) (brightnessSeekBar.getMax() * BrightnessTipView.getBrightness(this.activity)));
         // Map the current sleep setting to its option index
         int sleepSelectPos = 0;
         // Sleeping after the current track takes priority over any minute count.
@@ -213,7 +212,7 @@ public class PlayerMenuFragment extends BaseFragment implements View.OnClickList
                     return;
                 } else if (i == 4) {
                     if (!AudioController.getInstance().isPlaying()) {
-                        getVideoActivity(this).videoOverlayController.play();
+                        AudioController.getInstance().startPlayback();
                     }
                     SleepTimerController.getInstance().stopSleepTimer();
                     UiUtil.showToastRes(this.activity, R.string.player_sleep_the_end_toast_text);
@@ -240,7 +239,7 @@ public class PlayerMenuFragment extends BaseFragment implements View.OnClickList
     private void showSleepTimeDialog() {
         AlertParams alertParams = MediaUtils.createMenuStyle(this.activity);
         SleepTimePicker sleepTimeSelectView = new SleepTimePicker(this.activity);
-        alertParams.background = b.a.b.a.b_2.b(this.activity, R.drawable.popup_menu_day_bg);
+        alertParams.background = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.activity, R.drawable.popup_menu_day_bg);
         alertParams.titleColor = Color.BLACK;
         alertParams.contentView = sleepTimeSelectView.getContentView();
         alertParams.title = this.activity.getString(R.string.player_sleep_select_time_title);
@@ -256,7 +255,7 @@ public class PlayerMenuFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void initView(View view, LayoutInflater layoutInflater, Bundle bundle) {
+    protected void initViews(View view, LayoutInflater layoutInflater, Bundle bundle) {
         updateMenuLayout(this.activity.getResources().getConfiguration().orientation);
     }
 
@@ -337,7 +336,7 @@ public class PlayerMenuFragment extends BaseFragment implements View.OnClickList
         updateMenuLayout(configuration.orientation);
         // The views were just inflated again, so the current theme has to be applied to them
         // again.
-        onThemeChanged(ColorThemeManager.getInstance().getCurrentTheme());
+        onThemeChanged(ColorThemeManager.getInstance().getTheme());
     }
 
     @Override
@@ -352,7 +351,7 @@ public class PlayerMenuFragment extends BaseFragment implements View.OnClickList
         if (z && seekBar.getId() == R.id.brightness_seekbar) {
             // For example, 128 on a bar of 256 gives 0.5.
             float p = (float) i / seekBar.getMax();
-            BrightnessTipView.applyBrightness(this.activity, p);
+            BrightnessTipView.setBrightness(this.activity, p);
         }
     }
 }

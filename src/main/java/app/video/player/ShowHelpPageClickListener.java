@@ -17,10 +17,10 @@ class ShowHelpPageClickListener implements View.OnClickListener {
 		// help page, tagged with its simple class name.
 		FragmentActivity videoActivity = (VideoPlayActivity) helpFragment.activity;
 		VideoPlayerHelpFragment2 helpFragment2 = new VideoPlayerHelpFragment2();
-		FragmentTransaction fragmentTransaction = videoActivity.B().b();
-		fragmentTransaction.m(R.id.video_play_controller_container, helpFragment2,
+		FragmentTransaction fragmentTransaction = videoActivity.getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.video_play_controller_container, helpFragment2,
 				VideoPlayerHelpFragment2.class.getSimpleName());
-		fragmentTransaction.g();
+		fragmentTransaction.commit();
 	}
 	
 	ShowHelpPageClickListener(VideoPlayerHelpFragment1 fragment) {

@@ -5,17 +5,16 @@ import android.content.DialogInterface;
 import app.media3.SettingManager;
 import com.prisario.mediaplayer.player.module.AudioController;
 import com.prisario.mediaplayer.player.module.SleepTimerController;
-import com.prisario.music.view.TimerPickerView;
 
 class SleepTimerConfirmListener implements DialogInterface.OnClickListener {
 	final PlayerMenuFragment owner;
-	final TimerPickerView timer;
+	final SleepTimePicker timer;
 
 	public void onClick(DialogInterface dialogInterface, int position) {
 		// Whole minutes left, truncated: 150000 ms ahead gives 2. An end time already past gives
 		// zero or a negative value.
 		int delayMinutes = (int) ((timer.getEndTime() - System.currentTimeMillis()) / 1000L / 60L);
-		owner.sleepGroup.select(5);
+		owner.sleepGroup.setSelectedIndex(5);
 		// Clears the preset option, the flag and any running timer before the picked timer starts.
 		SettingManager.getInstance().setSleepOption(0);
 		SettingManager.getInstance().setSleepFlag(false);
@@ -24,7 +23,7 @@ class SleepTimerConfirmListener implements DialogInterface.OnClickListener {
 		dialogInterface.dismiss();
 	}
 
-	SleepTimerConfirmListener(PlayerMenuFragment playerMenuFragment, TimerPickerView timerView) {
+	SleepTimerConfirmListener(PlayerMenuFragment playerMenuFragment, SleepTimePicker timerView) {
 		owner = playerMenuFragment;
 		timer = timerView;
 	}

@@ -58,8 +58,8 @@ public class ColorStateUtils {
 		StateListDrawable drawable = new StateListDrawable();
 		// ids needs at least two entries: ids[0] is the normal drawable and ids[1] the selected
 		// one.
-		drawable.addState(SELECTED_ENABLED_STATE_SET, b.a.b.a.b_2.b(context, ids[1]));
-		drawable.addState(EMPTY_STATE_SET, b.a.b.a.b_2.b(context, ids[0]));
+		drawable.addState(SELECTED_ENABLED_STATE_SET, androidx.appcompat.content.res.AppCompatResources.getDrawable(context, ids[1]));
+		drawable.addState(EMPTY_STATE_SET, androidx.appcompat.content.res.AppCompatResources.getDrawable(context, ids[0]));
 		drawable.setState(EMPTY_STATE_SET);
 		return drawable;
 	}

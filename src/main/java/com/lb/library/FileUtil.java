@@ -79,7 +79,7 @@ public class FileUtil {
         if (cachedRootPath == null) {
             synchronized (lock) {
                 if (cachedRootPath == null) {
-                    Application application = ActivityLifecycleManager.getInstance().getApplication2();
+                    Application application = ActivityLifecycleManager.getInstance().getApplication();
                     String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
                     File filesDir = new File(storageRoot + "/Android/data/" + application.getPackageName() + "/files/");
                     try {

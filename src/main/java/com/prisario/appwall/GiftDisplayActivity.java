@@ -14,15 +14,15 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prisario.adv.AdvImages;
+import com.prisario.adv.AdImageLoader;
+import com.prisario.adv.ad.AdStateListener;
 import com.prisario.adv.listener.AdvListener;
-import com.prisario.appwall.cache.GiftCache;
+import com.prisario.appwall.selection.SameEntitySelector;
 import com.prisario.appwall.util.GiftTextUtil;
-import common.core.utils.MusicActionIntents;
+import app.media.util.MediaUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import video.player.hd.videoplayer.R;
@@ -82,7 +82,7 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
         
 		title.setText(gift.getTitle());
 		description.setText(GiftTextUtil.formatDescription(this, gift.getDescription()));
-		AdvImages.loadInto(icon, gift.getIconUrl());
+		AdImageLoader.loadImage(icon, gift.getIconUrl());
 
 		icon.setOnClickListener(this);
 		title.setOnClickListener(this);
@@ -90,8 +90,8 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
 		findViewById(R.id.appwall_details_group).setOnClickListener(this);
 		
 		TextView download = (TextView) findViewById(R.id.gift_display_download);
-		Drawable background = MusicActionIntents.createRoundedDrawable(
-				getResources().getColor(R.color.appwall_color_blue), 0x33FFFFFF, MusicActionIntents.dpToPx(this, 100));
+		Drawable background = MediaUtils.createRoundRipple(
+				getResources().getColor(R.color.appwall_color_blue), 0x33FFFFFF, MediaUtils.dpToPx(this, 100));
 		// setBackground() only exists from API 16; older devices need the deprecated
 		// setBackgroundDrawable().
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -103,7 +103,7 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
 		// The store icon is a square sized to the text height plus 4sp. For example, a 42px text
 		// size with 4sp = 12px gives 54x54. setCompoundDrawables() uses these bounds as set, so
 		// they must be assigned first.
-		int width = (int) download.getTextSize() + MusicActionIntents.spToPx(this, 4);
+		int width = (int) download.getTextSize() + MediaUtils.spToPx(this, 4);
 		Drawable drawable = getResources().getDrawable(R.drawable.gift_display_google);
 		drawable.setBounds(0, 0, width, width);
 		download.setCompoundDrawables(drawable, null, null, null);
@@ -128,7 +128,7 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
 			ImageView giftIcon = (ImageView) v.findViewById(R.id.adv_gift_icon);
 			TextView giftTitle = (TextView) v.findViewById(R.id.adv_gift_title);
 			giftTitle.setText(gift.getTitle());
-			AdvImages.loadInto(giftIcon, gift.getIconUrl());
+			AdImageLoader.loadImage(giftIcon, gift.getIconUrl());
 			// The tag is how onClick's last branch knows which recommended gift was tapped.
 			v.setTag(gift);
 			v.setOnClickListener(this);
@@ -170,21 +170,39 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Marks only the first cached entry that equals the clicked gift as read. Does nothing when
-	 * the gift or the cache is null.
+	 * Start for an ad shower: display reports the ad opened; close and failure both report it
+	 * closed, so the shower's close callback runs either way.
+	 */
+	public static void start(Context context, GiftEntity gift, final AdStateListener stateListener) {
+		start(context, gift, null, new AdvListener() {
+			@Override
+			public void onFailed(String message) {
+				stateListener.onAdClosed();
+			}
+
+			@Override
+			public void onDisplayed() {
+				stateListener.onAdOpened();
+			}
+
+			@Override
+			public void onClosed() {
+				stateListener.onAdClosed();
+			}
+		});
+	}
+
+	/**
+	 * Marks the cached entry that equals the clicked gift as read. Does nothing when the gift is
+	 * null or not cached.
 	 */
 	private void markGiftRead(GiftEntity giftClicked) {
-		GiftCache cache = AppWallManager.getInstance().getGiftCache();
-		if (giftClicked == null || cache == null) {
+		if (giftClicked == null) {
 			return;
 		}
-		Iterator iterator = cache.getGifts().iterator();
-		while (iterator.hasNext()) {
-			GiftEntity giftEntity = (GiftEntity) iterator.next();
-			if (giftEntity.equals(giftClicked)) {
-				giftEntity.setRead(true);
-				return;
-			}
+		GiftEntity giftEntity = (GiftEntity) AppWall.getInstance().getDataSource().query(new SameEntitySelector(giftClicked));
+		if (giftEntity != null) {
+			giftEntity.setRead(true);
 		}
 	}
 	
@@ -211,13 +229,13 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
 			// The shown gift is marked read and the screen closed before the click is recorded.
 			markGiftRead(gift);
 			finish();
-			AppWallManager.getInstance().recordClick(gift);
+			AppWall.getInstance().openGift(gift);
 		} else {
 			// Any other clickable view is one of the tagged gift slots.
 			GiftEntity gift = (GiftEntity) v.getTag();
 			markGiftRead(gift);
 			finish();
-			AppWallManager.getInstance().recordClick(gift);
+			AppWall.getInstance().openGift(gift);
 		}
 	}
 

@@ -6,7 +6,7 @@ import com.prisario.mediaplayer.lyric.entity.LyricFile;
 import com.lb.library.FileUtil;
 
 import app.media.util.MediaUtils;
-import app.media.core.subtitle.scan.SubtitleDownloadTask;
+import app.subtitle.task.SubtitleDownloadTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class LyricBrowser {
         if (mode == 0) {
             arrayList = MediaUtils.singletonList(".lrc");
         } else {
-            arrayList = SubtitleDownloadTask.getExtensions(false);
+            arrayList = SubtitleDownloadTask.getSupportedFormats(false);
         }
         fileFilter = new LyricFileFilter(this, arrayList);
         rootItems = new ArrayList();

@@ -1,6 +1,7 @@
 package com.bumptech.glide.z;
 
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
@@ -12,7 +13,7 @@ public final class b_2 implements Key {
    * Null is rejected up front because equals, hashCode and the digest all dereference the value.
    */
   public b_2(Object value) {
-    b.g.a_2.g(value, "Argument must not be null");
+    Preconditions.checkNotNull(value, "Argument must not be null");
     this.b_3 = value;
   }
 

@@ -43,9 +43,9 @@ public class ItemListAdapter extends BaseAdapter {
             int highlight = this.highlightColor;
             if (this.params.itemIconResId != 0) {
                 // Item text color with alpha 0x99 for the unselected icon tint
-                int defaultColor = b.g.c.b_2.c(params.itemTextColor, 0x99);
+                int defaultColor = androidx.core.graphics.ColorUtils.setAlphaComponent(params.itemTextColor, 0x99);
                 viewHolder.getLeftImage().setImageResource(this.params.itemIconResId);
-                b.g.a_2.w(viewHolder.getLeftImage(), ColorStateUtils.createSelectedColorStateList(defaultColor, this.params.accentColor));
+                androidx.core.widget.ImageViewCompat.setImageTintList(viewHolder.getLeftImage(), ColorStateUtils.createSelectedColorStateList(defaultColor, this.params.accentColor));
                 viewHolder.getLeftImage().setVisibility(View.VISIBLE);
             }
 

@@ -13,6 +13,8 @@ public class ListParams extends DialogParams {
     public int titleColor;
     public int titleSize;
     public String title;
+    // The dialog's title line, shown above the list.
+    public String subtitle;
     public List items;
 
     public BaseAdapter adapter;

@@ -115,9 +115,9 @@ public class MaterialListDialog extends BaseDialog {
             mainLayout.addView(listView, listViewLP);
         }
 
-        // The button row is shown when title or message is set. title labels the primary button
-        // and message labels the secondary one.
-        if (listParams.title != null || listParams.message != null) {
+        // The button row is shown when positiveText or negativeText is set. positiveText labels
+        // the primary button and negativeText the secondary one.
+        if (listParams.positiveText != null || listParams.negativeText != null) {
             int lineHeight = MediaUtils.dpToPx(getContext(), 36.0f);
             int inteval = MediaUtils.dpToPx(getContext(), 8.0f);
             int interval2 = MediaUtils.dpToPx(getContext(), 8.0f);
@@ -133,13 +133,13 @@ public class MaterialListDialog extends BaseDialog {
             mainLayout.addView(buttonLayout, buttonLayoutLp);
 
             // The secondary button is added first, so it sits to the left of the primary button.
-            if (listParams.message != null) {
+            if (listParams.negativeText != null) {
                 TextView buttonSecondary = new TextView(context);
                 buttonSecondary.setTextColor(listParams.tertiaryColor);
                 buttonSecondary.setTextSize(TypedValue.COMPLEX_UNIT_PX, listParams.messageSize);
-                buttonSecondary.setText(listParams.message);
+                buttonSecondary.setText(listParams.negativeText);
                 // This setText replaces the one above; with allCaps the label is upper-cased.
-                buttonSecondary.setText(listParams.allCaps ? listParams.message.toUpperCase() : listParams.message);
+                buttonSecondary.setText(listParams.allCaps ? listParams.negativeText.toUpperCase() : listParams.negativeText);
                 buttonSecondary.setSingleLine();
                 buttonSecondary.setGravity(Gravity.CENTER);
                 if (listParams.titleTypeface != null) {
@@ -157,17 +157,17 @@ public class MaterialListDialog extends BaseDialog {
                 buttonLayout.addView(buttonSecondary, negativeLP);
             }
 
-            if (listParams.title != null) {
+            if (listParams.positiveText != null) {
                 TextView buttonPrimary = new TextView(context);
                 buttonPrimary.setTextColor(listParams.secondaryColor);
                 buttonPrimary.setTextSize(TypedValue.COMPLEX_UNIT_PX, listParams.messageSize);
-                buttonPrimary.setText(listParams.title);
+                buttonPrimary.setText(listParams.positiveText);
                 buttonPrimary.setSingleLine();
                 if (listParams.titleTypeface != null) {
                     buttonPrimary.setTypeface(listParams.titleTypeface);
                 }
                 // This replaces the text set above, so allCaps decides the final label.
-                buttonPrimary.setText(listParams.allCaps ? listParams.title.toUpperCase() : listParams.title);
+                buttonPrimary.setText(listParams.allCaps ? listParams.positiveText.toUpperCase() : listParams.positiveText);
                 buttonPrimary.setPadding(inteval, 0, inteval, 0);
                 buttonPrimary.setGravity(Gravity.CENTER);
                 buttonPrimary.setMinWidth(minButtonWidth);

@@ -59,7 +59,7 @@ public class HttpConnectionHandler {
                     inputStream = connection.getInputStream();
                     dto = MediaUtils.readStreamToString(inputStream, connection.getContentEncoding());
                 } catch (IOException e) {
-                    LogUtil.e("DefaultHttpConnectionHandler", e);
+                    LogUtil.logException("DefaultHttpConnectionHandler", e);
                 }
             }
         } finally {

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import com.prisario.adv.AdManager;
+import com.prisario.adv.AdvManager;
 import com.prisario.adv.dialog.AdvProgressDialog;
 import com.prisario.adv.dialog.RateDialog;
 import com.prisario.adv.shower.LimitShower;
@@ -41,35 +41,35 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
         long nowTime = SystemClock.elapsedRealtime();
         if (skipNextStart) {// 跳过第一次start
             skipNextStart = false;
-        } else if (nowTime - lastActivityTime >= Math.max(AdRequestConfig.getAppOpenInterval(), AdPreferences.getAppOpenInterval())
+        } else if (nowTime - lastActivityTime >= Math.max(AdRequestConfig.getAppOpenInterval(), AdPreferences.getReopenDialogInterval())
                 && !AdRequestConfig.isFullScreenAdShowing() && !AppWallDisplayState.isShowing()) {
             boolean admob = false;// 是否展示AdMob开屏
             // The AdMob ad is shown only when already loaded; otherwise a load is started so a
             // later start can show it.
             if (AdRequestConfig.getAdmobOpenFilter().accept(activity)) {
-                if (AdManager.getInstance().isAdReady("ADMOB_APP_OPEN")) {
-                    LimitShower.setOpenType(0);
-                    AdManager.getInstance().showAppOpenAd(activity, null);
+                if (AdvManager.getInstance().isAdReady("ADMOB_APP_OPEN")) {
+                    LimitShower.setIntervalCount(0);
+                    AdvManager.getInstance().showAppOpenAd(activity, null);
                     admob = true;
                 } else {
-                    AdManager.getInstance().loadAd("ADMOB_APP_OPEN");
+                    AdvManager.getInstance().loadAd("ADMOB_APP_OPEN");
                 }
             }
             // The app wall is tried only when AdMob showed nothing, it is not disabled and its
             // skip count is zero or less.
             if (!admob && AdRequestConfig.getAppWallOpenFilter().accept(activity)// AppWall开屏
                     && !AdRequestConfig.isFullScreenAdShowing() && !AdRequestConfig.isAppWallDisabled()
-                    && AdRequestConfig.getAppWallSkipCount() <= 0) {
+                    && AdRequestConfig.getSkipCount() <= 0) {
                 if (AppWall.getInstance().canShowOpenAd()) {
                     // An open type above 0 becomes 0 and -1 becomes 1; 0 and other negatives are
                     // left as they are.
-                    boolean preRegister = LimitShower.getOpenType() > 0;
-                    boolean firstRequest = LimitShower.getOpenType() == -1;
+                    boolean preRegister = LimitShower.getIntervalCount() > 0;
+                    boolean firstRequest = LimitShower.getIntervalCount() == -1;
                     if (preRegister || firstRequest) {
                         if (preRegister) {
-                            LimitShower.setOpenType(0);
+                            LimitShower.setIntervalCount(0);
                         } else {
-                            LimitShower.setOpenType(1);
+                            LimitShower.setIntervalCount(1);
                         }
                     }
                     AppWall.getInstance().showOpenAd(activity, null);

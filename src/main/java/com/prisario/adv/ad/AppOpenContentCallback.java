@@ -22,7 +22,7 @@ class AppOpenContentCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         AdRequestConfig.setFullScreenAdShowing(false);
-        owner.adListener.onAdOpened();
+        owner.adListener.onAdClosed();
     }
 
     @Override

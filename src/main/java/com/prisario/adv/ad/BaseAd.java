@@ -51,7 +51,7 @@ public abstract class BaseAd {
      * Single listener that every subclass's SDK callbacks report through.
      */
     protected final AdListener adListener = new AdListenerBridge(this);
-    protected ArrayList pendingItems;
+    protected ArrayList<String> pendingItems;
 
     protected BaseAd(Context context, AdmobIdGroup group) {
         this.context = context;

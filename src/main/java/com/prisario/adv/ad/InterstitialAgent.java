@@ -59,7 +59,7 @@ public class InterstitialAgent extends BaseAd {
         // The callback is set before show so the opened event is not missed.
         this.interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback(this));
         this.interstitialAd.show(activity);
-        AdRequestConfig.recordAdShown(1);
+        AdRequestConfig.recordAdShown(getType());
         return true;
     }
 

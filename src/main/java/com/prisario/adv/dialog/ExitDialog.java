@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.prisario.adv.AdManager;
+import com.prisario.adv.AdvManager;
 import com.prisario.adv.dialog.exit.AdmobExitView;
 import com.prisario.adv.dialog.exit.BaseExitView;
 import com.prisario.adv.dialog.exit.GiftExitView;
@@ -199,13 +199,13 @@ public class ExitDialog extends Dialog implements DialogInterface.OnDismissListe
         // Every third time the gift entry is preferred over the native ad.
         boolean showInternal = dialogCount % 3 != 2;
         BaseExitView exitView = null;
-        boolean admobNativeEnable = AdManager.getInstance().isEnabled("ADMOB_NATIVE");
+        boolean admobNativeEnable = AdvManager.getInstance().isEnabled("ADMOB_NATIVE");
         // With counts 0, 1, 3 and 4 the native ad is used when enabled. With 2, 5 and 8 a gift is
         // tried first, falling back to the native ad.
         if (showInternal && admobNativeEnable) {
             exitView = new AdmobExitView(activity);
         } else {
-            GiftEntity gift = (GiftEntity) AppWall.getInstance().getSelector().select(new RateSelector(true));
+            GiftEntity gift = (GiftEntity) AppWall.getInstance().getDataSource().query(new RateSelector(true));
             if (gift != null) {
                 exitView = new GiftExitView(activity, gift);
             } else if (admobNativeEnable) {

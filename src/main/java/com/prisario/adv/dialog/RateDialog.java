@@ -20,12 +20,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prisario.adv.AdImageLoader;
-import com.prisario.adv.AdManager;
+import com.prisario.adv.AdvManager;
 import com.prisario.adv.pref.AdPreferences;
 import com.prisario.adv.request.AdRequestConfig;
 import com.prisario.appwall.AppWall;
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.log.AppWallLog;
+import com.prisario.appwall.util.LogConfig;
 import com.prisario.appwall.selection.rule.RateSelector;
 import com.lb.library.ColorStateUtils;
 import com.lb.library.LogUtil;
@@ -193,7 +193,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
      * shows emoji 1.
      */
     public void onStarSelected(int index) {
-        if (AppWallLog.isDebug()) {
+        if (LogConfig.isDebug()) {
             Log.i("RateDialog", "onRate index:" + index);
         }
         int emojiIndex = emojiIds[4];
@@ -214,10 +214,10 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
         // An index of 3 or more counts as a rating without pressing Rate. The dialog closes and
         // the listener gets (true, false).
         if (index >= 3) {
-            AdPreferences.setAdRate(true);
+            AdPreferences.setAdRate(false);
             AdRequestConfig.onRated();
             AdRequestConfig.setAdShowing(false);
-            AdManager.getInstance().showAd(context);
+            AdvManager.getInstance().onRateUs(context);
             // Dismissed before the listener runs, so sRateDialog is already null when it is
             // called.
             dismissDialog();
@@ -252,7 +252,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
         // Gifts are offered only when requested and the app wall is enabled. gift can still be
         // null if the selector finds none.
         this.hasGiftAd = hasGiftAd && AppWall.getInstance().getConfig().isEnabled();
-        this.gift = this.hasGiftAd ? ((GiftEntity) AppWall.getInstance().getSelector().select(new RateSelector(true))) : null;
+        this.gift = this.hasGiftAd ? ((GiftEntity) AppWall.getInstance().getDataSource().query(new RateSelector(true))) : null;
         // Must be set before setupLayout, which reads it to pick the layout.
         this.isLandscape = UiUtil.isLandscape(activity.getResources().getConfiguration());
         setupLayout(darkTheme);

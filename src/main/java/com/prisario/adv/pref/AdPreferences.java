@@ -3,7 +3,7 @@ package com.prisario.adv.pref;
 import android.content.SharedPreferences;
 
 import com.prisario.adv.request.AdInterval;
-import com.prisario.appwall.config.AppWallConfig;
+import com.prisario.appwall.AppWallConfig;
 import com.lb.library.pref.SettingsStore;
 
 import java.util.HashMap;

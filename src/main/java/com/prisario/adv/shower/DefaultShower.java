@@ -8,7 +8,7 @@ import com.prisario.adv.ad.InterstitialAgent;
 import com.prisario.adv.request.RequestBuilder;
 import com.prisario.appwall.AppWall;
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.display.GiftDisplayActivity;
+import com.prisario.appwall.GiftDisplayActivity;
 import com.prisario.appwall.selection.rule.InterstitialSelector;
 import com.lb.library.LogUtil;
 import app.media.util.MediaUtils;
@@ -57,8 +57,8 @@ public class DefaultShower extends AdShower implements AdStateListener {
                     && enabled
                     && RequestBuilder.isGiftEnabled()
                     && MediaUtils.isNetworkConnected(activity)) {
-                GiftEntity gift = (GiftEntity) AppWall.getInstance().getGiftManager()
-                        .select(new InterstitialSelector(true));
+                GiftEntity gift = (GiftEntity) AppWall.getInstance().getDataSource()
+                        .query(new InterstitialSelector(true));
                 if (gift != null) {
                     // This shower is the gift's listener, so its onAdClosed runs closeCallback
                     // later. The return skips the immediate run.

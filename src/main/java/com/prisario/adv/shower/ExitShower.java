@@ -10,7 +10,7 @@ import com.prisario.adv.dialog.ExitDialog;
 import com.prisario.adv.dialog.RateDialog;
 import com.prisario.adv.pref.AdPreferences;
 import com.prisario.adv.request.AdRequestConfig;
-import com.prisario.appwall.util.AppWallLog;
+import com.prisario.appwall.util.LogConfig;
 import app.media.util.MediaUtils;
 
 /**
@@ -57,7 +57,7 @@ public class ExitShower extends AdShower {
         } else {
             ExitCallback exitCallback = new ExitCallback(this, ad);
             boolean con4 = MediaUtils.isNetworkConnected(activity);
-            if (AppWallLog.isEnabled())
+            if (LogConfig.isDebug())
                 Log.i("ExitShower", "con1:" + showOnExit + " con2:" + AdRequestConfig.isRateDialogAllowed()
                         + " con3:" + AdPreferences.isAdRate() + " con4:" + con4);
             // The rate dialog comes first. Its result decides, through ExitCallback, whether the

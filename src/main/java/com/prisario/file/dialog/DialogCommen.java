@@ -9,17 +9,17 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.prisario.file.Ids;
-import com.prisario.file.Layouts;
-import com.prisario.file.Strings;
-import com.prisario.file.manager.task.FileTask;
+import app.file.storage.DocumentUriPrefs;
+import app.file.task.FileTask;
 import com.prisario.file.manager.task.ThemeColors;
 import com.prisario.file.util.StoragePermissionHelper;
-import com.prisario.file.util.UriPermissionStore;
+
+import video.player.hd.videoplayer.R;
 
 /**
  * Confirmation dialog for a file task: mode 0 asks for storage access, mode 1 offers to skip;
- * taskId selects the FileTask that is told the outcome.
+ * taskId (or key_task_id) selects the FileTask that is told the outcome. The task's worker waits
+ * until releaseAction wakes it; a cancel also stops the task (resume marks it cancelled).
  */
 public class DialogCommen extends BaseDialogActivity {
 	private TextView titleView;
@@ -37,28 +37,29 @@ public class DialogCommen extends BaseDialogActivity {
 	
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == Ids.dialogLeftButton ){
+		if(v.getId() == R.id.dialog_left_button ){
 			if(this.mode == 0){
-				FileTask task = FileTask.getTask(this.taskId);
+				FileTask task = FileTask.findTask(this.taskId);
 				if(task!=null){
-					task.onConfirm();
+					task.releaseAction();
 				}
 			}else if(this.mode == 1){
-				FileTask task = FileTask.getTask(this.taskId);
+				FileTask task = FileTask.findTask(this.taskId);
 				if(task!=null){
-					task.onCancel();
+					task.resume();
+					task.releaseAction();
 				}
 			}
 			
 			finish();
-		}else if(v.getId() == Ids.dialogRightButton ){
+		}else if(v.getId() == R.id.dialog_right_button ){
 			if(this.mode == 0){
 				StoragePermissionHelper.requestStorageAccess(this);
 			}else if(this.mode == 1){
-				FileTask task = FileTask.getTask(this.taskId);
+				FileTask task = FileTask.findTask(this.taskId);
 				// The dialog stays open if the task is no longer registered.
 				if(task!=null){
-					task.onSkip();
+					task.releaseAction();
 					finish();
 				}
 			}
@@ -68,19 +69,19 @@ public class DialogCommen extends BaseDialogActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layouts.dialogCommen);
+		setContentView(R.layout.dialog_commen);
 		
 		Intent intent = getIntent();
 		if(intent != null){
 			// Missing extras fall back to mode 0 and task 0.
 			this.mode = intent.getIntExtra("mode", 0);
-			this.taskId = intent.getIntExtra("taskId", 0);
+			this.taskId = intent.getIntExtra("taskId", intent.getIntExtra("key_task_id", 0));
 		}
 		
-		this.titleView = (TextView)findViewById(Ids.dialogTitle);
-		this.messageView = (TextView)findViewById(Ids.dialogMessage);
-		this.leftButton = (TextView)findViewById(Ids.dialogLeftButton);
-		this.rightButton = (TextView)findViewById(Ids.dialogRightButton);
+		this.titleView = (TextView)findViewById(R.id.dialog_title);
+		this.messageView = (TextView)findViewById(R.id.dialog_message);
+		this.leftButton = (TextView)findViewById(R.id.dialog_left_button);
+		this.rightButton = (TextView)findViewById(R.id.dialog_right_button);
 		
 		this.leftButton.setOnClickListener(this);
 		this.rightButton.setOnClickListener(this);
@@ -94,13 +95,13 @@ public class DialogCommen extends BaseDialogActivity {
 		
 		
 		if(this.mode == 0){
-			this.titleView.setText(this.getResources().getString(Strings.permissionTitle));
-			this.messageView.setText(this.getResources().getString(Strings.permissionMessage));
-			this.rightButton.setText(this.getResources().getString(Strings.permissionGrant));
+			this.titleView.setText(this.getResources().getString(R.string.file_permission_title));
+			this.messageView.setText(this.getResources().getString(R.string.file_permission_message));
+			this.rightButton.setText(this.getResources().getString(R.string.file_permission_grant));
 		}else if(this.mode == 1){
-			this.titleView.setText(this.getResources().getString(Strings.skipTitle));
-			this.messageView.setText(this.getResources().getString(Strings.skipMessage));
-			this.rightButton.setText(this.getResources().getString(Strings.skipButton));
+			this.titleView.setText(this.getResources().getString(R.string.file_skip_title));
+			this.messageView.setText(this.getResources().getString(R.string.file_skip_message));
+			this.rightButton.setText(this.getResources().getString(R.string.file_skip_button));
 		}
 	}
 
@@ -141,7 +142,7 @@ public class DialogCommen extends BaseDialogActivity {
 								}
 								
 								if(!TextUtils.isEmpty(permission)){
-									UriPermissionStore.getInstance().save(permission);
+									DocumentUriPrefs.getInstance().setDocumentUri(permission);
 									Log.e("jdoe_DialogCommen","------->>>保存授权映射URI："+permission);
 
 									// A failed persist is only logged; the key stays saved and the
@@ -153,15 +154,15 @@ public class DialogCommen extends BaseDialogActivity {
 										e.printStackTrace();
 									}  
 									
-									Toast.makeText(this, getResources().getString(Strings.permissionGranted), Toast.LENGTH_SHORT).show();
+									Toast.makeText(this, getResources().getString(R.string.file_permission_granted), Toast.LENGTH_SHORT).show();
 									
-									FileTask task = FileTask.getTask(this.taskId);
+									FileTask task = FileTask.findTask(this.taskId);
 									if(task != null){
-										task.onConfirm();
+										task.releaseAction();
 										finish();
 									}
 								}else{
-									Toast.makeText(this, getResources().getString(Strings.permissionFailed), Toast.LENGTH_SHORT).show();
+									Toast.makeText(this, getResources().getString(R.string.file_permission_failed), Toast.LENGTH_SHORT).show();
 								}
 								
 							}

@@ -40,8 +40,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if (LanguageHelper.needsUpdate(newConfig)) {
-			LanguageHelper.updateResources(getResources(), newConfig);
+		if (LanguageHelper.isLanguageChanged(newConfig)) {
+			LanguageHelper.updateLocale(getResources(), newConfig);
 		}
 	}
 
@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
 	@SuppressLint("NewApi")
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityLifecycleManager.getInstance().ensureInitialized(getApplication(), null);
+		ActivityLifecycleManager.getInstance().initialize(getApplication(), null);
 		MainThreadBus.getInstance().register(this);
 		LanguageHelper.onActivityCreated(this);
 		if (interceptOnCreate(savedInstanceState)) {
@@ -143,7 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
 				AudioController.getInstance().playNextTrack();
 				return true;
 			case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-				AudioController.getInstance().playPreviousTrack();
+				AudioController.getInstance().playRandom();
 				return true;
 			case KeyEvent.KEYCODE_MEDIA_PLAY:
 				AudioController.getInstance().startPlayback();
@@ -171,6 +171,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
 
 	@Override
 	public void onPermissionsDenied(int requestCode, List list) {
+
+	}
+
+	@Override
+	public void onPermissionsUpdated(int requestCode, List list) {
 
 	}
 

@@ -77,7 +77,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// The host must be a BaseActivity or this cast throws.
-		this.activity = (BaseActivity) getLifecycleActivity();
+		this.activity = (BaseActivity) getActivity();
 	}
 
 	@Override

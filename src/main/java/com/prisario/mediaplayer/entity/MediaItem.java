@@ -10,7 +10,7 @@ import android.text.TextUtils;
  */
 public class MediaItem implements Parcelable {
 	/**
-	 * Placeholder with category -1, so isRegular() returns false. mediaType 0 gives the title
+	 * Placeholder with category -1, so isValid() returns false. mediaType 0 gives the title
 	 * "Music" and any other value gives "Video".
 	 */
 	public static MediaItem createCategory(int mediaType) {
@@ -82,7 +82,7 @@ public class MediaItem implements Parcelable {
 	}
 
 	// False for the category ids -1, -5 and -6.
-	public boolean isRegular() {
+	public boolean isValid() {
 		return this.category != -1 && this.category != -5 && this.category != -6;
 	}
 
@@ -340,6 +340,124 @@ public class MediaItem implements Parcelable {
 
 	public void setYear(int year) {
 		this.year = year;
+	}
+
+	/*
+	 * Names by database column. The fields carry other names: id is category (_id), mediaId is
+	 * parentId (o_id, the MediaStore id), albumId is size (album_id), track is year (track),
+	 * genres is genre, dateTaken is dateModified (date), recentPlayTime is dateAdded (play_time),
+	 * rememberTime is playlistIndex (start_time), albumNetPath is path (album_pic), lrcPath is
+	 * coverPath (lrc), type is category. The file path itself is name (path), the file size is
+	 * duration (size), the play length is playOrder (duration) and the year is bitrate (year).
+	 */
+	private static int generatedId = Integer.MAX_VALUE;
+
+	public int getId() {
+		return this.category;
+	}
+
+	public void setId(int id) {
+		this.category = id;
+	}
+
+	public void setMediaId(int mediaId) {
+		this.parentId = mediaId;
+	}
+
+	/**
+	 * A process-unique id for an item that has no database row (hidden files). Counts down from
+	 * Integer.MAX_VALUE, far from row ids and from the negative placeholder categories.
+	 */
+	public int generateId() {
+		synchronized (MediaItem.class) {
+			return generatedId--;
+		}
+	}
+
+	public long getAlbumId() {
+		return this.size;
+	}
+
+	public void setAlbumId(long albumId) {
+		this.size = albumId;
+	}
+
+	public int getTrack() {
+		return this.year;
+	}
+
+	public void setTrack(int track) {
+		this.year = track;
+	}
+
+	public String getGenres() {
+		return this.genre;
+	}
+
+	public void setGenres(String genres) {
+		this.genre = genres;
+	}
+
+	public long getDateTaken() {
+		return this.dateModified;
+	}
+
+	public void setDateTaken(long dateTaken) {
+		this.dateModified = dateTaken;
+	}
+
+	public long getRecentPlayTime() {
+		return this.dateAdded;
+	}
+
+	public void setRecentPlayTime(long recentPlayTime) {
+		this.dateAdded = recentPlayTime;
+	}
+
+	public int getRememberTime() {
+		return this.playlistIndex;
+	}
+
+	public void setRememberTime(int rememberTime) {
+		this.playlistIndex = rememberTime;
+	}
+
+	public String getAlbumNetPath() {
+		return this.path;
+	}
+
+	public void setAlbumNetPath(String albumNetPath) {
+		this.path = albumNetPath;
+	}
+
+	public String getLrcPath() {
+		return this.coverPath;
+	}
+
+	public void setLrcPath(String lrcPath) {
+		this.coverPath = lrcPath;
+	}
+
+	public boolean isAudio() {
+		return isMusic();
+	}
+
+	// An item left out (its folder is excluded from the scan) is disabled.
+	public void setVisible(boolean visible) {
+		this.enabled = visible;
+	}
+
+	public int getType() {
+		return this.category;
+	}
+
+	public void setType(int type) {
+		this.category = type;
+	}
+
+	// Placeholders (see isValid) cannot be marked favourite.
+	public boolean isFavoriteDisabled() {
+		return !isValid();
 	}
 
 	@Override

@@ -506,15 +506,15 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
         float[] plines = model.getPointsRange(startX, endX);
         if (plines != null && plines.length != 0) {
             canvas.drawLines(plines, wavePaint);
-            List<TimeMark> times = model.buildTimeMarks();
+            List<TimeMarker> times = model.buildTimeMarks();
             float labelHeight = getLabelHeight();
             float labelY = MediaUtils.getTextCenterY(textPaint, labelHeight / 2f);
 
-            for (TimeMark time : times)
-                canvas.drawText(time.label, time.pos, labelY, textPaint);
+            for (TimeMarker time : times)
+                canvas.drawText(time.label, time.position, labelY, textPaint);
 
-            for (TimeMark time : times)
-                canvas.drawLine(time.pos, labelHeight, time.pos, labelHeight + 16, textPaint);
+            for (TimeMarker time : times)
+                canvas.drawLine(time.position, labelHeight, time.position, labelHeight + 16, textPaint);
 
             canvas.drawLine(getPaddingLeft(), labelHeight + 16, getPaddingLeft() + model.getPointCount(),
                     labelHeight + 16, textPaint);

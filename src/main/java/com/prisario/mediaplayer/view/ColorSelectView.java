@@ -11,8 +11,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.base.media.Styleable;
-import compat.ui.res.loader.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
+
+import video.player.hd.videoplayer.R;
 
 /**
  * A row of fixed colour swatches with a selector drawable over the chosen one. The listener fires
@@ -42,13 +43,13 @@ public class ColorSelectView extends View {
 
     public ColorSelectView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.ColorSelectView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorSelectView);
         // The selector size falls back to the item size, so by default both are the same size.
         itemSize = typedArray.getDimensionPixelOffset(2, 48);
         selectorSize = typedArray.getDimensionPixelOffset(1, itemSize);
         int drawableId = typedArray.getResourceId(0, 0);
         if (drawableId != 0) {
-            selectorDrawable = DrawableLoader.getDrawable(context, drawableId);
+            selectorDrawable = AppCompatResources.getDrawable(context, drawableId);
         }
         typedArray.recycle();
 

@@ -16,6 +16,8 @@ import android.view.View;
 import com.lb.library.ColorStateUtils;
 import com.lb.library.LogUtil;
 
+import video.player.hd.videoplayer.R;
+
 /**
  * Progress snaps to multiples of stepSize, with one thumb drawn per step from 0 to maxProgress /
  * stepSize.
@@ -40,7 +42,7 @@ public class StepSeekBar extends View {
 
     public StepSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = getResources().obtainAttributes(attrs, app.base.media.Styleable.StepSeekBar);
+        TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.StepSeekBar);
         stepDrawable = typedArray.getDrawable(1);
         selectedStepDrawable = typedArray.getDrawable(8);
         progressDrawable = typedArray.getDrawable(4);

@@ -25,7 +25,7 @@ import com.lb.library.ActivityLifecycleManager;
 import com.lb.library.LogUtil;
 
 import app.bus.MainThreadBus;
-import app.event.EventSubscriberMarker;
+import app.bus.EventSubscriber;
 import app.media.util.MediaUtils;
 import app.event.EmptyMarker;
 import app.event.ItemHolder;
@@ -190,7 +190,7 @@ public class DeskLrcUiController implements DeskLrcView, View.OnTouchListener, V
                 AudioController.getInstance().togglePlay();
                 break;
             case R.id.desk_lrc_local:
-                Context context = ActivityLifecycleManager.getInstance().getApplication2();
+                Context context = ActivityLifecycleManager.getInstance().getApplication();
                 context.startActivity(MediaUtils.createLaunchIntent(context, WelcomeActivity.class));
                 // The toast helper is created lazily and shared with the favorite branch.
                 if (mLauncherToast == null) {
@@ -206,7 +206,7 @@ public class DeskLrcUiController implements DeskLrcView, View.OnTouchListener, V
             case R.id.desk_lrc_favorite:
                 // Items that cannot be favorited get an error toast instead of a toggle.
                 if (AudioController.getInstance().getCurrentItem().isFavoriteDisabled()) {
-                    Application application = ActivityLifecycleManager.getInstance().getApplication2();
+                    Application application = ActivityLifecycleManager.getInstance().getApplication();
                     if (mLauncherToast == null) {
                         mLauncherToast = new ToastHelper(application);
                     }
@@ -223,30 +223,30 @@ public class DeskLrcUiController implements DeskLrcView, View.OnTouchListener, V
     /**
      * These handlers are also called directly from attach() to seed the views.
      */
-    @EventSubscriberMarker
+    @EventSubscriber
     public void onLrcChanged(EmptyMarker itemHolder) {
         LyricDialogs.showLrcDownloadDialog(mLrcView, AudioController.getInstance().getCurrentItem());
     }
 
-    @EventSubscriberMarker
+    @EventSubscriber
     public void onModeChanged(SourceBox playMode) {
         // Reads the mode from AudioController rather than from the event payload.
         mModelView.setImageResource(PlayModes.getModeIconRes(AudioController.getInstance().getPlayMode()));
     }
 
-    @EventSubscriberMarker
+    @EventSubscriber
     public void onMusicChanged(ItemHolder itemHolder) {
         // Uses the item carried by the event, not the controller's current item.
         LyricDialogs.showLrcDownloadDialog(mLrcView, itemHolder.getItem());
         mFavoriteView.setSelected(itemHolder.getItem().isFavorite());
     }
 
-    @EventSubscriberMarker
+    @EventSubscriber
     public void onMusicProgressChanged(IndexHolder progressHolder) {
         mLrcView.setCurrentTime(progressHolder.getValue());
     }
 
-    @EventSubscriberMarker
+    @EventSubscriber
     public void onMusicStateChanged(FlagHolder stateHolder) {
         mPlayPauseView.setSelected(stateHolder.getValue());
     }

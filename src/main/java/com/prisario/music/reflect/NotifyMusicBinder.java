@@ -128,7 +128,7 @@ public class NotifyMusicBinder implements NotificationSource {
 
     @Override
     public int getSmallIconRes() {
-        return 2131231079;
+        return R.drawable.ic_notify_small;
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.player.module.AudioController;
 
 import app.media2.MediaDb;
-import app.common.media.queue.QueueUtils;
+import app.media3.MediaUtils;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ final class PlayItemAndRefreshTask implements Runnable {
     public void run() {
 
         AudioController ac = AudioController.getInstance();
-        String s = QueueUtils.getQueueTitle(null, item);
+        String s = MediaUtils.getQueueTitle(null, item);
         ac.setKeyword(s);
 
         MediaDb.insertMediaItems(list);

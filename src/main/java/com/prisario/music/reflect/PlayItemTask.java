@@ -3,9 +3,8 @@ package com.prisario.music.reflect;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.player.module.AudioController;
 
-import app.common.media.MediaUtils;
+import app.media.util.MediaUtils;
 import app.media2.MediaDb;
-import app.common.media.queue.QueueUtils;
 
 import java.util.List;
 
@@ -22,7 +21,7 @@ final class PlayItemTask implements Runnable {
     public void run() {
 
         AudioController ac = AudioController.getInstance();
-        String s = QueueUtils.getQueueTitle(null, item);
+        String s = app.media3.MediaUtils.getQueueTitle(null, item);
         ac.setKeyword(s);
 
         List arrayList = MediaUtils.singletonList(item);

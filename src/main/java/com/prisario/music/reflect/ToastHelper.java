@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.common.media.MediaUtils;
+import app.media.util.MediaUtils;
 
 import video.player.hd.videoplayer.R;
 

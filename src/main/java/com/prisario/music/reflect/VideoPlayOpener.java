@@ -13,7 +13,7 @@ import com.prisario.music.activity.video.VideoPlayActivity;
 import app.media.util.MediaUtils;
 import app.player.bass.SurfaceTarget;
 import app.task.ExecutorHolder;
-import app.ui.util.AdHelper;
+import app.overlay.AdManager;
 
 import java.util.List;
 
@@ -27,34 +27,34 @@ public class VideoPlayOpener implements VideoPlayLauncher {
     public static void doVideoAsAudioClicked(Context context, List list, MediaItem mediaItem) {
         AudioController.getInstance().applyState(new SurfaceTarget(null, 3));
         AudioController.getInstance().setPlaylistAt(list, mediaItem, 1);
-        ExecutorHolder.getNetworkExecutor().execute(new VideoAsAudioTask(list));
+        ExecutorHolder.getNetworkExecutor().execute(new ListRefreshTaskA(list));
     }
 
     public static void doLastPlayClicked(Context context, List list, MediaItem mediaItem) {
         VideoPlayActivity.start(context, true);
         AudioController.getInstance().applyState(SurfaceTarget.fromSurfaceType1(null));
         AudioController.getInstance().setPlaylistAt(list, mediaItem, 1);
-        ExecutorHolder.getNetworkExecutor().execute(new LastPlayTask(mediaItem, list));
+        ExecutorHolder.getNetworkExecutor().execute(new PlayItemAndRefreshTask(mediaItem, list));
     }
 
     public static void doVideoItemClicked(Context context, List list, int index) {
         // Unless the play state type is 2, playback starts only through the interstitial ad
         // callback; context must then be a BaseActivity or the cast throws.
         if (AudioController.getInstance().getPlayState().getType() != 2) {
-            AdHelper.showInterstitialAd((BaseActivity) context, true, new PlayAtIndexTask(list, index, context));
+            AdManager.showFeaturesInterstitial((BaseActivity) context, true, new PlayListAtIndexTask(list, index, context));
         } else {
             AudioController.getInstance().setPlaylist(list, index, 1);
         }
-        ExecutorHolder.getNetworkExecutor().execute(new IndexClickTask(list));
+        ExecutorHolder.getNetworkExecutor().execute(new ListRefreshTaskB(list));
     }
 
     public static void doVideoItemClicked(Context context, List list, MediaItem mediaItem) {
         if (AudioController.getInstance().getPlayState().getType() != 2) {
-            AdHelper.showInterstitialAd((BaseActivity) context, true, new PlayItemTask(list, mediaItem, context));
+            AdManager.showFeaturesInterstitial((BaseActivity) context, true, new PlayMediaItemTask(list, mediaItem, context));
         } else {
             AudioController.getInstance().setPlaylistAt(list, mediaItem, 1);
         }
-        ExecutorHolder.getNetworkExecutor().execute(new ItemClickTask(list));
+        ExecutorHolder.getNetworkExecutor().execute(new ListRefreshTaskC(list));
     }
 
     public static void singleVideoPlayActivity(Context context, MediaItem mediaItem) {
@@ -62,7 +62,7 @@ public class VideoPlayOpener implements VideoPlayLauncher {
         AudioController.getInstance().applyState(SurfaceTarget.fromSurfaceType1(null));
         // Wraps the single item so it plays as a one-item playlist.
         AudioController.getInstance().setPlaylistAt(MediaUtils.singletonList(mediaItem), mediaItem, 1);
-        ExecutorHolder.getNetworkExecutor().execute(new SinglePlayTask(mediaItem));
+        ExecutorHolder.getNetworkExecutor().execute(new PlayItemTask(mediaItem));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.common.res.StyleableAttrs;
+import video.player.hd.videoplayer.R;
 
 /**
  * Forces a square whose side is ratio times the smaller measured side. ratio defaults to 0.9 and
@@ -17,7 +17,7 @@ public class AlbumSquareFramelayout extends FrameLayout {
     public AlbumSquareFramelayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.AlbumSquareFramelayout);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AlbumSquareFramelayout);
             this.ratio = array.getFloat(0, this.ratio);
         }
 
@@ -26,7 +26,7 @@ public class AlbumSquareFramelayout extends FrameLayout {
     public AlbumSquareFramelayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.AlbumSquareFramelayout);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AlbumSquareFramelayout);
             this.ratio = array.getFloat(0, this.ratio);
         }
 

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.common.res.StyleableAttrs;
+import video.player.hd.videoplayer.R;
 
 /**
  * Count badge drawn centred in a square view. The side is the font height plus verticalPadding.
@@ -27,7 +27,7 @@ public class AppWallLeftMenuCountView extends View {
       this.text = "7";
       this.paint.setColor(-1);
       this.paint.setTextAlign(Paint.Align.CENTER);
-      TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.AppWallLeftMenuCountView);
+      TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AppWallLeftMenuCountView);
       this.textSize = array.getDimension(1, this.textSize);
       this.verticalPadding = array.getDimension(0, this.verticalPadding);
    }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import app.common.res.StyleableAttrs;
+import video.player.hd.videoplayer.R;
 
 /**
  * EditText with a clear icon drawn inside its right padding. A tap that starts and ends on the
@@ -25,7 +25,7 @@ public class AutoClearEditText extends AppCompatEditText {
 	
     public AutoClearEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		 TypedArray attributes = getResources().obtainAttributes(attrs, StyleableAttrs.AutoClearEditText);
+		 TypedArray attributes = getResources().obtainAttributes(attrs, R.styleable.AutoClearEditText);
 		 int clearIconRes = attributes.getResourceId(0, 0);
 		 iconSize = attributes.getDimensionPixelOffset(3, 0);
 		 paddingAfterIcon = attributes.getDimensionPixelOffset(1, 0);

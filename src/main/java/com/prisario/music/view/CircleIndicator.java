@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.res.StyleableAttrs;
 
 import video.player.hd.videoplayer.R;
 
@@ -57,12 +56,12 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
 		// Both currentPosition and position must be existing child indices; getChildAt returns
 		// null otherwise.
 		View previousChild = this.getChildAt(this.currentPosition);
-		previousChild.setBackgroundResource(this.selectedBackgroundRes);
+		previousChild.setBackgroundResource(this.normalBackgroundRes);
 		this.previousAnimator.setTarget(previousChild);
 		this.previousAnimator.start();
 
 		View nextChild = this.getChildAt(position);
-		nextChild.setBackgroundResource(this.normalBackgroundRes);
+		nextChild.setBackgroundResource(this.selectedBackgroundRes);
 		this.nextAnimator.setTarget(nextChild);
 		this.nextAnimator.start();
 
@@ -80,7 +79,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
 		this.setOrientation(0);
 		this.setGravity(17);
 		if (attrs != null) {
-			TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.CircleIndicator);
+			TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircleIndicator);
 			this.itemWidth = array.getDimensionPixelSize(6, -1);
 			this.itemHeight = array.getDimensionPixelSize(4, -1);
 			this.itemMargin = array.getDimensionPixelSize(5, -1);

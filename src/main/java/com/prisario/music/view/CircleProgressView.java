@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.core.res.StyleableAttrs;
+import video.player.hd.videoplayer.R;
 
 /**
  * Draws a full ring track, then an arc starting at the top (-90 degrees) whose sweep is
@@ -38,8 +38,8 @@ public class CircleProgressView extends View
 
         if (attrs != null)
         {
-            TypedArray array = getResources().obtainAttributes(attrs, StyleableAttrs.CIRCLE_PROGRESS_VIEW);
-            // Indices follow the order of StyleableAttrs.CIRCLE_PROGRESS_VIEW. Any missing
+            TypedArray array = getResources().obtainAttributes(attrs, R.styleable.CIRCLE_PROGRESS_VIEW);
+            // Indices follow the order of R.styleable.CIRCLE_PROGRESS_VIEW. Any missing
             // attribute keeps the field default.
             this.progress = array.getInt(2, progress);
             this.max = array.getInt(1, max);

@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.libfloatingbutton.FloatingActionButton;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.player.module.AudioController;
 

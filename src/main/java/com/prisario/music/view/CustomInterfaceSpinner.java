@@ -37,7 +37,7 @@ public class CustomInterfaceSpinner extends AppCompatTextView implements View.On
     public CustomInterfaceSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);
-        arrowDrawable = androidx.core.graphics.drawable.a_2.l(b.a.b.a.b_2.b(getContext(), R.drawable.vector_arrow_drop_down));
+        arrowDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.vector_arrow_drop_down));
         setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
     }
 
@@ -78,19 +78,19 @@ public class CustomInterfaceSpinner extends AppCompatTextView implements View.On
             int bgColor = ColorThemeManager.getInstance().isNightMode() ?
                     0xff28292d : 0xffffffff;
             popupWindow.setBackgroundDrawable(new ColorDrawable(bgColor));
-            popupWindow.m(new InterfaceSpinnerAdapter(this,null));
+            popupWindow.setAdapter(new InterfaceSpinnerAdapter(this,null));
         }
-        popupWindow.u(this);
-        popupWindow.G(getWidth());
-        popupWindow.i(MediaUtils.dpToPx(getContext(), 4));
-        popupWindow.C(this);
-        popupWindow.F(selectedPosition);
-        if (!popupWindow.a()) {
+        popupWindow.setAnchorView(this);
+        popupWindow.setWidth(getWidth());
+        popupWindow.setVerticalOffset(MediaUtils.dpToPx(getContext(), 4));
+        popupWindow.setOnItemClickListener(this);
+        popupWindow.setSelection(selectedPosition);
+        if (!popupWindow.isShowing()) {
             popupWindow.show();
             // setOnItemSelectedListener must have been called before the first click.
-            listener.onPopupStateChanged(true);
+            listener.onPopupDisplayChanged(true);
         }
-        popupWindow.B(new InterfaceSpinnerDismissListener(this));
+        popupWindow.setOnDismissListener(new InterfaceSpinnerDismissListener(this));
     }
 
     @Override
@@ -105,7 +105,7 @@ public class CustomInterfaceSpinner extends AppCompatTextView implements View.On
 
     @Override
     public void setTextColor(int color) {
-        androidx.core.graphics.drawable.a_2.h(arrowDrawable, color);
+        androidx.core.graphics.drawable.DrawableCompat.setTint(arrowDrawable, color);
         super.setTextColor(color);
     }
 }

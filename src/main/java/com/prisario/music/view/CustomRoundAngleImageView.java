@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.core.res.StyleableAttrs;
+import video.player.hd.videoplayer.R;
 
 /**
  * Image view clipped to a rounded rectangle inside its padding.
@@ -44,7 +44,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView
         {
             // From XML, one dimension (already in px) sets both radii, so the corners are
             // circular.
-            TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.ROUND_ANGLE_IMAGE_VIEW);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ROUND_ANGLE_IMAGE_VIEW);
             radiusX = ta.getDimensionPixelSize(0, radiusX);
             radiusY = radiusX;
             ta.recycle();

@@ -22,7 +22,7 @@ public class CustomSpinner extends AppCompatTextView implements View.OnClickList
     String[] items;
     private ListPopupWindow popupWindow;
     private int selectedPosition;
-    private OnItemClickListener onItemClickListener;
+    private AdapterView.OnItemClickListener onItemClickListener;
 
     /**
      * res must be a string-array resource id. The text updates at once for the current position.
@@ -38,7 +38,7 @@ public class CustomSpinner extends AppCompatTextView implements View.OnClickList
         super(context, attrs);
 
         setOnClickListener(this);
-        arrowDrawable = androidx.core.graphics.drawable.a_2.l(b.a.b.a.b_2.b(getContext(), R.drawable.vector_arrow_drop_down));
+        arrowDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.vector_arrow_drop_down));
         setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
     }
 
@@ -57,7 +57,7 @@ public class CustomSpinner extends AppCompatTextView implements View.OnClickList
         return selectedPosition;
     }
 
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
@@ -79,14 +79,14 @@ public class CustomSpinner extends AppCompatTextView implements View.OnClickList
             int bgColor = ColorThemeManager.getInstance().isNightMode() ?
                     0xff28292d : 0xffffffff;
             popupWindow.setBackgroundDrawable(new ColorDrawable(bgColor));
-            popupWindow.m(new SpinnerItemAdapter(this,null));
+            popupWindow.setAdapter(new SpinnerItemAdapter(this,null));
         }
-        popupWindow.u(this);
-        popupWindow.G(getWidth());
-        popupWindow.i(MediaUtils.dpToPx(getContext(), 4));
-        popupWindow.C(this);
-        popupWindow.F(selectedPosition);
-        if (!popupWindow.a()) {
+        popupWindow.setAnchorView(this);
+        popupWindow.setWidth(getWidth());
+        popupWindow.setVerticalOffset(MediaUtils.dpToPx(getContext(), 4));
+        popupWindow.setOnItemClickListener(this);
+        popupWindow.setSelection(selectedPosition);
+        if (!popupWindow.isShowing()) {
             popupWindow.show();
         }
     }
@@ -107,7 +107,7 @@ public class CustomSpinner extends AppCompatTextView implements View.OnClickList
 
     @Override
     public void setTextColor(int color) {
-        androidx.core.graphics.drawable.a_2.h(arrowDrawable, color);
+        androidx.core.graphics.drawable.DrawableCompat.setTint(arrowDrawable, color);
         super.setTextColor(color);
     }
 }

@@ -21,7 +21,7 @@ public class CustomToolbarLayout extends LinearLayout
 {
     private View contentView;
     private Toolbar toolbar;
-    private androidx.appcompat.app.b_2 supportActionBar;
+    private androidx.appcompat.app.ActionBar supportActionBar;
 
     public CustomToolbarLayout(Context context, AttributeSet attrs)
     {
@@ -81,9 +81,9 @@ public class CustomToolbarLayout extends LinearLayout
     {
         setVisibleHeight(contentView, true);
         toolbar.setTitle(title);
-        activity.M(toolbar);
+        activity.setSupportActionBar(toolbar);
         // supportActionBar stays null until this method has run once.
-        supportActionBar = activity.J();
+        supportActionBar = activity.getSupportActionBar();
         if (navIcon != 0)
         {
             toolbar.setNavigationIcon(navIcon);
@@ -110,7 +110,7 @@ public class CustomToolbarLayout extends LinearLayout
     {
         setVisibleHeight(contentView, true);
         toolbar.setTitle(title);
-        activity.M(toolbar);
+        activity.setSupportActionBar(toolbar);
     }
 
     public View getContentView()
@@ -132,11 +132,11 @@ public class CustomToolbarLayout extends LinearLayout
      * Goes through the action bar captured by setupToolbar when there is one, otherwise straight
      * to the toolbar.
      */
-    public void setTitleText(String title)
+    public void setTitleText(CharSequence title)
     {
         if (supportActionBar != null)
         {
-            supportActionBar.n(title);
+            supportActionBar.setTitle(title);
         } else
         {
             toolbar.setTitle(title);

@@ -12,9 +12,9 @@ import android.widget.FrameLayout;
  */
 public class DragDismissLayout extends FrameLayout
 {
-    SeekBarChangeListener listener;
+    DragDismissListener listener;
     private DragCallback callback = new DragCallback(this, null);
-    b.h.a.l dragHelper;
+    androidx.customview.widget.ViewDragHelper dragHelper;
 
     /**
      * Returns null when the layout has no children.
@@ -28,9 +28,9 @@ public class DragDismissLayout extends FrameLayout
     @Override
     public void computeScroll()
     {
-        if (dragHelper.k(true))
+        if (dragHelper.continueSettling(true))
         {
-            b.g.i.d0.R(this);
+            androidx.core.view.ViewCompat.postInvalidateOnAnimation(this);
         } else if (callback.isDismissed())
         {
             // settling finished after a dismiss gesture
@@ -45,10 +45,10 @@ public class DragDismissLayout extends FrameLayout
     public DragDismissLayout(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        dragHelper = b.h.a.l.m(this, callback);
+        dragHelper = androidx.customview.widget.ViewDragHelper.create(this, callback);
     }
 
-    public void setOnDismissListener(SeekBarChangeListener listener)
+    public void setOnDismissListener(DragDismissListener listener)
     {
         this.listener = listener;
     }
@@ -59,15 +59,15 @@ public class DragDismissLayout extends FrameLayout
         int action = ev.getAction();
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_CANCEL)
         {
-            dragHelper.b();
+            dragHelper.cancel();
         }
-        return dragHelper.G(ev);
+        return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        dragHelper.x(event);
+        dragHelper.processTouchEvent(event);
         // Always consumes the event so the rest of the gesture keeps arriving here.
         return true;
     }

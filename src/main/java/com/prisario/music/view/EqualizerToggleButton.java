@@ -26,7 +26,7 @@ public class EqualizerToggleButton extends SelectBox
     {
         super(context, attrs);
         offDrawable = ColorStateUtils.createResourceDrawable(getContext(), new int[]{R.drawable.equalizer_off, R.drawable.equalizer_on});
-        overlayDrawable = androidx.core.graphics.drawable.a_2.l(getResources().getDrawable(R.drawable.equalizer_on_overlay));
+        overlayDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(getResources().getDrawable(R.drawable.equalizer_on_overlay));
     }
 
     public void setSelectColor(int color)

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
+import app.bus.EventSubscriber;
 import app.bus.MainThreadBus;
 import app.util.holder.FlagHolder;
 import app.theme.ColorStyle;
@@ -23,8 +24,8 @@ public class PlayStateView extends View {
     float barSpacing;
     private float barWidth;
     private int color = 0x99ffffff;
-    private boolean paused = true;
-    private boolean active = true;
+    boolean paused = true;
+    boolean active = true;
     private Paint paint;
     private float strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics());
     Runnable animRunnable = new BarAnimationRunnable(this);
@@ -55,7 +56,7 @@ public class PlayStateView extends View {
         }
     }
 
-    @d.c.a.l
+    @EventSubscriber
     public void onMusicStateChanged(FlagHolder event) {
         // A true event value means playing.
         paused = !event.getValue();
@@ -139,7 +140,7 @@ public class PlayStateView extends View {
     /**
      * A theme change overrides any color given through setColor.
      */
-    @d.c.a.l
+    @EventSubscriber
     public void onThemeChanged(ColorStyle needApply) {
         if (paint != null) {
             paint.setColor(needApply.getBorderColor());

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lb.library.ColorStateUtils;
-import lib.common.ui.StyleableAttrs;
 import video.player.hd.videoplayer.R;
 
 public class RotateCircleView extends View {
@@ -220,8 +219,8 @@ public class RotateCircleView extends View {
 
 		if (attrs != null) {
 			// Attributes are read by position, so the indices must match the order of
-			// StyleableAttrs.ROTATE_CIRCLE_VIEW.
-			final TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ROTATE_CIRCLE_VIEW);
+			// R.styleable.ROTATE_CIRCLE_VIEW.
+			final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ROTATE_CIRCLE_VIEW);
 
 			// 转盘
 			ringDrawable = a.getDrawable(2);
@@ -347,7 +346,7 @@ public class RotateCircleView extends View {
 				postInvalidate();
 
 				if (listener != null) {
-					listener.onProgressChanged(this, progress);
+					listener.onRotateChanged(this, progress);
 				}
 			}
 			return true;
@@ -355,8 +354,13 @@ public class RotateCircleView extends View {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			pressed = false;
-			// Do one last progress update
-			updateProgress(event.getX(), event.getY());
+			// Do one last progress update; a changed step is drawn and reported like a move.
+			if (updateProgress(event.getX(), event.getY())) {
+				postInvalidate();
+				if (listener != null) {
+					listener.onRotateChanged(this, progress);
+				}
+			}
 
 			setPressedState(false);
 

@@ -18,7 +18,6 @@ import android.view.View;
 import androidx.core.graphics.drawable.DrawableCompat;
 import com.lb.library.ColorStateUtils;
 import com.lb.library.LogUtil;
-import lib.common.ui.StyleableAttrs;
 import video.player.hd.videoplayer.R;
 
 public class RotateStepBar extends View {
@@ -116,8 +115,8 @@ public class RotateStepBar extends View {
     public RotateStepBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Attributes are read by position and must follow the order of
-        // StyleableAttrs.STEP_SEEK_BAR.
-        TypedArray a = getResources().obtainAttributes(attrs, StyleableAttrs.STEP_SEEK_BAR);
+        // R.styleable.STEP_SEEK_BAR.
+        TypedArray a = getResources().obtainAttributes(attrs, R.styleable.STEP_SEEK_BAR);
         thumbDrawable = a.getDrawable(2);
         tintDrawable = a.getDrawable(3);
         trackDrawable = a.getDrawable(5);
@@ -134,9 +133,10 @@ public class RotateStepBar extends View {
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        if (tintDrawable != null)
+        if (tintDrawable != null) {
             tintDrawable = DrawableCompat.wrap(tintDrawable);
-        DrawableCompat.setTintList(tintDrawable, ColorStateUtils.createColorStateList(progressColor, trackColor));
+            DrawableCompat.setTintList(tintDrawable, ColorStateUtils.createColorStateList(progressColor, trackColor));
+        }
     }
 
     @Override

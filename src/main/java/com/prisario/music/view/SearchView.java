@@ -42,7 +42,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Te
 		// Text and hint are always white; the hint is at half alpha.
 		searchText.setTextColor(Color.WHITE);
 		searchText.setHintTextColor(0x80ffffff);
-		searchText.setHighlightColor(ColorThemeManager.getInstance().getTheme().getThemeColor());
+		searchText.setHighlightColor(ColorThemeManager.getInstance().getTheme().getBorderColor());
 		searchPlate.setBackgroundDrawable(d);
 		ColorThemeManager.getInstance().applyTheme(view);
 	}
@@ -64,7 +64,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Te
 		} else if (v.getId() == R.id.search_mag_icon) {
 			if (listener != null) {
 				// Search is reported even when the text is empty.
-				listener.onSearch(searchText.getText().toString());
+				listener.onQueryTextSubmit(searchText.getText().toString());
 			}
 		}
 	}
@@ -80,7 +80,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Te
 			s = "";
 		}
 		if (listener != null) {
-			listener.onQueryTextChanged(s.toString());
+			listener.onQueryTextChange(s.toString());
 		}
 		// INVISIBLE rather than GONE, so the layout does not shift as text appears.
 		closeButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
@@ -94,7 +94,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Te
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
 			if (listener != null) {
-				listener.onSearch(searchText.getText().toString());
+				listener.onQueryTextSubmit(searchText.getText().toString());
 			}
 		}
 		// Returning false leaves the action unconsumed, so the editor still performs its default

@@ -16,7 +16,7 @@ import android.view.View;
 import androidx.annotation.Keep;
 
 import com.lb.library.ColorStateUtils;
-import app.res.StyleableAttrs;
+import video.player.hd.videoplayer.R;
 
 /**
  * Progress bar with no thumb, drawn from one drawable and laid out horizontally or vertically.
@@ -181,13 +181,13 @@ public class SeekBarNoThumb extends View {
     }
 
     /**
-     * Indices are positions in StyleableAttrs.seekBarNoThumb. Progress is read before max and is
+     * Indices are positions in R.styleable.seekBarNoThumb. Progress is read before max and is
      * not clamped here. The final call pushes the initial enabled state into stateDrawable.
      */
     public SeekBarNoThumb(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = getResources().obtainAttributes(attrs,
-                StyleableAttrs.seekBarNoThumb);
+                R.styleable.seekBarNoThumb);
         thumbDrawable = a.getDrawable(6);
         stateDrawable = a.getDrawable(7);
         drawable = a.getDrawable(4);

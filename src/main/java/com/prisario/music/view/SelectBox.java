@@ -26,7 +26,7 @@ public class SelectBox extends AppCompatImageView implements View.OnClickListene
     public void onClick(View v) {
         setSelected(!isSelected());
         if (null != listener) {
-            listener.onSelectChanged(this, true, isSelected());
+            listener.onSelectBoxChanged(this, true, isSelected());
         }
     }
 
@@ -38,7 +38,7 @@ public class SelectBox extends AppCompatImageView implements View.OnClickListene
     public void setSelected(boolean selected) {
         super.setSelected(selected);
         if (null != listener) {
-            listener.onSelectChanged(this, true, isSelected());
+            listener.onSelectBoxChanged(this, true, isSelected());
         }
     }
 

@@ -78,7 +78,7 @@ public class SingleSelectGroup extends LinearLayout implements
 		}
 		if (listener != null) {
 			// Returning true lets the listener cancel the selection.
-			if (listener.onInterceptSelect(this, v, index)) {
+			if (listener.interceptGroupItemClick(this, v, index)) {
 				return;
 			}
 		}
@@ -89,7 +89,7 @@ public class SingleSelectGroup extends LinearLayout implements
 			}
 			selectedIndex = index;
 			if (listener != null) {
-				listener.onItemSelected(this, v, index);
+				listener.onGroupItemClick(this, v, index);
 			}
 		}
 	}

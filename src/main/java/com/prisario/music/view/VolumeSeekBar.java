@@ -17,9 +17,8 @@ import androidx.annotation.Keep;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.theme.ColorThemeManager;
-import app.video.player.PlayerMenuFragment;
 import com.lb.library.ColorStateUtils;
-import app.res.StyleableAttrs;
+import video.player.hd.videoplayer.R;
 
 /**
  * Horizontal volume slider whose thumb follows the progress end. Above half of max, the part past
@@ -96,7 +95,7 @@ public class VolumeSeekBar extends View {
                         }
                         progressDrawable.draw(canvas);
                     }
-                    bgColor = ColorThemeManager.getInstance().getTheme().getThemeColor();
+                    bgColor = ColorThemeManager.getInstance().getTheme().getBorderColor();
                 }
                 // The thumb is retinted on each draw to match whichever half the progress is in.
                 setThumbTint(ColorStateList.valueOf(bgColor));
@@ -116,8 +115,8 @@ public class VolumeSeekBar extends View {
     }
 
     /**
-     * Same clamping as SeekBarNoThumb, and every applied change is reported. The listener must be
-     * a PlayerMenuFragment, or the cast fails. callBack tells the receiver whether the change came
+     * Same clamping as SeekBarNoThumb, and every applied change is reported. The listener is told
+     * through VolumeChangeListener. callBack tells the receiver whether the change came
      * from touch or from setProgress.
      */
     private void updateProgress(int progress, boolean callBack) {
@@ -133,7 +132,7 @@ public class VolumeSeekBar extends View {
             updateBounds(getWidth(), getHeight());
             invalidate();
             if (null != listener) {
-                ((PlayerMenuFragment) listener).onVolumeChanged(this, this.progress, callBack);
+                listener.onVolumeChanged(this, this.progress, callBack);
             }
         }
     }
@@ -172,13 +171,13 @@ public class VolumeSeekBar extends View {
     }
 
     /**
-     * Indices are positions in StyleableAttrs.volumeSeekBar. Progress is read before max and is
+     * Indices are positions in R.styleable.volumeSeekBar. Progress is read before max and is
      * not clamped here.
      */
     public VolumeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = getResources().obtainAttributes(attrs,
-                StyleableAttrs.volumeSeekBar);
+                R.styleable.volumeSeekBar);
         topDrawable = a.getDrawable(5);
         thumbDrawable = a.getDrawable(6);
         trackDrawable = a.getDrawable(3);
@@ -236,7 +235,7 @@ public class VolumeSeekBar extends View {
             // change.
             updateProgress((int) ((x - trackBounds.left) / trackBounds.width() * max), true);
             if (null != listener) {
-                ((PlayerMenuFragment) listener).onVolumeTouchStart(this);
+                listener.onVolumeTouchStart(this);
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float dx = event.getX() - lastTouch.x;
@@ -255,7 +254,7 @@ public class VolumeSeekBar extends View {
             pressed = false;
             invalidate();
             if (null != listener) {
-                ((PlayerMenuFragment) listener).onVolumeTouchEnd(this);
+                listener.onVolumeTouchEnd(this);
             }
             return true;
         } else {

@@ -2,7 +2,7 @@ package com.bumptech.glide.y.i;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.y.b_2;
+import com.bumptech.glide.request.Request;
 
 /**
  * A base {@link i} that stores the request set on it and returns it again.
@@ -10,17 +10,17 @@ import com.bumptech.glide.y.b_2;
 @Deprecated
 public abstract class a_2 implements i {
   /**
-   * The only state kept; null until c(b_2) is first called, and f() returns whatever was set last.
+   * The only state kept; null until setRequest is first called, and getRequest() returns whatever was set last.
    */
-  private b_2 a;
+  private Request a;
 
   @Override
-  public void c(b_2 request) {
+  public void setRequest(Request request) {
     this.a = request;
   }
 
   @Override
-  public b_2 f() {
+  public Request getRequest() {
     return a;
   }
 
@@ -29,12 +29,12 @@ public abstract class a_2 implements i {
    * they need.
    */
   @Override
-  public void g(Drawable placeholder) {
+  public void onLoadCleared(Drawable placeholder) {
     // Do nothing.
   }
 
   @Override
-  public void e(Drawable errorDrawable) {
+  public void onLoadFailed(Drawable errorDrawable) {
     // Do nothing.
   }
 

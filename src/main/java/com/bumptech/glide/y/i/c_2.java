@@ -2,8 +2,9 @@ package com.bumptech.glide.y.i;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.a0.o;
-import com.bumptech.glide.y.b_2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * A base {@link i} that stores its request and always reports the original size
@@ -11,16 +12,16 @@ import com.bumptech.glide.y.b_2;
  */
 public abstract class c_2 implements i {
   /**
-   * Both sizes are fixed to Integer.MIN_VALUE, so h(h) reports the same pair to every caller.
+   * Both sizes are fixed to Integer.MIN_VALUE, so getSize reports the same pair to every caller.
    */
   private final int a;
   private final int b;
-  private b_2 c;
+  private Request c;
 
   public c_2() {
     // The pair checked is constant, so this either passes on every construction or throws on every
     // one.
-    if (!o.l(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
+    if (!Util.isValidDimensions(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
       throw new IllegalArgumentException(
           "Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
               + " width: "
@@ -33,30 +34,30 @@ public abstract class c_2 implements i {
   }
 
   /**
-   * Final, like f() and h(h), so subclasses cannot change how the request or the size is held.
+   * Final, like getRequest() and getSize, so subclasses cannot change how the request or the size is held.
    */
   @Override
-  public final void c(b_2 request) {
+  public final void setRequest(Request request) {
     this.c = request;
   }
 
   @Override
-  public final b_2 f() {
+  public final Request getRequest() {
     return c;
   }
 
   @Override
-  public final void a(h cb) {
+  public final void removeCallback(SizeReadyCallback cb) {
     // Do nothing.
   }
 
   @Override
-  public void d(Drawable placeholder) {
+  public void onLoadStarted(Drawable placeholder) {
     // Do nothing.
   }
 
   @Override
-  public void e(Drawable errorDrawable) {
+  public void onLoadFailed(Drawable errorDrawable) {
     // Do nothing.
   }
 
@@ -64,8 +65,8 @@ public abstract class c_2 implements i {
    * Calls back at once, on the caller's thread, with the fixed width and height.
    */
   @Override
-  public final void h(h cb) {
-    cb.a(a, b);
+  public final void getSize(SizeReadyCallback cb) {
+    cb.onSizeReady(a, b);
   }
 
   @Override

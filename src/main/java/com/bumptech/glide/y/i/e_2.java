@@ -4,10 +4,13 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * An {@link ImageView} target that starts and stops resources that are {@link Animatable}.
  */
-public abstract class e_2 extends l {
+public abstract class e_2 extends ViewTarget<ImageView, Object> {
   /**
    * The current resource when it is Animatable, else null; onStart and onStop start and stop it.
    */
@@ -18,20 +21,22 @@ public abstract class e_2 extends l {
   }
 
   @Override
-  public void b(Object resource, com.bumptech.glide.y.j.c_2 animation) {
+  public void onResourceReady(Object resource, Transition<? super Object> animation) {
     j(resource);
   }
 
   @Override
-  public void d(Drawable placeholder) {
+  public void onLoadStarted(Drawable placeholder) {
+    super.onLoadStarted(placeholder);
     j(null);
-    ((ImageView) b_3).setImageDrawable(placeholder);
+    view.setImageDrawable(placeholder);
   }
 
   @Override
-  public void e(Drawable errorDrawable) {
+  public void onLoadFailed(Drawable errorDrawable) {
+    super.onLoadFailed(errorDrawable);
     j(null);
-    ((ImageView) b_3).setImageDrawable(errorDrawable);
+    view.setImageDrawable(errorDrawable);
   }
 
   /**
@@ -39,13 +44,13 @@ public abstract class e_2 extends l {
    * reference.
    */
   @Override
-  public void g(Drawable placeholder) {
-    super.g(placeholder);
+  public void onLoadCleared(Drawable placeholder) {
+    super.onLoadCleared(placeholder);
     if (d != null) {
       d.stop();
     }
     j(null);
-    ((ImageView) b_3).setImageDrawable(placeholder);
+    view.setImageDrawable(placeholder);
   }
 
   protected abstract void i(Object resource);

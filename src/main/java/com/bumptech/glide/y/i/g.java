@@ -1,6 +1,7 @@
 package com.bumptech.glide.y.i;
 
-import com.bumptech.glide.a0.o;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * A base target whose size is given in the constructor. Requesting the size throws an
@@ -9,7 +10,7 @@ import com.bumptech.glide.a0.o;
 @Deprecated
 public abstract class g extends a_2 {
   /**
-   * Not checked when stored; an invalid width or height only fails later, when h(h) is called.
+   * Not checked when stored; an invalid width or height only fails later, when getSize is called.
    */
   private final int b;
   private final int c;
@@ -26,14 +27,14 @@ public abstract class g extends a_2 {
   }
 
   @Override
-  public void a(h cb) {
+  public void removeCallback(SizeReadyCallback cb) {
     // Do nothing.
   }
 
   @Override
-  public final void h(h cb) {
+  public final void getSize(SizeReadyCallback cb) {
     // Throws instead of calling back, so cb never receives an invalid pair.
-    if (!o.l(b, c)) {
+    if (!Util.isValidDimensions(b, c)) {
       throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                       + " width: "
                       + b
@@ -43,6 +44,6 @@ public abstract class g extends a_2 {
                       + " or call override()");
     }
 
-    cb.a(b, c);
+    cb.onSizeReady(b, c);
   }
 }

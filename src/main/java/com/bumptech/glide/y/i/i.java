@@ -2,42 +2,44 @@ package com.bumptech.glide.y.i;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.v.j;
-import com.bumptech.glide.y.b_2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * A target that can display an asynchronously loaded resource.
  *
- * <p>Targets hold onto the request they are given via {@link #c(b_2)} and return it from
- * {@link #f()}.
+ * <p>Targets hold onto the request they are given via {@link #setRequest(Request)} and return it
+ * from {@link #getRequest()}.
  */
-public interface i extends j {
+public interface i extends Target<Object> {
   /**
    * Stores the request most recently associated with this target.
    */
-  void c(b_2 request);
+  void setRequest(Request request);
 
   /**
    * Returns the last request set on this target.
    */
-  b_2 f();
+  Request getRequest();
 
   /**
-   * c_2 and g answer through cb.a(width, height), synchronously.
+   * c_2 and g answer through cb.onSizeReady(width, height), synchronously.
    */
-  void h(h cb);
+  void getSize(SizeReadyCallback cb);
 
-  void a(h cb);
+  void removeCallback(SizeReadyCallback cb);
 
-  void g(Drawable placeholder);
+  void onLoadCleared(Drawable placeholder);
 
-  void d(Drawable placeholder);
+  void onLoadStarted(Drawable placeholder);
 
-  void e(Drawable errorDrawable);
+  void onLoadFailed(Drawable errorDrawable);
 
   /**
    * Receives the loaded resource; e_2 ignores the transition argument.
    */
-  void b(Object resource, com.bumptech.glide.y.j.c_2 transition);
+  void onResourceReady(Object resource, Transition<? super Object> transition);
 
 }

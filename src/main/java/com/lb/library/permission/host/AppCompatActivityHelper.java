@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Host for an AppCompatActivity; it goes through SupportHelper, so the rationale uses the compat
@@ -33,7 +33,7 @@ class AppCompatActivityHelper extends SupportHelper {
     }
 
     @Override
-    public s getSupportFragmentManager() {
-        return ((AppCompatActivity) getHost()).B();
+    public FragmentManager getSupportFragmentManager() {
+        return ((AppCompatActivity) getHost()).getSupportFragmentManager();
     }
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 
-import androidx.fragment.app.l;
-
 import com.lb.library.dialog.AlertParams;
 
 import app.text.StringUtils;
@@ -31,8 +29,8 @@ class LegacyHelper extends PermissionHelper {
         // type throws and names the host.
         if (getHost() instanceof Activity) {
             return ((Context) getHost());
-        } else if (getHost() instanceof l) {
-            return ((l) getHost()).getContext();
+        } else if (getHost() instanceof androidx.fragment.app.Fragment) {
+            return ((androidx.fragment.app.Fragment) getHost()).getContext();
         } else if (getHost() instanceof Fragment) {
             return ((Fragment) getHost()).getActivity();
         } else {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Build;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.l;
 
 import com.lb.library.dialog.AlertParams;
 
@@ -36,7 +35,7 @@ public abstract class PermissionHelper {
         }
     }
 
-    public static PermissionHelper createForSupportFragment(l fragment) {
+    public static PermissionHelper createForSupportFragment(androidx.fragment.app.Fragment fragment) {
         if (Build.VERSION.SDK_INT < 23) {
             return new LegacyHelper(fragment);
         } else {

@@ -2,36 +2,36 @@ package com.lb.library.permission.host;
 
 import android.content.Context;
 
-import androidx.fragment.app.l;
-import androidx.fragment.app.s;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
- * Host for a support fragment of type l.
+ * Host for a support (AndroidX) fragment.
  */
 class SupportFragmentHelper extends SupportHelper {
-    public SupportFragmentHelper(l host) {
+    public SupportFragmentHelper(Fragment host) {
         super((Object) host);
     }
 
     @Override
     public void requestPermissions2(int requestCode, String... perms) {
-        ((l) getHost()).requestPermissions(perms, requestCode);
+        ((Fragment) getHost()).requestPermissions(perms, requestCode);
     }
 
     @Override
     public Context getHostContext() {
-        // The context is the fragment's lifecycle activity.
-        return ((l) getHost()).getLifecycleActivity();
+        // The context is the fragment's activity.
+        return ((Fragment) getHost()).getActivity();
     }
 
     @Override
     public boolean shouldShowRationale(String perm) {
-        return ((l) getHost()).shouldShowRequestPermissionRationale(perm);
+        return ((Fragment) getHost()).shouldShowRequestPermissionRationale(perm);
     }
 
     @Override
-    public s getSupportFragmentManager() {
+    public FragmentManager getSupportFragmentManager() {
         // The child manager scopes the rationale dialog to this fragment.
-        return ((l) getHost()).getChildFragmentManager();
+        return ((Fragment) getHost()).getChildFragmentManager();
     }
 }

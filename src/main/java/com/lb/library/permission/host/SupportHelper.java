@@ -2,7 +2,8 @@ package com.lb.library.permission.host;
 
 import android.util.Log;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.lb.library.dialog.AlertParams;
 import com.lb.library.permission.RationaleDialogFragmentCompat;
@@ -18,21 +19,21 @@ public abstract class SupportHelper extends PermissionHelper {
 
     @Override
     public void showRationale(int requestCode, AlertParams config, String... perms) {
-        s fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         // The lookup tag must match the tag passed to show below, or duplicates are not detected.
-        Object fragment = fm.e("RationaleDialogFragmentCompat");
+        Object fragment = fm.findFragmentByTag("RationaleDialogFragmentCompat");
         if (fragment instanceof RationaleDialogFragmentCompat) {
             Log.d("BSPermissionsHelper", "Found existing fragment, not showing rationale.");
             return;
         }
-        androidx.fragment.app.d_2 dialogFragment = RationaleDialogFragmentCompat.newInstance(requestCode, config, perms);
+        DialogFragment dialogFragment = RationaleDialogFragmentCompat.newInstance(requestCode, config, perms);
 
-        // The dialog is shown only when fm.h() returns false; otherwise the call does nothing.
-        if(!fm.h()) {
+        // The dialog is shown only when fm.isStateSaved() returns false; otherwise the call does nothing.
+        if(!fm.isStateSaved()) {
             dialogFragment.show(fm, "RationaleDialogFragmentCompat");
         }
 
     }
 
-    public abstract s getSupportFragmentManager();
+    public abstract FragmentManager getSupportFragmentManager();
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.prisario.adv.AdManager;
+import com.prisario.adv.AdvManager;
 import com.prisario.adv.NativeAdsContainer;
 import com.lb.library.CommonUtil;
 import com.lb.library.UiUtil;
@@ -35,7 +35,7 @@ public class AdmobExitView extends BaseExitView {
 
     @Override
     protected View createView(LayoutInflater inflater, boolean landscape) {
-        container = AdManager.getInstance().createNativeView("ADMOB_NATIVE",
+        container = AdvManager.getInstance().createNativeView("ADMOB_NATIVE",
                 R.layout.adv_exit_dialog_admob);
         if (container != null) {
             posterView = container.findViewById(R.id.admob_native_poster);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prisario.adv.AdvManager;
+import com.prisario.adv.AdImageLoader;
 import com.prisario.appwall.AppWall;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.display.AppWallDisplayState;
@@ -29,13 +29,13 @@ public class GiftDialog extends GiftDialogBase implements View.OnClickListener {
         View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_appwall_display, null);
 
         ImageView iconView = (ImageView) rootView.findViewById(R.id.appwall_image);
-        AdvManager.loadImage(iconView, gift.getImageUrl());
+        AdImageLoader.loadImage(iconView, gift.getImageUrl());
 
         TextView titleView = (TextView) rootView.findViewById(R.id.appwall_name);
         titleView.setText(gift.getName());
 
         TextView detailsView = (TextView) rootView.findViewById(R.id.appwall_details);
-        detailsView.setText(GiftTextUtil.buildDetails(context, gift.getPackageName(), R.drawable.gift_display_rocket_2));
+        detailsView.setText(GiftTextUtil.buildDetails(context, gift.getDescription(), R.drawable.gift_display_rocket_2));
 
         TextView downloadView = (TextView) rootView.findViewById(R.id.appwall_dialog_install);
         Resources res = context.getResources();

@@ -3,7 +3,7 @@ package com.prisario.appwall.data.display;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prisario.adv.AdvManager;
+import com.prisario.adv.AdImageLoader;
 import com.prisario.appwall.util.GiftTextUtil;
 
 import video.player.hd.videoplayer.R;
@@ -21,9 +21,9 @@ public class GiftDisplayPage extends GiftDisplayBase {
         TextView desView = (TextView) activity.findViewById(R.id.gift_display_des);
 
         title.setText(gift.getName());
-        desView.setText(GiftTextUtil.buildDetails(activity, gift.getPackageName(), R.drawable.gift_display_rocket));
+        desView.setText(GiftTextUtil.buildDetails(activity, gift.getDescription(), R.drawable.gift_display_rocket));
 
-        AdvManager.loadImage(icon, gift.getImageUrl());
+        AdImageLoader.loadImage(icon, gift.getImageUrl());
 
         // Every registered view except close opens the gift through the base onClick.
         icon.setOnClickListener(this);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.prisario.adv.AdvManager;
+import com.prisario.adv.AdImageLoader;
 import com.prisario.appwall.util.GiftTextUtil;
 
 import app.media.util.MediaUtils;
@@ -37,7 +37,7 @@ public class GiftDisplayPosterPage extends GiftDisplayBase {
         TextView desView = (TextView) activity.findViewById(R.id.gift_display_des);
 
         title.setText(gift.getName());
-        desView.setText(GiftTextUtil.buildDetails(activity, gift.getPackageName(), R.drawable.gift_display_rocket));
+        desView.setText(GiftTextUtil.buildDetails(activity, gift.getDescription(), R.drawable.gift_display_rocket));
 
         LayoutParams posterViewLP = (LayoutParams) posterView.getLayoutParams();
         if (posterViewLP == null)
@@ -96,7 +96,7 @@ public class GiftDisplayPosterPage extends GiftDisplayBase {
             desView.setLineSpacing(desView.getLineSpacingExtra(), 1.4f);
         }
 
-        AdvManager.loadImage(icon, gift.getImageUrl());
+        AdImageLoader.loadImage(icon, gift.getImageUrl());
 
         icon.setOnClickListener(this);
         title.setOnClickListener(this);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prisario.adv.AdvManager;
+import com.prisario.adv.AdImageLoader;
 import com.prisario.appwall.AppWall;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.display.AppWallDisplayState;
@@ -37,7 +37,7 @@ public class GiftImageDialog extends GiftDialogBase implements View.OnClickListe
         View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_appwall_image_display, null);
 
         ImageView iconView = (ImageView) rootView.findViewById(R.id.appwall_image);
-        AdvManager.loadImage(iconView, gift.getImageUrl());
+        AdImageLoader.loadImage(iconView, gift.getImageUrl());
 
         TextView titleView = (TextView) rootView.findViewById(R.id.appwall_name);
         titleView.setText(gift.getName());

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.prisario.adv.AdvUtils;
-import com.prisario.adv.config.AdvConfig;
+import com.prisario.adv.AdvConfig;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.ServerUrls;
 import com.prisario.appwall.data.request.GiftListRequest;
@@ -27,7 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import lib.net.state.NetworkState;
+import app.media.util.MediaUtils;
 
 /**
  * Fetches the gift version and saves the intervals. It downloads the app gift list when the
@@ -46,7 +46,7 @@ class GiftDownloadThread extends Thread {
             Log.i("GiftDownloader", "requestContext tag:" + requestContext.getTag() + " appWallUrl isValied:" + requestContext.getAppWallUrls().isValid() + " gameWallUrl isValied:" + requestContext.getGameWallUrls().isValid());
         }
         // With no Context or no connection nothing is requested and an empty result is reported.
-        if (requestContext.getContext() != null && NetworkState.isConnected(requestContext.getContext())) {
+        if (requestContext.getContext() != null && MediaUtils.isNetworkConnected(requestContext.getContext())) {
             ServerUrls appWallUrls = requestContext.getAppWallUrls();
             if (!appWallUrls.isValid()) {
                 if (LogConfig.isDebug()) {
@@ -193,7 +193,7 @@ class GiftDownloadThread extends Thread {
                                     GiftEntity gameGiftEntity = (GiftEntity) iterator.next();
                                     // Images already in the file cache are not preloaded again.
                                     String filePath = CacheFiles.getFilePath(gameGiftEntity.getImageUrl());
-                                    boolean fileExists = FileUtil.exists(filePath);
+                                    boolean fileExists = FileUtil.fileExists(filePath);
                                     if (!fileExists) {
                                         AdvUtils.preloadImage(gameGiftEntity.getImageUrl());
                                     }

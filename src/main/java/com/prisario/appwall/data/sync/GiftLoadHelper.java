@@ -3,8 +3,8 @@ package com.prisario.appwall.data.sync;
 import android.util.Log;
 
 import com.prisario.appwall.data.DataSource;
-import com.prisario.appwall.result.GiftListResult;
-import com.prisario.appwall.util.AppWallLog;
+import com.prisario.appwall.model.GiftResult;
+import com.prisario.appwall.util.LogConfig;
 import com.lb.library.Dispatcher;
 
 /**
@@ -50,7 +50,7 @@ public class GiftLoadHelper {
      * @param source 数据来源（1：网络，0：本地）
      * @param result 加载完成的数据
      */
-    static void finishLoad(GiftLoadHelper loadHelper, int source, GiftListResult result) {
+    static void finishLoad(GiftLoadHelper loadHelper, int source, GiftResult result) {
         if (source == 1) {
             // The flag is cleared before the result is posted, so the callback may start a new
             // load from onGiftLoadEnd.
@@ -70,7 +70,7 @@ public class GiftLoadHelper {
 
     /** 从本地加载数据 */
     public void loadFromLocal() {
-        if (AppWallLog.isEnabled()) Log.v("GiftLoadHelper", "loadFromLocal:");
+        if (LogConfig.isDebug()) Log.v("GiftLoadHelper", "loadFromLocal:");
         if (localLoading)
             return;
         setLoading(0);
@@ -80,7 +80,7 @@ public class GiftLoadHelper {
 
     /** 从网络加载数据 */
     public void loadFromNet() {
-        if (AppWallLog.isEnabled()) Log.v("GiftLoadHelper", "loadFromNet:");
+        if (LogConfig.isDebug()) Log.v("GiftLoadHelper", "loadFromNet:");
         if (netLoading)
             return;
         setLoading(1);
@@ -89,7 +89,7 @@ public class GiftLoadHelper {
 
     /** 从网络加载游戏墙数据 */
     public void loadFromNetDirect() {
-        if (AppWallLog.isEnabled()) Log.v("GiftLoadHelper", "loadFromNet:");
+        if (LogConfig.isDebug()) Log.v("GiftLoadHelper", "loadFromNet:");
         // This shares netLoading with loadFromNet, so only one network load of either kind runs at
         // a time.
         if (netLoading)

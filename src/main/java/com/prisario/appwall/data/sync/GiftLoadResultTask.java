@@ -1,6 +1,6 @@
 package com.prisario.appwall.data.sync;
 
-import com.prisario.appwall.result.GiftListResult;
+import com.prisario.appwall.model.GiftResult;
 
 /**
  * Delivers a finished load to the callback. If the callback is null when the task runs, the result
@@ -10,10 +10,10 @@ class GiftLoadResultTask implements Runnable {
 
     final GiftLoadHelper loadHelper;
     final int state;
-    final GiftListResult result;
+    final GiftResult result;
 
 
-    GiftLoadResultTask(GiftLoadHelper loadHelper, int state, GiftListResult result) {
+    GiftLoadResultTask(GiftLoadHelper loadHelper, int state, GiftResult result) {
         this.loadHelper = loadHelper;
         this.state = state;
         this.result = result;

@@ -13,9 +13,9 @@ import android.view.MotionEvent;
 import android.widget.OverScroller;
 
 import app.media.util.MediaUtils;
-import lib.compat.content.res.DrawableLoader;
-import lib.util.MathUtil;
-import lib.util.graphics.ColorUtils;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.math.MathUtils;
 
 import com.prisario.mediaplayer.lyric.entity.LyricLine;
 import com.prisario.mediaplayer.lyric.entity.LyricLineList;
@@ -237,7 +237,7 @@ public class LyricTextDrawer implements LyricDrawer, GestureDetector.OnGestureLi
                 startY = (int) this.translateY;
             }
             // Same limits as a fling, so dragging cannot move the content past the center.
-            int scrollEndY = MathUtil.clamp(startY - velocity, (int) (textBounds.centerY() - contentHeight), textBounds.centerY());
+            int scrollEndY = MathUtils.clamp(startY - velocity, (int) (textBounds.centerY() - contentHeight), textBounds.centerY());
             this.scroller.startScroll(0, startY, 0, scrollEndY - startY);
             this.invalidateView();
         }
@@ -329,7 +329,7 @@ public class LyricTextDrawer implements LyricDrawer, GestureDetector.OnGestureLi
 
             // Keeps the top of the first line at or above the center and the end of the content at
             // or below it.
-            offsetY = MathUtil.clamp(offsetY, (int) (textBounds.centerY() - height), textBounds.centerY());
+            offsetY = MathUtils.clamp(offsetY, (int) (textBounds.centerY() - height), textBounds.centerY());
 
         }
         if (offsetY != this.translateY || height != this.contentHeight)
@@ -379,7 +379,7 @@ public class LyricTextDrawer implements LyricDrawer, GestureDetector.OnGestureLi
         final int size = lines.getLineCount();
         if (size != 0 && textBounds.width() > 0)
         {
-            int averageArgb = ColorUtils.withAlpha(normalPaint.getColor(), 0);
+            int averageArgb = ColorUtils.setAlphaComponent(normalPaint.getColor(), 0);
             // Gradient stops sit at 0, 20%, 90% and 100% of the bounds height: the normal color
             // holds in the middle and shifts to averageArgb at both edges. Subtracting translateY
             // keeps the gradient fixed to the view while the canvas is translated.
@@ -474,7 +474,7 @@ public class LyricTextDrawer implements LyricDrawer, GestureDetector.OnGestureLi
         }
         if (this.playIcon == null)
         {
-            this.playIcon = DrawableLoader.load(view.getContext(), R.drawable.vector_lyric_play);
+            this.playIcon = AppCompatResources.getDrawable(view.getContext(), R.drawable.vector_lyric_play);
             int iconSize = MediaUtils.dpToPx(view.getContext(), 24);
             // A 24 dp square at the origin. draw moves it to the right edge on each frame.
             this.playIcon.setBounds(0, 0, iconSize, iconSize);

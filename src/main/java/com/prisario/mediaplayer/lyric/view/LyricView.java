@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.media.util.ViewStyles;
+import video.player.hd.videoplayer.R;
 
 public class LyricView extends View
 {
@@ -26,9 +26,9 @@ public class LyricView extends View
         super(context, attrs);
         if (attrs != null)
         {
-            // These indices are positions in ViewStyles.LYRIC_VIEW and must follow that array's
+            // These indices are positions in R.styleable.LYRIC_VIEW and must follow that array's
             // order.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewStyles.LYRIC_VIEW);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LYRIC_VIEW);
             normalTextSize = typedArray.getDimensionPixelSize(7, 28);
             highlightTextSize = typedArray.getDimensionPixelSize(1, 32);
             timeTextSize = typedArray.getDimensionPixelSize(4, 32);

@@ -28,7 +28,6 @@ import app.lyric.load.LyricDiskLoader;
 import app.lyric.load.LyricRequest;
 import app.media.util.MediaUtils;
 import app.media2.MediaDb;
-import app.media3.MediaNameUtil;
 import app.media3.VideoSettings;
 import app.player.bass.SurfaceTarget;
 import app.subtitle.event.SubtitleDownloadEvent;
@@ -42,7 +41,7 @@ import app.util.holder.IndexHolder;
 import app.util.holder.IntHolder;
 import app.util.holder.ItemFlagHolder;
 import app.util.holder.RefHolder;
-import lib.eventbus.EventSubscriber;
+import app.bus.EventSubscriber;
 
 import video.player.hd.videoplayer.R;
 
@@ -245,7 +244,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 			AudioController.getInstance().togglePlay();
 		} else if (i == R.id.float_full) {
 			// Looked up by class name; when it cannot be created, the button does nothing.
-			VideoPlayOpener videoPlayOpener = (VideoPlayOpener) MediaUtils.createInstanceByName("com.prisario.music.reflect.VideoPlayOpener");
+			VideoPlayLauncher videoPlayOpener = (VideoPlayLauncher) MediaUtils.createInstanceByName("com.prisario.music.reflect.VideoPlayOpener");
 			if (videoPlayOpener != null) {
 				// The surface target is replaced before the full-screen activity opens, so this
 				// window stops being the render target.
@@ -304,7 +303,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 	public void onMediaDisplayChanged(RefHolder refHolder) {
 		// Any mode other than 2 closes the floating window, the same check the surface callbacks
 		// use.
-		if (refHolder.getRef().getMode() != 2) {
+		if (refHolder.getRef().getType() != 2) {
 			AudioController.getInstance().hideFloating();
 		} else {
 			updateSeekIcons(VideoSettings.getInstance().getFastForwardTime());
@@ -330,7 +329,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 			textureView.setVisibility(View.GONE);
 		}
 		mediaItem = itemHolder.getItem();
-		titleText.setText(MediaNameUtil.getDisplayName(mediaItem));
+		titleText.setText(app.media3.MediaUtils.getDisplayName(mediaItem));
 		progressBar.setMax(mediaItem.getPlayOrder());
 		MediaUtils.loadSubtitle(itemHolder.getItem(), subtitleView);
 	}
@@ -366,7 +365,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 	public void onMusicProgressChanged(IndexHolder progressHolder) {
 		// One progress value drives both the subtitle position and the bar, in the same units as
 		// the play-order maximum.
-		subtitleView.reset(progressHolder.getValue());
+		subtitleView.updatePosition(progressHolder.getValue());
 		progressBar.setProgress(progressHolder.getValue());
 	}
 
@@ -393,7 +392,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 
 	@Override
 	public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-		if (AudioController.getInstance().getPlayState().getMode() == 2) {
+		if (AudioController.getInstance().getPlayState().getType() == 2) {
 			// The new texture is wrapped as the render surface, then the prepared state is
 			// replayed so the loading bar and size match the player.
 			AudioController.getInstance().applyState(SurfaceTarget.fromSurfaceType2(new Surface(texture)));
@@ -406,7 +405,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-		if (AudioController.getInstance().getPlayState().getMode() == 2) {
+		if (AudioController.getInstance().getPlayState().getType() == 2) {
 			// Detached before returning true, because the framework then releases the
 			// SurfaceTexture and nothing may render into it afterwards.
 			AudioController.getInstance().applyState(SurfaceTarget.fromSurfaceType2(null));
@@ -426,7 +425,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 	//下载字幕完成通知
 	@EventSubscriber
 	public void onSubtitleDownloadResult(SubtitleDownloadEvent subtitleDownloadEvent) {
-		String subtitlePath=subtitleDownloadEvent.getSubtitlePath();
+		String subtitlePath=subtitleDownloadEvent.getPath();
 		MediaItem item = subtitleDownloadEvent.getRequest().getMediaItem();
 		// The downloaded path is stored on the item, its cached lyric is dropped, and the updated
 		// item is passed to the controller.

@@ -20,7 +20,7 @@ import app.media.util.MediaUtils;
 
 import app.player.bass.SurfaceTarget;
 
-import support.math.MathUtil;
+import androidx.core.math.MathUtils;
 
 import video.player.hd.videoplayer.R;
 
@@ -168,7 +168,7 @@ public class VideoFloatingHelper implements FloatingCallback {
         // Dragging the resize handle changes the size. Dragging anything else moves the window.
         if (view.getId() == R.id.float_move) {
             // resize handle
-            int temp = MathUtil.clamp(this.floatParams.width + disX, this.minWidth, this.screenWidth);
+            int temp = MathUtils.clamp(this.floatParams.width + disX, this.minWidth, this.screenWidth);
             if (this.floatParams.width != temp) {
                 this.floatParams.width = temp;
                 this.floatParams.height = this.floatParams.width * 9 / 16;
@@ -176,7 +176,7 @@ public class VideoFloatingHelper implements FloatingCallback {
                 if (this.defaultWidth != 0) {
                     // Controls scale with width relative to the default, limited to 0.7–1.3. Width
                     // 540 against 648 gives about 0.83.
-                    float scale = MathUtil.clamp((float) this.floatParams.width / (float) (this.defaultWidth * 1), 0.7F, 1.3F);
+                    float scale = MathUtils.clamp((float) this.floatParams.width / (float) (this.defaultWidth * 1), 0.7F, 1.3F);
                     this.floatView.scaleControls(scale);
                 }
             }
@@ -223,7 +223,7 @@ public class VideoFloatingHelper implements FloatingCallback {
         }
 
         if (this.floatView.getParent() == null) {
-            AudioController.getInstance().applyState(SurfaceTarget.of(null));
+            AudioController.getInstance().applyState(SurfaceTarget.fromSurfaceType2(null));
             try {
                 this.windowManager.addView(this.floatView, this.floatParams);
                 // Every fresh show puts the window back at 6dp, 60dp, the same position the

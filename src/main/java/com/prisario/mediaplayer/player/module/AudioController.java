@@ -260,7 +260,7 @@ public class AudioController {
         this.currentList = this.videoList;
         playerEngine = new BassPlayer();
         playerEngine.setPlayerListener(this);
-        this.context = ActivityLifecycleManager.getInstance().getApplication2();
+        this.context = ActivityLifecycleManager.getInstance().getApplication();
         this.playHistory = new PlayHistoryRecorder();
         this.keyword = "";
     }
@@ -524,6 +524,18 @@ public class AudioController {
     public void pausePlayback() {
         cancelSleepTimer();
         playerEngine.stopEngine();
+    }
+
+    /**
+     * Screen turned off while the floating video window plays: the video is paused, since no one
+     * can watch it. Called from the screen-off thread, so the pause is posted to the main thread.
+     */
+    public void handleScreenOff() {
+        if (!isMainThread()) {
+            Dispatcher.getInstance().post(new ScreenOffPauseRunnable(this));
+        } else if (isPlaying()) {
+            pausePlayback();
+        }
     }
 
     /**
@@ -946,7 +958,7 @@ public class AudioController {
     public void playAlbum(AlbumData albumData) {
         MediaItem mediaItem = new MediaItem();
         mediaItem.setCategory(albumData.getId());
-        mediaItem.setName(albumData.getName2());
+        mediaItem.setName(albumData.getName());
         mediaItem.setPath(albumData.getPath());
         updateItem(mediaItem, new MediaItemKeyCopier(this));
     }

@@ -84,7 +84,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
         if (instance == null) {
             synchronized (AudioHelper.class) {
                 if (instance == null) {
-                    instance = new AudioHelper(ActivityLifecycleManager.getInstance().getApplication2());
+                    instance = new AudioHelper(ActivityLifecycleManager.getInstance().getApplication());
                 }
             }
         }

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Ordered items plus a cursor. setItems and setCursor store the cursor unchecked; readers clamp an
+ * Ordered items plus a cursor. replaceAll and setCursor store the cursor unchecked; readers clamp an
  * out-of-range cursor to 0 before use.
  */
 public class AudioPlayerQueue {
@@ -94,10 +94,10 @@ public class AudioPlayerQueue {
     /**
      * 用list替换队列数据，并将游标设置为newCursor
      */
-    public QueueResult setItems(List list, int newCursor) {
+    public QueueResult replaceAll(List list, int newCursor) {
         // Compared before clearing, since the old contents are lost afterwards. list must not be
         // the list from getItems, which is cleared first.
-        boolean queueChanged = !MediaUtils.isSameList(items, list);
+        boolean queueChanged = !MediaUtils.isListEqual(items, list);
         changeCounter.reset();
         items.clear();
         cursor = 0;

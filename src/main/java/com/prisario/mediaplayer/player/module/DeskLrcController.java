@@ -50,7 +50,7 @@ public class DeskLrcController implements StartCountListener {
 			if (!shown && lyricView.isAttached()) {
 				lyricView.detach();
 			} else if (shown && ActivityLifecycleManager.getInstance().getStartedCount() == 0) {
-				lyricView.attach(ActivityLifecycleManager.getInstance().getApplication2());
+				lyricView.attach(ActivityLifecycleManager.getInstance().getApplication());
 			}
 		}
 	}
@@ -66,7 +66,7 @@ public class DeskLrcController implements StartCountListener {
 		}
 		// Zero started activities attaches only if shown; any started activity detaches the view.
 		if (startCount == 0 && shown) {
-			lyricView.attach(ActivityLifecycleManager.getInstance().getApplication2());
+			lyricView.attach(ActivityLifecycleManager.getInstance().getApplication());
 		} else if (startCount > 0 && lyricView.isAttached()) {
 			lyricView.detach();
 		}

@@ -185,7 +185,7 @@ public class HeadsetPlugController extends BroadcastReceiver {
         if (instance == null) {
             synchronized (HeadsetPlugController.class) {
                 if (instance == null) {
-                    instance = new HeadsetPlugController(ActivityLifecycleManager.getInstance().getApplication2());
+                    instance = new HeadsetPlugController(ActivityLifecycleManager.getInstance().getApplication());
                 }
             }
         }

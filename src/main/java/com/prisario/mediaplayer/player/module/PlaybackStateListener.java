@@ -5,7 +5,6 @@ import com.lb.library.ActivityCountListener;
 import com.lb.library.ActivityLifecycleManager;
 import com.lb.library.TimeUtil;
 
-import app.media.core.control.module.ModuleController;
 import app.media3.SettingManager;
 
 /**
@@ -22,7 +21,7 @@ public class PlaybackStateListener implements ActivityCountListener {
 			DeskLrcController.getInstance().setDeskLrcShown(SettingManager.getInstance().isDeskLrcEnabled());
 			ShakeDetector.getInstance().setListening(SettingManager.getInstance().isShakeEnabled());
 			HeadsetPlugController.getInstance().register();
-			ModuleController.getInstance().start(ActivityLifecycleManager.getInstance().getApplication2());
+			ModuleController.getInstance().start(ActivityLifecycleManager.getInstance().getApplication());
 		} else if (startedCount == 0) {
 			// When no activity is started, everything is torn down only if MusicPlayService is not
 			// running, so background playback keeps them.
@@ -33,7 +32,7 @@ public class PlaybackStateListener implements ActivityCountListener {
 				LyricListenerNotifier.getInstance().stop();
 				// Listening stops before the collected state is cleared.
 				LyricListenerNotifier.getInstance().clear();
-				ModuleController.getInstance().stop(ActivityLifecycleManager.getInstance().getApplication2());
+				ModuleController.getInstance().stop(ActivityLifecycleManager.getInstance().getApplication());
 			}
 		}
 	}

@@ -18,6 +18,6 @@ class ServiceStartThread extends Thread {
    @Override
    public void run() {
       AudioController.getInstance().updateNotification(false);
-      ScreenLockController.handleScreenOff(owner.controller, context);
+      ScreenLockController.onScreenOff(owner.controller, context);
    }
 }

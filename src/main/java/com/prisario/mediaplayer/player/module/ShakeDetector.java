@@ -40,7 +40,7 @@ public class ShakeDetector implements SensorEventListener {
 		if (instance == null) {
 			synchronized (ShakeDetector.class) {
 				if (instance == null) {
-					instance = new ShakeDetector(ActivityLifecycleManager.getInstance().getApplication2());
+					instance = new ShakeDetector(ActivityLifecycleManager.getInstance().getApplication());
 				}
 			}
 		}

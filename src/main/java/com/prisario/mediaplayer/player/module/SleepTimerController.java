@@ -117,8 +117,8 @@ public class SleepTimerController {
 	}
 
 	public void onSleepTimeUp() {
-		BaseApplication application = (BaseApplication) ActivityLifecycleManager.getInstance().getApplication2();
-        switch (AudioController.getInstance().getPlayState().getCode()) {
+		BaseApplication application = (BaseApplication) ActivityLifecycleManager.getInstance().getApplication();
+        switch (AudioController.getInstance().getPlayState().getType()) {
             case 4:
                 UiUtil.showToastRes(application, R.string.sleep_close);
                 break;

@@ -1,7 +1,7 @@
 package com.prisario.mediaplayer.subtitle.download;
 
 import app.bus.MainThreadBus;
-import app.core.media.subtitle.event.SubtitleDownloadEvent;
+import app.subtitle.event.SubtitleDownloadEvent;
 
 final class DownloadRunnable implements Runnable {
 

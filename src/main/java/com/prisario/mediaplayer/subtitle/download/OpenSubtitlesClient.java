@@ -9,7 +9,7 @@ import com.lb.library.ActivityLifecycleManager;
 import com.lb.library.FileUtil;
 import com.lb.library.LogUtil;
 
-import app.core.media.subtitle.task.SubtitleDownloadTask;
+import app.subtitle.task.SubtitleDownloadTask;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -41,9 +41,9 @@ class OpenSubtitlesClient {
 
     public static ArrayList<SubtitleInfo> search(SubtitleRequest request) {
         ArrayList<SubtitleInfo> subtitles = new ArrayList();
-        Context context = ActivityLifecycleManager.getInstance().getApplication2();
+        Context context = ActivityLifecycleManager.getInstance().getApplication();
         if (!MediaUtils.isNetworkConnected(context)) {
-            if (LogUtil.DEBUG) {
+            if (LogUtil.enabled) {
                 Log.e("SubtitleHttpClient", "search: net connect failed");
             }
             return subtitles;
@@ -53,7 +53,7 @@ class OpenSubtitlesClient {
         // open.
         boolean isLogin = true;
         if (mToken == null) {
-            if (LogUtil.DEBUG) {
+            if (LogUtil.enabled) {
                 Log.e("SubtitleHttpClient", "login");
             }
             // LogIn arguments are an empty user name and password, language "en", and the caller's
@@ -62,7 +62,7 @@ class OpenSubtitlesClient {
             try {
                 Object response = getClient(userAgent).execute("LogIn", result);
                 HashMap<String, Object> responseMap = (HashMap<String, Object>) response;
-                if (LogUtil.DEBUG) {
+                if (LogUtil.enabled) {
                     Log.e("SubtitleHttpClient", "login result:" + responseMap.toString());
                 }
                 if ("200 OK".equals((String) responseMap.get("status"))) {
@@ -83,7 +83,7 @@ class OpenSubtitlesClient {
         }
 
         if (!isLogin) {
-            if (LogUtil.DEBUG) {
+            if (LogUtil.enabled) {
                 Log.e("SubtitleHttpClient", "search: login failed");
             }
             return subtitles;
@@ -224,7 +224,7 @@ class OpenSubtitlesClient {
         // The token is cleared before the network call. A search that starts meanwhile then logs
         // in again instead of reusing the closing session. Always returns true.
         if (mToken != null) {
-            if (LogUtil.DEBUG) {
+            if (LogUtil.enabled) {
                 Log.e("SubtitleHttpClient", "logout");
             }
             Object[] result = new Object[]{mToken};

@@ -1,7 +1,7 @@
 package com.prisario.mediaplayer.subtitle.download;
 
 import app.bus.MainThreadBus;
-import app.core.media.subtitle.event.SubtitleSearchEvent;
+import app.subtitle.event.SubtitleSearchEvent;
 
 import java.util.ArrayList;
 

@@ -36,7 +36,7 @@ public class SubtitleTasks {
                 code = locale.getLanguage().toLowerCase(locale);
             } catch (Exception e) {
             }
-            Language language = CountryHelper.getInstance(ActivityLifecycleManager.getInstance().getApplication2()).getLanguageByCode(code, Language.createEnglish());
+            Language language = CountryHelper.getInstance(ActivityLifecycleManager.getInstance().getApplication()).getLanguageByCode(code, Language.createEnglish());
             ArrayList<Language> list = new ArrayList<>(1);
             list.add(language);
             return list;

@@ -2,7 +2,7 @@ package com.prisario.mediaplayer.subtitle.view;
 
 import app.bus.MainThreadBus;
 import app.media2.MediaDb;
-import app.base.media.subtitle.event.SubtitleEvent;
+import app.subtitle.event.SubtitleEvent;
 
 /**
  * 字幕保存

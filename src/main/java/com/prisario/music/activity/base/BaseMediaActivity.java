@@ -12,7 +12,7 @@ import com.prisario.music.activity.music.WelcomeActivity;
 import com.lb.library.ActivityLifecycleManager;
 import com.lb.library.LogUtil;
 import com.lb.library.UiUtil;
-import app.bus.annotation.EventSubscriber;
+import app.bus.EventSubscriber;
 import app.media3.RingtoneUtils;
 import app.media.menu.AlbumArtworkDialog;
 import app.theme.ColorStyle;
@@ -91,7 +91,7 @@ public abstract class BaseMediaActivity extends BaseActivity implements StyleBin
 
     @Override
     protected void onRelease() {
-        ActivityThemeHelper.apply(this);
+        ActivityThemeHelper.release(this);
     }
 
     @Override
@@ -112,7 +112,7 @@ public abstract class BaseMediaActivity extends BaseActivity implements StyleBin
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ActivityThemeHelper.apply(this);
+        ActivityThemeHelper.release(this);
     }
 
     @Override

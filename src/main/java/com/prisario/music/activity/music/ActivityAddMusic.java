@@ -29,7 +29,7 @@ import com.lb.library.CommonUtil;
 import com.lb.library.DataStash;
 import com.lb.library.UiUtil;
 import com.lb.library.dialog.BaseDialog;
-import app.bus.annotation.EventSubscriber;
+import app.bus.EventSubscriber;
 import app.event.FilterState;
 import app.media2.MediaDb;
 import app.theme.ColorStyle;
@@ -160,7 +160,7 @@ public class ActivityAddMusic extends BaseMediaActivity implements TextWatcher,
         indexController = new SectionIndexController(
                 musicRecyclerView,
                 (RecyclerIndexBar) rootView.findViewById(R.id.recyclerview_index));
-        reloadData();
+        runAsync();
         updateSelectionState();
     }
 
@@ -244,14 +244,14 @@ public class ActivityAddMusic extends BaseMediaActivity implements TextWatcher,
             sortMenuItem.setVisible(position == 0);
         }
         selectedSet = position == 0 ? AdManager.createAllMusicSet(this, 0) : AdManager.createRecentPlaySet(this, 0);
-        reloadData();
+        runAsync();
     }
 
     @EventSubscriber
     public void onMusicListChanged(FilterState state) {
         // Reloads only for changes that apply to the set now shown.
         if (state.isLoopable() && state.accepts(selectedSet.getId())) {
-            reloadData();
+            runAsync();
         }
     }
 
@@ -281,7 +281,7 @@ public class ActivityAddMusic extends BaseMediaActivity implements TextWatcher,
 
     @Override
     protected void onRelease() {
-        ActivityThemeHelper.apply(this);
+        ActivityThemeHelper.release(this);
         BaseDialog.dismissAll();
         if (indexController != null) {
             indexController.hideToast();

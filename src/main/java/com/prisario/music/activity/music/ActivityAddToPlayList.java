@@ -19,7 +19,7 @@ import com.prisario.music.view.CustomToolbarLayout;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DataStash;
-import app.bus.annotation.EventSubscriber;
+import app.bus.EventSubscriber;
 import app.event.FilterState;
 import app.media2.MediaDb;
 import app.theme.ColorThemeManager;
@@ -38,7 +38,7 @@ public class ActivityAddToPlayList extends BaseMediaActivity {
      * Holds the playlists loaded in the background. items holds the songs to add.
      */
     ArrayList selectedItems = new ArrayList();
-    List items;
+    List<MediaItem> items;
 
     /**
      * All three starters hand the songs over through DataStash under "key_music_items", which
@@ -79,7 +79,7 @@ public class ActivityAddToPlayList extends BaseMediaActivity {
         recyclerView.setHasFixedSize(true);
         adapter = new AddToPlayListAdapter(this, this);
         recyclerView.setAdapter(adapter);
-        reloadData();
+        runAsync();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ActivityAddToPlayList extends BaseMediaActivity {
     public void onMusicListChanged(FilterState state) {
         // Reloads only for change events accepted for id -1.
         if (state.isLoopable() && state.accepts(-1)) {
-            reloadData();
+            runAsync();
         }
     }
 

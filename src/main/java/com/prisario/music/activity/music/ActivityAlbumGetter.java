@@ -19,7 +19,7 @@ import com.lb.library.dialog.BaseDialog;
 import com.lb.library.mainthread.MainThreadQueue;
 import com.lb.library.mainthread.SingletonHelper;
 import com.lb.library.progress.ProgressConfig;
-import com.lb.library.progress.ProgressDialogHelper;
+import com.lb.library.progress.ProgressDialog2;
 import app.text.StringUtils;
 import app.media.menu.AlbumArtworkDialog;
 import app.ui.image.BaiduSearchEngine;
@@ -63,7 +63,7 @@ public class ActivityAlbumGetter extends BaseMediaActivity implements AdapterVie
         SpannableString spannableString = new SpannableString(StringUtils.concat(string1, string2));
         ImageSearchEngine createSearchProvider = createSearchProvider();
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(theme.getBorderColor());
-        URLSpan uRLSpan = new URLSpan(createSearchProvider.buildAlbumSearchUrl(albumData.getAlbum(), albumData.getArtist()));
+        URLSpan uRLSpan = new URLSpan(createSearchProvider.buildAlbumSearchUrl(albumData.getArtist(), albumData.getAlbum()));
         // Both spans cover only the second string. Example: lengths 10 and 6 give the range 10 to
         // 16. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
         spannableString.setSpan(uRLSpan, string1.length(), string1.length() + string2.length(), 33);
@@ -79,7 +79,7 @@ public class ActivityAlbumGetter extends BaseMediaActivity implements AdapterVie
         progressConfig.canceledOnTouchOutside = true;
         progressConfig.focusable = false;
         progressConfig.onKeyListener = new AlbumGetterBackKeyListener(this);
-        ProgressDialogHelper.show(this, progressConfig);
+        ProgressDialog2.show3(this, progressConfig);
         TextView textView2 = findViewById(R.id.empty_text);
         // The fetch runs on its own thread while the progress dialog shows.
         new AlbumFetchThread(this, textView2).start();
@@ -100,7 +100,7 @@ public class ActivityAlbumGetter extends BaseMediaActivity implements AdapterVie
 
     @Override
     protected void onRelease() {
-        ActivityThemeHelper.apply(this);
+        ActivityThemeHelper.release(this);
         // On release, the callback runs through MainThreadQueue and all dialogs, including the
         // progress dialog, are dismissed.
         AlbumGetterCallback callback = new AlbumGetterCallback(this);

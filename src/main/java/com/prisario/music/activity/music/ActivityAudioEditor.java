@@ -30,14 +30,14 @@ import com.lb.library.FileUtil;
 import com.lb.library.UiUtil;
 import com.lb.library.dialog.AlertParams;
 import com.lb.library.dialog.StandardDialog;
-import app.media.core.MediaUtils;
+import app.media.util.MediaUtils;
 import app.text.StringUtils;
 import app.media3.AppDirectories;
 import app.media3.SettingManager;
 import app.theme.ColorStyle;
 import app.util.holder.FlagHolder;
-import base.ui.MathUtil;
-import app.bus.event.EventSubscriber;
+import androidx.core.widget.ImageViewCompat;
+import app.bus.EventSubscriber;
 
 import java.io.File;
 import java.util.concurrent.Executor;
@@ -82,7 +82,7 @@ public class ActivityAudioEditor extends BaseMediaActivity implements EditorCall
 
         // Pauses the main player so it does not sound over the clip preview.
         if (AudioController.getInstance().isPlaying()) {
-            AudioController.getInstance().pause();
+            AudioController.getInstance().pausePlayback();
         }
 
         UiUtil.fitViewToStatusBar(this.findViewById(R.id.status_bar_space));
@@ -130,9 +130,9 @@ public class ActivityAudioEditor extends BaseMediaActivity implements EditorCall
         endTimeText.setBackground(MediaUtils.createBorderedRipple(padding, borderWidth,
                 0xffffffff, 0x33ffffff));
 
-        MathUtil.setImageTintList(zoomInButton,
+        ImageViewCompat.setImageTintList(zoomInButton,
                 getResources().getColorStateList(R.drawable.selector_image_disable));
-        MathUtil.setImageTintList(zoomOutButton,
+        ImageViewCompat.setImageTintList(zoomOutButton,
                 getResources().getColorStateList(R.drawable.selector_image_disable));
         startTimeEdit.setListener(this);
         endTimeEdit.setListener(this);
@@ -150,7 +150,7 @@ public class ActivityAudioEditor extends BaseMediaActivity implements EditorCall
         executor = Executors.newCachedThreadPool();
         boolean ok = false;
         if (currentItem != null) {
-            toolbar.setTitle(app.media.core.util.MediaUtils.getDisplayName(currentItem));
+            toolbar.setTitle(app.media3.MediaUtils.getDisplayName(currentItem));
             clipPlayer = new ClipPlayer(currentItem.getName());
             clipPlayer.setListener(this);
             boolean prepared = clipPlayer.isPrepared();
@@ -318,6 +318,16 @@ public class ActivityAudioEditor extends BaseMediaActivity implements EditorCall
         zoomInButton.setEnabled(waveView.canZoomIn());
     }
 
+    /**
+     * Called once the clip is decoded into the wave view: the time labels and the player take the
+     * wave view's first selection, and the zoom buttons their state.
+     */
+    final void onSoundClipLoaded() {
+        setStartPosition(waveView.getLeftMillis());
+        setEndPosition(waveView.getRightMillis());
+        updateZoomButtons();
+    }
+
     public void setWaveProgress(int progressMillis) {
         waveView.setPlayheadMillis(progressMillis);
     }
@@ -409,7 +419,7 @@ public class ActivityAudioEditor extends BaseMediaActivity implements EditorCall
             clipPlayer.setClipEnd(right);
         } else {
             if (AudioController.getInstance().isPlaying()) {
-                AudioController.getInstance().pause();
+                AudioController.getInstance().pausePlayback();
             }
         }
         playButton.setSelected(isPlaying);
@@ -533,7 +543,7 @@ public class ActivityAudioEditor extends BaseMediaActivity implements EditorCall
         alertParams.positiveListener = onClickListener1;
         alertParams.negativeText = getString(R.string.cancel).toUpperCase();
         alertParams.negativeListener = onClickListener2;
-        alertParams.dismissListener = new EditTextDismissListener(this, editText);
+        alertParams.onDismissListener = new EditTextDismissListener(this, editText);
         StandardDialog.showDialog(this, alertParams);
     }
 }

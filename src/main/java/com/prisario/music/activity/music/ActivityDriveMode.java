@@ -16,7 +16,7 @@ import com.prisario.music.view.CircleProgressView;
 import com.lb.library.UiUtil;
 import com.lb.library.dialog.AlertParams;
 import com.lb.library.dialog.StandardDialog;
-import app.media.core.MediaUtils;
+import app.media.util.MediaUtils;
 import app.media3.SettingManager;
 import app.event.ItemHolder;
 import app.task.ExecutorHolder;
@@ -26,7 +26,7 @@ import app.util.holder.FlagHolder;
 import app.util.holder.IndexHolder;
 import app.util.holder.SourceBox;
 import player.playmode.PlayModes;
-import app.bus.event.EventSubscriber;
+import app.bus.EventSubscriber;
 
 import video.player.hd.videoplayer.R;
 
@@ -77,7 +77,7 @@ public class ActivityDriveMode extends BaseMediaActivity implements View.OnClick
         onMusicChanged(ItemHolder.of(AudioController.getInstance().getCurrentItem()));
         onMusicStateChanged(FlagHolder.of(AudioController.getInstance().isPlaying()));
         onModeChanged(SourceBox.of(AudioController.getInstance().getPlayMode()));
-        onMusicProgressChanged(IndexHolder.of(AudioController.getInstance().getPlaybackPosition()));
+        onMusicProgressChanged(IndexHolder.of(AudioController.getInstance().getProgress()));
 
         // Back and outside touches cannot dismiss the reminder; one of its two buttons must be
         // pressed.
@@ -101,7 +101,7 @@ public class ActivityDriveMode extends BaseMediaActivity implements View.OnClick
     protected boolean interceptOnCreate(Bundle savedInstanceState) {
         // Keeps the screen on and enables cutout display before the base class goes on with
         // creation.
-        app.media.core.util.MediaUtils.enableCutoutDisplay(this);
+        app.media3.MediaUtils.enableCutoutDisplay(this);
         Window window = getWindow();
         if (window != null) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -135,7 +135,7 @@ public class ActivityDriveMode extends BaseMediaActivity implements View.OnClick
                 AudioController.getInstance().playNextTrack();
                 break;
             case R.id.drive_mode_favorite:
-                if (!currentItem.isSelected()) {
+                if (currentItem == null || !currentItem.isSelected()) {
                     if (currentItem == null
                             || currentItem.getCategory() == -1) {
                         UiUtil.showToastText(this,
@@ -159,19 +159,19 @@ public class ActivityDriveMode extends BaseMediaActivity implements View.OnClick
 
     @Override
     public void onDialogChanged(BaseFragment fragment, boolean add) {
-        androidx.fragment.app.q0 transaction = B().b();
-        transaction.n(R.anim.right_in, R.anim.fade_out,
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.right_in, R.anim.fade_out,
                 R.anim.fade_in, R.anim.right_out);
         // The fragment goes into android.R.id.content, tagged with its class name.
-        transaction.b(android.R.id.content, fragment, fragment.getClass().getName());
+        transaction.add(android.R.id.content, fragment, fragment.getClass().getName());
         if (add) {
-            transaction.e(null);
+            transaction.addToBackStack(null);
         }
-        transaction.g();
+        transaction.commit();
     }
 
     @Override
-    public void applyThemeToView(ColorStyle theme, Object tag, View view) {
+    public void applyStyle(ColorStyle theme, Object tag, View view) {
         // Only views tagged "CircleProgressView" are themed here.
         if ("CircleProgressView".equals(tag)) {
             CircleProgressView progressView = (CircleProgressView) view;
@@ -188,7 +188,7 @@ public class ActivityDriveMode extends BaseMediaActivity implements View.OnClick
     @EventSubscriber
     public void onMusicChanged(ItemHolder event) {
         currentItem = event.getItem();
-        titleText.setText(app.media.core.util.MediaUtils.getDisplayName(currentItem));
+        titleText.setText(app.media3.MediaUtils.getDisplayName(currentItem));
         artistText.setText(currentItem.getArtist());
         favoriteButton.setSelected(currentItem.isFavorite());
         if (!favoriteButton.isSelected()) {

@@ -83,7 +83,7 @@ public class ActivityEdit extends BaseMediaActivity implements View.OnClickListe
                     if (selectedItems.isEmpty()) {
                         UiUtil.showToastText(this, 0, getResources().getString(R.string.select_musics_empty));
                         return;
-                    } else if (ClickGuard.canClick()) {
+                    } else if (ClickGuard.isAllowed()) {
                         ActivityAddToPlayList.startWithList(this, selectedItems);
                         return;
                     } else {
@@ -95,7 +95,7 @@ public class ActivityEdit extends BaseMediaActivity implements View.OnClickListe
                         UiUtil.showToastText(this, 0, getResources().getString(R.string.select_musics_empty));
                         return;
                     } else if (mediaSet.getId() != -11 && mediaSet.getId() != -2 && mediaSet.getId() <= 0) {
-                        DeleteConfirmDialog.newInstanceForMusicList(new ArrayList(selectedItems), 0).show(B(), null);
+                        DeleteConfirmDialog.newInstanceForMusicList(new ArrayList(selectedItems), 0).show(getSupportFragmentManager(), null);
                         return;
                     } else {
                         MediaDb.saveEffectItems(mediaSet.getId(), selectedItems, true);
@@ -133,7 +133,7 @@ public class ActivityEdit extends BaseMediaActivity implements View.OnClickListe
                 case R.id.down_item_5:
                     // The click guard is checked before the selection is read, so a throttled tap
                     // does nothing at all, not even the empty-selection toast.
-                    if (ClickGuard.canClick()) {
+                    if (ClickGuard.isAllowed()) {
                         selectedItems = getSelectedItems();
                         if (selectedItems.isEmpty()) {
                             UiUtil.showToastText(this, 0, getResources().getString(R.string.select_musics_empty));
@@ -227,7 +227,7 @@ public class ActivityEdit extends BaseMediaActivity implements View.OnClickListe
         }
         // Runs last because onDataLoaded uses the adapter, the recycler view and selectAllIcon,
         // all set up above.
-        loadData();
+        runAsync();
     }
 
     @Override
@@ -290,10 +290,10 @@ public class ActivityEdit extends BaseMediaActivity implements View.OnClickListe
     /**
      * Reloads only for events that are loopable and accept this set's id.
      */
-    @d.c.a.l
+    @app.bus.EventSubscriber
     public void onMusicListChanged(FilterState eventMusicListChanged) {
         if (eventMusicListChanged.isLoopable() && eventMusicListChanged.accepts(mediaSet.getId())) {
-            loadData();
+            runAsync();
         }
     }
 }

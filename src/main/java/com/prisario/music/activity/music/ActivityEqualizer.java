@@ -26,7 +26,7 @@ import com.prisario.music.view.SeekBar;
 import com.prisario.music.view.SeekBarListener;
 import com.prisario.music.view.SelectBox;
 import com.prisario.music.view.SelectBoxListener;
-import com.prisario.music.view.DragDismissListener;
+import com.prisario.music.view.SeekBarChangeListener;
 import com.lb.library.CommonUtil;
 import com.lb.library.UiUtil;
 import com.lb.library.ColorStateUtils;
@@ -49,7 +49,7 @@ import video.player.hd.videoplayer.R;
  * Equalizer screen. It binds five band bars, reverb, bass, virtualizer, volume, volume boost and
  * balance controls to EqualizerManager and AudioHelper.
  */
-public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupListener, EqualizerEditCallback, View.OnClickListener, SelectBoxListener, DragDismissListener, SeekBarListener {
+public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupListener, EqualizerEditCallback, View.OnClickListener, SelectBoxListener, SeekBarChangeListener, SeekBarListener {
     private TextView typeText;
     private TextView reverbText;
     private View rightText;
@@ -91,7 +91,7 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
         }
         findViewById(R.id.equalizer_back).setOnClickListener(this);
         equalizerToggle = (EqualizerToggleButton) view.findViewById(R.id.equalizer_toggle);
-        equalizerToggle.setOnSelectChangedListener(this);
+        equalizerToggle.setListener(this);
         typeLayout = view.findViewById(R.id.equalizer_type_layout);
         typeImage = (ImageView) view.findViewById(R.id.equalizer_type_image);
         typeText = (TextView) view.findViewById(R.id.equalizer_type_text);
@@ -120,7 +120,7 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
         presetManager = new EffectPopupWindow(this);
         presetManager.setListener(this);
         reverbController = new EqualizerDialogs(this);
-        reverbController.setCallback(this);
+        reverbController.setListener(this);
 
         scrollView = (NestedScrollView) view.findViewById(R.id.equalizer_scroll_view);
         reverbText = (TextView) view.findViewById(R.id.equalizer_reverb);
@@ -135,34 +135,34 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
 
         bassRotate = (RotateCircleView) view.findViewById(R.id.equalizer_bass_rotate);
         virtualRotate = (RotateCircleView) view.findViewById(R.id.equalizer_virtual_rotate);
-        bassRotate.setOnRotateChangedListener(this);
-        virtualRotate.setOnRotateChangedListener(this);
+        bassRotate.setListener(this);
+        virtualRotate.setListener(this);
         volumeSeekBar = (SeekBar) view.findViewById(R.id.equalizer_volume_progress);
         // The bar's maximum equals the device maximum volume, so progress maps directly onto a
         // volume level. The change handler scales progress/max back by getMaxVolume.
-        volumeSeekBar.setMaxProgress(AudioHelper.getInstance().getMaxVolume());
+        volumeSeekBar.setMax(AudioHelper.getInstance().getMaxVolume());
         volumeBoostSeekBar = (SeekBar) view.findViewById(R.id.equalizer_volume_boost_progress);
         volumeBoostBox = (EqualizerToggleButton) view.findViewById(R.id.equalizer_volume_boost_box);
         volumeSeekBar.setOnSeekBarChangeListener(this);
         volumeBoostSeekBar.setOnSeekBarChangeListener(this);
-        volumeBoostBox.setOnSelectChangedListener(this);
+        volumeBoostBox.setListener(this);
         leftText = view.findViewById(R.id.equalizer_left_text);
         rightText = view.findViewById(R.id.equalizer_right_text);
         leftRotate = (RotateCircleView) view.findViewById(R.id.equalizer_left_rotate);
         rightRotate = (RotateCircleView) view.findViewById(R.id.equalizer_right_rotate);
         balanceBox = (EqualizerToggleButton) view.findViewById(R.id.equalizer_balance_box);
-        leftRotate.setOnRotateChangedListener(this);
-        rightRotate.setOnRotateChangedListener(this);
-        balanceBox.setOnSelectChangedListener(this);
+        leftRotate.setListener(this);
+        rightRotate.setListener(this);
+        balanceBox.setListener(this);
         // Stored values are fractions from 0 to 1, scaled to each control's maximum. For example,
         // 0.5 with a max of 100 sets progress 50.
-        bassRotate.setProgress((int) (EqualizerManager.getInstance().getBassBoost() * bassRotate.getMaxProgress()));
-        virtualRotate.setProgress((int) (EqualizerManager.getInstance().getVirtualizer() * virtualRotate.getMaxProgress()));
+        bassRotate.setProgress((int) (EqualizerManager.getInstance().getBassBoost() * bassRotate.getMax()));
+        virtualRotate.setProgress((int) (EqualizerManager.getInstance().getVirtualizer() * virtualRotate.getMax()));
         // Reuses the volume event handler to show the current volume.
-        onVolumeProgressChanged(new CountHolder(AudioHelper.getInstance().getVolume()));
-        volumeBoostSeekBar.setProgress((int) (EqualizerManager.getInstance().getVolumeBoost() * volumeBoostSeekBar.getMaxProgress()));
-        leftRotate.setProgress((int) (EqualizerManager.getInstance().getLeftBalance() * leftRotate.getMaxProgress()));
-        rightRotate.setProgress((int) (EqualizerManager.getInstance().getRightBalance() * rightRotate.getMaxProgress()));
+        onVolumeProgressChanged(new CountHolder(AudioHelper.getInstance().getCurrentVolume()));
+        volumeBoostSeekBar.setProgress((int) (EqualizerManager.getInstance().getVolumeBoost() * volumeBoostSeekBar.getMax()));
+        leftRotate.setProgress((int) (EqualizerManager.getInstance().getLeftBalance() * leftRotate.getMax()));
+        rightRotate.setProgress((int) (EqualizerManager.getInstance().getRightBalance() * rightRotate.getMax()));
         volumeBoostBox.setSelected(EqualizerManager.getInstance().isVolumeBoostEnabled());
         balanceBox.setSelected(EqualizerManager.getInstance().isBalanceEnabled());
 
@@ -200,23 +200,23 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
     }
 
     @Override
-    public void onSeekBarTouchEnd(SeekBar seekBar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
         scrollView.requestDisallowInterceptTouchEvent(false);
     }
 
     @Override
-    public void onSeekBarTouchStart(SeekBar seekBar) {
-        // Stops the scroll view from taking the drag while a bar is held. onSeekBarTouchEnd
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // Stops the scroll view from taking the drag while a bar is held. onStopTrackingTouch
         // releases it.
         scrollView.requestDisallowInterceptTouchEvent(true);
     }
 
     @Override
-    public void onSeekBarProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags write back. Progress set by updateEffect or the volume event does not
         // feed back into the manager.
         if (fromUser) {
-            float res = ((float) progress) / ((float) seekBar.getMaxProgress());
+            float res = ((float) progress) / ((float) seekBar.getMax());
             if (seekBar == volumeSeekBar) {
                 AudioHelper instance = AudioHelper.getInstance();
                 instance.setVolume((int) (((float) instance.getMaxVolume()) * res));
@@ -265,7 +265,7 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
     }
 
     @Override
-    public void applyThemeToView(ColorStyle mColorStyle, Object name, View view) {
+    public void applyStyle(ColorStyle mColorStyle, Object name, View view) {
         int color;
         if ("equalizerToggleButton".equals(name)) {
             ((EqualizerToggleButton) view).setSelectColor(mColorStyle.getBorderColor());
@@ -282,12 +282,12 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
             seekBar1.setTrackDrawable(createSeekBarDrawable(1634232424, mColorStyle.getBorderColor(), color));
         } else if ("equalizerSaveImage".equals(name)) {
             if (view instanceof ImageView) {
-                b.g.a_2.w((ImageView) view, ColorStateUtils.createThreeStateColorStateList(-1, mColorStyle.getBorderColor(), -8355712));
+                androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) view, ColorStateUtils.createThreeStateColorStateList(-1, mColorStyle.getBorderColor(), -8355712));
             } else if (view instanceof TextView) {
                 ((TextView) view).setTextColor(ColorStateUtils.createThreeStateColorStateList(-1, mColorStyle.getBorderColor(), -8355712));
             }
         } else if ("equalizerRotateView".equals(name)) {
-            ((RotateCircleView) view).setThemeColor(mColorStyle.getBorderColor());
+            ((RotateCircleView) view).setProgressColor(mColorStyle.getBorderColor());
         }
     }
 
@@ -299,17 +299,17 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
             // Maps a band level from -1500..1500 to 0..1. For example, 600 gives 600*0.5/1500+0.5
             // = 0.7, which is progress 70 on a max of 100.
             float level = ((((float) effect.getBandLevel(i)) * 0.5f) / 1500.0f) + 0.5f;
-            int pro = (int) (level * ((float) seekBar.getMaxProgress()));
-            if (SeekBar.smoothUpdate) {
+            int pro = (int) (level * ((float) seekBar.getMax()));
+            if (SeekBar.smoothProgress) {
                 seekBar.setProgressSmoothly(pro);
             } else {
                 seekBar.setProgress(pro);
             }
             i++;
         }
-        // smoothUpdate applies only once. It is cleared here, so only the update right after
+        // smoothProgress applies only once. It is cleared here, so only the update right after
         // onEffectSelected animates.
-        SeekBar.smoothUpdate = false;
+        SeekBar.smoothProgress = false;
     }
 
     @Override
@@ -333,10 +333,10 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
                 // The image opens the save dialog only while selected, meaning a custom or unsaved
                 // preset. Otherwise both views open the preset popup anchored on typeLayout.
                 if (view.getId() == R.id.equalizer_type_image && typeImage.isSelected()) {
-                    reverbController.showSaveDialog();
+                    reverbController.showSavePresetDialog();
                     return;
                 } else {
-                    presetManager.show(typeLayout);
+                    presetManager.showAtAnchor(typeLayout);
                     return;
                 }
             default:
@@ -345,7 +345,7 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
     }
 
     @Override
-    @d.c.a.l
+    @app.bus.EventSubscriber
     public void onThemeChanged(ColorStyle colorStyle) {
         super.onThemeChanged(colorStyle);
         UiUtil.setStatusBarStyle(this, false);
@@ -354,7 +354,7 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
     /**
      * An event subscriber, also called directly from initViews to set the starting volume.
      */
-    @d.c.a.l
+    @app.bus.EventSubscriber
     public void onVolumeProgressChanged(CountHolder holder) {
         volumeSeekBar.setProgress(holder.getValue());
     }
@@ -363,7 +363,7 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
     public void onRotateChanged(RotateCircleView holder, int progress) {
         // Rotation as a fraction of the control's maximum. Only bass and virtualizer pass the
         // extra true flag.
-        float res = ((float) progress) / ((float) holder.getMaxProgress());
+        float res = ((float) progress) / ((float) holder.getMax());
         if (holder == bassRotate) {
             EqualizerManager.getInstance().setBassBoost(res, true);
         } else if (holder == virtualRotate) {
@@ -377,7 +377,7 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
 
     @Override
     public void onEffectLongPress(EffectPopupWindow popupManager, Effect effect, boolean longPress) {
-        reverbController.showEffectDialog(effect, longPress);
+        reverbController.showEffectOptions(effect, longPress);
     }
 
     @Override
@@ -385,7 +385,7 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
         typeText.setText(name);
         int drawableId;
         // Positions below 2, including -1 for manual edits, show the selected save icon. Positions
-        // 2 to PRESET_ICONS.length+1 use PRESET_ICONS[position-2], and higher positions use the
+        // 2 to effectIcons.length+1 use effectIcons[position-2], and higher positions use the
         // generic icon. With 10 icons, position 2 maps to index 0, 11 to index 9, and 12 to the
         // generic icon.
         if (customPosition < 2) {
@@ -393,10 +393,10 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
             typeImage.setSelected(true);
         } else {
             typeImage.setSelected(false);
-            if (customPosition > EffectPopupWindow.PRESET_ICONS.length + 1) {
+            if (customPosition > EffectPopupWindow.effectIcons.length + 1) {
                 drawableId = R.drawable.vector_effect_defined;
             } else {
-                drawableId = EffectPopupWindow.PRESET_ICONS[customPosition - 2];
+                drawableId = EffectPopupWindow.effectIcons[customPosition - 2];
             }
         }
         typeImage.setImageResource(drawableId);
@@ -406,7 +406,7 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
     public void onEffectSelected(EffectPopupWindow popupManager, Effect effect) {
         // Set before updateEffect so the bars animate to the chosen preset. updateEffect clears
         // it.
-        SeekBar.smoothUpdate = true;
+        SeekBar.smoothProgress = true;
         setCurrentPreset(effect.getName(), effect.getPosition());
         updateEffect(effect);
     }

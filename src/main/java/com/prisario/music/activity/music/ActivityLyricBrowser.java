@@ -20,7 +20,7 @@ import app.media.menu.LyricFileChangedEvent;
 import app.media.menu.LyricFileDialog;
 import player.lyric.browser.LyricBrowser;
 import app.lyric.action.LyricDialogs;
-import app.event.bus.EventSubscriber;
+import app.bus.EventSubscriber;
 
 import video.player.hd.videoplayer.R;
 

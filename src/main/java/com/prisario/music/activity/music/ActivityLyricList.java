@@ -30,7 +30,7 @@ import app.task.ExecutorHolder;
 import app.theme.ColorStyle;
 import app.theme.ColorThemeManager;
 import player.lyric.browser.EmptyViewHelper;
-import app.event.bus.EventSubscriber;
+import app.bus.EventSubscriber;
 
 import video.player.hd.videoplayer.R;
 
@@ -53,7 +53,7 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
 
     @Override
     protected void onRelease() {
-        ActivityThemeHelper.unregister(this);
+        ActivityThemeHelper.release(this);
         indexHelper.hideToast();
         BaseDialog.dismissAll();
     }

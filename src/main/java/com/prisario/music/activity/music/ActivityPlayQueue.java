@@ -17,13 +17,13 @@ public class ActivityPlayQueue extends BaseMediaActivity {
         // On recreation the fragment manager restores QueueFragment itself. Adding it again here
         // would create a second copy.
         if (savedInstanceState == null) {
-            androidx.fragment.app.q0 beginTransaction = getSupportFragmentManager().beginTransaction();
-            androidx.fragment.app.l queueFragment = new QueueFragment();
+            androidx.fragment.app.FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+            androidx.fragment.app.Fragment queueFragment = new QueueFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("autoTheme", true);
             queueFragment.setArguments(bundle);
-            beginTransaction.m(R.id.container, queueFragment, QueueFragment.class.getName());
-            beginTransaction.g();
+            beginTransaction.replace(R.id.container, queueFragment, QueueFragment.class.getName());
+            beginTransaction.commit();
         }
     }
 

@@ -5,10 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.prisario.mediaplayer.activity.MediaFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.base.BaseMediaActivity;
-import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.index.RecyclerLocationView;
 import com.lb.library.LogUtil;
@@ -29,14 +28,14 @@ public class ActivityRelativeAlbum extends BaseMediaActivity {
     CustomFloatingActionButton floatButton;
 
     @Override
-    public void onDialogChanged(MediaFragment f, boolean removePresent) {
-        androidx.fragment.app.q0 beginTransaction = getSupportFragmentManager().beginTransaction();
+    public void onDialogChanged(BaseFragment f, boolean removePresent) {
+        androidx.fragment.app.FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         String str = f.getClass().getName();
         BaseFragment currentFragment;
         try {
             // A failed lookup, including a container fragment that is not a BaseFragment, counts
             // as no current fragment.
-            currentFragment = (BaseFragment) getSupportFragmentManager().d(R.id.container);
+            currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         } catch (Exception e) {
             LogUtil.logException("MainActivity", e);
             currentFragment = null;
@@ -44,21 +43,21 @@ public class ActivityRelativeAlbum extends BaseMediaActivity {
         // Nothing happens when a fragment of the same class is already shown.
         if (currentFragment == null || currentFragment.getClass() != f.getClass()) {
             if (removePresent) {
-                beginTransaction.n(R.anim.right_in, R.anim.left_out,
+                beginTransaction.setCustomAnimations(R.anim.right_in, R.anim.left_out,
                         R.anim.left_in, R.anim.right_out);
                 if (currentFragment != null) {
-                    beginTransaction.k(currentFragment);
+                    beginTransaction.hide(currentFragment);
                 }
-                beginTransaction.b(R.id.container, f, str);
+                beginTransaction.add(R.id.container, f, str);
             } else {
-                beginTransaction.m(R.id.container, f, str);
+                beginTransaction.replace(R.id.container, f, str);
                 // Only this branch schedules a refresh.
                 postRefresh();
             }
             if (removePresent) {
-                beginTransaction.e(null);
+                beginTransaction.addToBackStack(null);
             }
-            beginTransaction.g();
+            beginTransaction.commit();
         }
 
     }
@@ -90,9 +89,9 @@ public class ActivityRelativeAlbum extends BaseMediaActivity {
         floatButton.hide(false);
         locationView = findViewById(R.id.recyclerview_location);
         locationView.setAutoHideEnabled(false);
-        getSupportFragmentManager().a(new RelativeAlbumCallback(this));
+        getSupportFragmentManager().addOnBackStackChangedListener(new RelativeAlbumCallback(this));
 
-        androidx.fragment.app.l albumMusicFragment;
+        androidx.fragment.app.Fragment albumMusicFragment;
         // On recreation the fragment manager restores the fragments, so only postRefresh runs.
         if (savedInstanceState == null) {
             MediaSet mediaSet = getIntent().getParcelableExtra("KEY_OPEN_FRAGMENT_SET");
@@ -125,10 +124,10 @@ public class ActivityRelativeAlbum extends BaseMediaActivity {
                     return;
                 }
 
-                androidx.fragment.app.q0 beginTransaction = getSupportFragmentManager().beginTransaction();
-                beginTransaction.m(R.id.container, albumMusicFragment, albumMusicFragment.getClass().getName());
-                beginTransaction.m(R.id.main_control_container, new MainControlFragment(), MainControlFragment.class.getName());
-                beginTransaction.g();
+                androidx.fragment.app.FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+                beginTransaction.replace(R.id.container, albumMusicFragment, albumMusicFragment.getClass().getName());
+                beginTransaction.replace(R.id.main_control_container, new MainControlFragment(), MainControlFragment.class.getName());
+                beginTransaction.commit();
             }
         }
         // Also runs on recreation and when no set was passed.

@@ -63,7 +63,7 @@ public class ActivitySleep extends BaseMediaActivity implements View.OnClickList
 
     @Override
     protected void onRelease() {
-        ActivityThemeHelper.unregister(this);
+        ActivityThemeHelper.release(this);
         SleepTimerController.getInstance().removeListener(this);
     }
 

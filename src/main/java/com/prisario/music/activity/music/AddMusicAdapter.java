@@ -11,12 +11,11 @@ import com.prisario.music.view.BaseViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.media.data.MediaUtils;
-import core.media.data.util.MediaItemUtils;
+import app.media.util.MediaUtils;
 import app.ui.image.BaseArtwork;
 import app.ui.image.MediaItemArtwork;
 import app.theme.ColorThemeManager;
-import core.media.ui.util.MusicUiHelper;
+import app.overlay.AdManager;
 import video.player.hd.videoplayer.R;
 
 /**
@@ -46,9 +45,9 @@ class AddMusicAdapter extends BaseRecyclerAdapter {
         MediaItem musicItem = this.filteredItems.get(position);
         ImageView imageView = addMusicItemHolder.image;
         BaseArtwork artwork = new MediaItemArtwork(musicItem);
-        artwork.setDrawableRes(MusicUiHelper.getMediaSetIcon(-1));
+        artwork.setDrawableRes(AdManager.getMediaSetIcon(-1));
         MediaUtils.loadThumbnail(imageView, artwork);
-        addMusicItemHolder.title.setText(MediaItemUtils.getDisplayName(musicItem));
+        addMusicItemHolder.title.setText(app.media3.MediaUtils.getDisplayName(musicItem));
         addMusicItemHolder.extra.setText(musicItem.getArtist());
         addMusicItemHolder.item = musicItem;
         // Items already in existingItems get a disabled checkbox, which the holder's click
@@ -59,7 +58,7 @@ class AddMusicAdapter extends BaseRecyclerAdapter {
             addMusicItemHolder.checkBox.setEnabled(true);
             addMusicItemHolder.checkBox.setSelected(addMusicItemHolder.activity.selectedItems.contains(musicItem));
         }
-        ColorThemeManager.getInstance().refreshView(addMusicItemHolder.itemView);
+        ColorThemeManager.getInstance().applyTheme(addMusicItemHolder.itemView);
     }
 
     @Override
@@ -90,11 +89,11 @@ class AddMusicAdapter extends BaseRecyclerAdapter {
         this.activity.updateSelectionState();
         // Checked after the refill, so the empty view follows the filtered count.
         if (this.getItemCount() == 0) {
-            activity.emptyView.show();
+            activity.emptyView.showEmpty();
         } else {
-            this.activity.emptyView.hide();
+            this.activity.emptyView.hideEmpty();
         }
         // The index is rebuilt from the filtered list, not from allItems.
-        activity.indexController.update(this.activity.selectedSet, this.filteredItems);
+        activity.indexController.setMediaItems(this.activity.selectedSet, this.filteredItems);
     }
 }

@@ -3,14 +3,14 @@ package com.prisario.music.activity.music;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.a3;
+import androidx.appcompat.widget.Toolbar;
 
 import com.lb.library.progress.ProgressDialog2;
 
 import app.media.menu.SortMenu2;
 import video.player.hd.videoplayer.R;
 
-class AddMusicMenuListener implements a3 {
+class AddMusicMenuListener implements Toolbar.OnMenuItemClickListener {
     final ActivityAddMusic activity;
 
     AddMusicMenuListener(ActivityAddMusic activity) {

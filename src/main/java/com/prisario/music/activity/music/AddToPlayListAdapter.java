@@ -12,7 +12,7 @@ import app.media.util.MediaUtils;
 import app.theme.ColorThemeManager;
 import app.ui.image.BaseArtwork;
 import app.ui.image.MediaSetArtwork;
-import app.ui.util.MediaDisplayUtils;
+import app.overlay.AdManager;
 
 import video.player.hd.videoplayer.R;
 
@@ -33,14 +33,14 @@ class AddToPlayListAdapter extends RecyclerView.Adapter {
         // Set id 1 always shows its fixed type icon; other sets load artwork carrying their own
         // type icon as drawable.
         if (mediaSet.getId() == 1) {
-            MediaUtils.setImageResourceClearingTag(addToPlayListHolder.image, MediaDisplayUtils.getTypeIcon(1));
+            MediaUtils.setImageResourceClearingTag(addToPlayListHolder.image, AdManager.getMediaSetIcon(1));
         } else {
             BaseArtwork artwork = new MediaSetArtwork(mediaSet);
-            artwork.setDrawableRes(MediaDisplayUtils.getTypeIcon(mediaSet.getId()));
+            artwork.setDrawableRes(AdManager.getMediaSetIcon(mediaSet.getId()));
             MediaUtils.loadThumbnail(addToPlayListHolder.image, artwork);
         }
         addToPlayListHolder.title.setText(mediaSet.getName());
-        addToPlayListHolder.extra.setText(MediaDisplayUtils.getSetDescription(mediaSet));
+        addToPlayListHolder.extra.setText(AdManager.getSetDescription(mediaSet));
         // Applied on every bind, not only on creation, so reused rows match the current theme.
         ColorThemeManager.getInstance().applyTheme(addToPlayListHolder.itemView);
     }

@@ -3,7 +3,7 @@ package com.prisario.music.activity.music;
 import android.os.Bundle;
 import android.view.View;
 
-import com.lb.library.DataHolder;
+import com.lb.library.DataStash;
 import com.lb.library.UiUtil;
 
 import java.util.List;
@@ -28,12 +28,12 @@ class AddToPlayListClickListener implements View.OnClickListener {
             NewPlaylistDialog dialog = new NewPlaylistDialog();
             Bundle bundle = new Bundle();
             // the dialog reads the items back under this key
-            DataHolder.put("DialogNewPlayList", list);
-            // Arguments read by NewPlaylistDialog alongside the items stored in DataHolder.
+            DataStash.putData("DialogNewPlayList", list);
+            // Arguments read by NewPlaylistDialog alongside the items stored in DataStash.
             bundle.putInt("target", 2);
             bundle.putInt("listType", 0);
             dialog.setArguments(bundle);
-            dialog.show(this.activity.obtainFragmentManager(), null);
+            dialog.show(this.activity.getSupportFragmentManager(), null);
         }
     }
 }

@@ -54,9 +54,9 @@ class AddToPlayListHolder extends RecyclerView.ViewHolder implements View.OnClic
             for (MediaItem mediaItem : this.activity.items) {
                 mediaItem.setFavoriteState(mediaSet.getId());
             }
-            AudioController.getInstance().updateItems(this.activity.items);
+            AudioController.getInstance().insertItems(this.activity.items);
         }
-        AudioController.getInstance().notifyDataChanged();
+        AudioController.getInstance().notifyMusicListChanged();
         // A nonzero result from countItems picks set_fav_tips; zero picks list_contains_music.
         UiUtil.showToastRes(this.activity, i != 0 ? R.string.set_fav_tips : R.string.list_contains_music);
         AndroidUtil.end(this.activity);

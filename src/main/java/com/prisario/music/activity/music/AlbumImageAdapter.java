@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import app.media.util.MediaUtils;
 import app.ui.image.BaseArtwork;
 import app.ui.image.FilePathArtwork;
-import app.ui.util.MediaDisplayUtils;
+import app.overlay.AdManager;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ class AlbumImageAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) view;
         BaseArtwork artwork = new FilePathArtwork((String) this.images.get(i));
         // The -1 type icon is set on every artwork before loading.
-        artwork.setDrawableRes(MediaDisplayUtils.getTypeIcon(-1));
+        artwork.setDrawableRes(AdManager.getMediaSetIcon(-1));
         MediaUtils.loadThumbnail(imageView, artwork);
         return view;
     }

@@ -3,7 +3,7 @@ package com.prisario.music.activity.music;
 import com.prisario.mediaplayer.player.module.AudioController;
 
 import app.media2.MediaDb;
-import core.media.ui.util.MusicUiHelper;
+import app.overlay.AdManager;
 
 class DriveModePlayRunnable implements Runnable {
     final ActivityDriveMode activity;
@@ -15,6 +15,6 @@ class DriveModePlayRunnable implements Runnable {
     @Override
     public void run() {
         // Fills the player's playlist with every music item, starting at position 0.
-        AudioController.getInstance().setPlaylist(MediaDb.queryMediaItems(0, MusicUiHelper.createAllMusicSet(this.activity, 0), true), 0, 2);
+        AudioController.getInstance().setPlaylist(MediaDb.queryMediaItems(0, AdManager.createAllMusicSet(this.activity, 0), true), 0, 2);
     }
 }

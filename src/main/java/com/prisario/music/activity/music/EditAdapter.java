@@ -10,11 +10,10 @@ import com.prisario.music.view.BaseViewHolder;
 
 import java.util.List;
 
-import core.media.data.MediaUtils;
-import core.media.data.util.MediaItemUtils;
+import app.media.util.MediaUtils;
 import app.ui.image.BaseArtwork;
 import app.ui.image.MediaItemArtwork;
-import core.media.ui.util.MusicUiHelper;
+import app.overlay.AdManager;
 import video.player.hd.videoplayer.R;
 
 /**
@@ -42,9 +41,9 @@ class EditAdapter extends BaseRecyclerAdapter {
         MediaItem musicItem = (MediaItem) this.items.get(position);
         ImageView imageView = itemHolder.image;
         BaseArtwork artwork = new MediaItemArtwork(musicItem);
-        artwork.setDrawableRes(MusicUiHelper.getMediaSetIcon(-1));
+        artwork.setDrawableRes(AdManager.getMediaSetIcon(-1));
         MediaUtils.loadThumbnail(imageView, artwork);
-        itemHolder.title.setText(MediaItemUtils.getDisplayName(musicItem));
+        itemHolder.title.setText(app.media3.MediaUtils.getDisplayName(musicItem));
         itemHolder.extra.setText(musicItem.getArtist());
         // Kept so the holder's click writes to the matching slot in activity.selected.
         itemHolder.position = position;

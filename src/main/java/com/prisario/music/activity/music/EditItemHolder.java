@@ -26,7 +26,7 @@ class EditItemHolder extends BaseViewHolder implements View.OnClickListener {
         this.divider = view.findViewById(R.id.music_item_divider);
         this.itemView.setOnClickListener(this);
         ColorThemeManager themeManager = ColorThemeManager.getInstance();
-        themeManager.applyTheme(view, themeManager.getCurrentTheme(), null);
+        themeManager.applyThemeRecursive(view, themeManager.getTheme(), null);
     }
 
 

@@ -19,7 +19,7 @@ class EditTextFocusListener implements android.view.View.OnFocusChangeListener {
         Drawable drawable = editor.getResources().getDrawable(R.drawable.dialog_edit_selector);
         // With focus, the selector is tinted by multiplying with the theme color; without focus,
         // the filter is cleared.
-        drawable.setColorFilter(hasfocus ? new LightingColorFilter(ColorThemeManager.getInstance().getTheme().getThemeColor(), 1) : null);
+        drawable.setColorFilter(hasfocus ? new LightingColorFilter(ColorThemeManager.getInstance().getTheme().getBorderColor(), 1) : null);
         // The drawable is loaded again on every focus change.
         text.setBackgroundDrawable(drawable);
     }

@@ -31,9 +31,8 @@ import com.lb.library.dialog.AlertParams;
 import com.lb.library.dialog.BaseDialog;
 import com.lb.library.dialog.StandardDialog;
 import app.event.ItemHolder;
-import app.eventbus.EventSubscriber;
+import app.bus.EventSubscriber;
 import app.media.util.MediaUtils;
-import app.media3.MediaTitleUtil;
 import app.media3.SettingManager;
 import player.playmode.PlayModes;
 import app.theme.ColorStyle;
@@ -278,7 +277,7 @@ public class LockScreenActivity extends BaseMediaActivity implements SeekBarChan
     @EventSubscriber
     public void onMusicChanged(ItemHolder musicEvent) {
         currentMedia = musicEvent.getItem();
-        titleView.setText(MediaTitleUtil.getDisplayName(currentMedia));
+        titleView.setText(app.media3.MediaUtils.getDisplayName(currentMedia));
         artistView.setText(currentMedia.getArtist());
         // The bar range is 0 to getPlayOrder(), and the same value is formatted as the total time.
         // Progress values must use the same unit.
@@ -332,9 +331,10 @@ public class LockScreenActivity extends BaseMediaActivity implements SeekBarChan
         // Removing first ensures a repeated onStart never leaves two copies of the task queued.
         handler.removeCallbacks(updateTimeTask);
         handler.postDelayed(updateTimeTask, next);
-        // Run now so the clock is correct at once, without waiting up to a minute. For example, at
-        // 45.3s past the minute, next = 60000 - 45300 = 14700ms.
-        updateTimeTask.run();
+        // Refresh now so the clock is correct at once, without waiting up to a minute; only the
+        // posted task reschedules itself. For example, at 45.3s past the minute, next = 60000 -
+        // 45300 = 14700ms.
+        updateTimeViews();
     }
 
     @Override

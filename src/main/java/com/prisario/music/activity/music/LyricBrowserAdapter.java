@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.media.util.MediaUtils;
 import app.theme.ColorThemeManager;
-import app.ui.util.MediaDisplayUtils;
+import app.overlay.AdManager;
 
 import com.prisario.mediaplayer.lyric.entity.LyricFile;
 
@@ -55,9 +55,9 @@ class LyricBrowserAdapter extends BaseAdapter {
         LyricFile lyricFile = (LyricFile) this.lyrics.get(i);
         // Directories get the fixed -6 type icon; files pick an icon from their count.
         if (lyricFile.isDirectory()) {
-            MediaUtils.setImageResourceClearingTag(lyricBrowserHolder.image, MediaDisplayUtils.getTypeIcon(-6));
+            MediaUtils.setImageResourceClearingTag(lyricBrowserHolder.image, AdManager.getMediaSetIcon(-6));
         } else {
-            MediaUtils.setImageResourceClearingTag(lyricBrowserHolder.image, MediaDisplayUtils.getFileIcon(lyricFile.getCount()));
+            MediaUtils.setImageResourceClearingTag(lyricBrowserHolder.image, AdManager.getLrcOrSubtitleIcon(lyricFile.getCount()));
         }
         lyricBrowserHolder.title.setText(lyricFile.getName());
         return view;

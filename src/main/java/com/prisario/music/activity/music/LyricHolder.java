@@ -53,7 +53,7 @@ class LyricHolder extends RecyclerView.ViewHolder implements View.OnClickListene
         // Passed under the key "LyricFile"; the dialog must read that same key.
         bundle.putParcelable("LyricFile", lyricFile);
         dialog.setArguments(bundle);
-        dialog.show(this.activity.B(), null);
+        dialog.show(this.activity.getSupportFragmentManager(), null);
         return true;
     }
 }

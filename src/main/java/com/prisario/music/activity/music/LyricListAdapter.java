@@ -36,7 +36,7 @@ class LyricListAdapter extends RecyclerView.Adapter {
         LyricFile lyricfile = (LyricFile)filteredList.get(i);
         lyricholder.title.setText(lyricfile.getName());
         // highlights the current filter text in the theme color
-        lyricholder.title.setText(MediaUtils.highlightText(lyricfile.getName(), activity.adapter.filterText, ColorThemeManager.getInstance().getTheme().getThemeColor()));
+        lyricholder.title.setText(MediaUtils.highlightText(lyricfile.getName(), activity.adapter.filterText, ColorThemeManager.getInstance().getTheme().getBorderColor()));
         lyricholder.artist.setText(lyricfile.getParentPath());
         lyricholder.lyric = lyricfile;
         // The icon depends on the lyric file's count.
@@ -90,7 +90,7 @@ class LyricListAdapter extends RecyclerView.Adapter {
             activity.emptyHelper.showEmpty();
         else
             activity.emptyHelper.hideEmpty();
-        activity.indexHelper.setItems(filteredList);
+        activity.indexHelper.setLyricFiles(filteredList);
     }
 
     @Override

@@ -19,6 +19,6 @@ class LyricListUpdater implements Runnable {
             return;
         }
         ActivityLyricList.resetDialog(task.activity);
-        task.activity.adapter.setLyrics(lyrics);
+        task.activity.adapter.setData(lyrics);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.lyric.load.LyricUtils;
 import app.media3.AppDirectories;
-import app.subtitle.SubtitleDownloadTask;
+import app.subtitle.task.SubtitleDownloadTask;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.lyric.entity.LyricFile;
@@ -49,7 +49,7 @@ class LyricLoadTask implements Runnable {
                 File lyricDir = new File(nameNoExt);
                 if (lyricDir.exists() && lyricDir.isDirectory()) {
                     File[] listFiles = lyricDir.listFiles();
-                    List<String> videoFiles = SubtitleDownloadTask.getSuffixes(true);
+                    List<String> videoFiles = SubtitleDownloadTask.getSupportedFormats(true);
                     // listFiles returns null on an I/O error, which is treated like an empty
                     // folder.
                     if (listFiles != null && listFiles.length != 0) {

@@ -7,16 +7,16 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.prisario.mediaplayer.activity.BaseFragment;
 import com.prisario.mediaplayer.player.module.AudioController;
 import com.prisario.music.activity.base.BaseMediaActivity;
-import com.prisario.music.activity.base.BaseMusicFragment;
 import com.prisario.music.activity.base.ActivityThemeHelper;
 import com.lb.library.LogUtil;
 import app.bus.MainThreadBus;
-import app.eventbus.EventSubscriber;
+import app.bus.EventSubscriber;
 import app.media3.VideoSettings;
 import app.music.list.MainControlFragment;
 import app.overlay.AdManager;
@@ -41,11 +41,11 @@ public class MainActivity extends BaseMediaActivity {
         // Skipped when state is restored, because the system restores these fragments itself and a
         // second run would duplicate them.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = B().b();
-            transaction.m(R.id.main_fragment_container, new HomeFragment(), HomeFragment.class.getName());
-            transaction.m(R.id.main_control_container, new MainControlFragment(), MainControlFragment.class.getName());
-            transaction.m(R.id.video_controller_container,new VideoControllerFragment(),VideoControllerFragment.class.getName());
-            transaction.g();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.main_fragment_container, new HomeFragment(), HomeFragment.class.getName());
+            transaction.replace(R.id.main_control_container, new MainControlFragment(), MainControlFragment.class.getName());
+            transaction.replace(R.id.video_controller_container,new VideoControllerFragment(),VideoControllerFragment.class.getName());
+            transaction.commit();
         }
 
         // Sets the bar visibility for the current play state, since the event only fires on later
@@ -73,7 +73,7 @@ public class MainActivity extends BaseMediaActivity {
                 if (firstInstallTime == lastUpdateTime) {
                     // The flag is cleared before showing, so the dialog appears at most once.
                     VideoSettings.getInstance().setShowSkinDialog(false);
-                    new SkinSelectDialog().show(B(),null);
+                    new SkinSelectDialog().show(getSupportFragmentManager(),null);
                 }
             }
         }
@@ -93,7 +93,7 @@ public class MainActivity extends BaseMediaActivity {
     @Override
     public void onDialogChanged(BaseFragment dialog, boolean addBackStack) {
         String tag = dialog.getClass().getName();
-        BaseMusicFragment currentFragment = getCurrentFragment();
+        BaseFragment currentFragment = getCurrentFragment();
         // Asking for the page class already shown does nothing, so repeated taps don't stack
         // copies.
         if (currentFragment != null &&  currentFragment.getClass() == dialog.getClass()) {
@@ -104,35 +104,35 @@ public class MainActivity extends BaseMediaActivity {
         if (!addBackStack) {
             try {
                 // 1: pop inclusive
-                B().j(R.id.main_fragment_container, 1);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } catch (Exception e) {
-                if (LogUtil.DEBUG) {
+                if (LogUtil.enabled) {
                     e.printStackTrace();
                 }
             }
         }
-        FragmentTransaction transaction = B().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (addBackStack) {
             // The animation order is enter, exit, pop enter, pop exit.
             transaction.setCustomAnimations(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
             if (currentFragment != null) {
-                transaction.k(currentFragment);
+                transaction.hide(currentFragment);
             }
-            transaction.b(R.id.main_fragment_container, dialog, tag);
+            transaction.add(R.id.main_fragment_container, dialog, tag);
         } else {
-            transaction.m(R.id.main_fragment_container, dialog, tag);
+            transaction.replace(R.id.main_fragment_container, dialog, tag);
         }
         if (addBackStack) {
-            transaction.e(null);
+            transaction.addToBackStack(null);
         }
-        transaction.g();
+        transaction.commit();
     }
 
-    public BaseMusicFragment getCurrentFragment() {
+    public BaseFragment getCurrentFragment() {
         try {
             // Returns null when the lookup throws, including a ClassCastException if the container
-            // holds a fragment that is not a BaseMusicFragment.
-            return (BaseMusicFragment) B().d(R.id.main_fragment_container);
+            // holds a fragment that is not a BaseFragment.
+            return (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
         } catch (Exception e) {
             LogUtil.logException("MainActivity", e);
         }
@@ -141,7 +141,7 @@ public class MainActivity extends BaseMediaActivity {
 
     @Override
     public void onBackPressed() {
-        BaseMusicFragment fragment = getCurrentFragment();
+        BaseFragment fragment = getCurrentFragment();
         // The visible page handles Back first. Only if it doesn't consume it is the exit
         // interstitial shown, followed by MainExitRunnable.
         if (fragment != null && fragment.onBackPressed()) {
@@ -203,9 +203,9 @@ public class MainActivity extends BaseMediaActivity {
     public void onMediaDisplayChanged(RefHolder refHolder) {
         View video = findViewById(R.id.video_controller_container);
         View music = findViewById(R.id.main_control_container);
-        // Layouts without either container skip this entirely. getValue() must be non-null.
+        // Layouts without either container skip this entirely. getRef() must be non-null.
         if (video != null &&  music != null) {
-            switch (refHolder.getValue().getMediaType()) {
+            switch (refHolder.getRef().getType()) {
                 case 3:
                     // show the video controller
                     findViewById(R.id.main_control_container).setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.prisario.music.activity.music;
 
-import com.prisario.music.activity.base.MyApplication;
+import com.prisario.mediaplayer.activity.BaseApplication;
 import com.prisario.mediaplayer.player.module.AudioController;
 import com.lb.library.ActivityLifecycleManager;
 import com.lb.library.AndroidUtil;
@@ -14,7 +14,7 @@ class MainExitRunnable implements Runnable {
         // With nothing playing the whole application exits; while playing, only this activity
         // ends.
         if(!AudioController.getInstance().isPlaying())
-            ((MyApplication)ActivityLifecycleManager.getInstance().getApplication2()).exit();
+            ((BaseApplication)ActivityLifecycleManager.getInstance().getApplication()).releaseModules();
         else
             AndroidUtil.end(activity);
     }

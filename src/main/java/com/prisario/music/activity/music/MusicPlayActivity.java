@@ -18,7 +18,7 @@ import com.lb.library.permission.PermissionRequest;
 import com.lb.library.permission.PermissionRequestBuilder;
 import com.lb.library.permission.PermissionUtil;
 import app.event.ItemHolder;
-import app.eventbus.EventSubscriber;
+import app.bus.EventSubscriber;
 import app.media.util.MediaUtils;
 import app.media3.SettingManager;
 import app.player.play.PlayPageFragment;
@@ -45,15 +45,15 @@ public class MusicPlayActivity extends BaseMediaActivity {
         skinView = findViewById(R.id.music_play_skin);
         if (savedInstanceState == null) {
             playFragment = new PlayPageFragment();
-            FragmentTransaction transaction = B().b();
-            transaction.m(R.id.container, new PlayPageFragment(), PlayPageFragment.class.getName());
-            transaction.g();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, playFragment, PlayPageFragment.class.getName());
+            transaction.commit();
             // The guide flag is cleared on first open, so it triggers only once.
             if (SettingManager.getInstance().isShowPlayGuide()) {
-                FragmentTransaction transaction1 = B().b();
+                FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
                 SettingManager.getInstance().setShowPlayGuide(false);
-                transaction1.e(null);
-                transaction1.g();
+                transaction1.addToBackStack(null);
+                transaction1.commit();
             }
         }
         onMusicChanged(ItemHolder.of(AudioController.getInstance().getCurrentItem()));
@@ -68,17 +68,17 @@ public class MusicPlayActivity extends BaseMediaActivity {
     public void onDialogChanged(BaseFragment dialog, boolean addBackStack) {
         // There is no same-class check and no pop here. The page in the container stays in place,
         // and the new page goes in with top and fade animations.
-        BaseFragment from = (BaseFragment) B().d(R.id.container);
-        FragmentTransaction transaction = B().b();
+        BaseFragment from = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.top_in, R.anim.fade_out, R.anim.fade_in, R.anim.top_out);
         if (from != null) {
-            transaction.k(from);
+            transaction.hide(from);
         }
-        transaction.b(R.id.container,dialog,dialog.getClass().getName());
+        transaction.add(R.id.container,dialog,dialog.getClass().getName());
         if (addBackStack) {
-            transaction.e(null);
+            transaction.addToBackStack(null);
         }
-        transaction.g();
+        transaction.commit();
     }
 
     @EventSubscriber
@@ -97,7 +97,7 @@ public class MusicPlayActivity extends BaseMediaActivity {
     public void onThemeChanged(ColorStyle theme) {
         // The theme is ignored and may be null, since onBackPressed passes null. Status bar light
         // mode always stays off.
-        UiUtil.setStatusBarLightMode(this, false);
+        UiUtil.setStatusBarStyle(this, false);
     }
 
     /**
@@ -113,7 +113,7 @@ public class MusicPlayActivity extends BaseMediaActivity {
             ColorStyle colorStyle = ColorThemeManager.getInstance().getTheme();
             alertParams.negativeTextColor = colorStyle.getBorderColor();
             alertParams.positiveTextColor = colorStyle.getBorderColor();
-            // Request code 12307 must match onPermissionDenied and onActivityResult, where the
+            // Request code 12307 must match onPermissionsDenied and onActivityResult, where the
             // grant flag is recomputed.
             PermissionRequest request=new PermissionRequest(this, 12307, RECORD_AUDIO_PERMISSION);
             request.setAlertParams(alertParams);
@@ -125,7 +125,7 @@ public class MusicPlayActivity extends BaseMediaActivity {
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List perms) {
         AlertParams alertParams = MediaUtils.createMenuStyle(this);
         alertParams.title = getString(R.string.permission_title);
         alertParams.message = getString(R.string.permission_record_ask_again);
@@ -139,11 +139,11 @@ public class MusicPlayActivity extends BaseMediaActivity {
     }
 
     @Override
-    public void onProgressPermissionRationale(int requestCode, List<String> perms) {
+    public void onPermissionsUpdated(int requestCode, List perms) {
         if (PermissionUtil.hasPermissions(this, RECORD_AUDIO_PERMISSION)) {
             EqualizerHelper.setRecordPermissionGranted(true);
         } else {
-            onPermissionDenied(requestCode, perms);
+            onPermissionsDenied(requestCode, perms);
         }
     }
 
@@ -166,7 +166,7 @@ public class MusicPlayActivity extends BaseMediaActivity {
         // With a non-empty back stack, the top page is popped and the status bar mode is
         // reapplied. Otherwise CLEAR_TOP reuses an existing MainActivity in the task, finishing
         // the activities above it, and this page ends.
-        if (B().f() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();
             onThemeChanged(null);
         } else {

@@ -1,16 +1,16 @@
 package com.prisario.music.activity.music;
 
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentManager;
 
 /**
- * Has no state of its own; it forwards a() to postRefresh on the album.
+ * Has no state of its own; it forwards onBackStackChanged() to postRefresh on the album.
  */
-class RelativeAlbumCallback implements r {
+class RelativeAlbumCallback implements FragmentManager.OnBackStackChangedListener {
 
     final ActivityRelativeAlbum album;
 
     @Override
-    public void a() {
+    public void onBackStackChanged() {
         album.postRefresh();
     }
 

@@ -1,6 +1,6 @@
 package com.prisario.music.activity.music;
 
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 
 import video.player.hd.videoplayer.R;
 
@@ -11,12 +11,12 @@ class RelativeAlbumRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Takes the fragment in R.id.container, if any.
-        BaseFragment basefragment = (BaseFragment) album.B().d(R.id.container);
+        BaseFragment basefragment = (BaseFragment) album.getSupportFragmentManager().findFragmentById(R.id.container);
         if(basefragment != null)
             basefragment.setupFloatViews(album.floatButton, album.locationView);
         else {
-            album.floatButton.attach(null, null);
-            album.locationView.setAllowShown(false);
+            album.floatButton.bindRecyclerView(null, null);
+            album.locationView.setAutoHideEnabled(false);
         }
     }
 

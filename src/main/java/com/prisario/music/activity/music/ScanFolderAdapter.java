@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.List;
 
 import app.theme.ColorThemeManager;
-import core.media.ui.util.MusicUiHelper;
+import app.overlay.AdManager;
 import video.player.hd.videoplayer.R;
 
 /**
@@ -70,8 +70,8 @@ class ScanFolderAdapter extends BaseAdapter {
         int totalMusicCount = 0;
         String path = file.getAbsolutePath();
         for (MediaSet folder : (List<MediaSet>) this.activity.mediaSets) {
-            if (folder.getPath() != null && folder.getPath().startsWith(path)) {
-                totalMusicCount += folder.getMediaCount();
+            if (folder.getName() != null && folder.getName().startsWith(path)) {
+                totalMusicCount += folder.getMusicCount();
             }
         }
         // 0 and 1 take singularUnit, and 2 or more take pluralUnit. For example, 1 gives "1 " plus
@@ -90,10 +90,10 @@ class ScanFolderAdapter extends BaseAdapter {
         convertView.setOnClickListener(activity);
         // Replaces the folder icon set earlier in this method. The later call is the one that
         // shows.
-        holder.album.setImageResource(MusicUiHelper.getMediaSetIcon(-6));
+        holder.album.setImageResource(AdManager.getMediaSetIcon(-6));
         ColorThemeManager themeManager = ColorThemeManager.getInstance();
         // Applied on every bind, so recycled rows pick up the current theme.
-        themeManager.applyTheme(convertView, themeManager.getCurrentTheme(), null);
+        themeManager.applyThemeRecursive(convertView, themeManager.getTheme(), null);
         return convertView;
     }
 

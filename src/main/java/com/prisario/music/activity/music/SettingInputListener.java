@@ -37,7 +37,7 @@ class SettingInputListener implements DialogInterface.OnClickListener {
         // Saves and refreshes the music list only when the value actually changes.
         if (SettingManager.getInstance().getMinDuration() != minute) {
             SettingManager.getInstance().setMinDuration(minute);
-            this.activity.refreshSettings();
+            this.activity.refresh();
             AudioController.getInstance().notifyMusicListChanged();
         }
     }

@@ -16,10 +16,10 @@ class SettingResetDialogListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        // Stores -1 before refreshing, so refreshSettings and the listeners notified below read
+        // Stores -1 before refreshing, so refresh and the listeners notified below read
         // the reset value.
         SettingManager.getInstance().setValue(-1);
-        this.activity.refreshSettings();
-        AudioController.getInstance().notifyDataChanged();
+        this.activity.refresh();
+        AudioController.getInstance().notifyMusicListChanged();
     }
 }

@@ -22,12 +22,12 @@ class SoundClipLoadTask extends AsyncTask {
         // A null waveView means the views are gone, so the result is dropped.
         if(editor.waveView != null)
             if(soundclip != null) {
-                editor.waveView.setSoundClip(soundclip);
+                editor.waveView.setDecoder(soundclip);
                 editor.onSoundClipLoaded();
                 editor.setControlsEnabled(true);
                 // Both time fields are capped at the clip's total time.
-                editor.startTimeEdit.setMaxTime(editor.waveView.getTotalTime());
-                editor.endTimeEdit.setMaxTime(editor.waveView.getTotalTime());
+                editor.startTimeEdit.setMaxMillis(editor.waveView.getDuration());
+                editor.endTimeEdit.setMaxMillis(editor.waveView.getDuration());
             } else {
                 // When decoding fails, a toast is shown and the controls stay as they were.
                 UiUtil.showToastRes(editor.getApplicationContext(), R.string.audio_editor_error);

@@ -2,7 +2,7 @@ package com.prisario.music.activity.music;
 
 import video.player.hd.videoplayer.R;
 
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 
 class ThemeFragmentRefresher implements Runnable {
     final ThemeActivity activity;
@@ -15,7 +15,7 @@ class ThemeFragmentRefresher implements Runnable {
     public void run() {
         // The fragment in main_fragment_container binds the header; with none, the header is
         // cleared and its menu hidden.
-        BaseFragment fragment = (BaseFragment) this.activity.B().d(R.id.main_fragment_container);
+        BaseFragment fragment = (BaseFragment) this.activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
         if (fragment != null) {
             fragment.bindHeader(this.activity.headerView, this.activity.headerMenu);
         } else {

@@ -27,13 +27,12 @@ import com.lb.library.permission.PermissionUtil;
 
 import java.util.List;
 
-import core.event.bus.EventSubscriber;
-import core.media.data.MediaUtils;
+import app.bus.EventSubscriber;
+import app.media.util.MediaUtils;
 import app.event.IndexedItem;
 import app.media2.MediaDb;
-import core.media.data.util.MediaItemUtils;
+import app.media2.MediaScanner;
 import app.theme.ColorThemeManager;
-import core.media.ui.util.MusicUiHelper;
 import video.player.hd.videoplayer.R;
 
 /**
@@ -53,7 +52,7 @@ public class WelcomeActivity extends BaseMediaActivity {
 
     // Entry points used by the helper classes of this screen.
     static void runStartCheck(WelcomeActivity activity) {
-        MusicUiHelper.checkBeforeStart(activity, new WelcomeStartCallback(activity));
+        app.overlay.AdManager.showMainInterstitial(activity, new WelcomeStartRunnable(activity));
     }
 
     static void dispatchIntent(WelcomeActivity activity, Intent intent) {
@@ -89,7 +88,7 @@ public class WelcomeActivity extends BaseMediaActivity {
         // When this is not the task root and the app has already started, any non-VIEW launch goes
         // straight to the main screen. A VIEW intent still passes through so its content gets
         // handled.
-        if (!isTaskRoot() && ActivityLifecycleManager.getInstance().isStarted()) {
+        if (!isTaskRoot() && ActivityLifecycleManager.getInstance().isEnabled()) {
             Intent intent = getIntent();
             if (intent == null || !Intent.ACTION_VIEW.equals(intent.getAction())) {
                 AndroidUtil.start(this, MainActivity.class);
@@ -97,7 +96,7 @@ public class WelcomeActivity extends BaseMediaActivity {
                 return true;
             }
         }
-        MediaItemUtils.prepare(this);
+        app.media3.MediaUtils.enableCutoutDisplay(this);
         return super.interceptOnCreate(savedInstanceState);
     }
 
@@ -113,7 +112,7 @@ public class WelcomeActivity extends BaseMediaActivity {
         // Permission, analytics and ad setup run here only when no policy prompt is needed.
         // Otherwise WelcomePrivacyCallback continues the flow.
         if (PrivacyPolicyHelper.shouldShow(this)) {
-            PrivacyPolicyView privacyView = new PrivacyPolicyView(this, (ViewGroup) findViewById(R.id.layout_privacy_policy), true, ColorThemeManager.getInstance().getCurrentTheme().getPrimaryColor());
+            PrivacyPolicyView privacyView = new PrivacyPolicyView(this, (ViewGroup) findViewById(R.id.layout_privacy_policy), true, ColorThemeManager.getInstance().getTheme().getPrimaryColor());
             privacyView.setCallback(new WelcomePrivacyCallback(this));
             privacyView.show();
         } else {
@@ -133,9 +132,9 @@ public class WelcomeActivity extends BaseMediaActivity {
     public void startAppFlow() {
         // Only the first start in the process runs first-launch setup and the start thread. The
         // flag is set before the thread starts, so a repeated call handles the intent instead.
-        if (!ActivityLifecycleManager.getInstance().isStarted()) {
-            MusicUiHelper.onFirstLaunch(getApplicationContext());
-            ActivityLifecycleManager.getInstance().setStarted(true);
+        if (!ActivityLifecycleManager.getInstance().isEnabled()) {
+            MediaScanner.getInstance().registerObserver(getApplicationContext());
+            ActivityLifecycleManager.getInstance().setEnabled(true);
             new WelcomeStartThread(this).start();
             return;
         }

@@ -17,7 +17,7 @@ class WelcomeHandler extends Handler {
         // Only message 11 is handled; all others are ignored. It runs on the looper given to the
         // constructor.
         if (message.what == 11) {
-            WelcomeActivity.startAfterConsent(this.activity);
+            WelcomeActivity.runStartCheck(this.activity);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.prisario.music.activity.music;
 
 /**
- * When run, calls WelcomeActivity.goToMain for the activity it holds.
+ * When run, calls WelcomeActivity.openMainActivity for the activity it holds.
  */
 class WelcomeStartRunnable implements Runnable {
 
@@ -9,7 +9,7 @@ class WelcomeStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        WelcomeActivity.goToMain(activity);
+        WelcomeActivity.openMainActivity(activity);
     }
 
     WelcomeStartRunnable(WelcomeActivity welcomeactivity1) {

@@ -1,6 +1,6 @@
 package com.prisario.music.activity.music;
 
-import app.core.media.data.db.MediaDbUpdater;
+import app.media2.MediaScanner;
 import app.media3.SettingManager;
 
 /**
@@ -16,12 +16,12 @@ class WelcomeStartThread extends Thread {
         boolean flag = SettingManager.getInstance().isFirstLaunch();
         if(flag) {
             // Full rebuild on first launch; the flag is cleared only after the rebuild returns.
-            MediaDbUpdater.getInstance().rebuild(activity.getApplicationContext());
+            MediaScanner.getInstance().syncMedia(activity.getApplicationContext());
             SettingManager.getInstance().setFirstLaunch(false);
         }
         if(!flag)
-            MediaDbUpdater.getInstance().update();
-        WelcomeActivity.handleNewIntent(activity, activity.getIntent());
+            MediaScanner.getInstance().scheduleScan();
+        WelcomeActivity.dispatchIntent(activity, activity.getIntent());
     }
 
     WelcomeStartThread(WelcomeActivity welcomeactivity1) {

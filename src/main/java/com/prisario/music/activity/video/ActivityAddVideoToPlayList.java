@@ -21,11 +21,10 @@ import com.prisario.music.activity.base.ActivityThemeHelper;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.view.CustomToolbarLayout;
 import com.prisario.music.view.MyTabLayout;
-import com.lb.library.dialog.DialogUtils;
+import com.lb.library.dialog.BaseDialog;
 import com.lb.library.progress.ProgressDialog2;
 
-import app.core.media.MediaUtils;
-import app.core.media.common.EditTextUtil;
+import app.media.util.MediaUtils;
 import app.ui.pager.TabPagerAdapter;
 import app.video.dialog.SortMenu;
 import app.video.dialog.VideoFolderSortMenu;
@@ -33,7 +32,7 @@ import app.video.folder.PlaylistVideoFragment;
 import app.video.folder.VideoListFragment;
 import app.ui.holder.Slot;
 import app.theme.ColorThemeManager;
-import app.eventbus.annotation.EventSubscriber;
+import app.bus.EventSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,10 +64,10 @@ public class ActivityAddVideoToPlayList extends BaseMediaActivity implements Vie
 	private PlaylistVideoFragment playlistFragment;
 
 	/**
-	 * The activity argument is not used; the dismiss goes through DialogUtils alone.
+	 * The activity argument is not used; the dismiss goes through BaseDialog.dismissAll alone.
 	 */
 	static void dismissProgress(ActivityAddVideoToPlayList activity) {
-		DialogUtils.dismiss();
+		BaseDialog.dismissAll();
 	}
 
 	@Override
@@ -127,14 +126,14 @@ public class ActivityAddVideoToPlayList extends BaseMediaActivity implements Vie
 		tabNames.add(getString(R.string.hide_title_video));
 		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabNames);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.C(currentTab);
+		viewPager.setCurrentItem(currentTab);
 		tabLayout.setupWithViewPager(viewPager);
 		tabLayout.addOnTabSelectedListener(this);
 	}
 
 	@Override
 	protected void onRelease() {
-		ActivityThemeHelper.apply(this);
+		ActivityThemeHelper.release(this);
 		VideoSelectionManager.getInstance().clear();
 	}
 
@@ -163,7 +162,7 @@ public class ActivityAddVideoToPlayList extends BaseMediaActivity implements Vie
 			searchEditText.setFocusableInTouchMode(true);
 			searchEditText.requestFocus();
 
-			EditTextUtil.setCursorColor(searchEditText,
+			app.media3.MediaUtils.setCursorColor(searchEditText,
 					ColorThemeManager.getInstance().getTheme().getHighlightColor());
 
 			break;

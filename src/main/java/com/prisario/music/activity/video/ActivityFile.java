@@ -4,12 +4,12 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.prisario.mediaplayer.activity.BaseFragment;
 import com.prisario.mediaplayer.player.module.AudioController;
 import com.prisario.music.activity.base.BaseMediaActivity;
-import com.prisario.music.activity.base.BaseMediaFragment;
 import com.prisario.music.view.CustomToolbarLayout;
 import com.lb.library.LogUtil;
 
@@ -17,7 +17,7 @@ import app.util.holder.RefHolder;
 import app.music.list.MainControlFragment;
 import app.video.folder.VideoControllerFragment;
 import app.video.filebrowser.StorageSelectFragment;
-import app.eventbus.annotation.EventSubscriber;
+import app.bus.EventSubscriber;
 
 import video.player.hd.videoplayer.R;
 
@@ -34,11 +34,11 @@ public class ActivityFile extends BaseMediaActivity {
 		// Fragments are created only on a fresh start; after recreation the fragment manager
 		// restores them, and adding again would stack duplicates.
 		if (savedInstanceState == null) {
-			FragmentTransaction transaction = getSupportFragmentManager().b();
-			transaction.m(R.id.file_fragment_container, new StorageSelectFragment(), StorageSelectFragment.class.getName());
-			transaction.m(R.id.main_control_container, new MainControlFragment(), MainControlFragment.class.getName());
-			transaction.m(R.id.video_controller_container, new VideoControllerFragment(), VideoControllerFragment.class.getName());
-			transaction.g();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.file_fragment_container, new StorageSelectFragment(), StorageSelectFragment.class.getName());
+			transaction.replace(R.id.main_control_container, new MainControlFragment(), MainControlFragment.class.getName());
+			transaction.replace(R.id.video_controller_container, new VideoControllerFragment(), VideoControllerFragment.class.getName());
+			transaction.commit();
 		}
 		// Seeds the bars from the current play state so they are right before the first event
 		// arrives.
@@ -54,35 +54,35 @@ public class ActivityFile extends BaseMediaActivity {
 	@Override
 	public void onDialogChanged(BaseFragment fragment, boolean toChild) {
 		String tag = fragment.getClass().getName();
-		BaseMediaFragment currentFragment = getCurrentFragment();
+		BaseFragment currentFragment = getCurrentFragment();
 		// Does nothing when a fragment of the same class is already shown.
 		if (currentFragment != null && currentFragment.getClass() == fragment.getClass()) return;
 		if (!toChild) {
-			getSupportFragmentManager().j(R.id.file_fragment_container, 1);
+			getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
-		FragmentTransaction transaction = getSupportFragmentManager().b();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (toChild) {
 			// The four animations are enter, exit, pop-enter, pop-exit, so going back plays the
 			// reverse slide.
 			transaction.setCustomAnimations(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
 			if (currentFragment != null) {
-				transaction.k(currentFragment);
+				transaction.hide(currentFragment);
 			}
-			transaction.b(R.id.file_fragment_container, fragment, tag);
+			transaction.add(R.id.file_fragment_container, fragment, tag);
 		} else {
-			transaction.m(R.id.file_fragment_container, fragment, tag);
+			transaction.replace(R.id.file_fragment_container, fragment, tag);
 		}
 		if (toChild) {
-			transaction.e(null);
+			transaction.addToBackStack(null);
 		}
-		transaction.g();
+		transaction.commit();
 	}
 
-	public BaseMediaFragment getCurrentFragment() {
+	public BaseFragment getCurrentFragment() {
 		try {
-			// A fragment in the container that is not a BaseMediaFragment makes the cast throw; it
+			// A fragment in the container that is not a BaseFragment makes the cast throw; it
 			// is logged and null is returned.
-			return (BaseMediaFragment) getSupportFragmentManager().d(R.id.file_fragment_container);
+			return (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.file_fragment_container);
 		} catch (Exception e) {
 			LogUtil.logException("FileActivity", e);
 		}
@@ -91,7 +91,7 @@ public class ActivityFile extends BaseMediaActivity {
 
 	@Override
 	public void onBackPressed() {
-		BaseMediaFragment fragment = getCurrentFragment();
+		BaseFragment fragment = getCurrentFragment();
 		// The shown fragment gets the back press first; with no fragment, or when it declines, the
 		// activity handles it.
 		boolean handle = fragment != null && fragment.onBackPressed();
@@ -109,7 +109,7 @@ public class ActivityFile extends BaseMediaActivity {
 	public void onMediaDisplayChanged(RefHolder display) {
 		// 3 shows only the video controller, 4 only the main control bar, and any other value
 		// hides both.
-		switch (display.getRef().isActive()) {
+		switch (display.getRef().getType()) {
 			case 3:
 				findViewById(R.id.main_control_container).setVisibility(View.GONE);
 				findViewById(R.id.video_controller_container).setVisibility(View.VISIBLE);

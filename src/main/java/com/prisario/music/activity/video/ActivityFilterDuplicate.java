@@ -21,7 +21,7 @@ import com.prisario.music.view.CustomToolbarLayout;
 import com.prisario.music.view.decoration.GridDividerDecoration;
 import com.lb.library.UiUtil;
 
-import app.core.media.MediaUtils;
+import app.media.util.MediaUtils;
 import app.media2.MediaDb;
 import app.theme.ColorThemeManager;
 import app.overlay.AdManager;
@@ -157,7 +157,7 @@ public class ActivityFilterDuplicate extends BaseMediaActivity {
 	}
 
 	@Override
-	protected void runAsync() {
+	public void runAsync() {
 		// loaded stays false from here until onDataLoaded finishes.
 		loaded = false;
 		loadingImage.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ class AddToPlayListFinishTask implements Runnable {
 
     @Override
     public void run() {
-        ActivityAddVideoToPlayList.stopWaiting(task.activity);
+        ActivityAddVideoToPlayList.dismissProgress(task.activity);
         AndroidUtil.end(task.activity);
     }
 }

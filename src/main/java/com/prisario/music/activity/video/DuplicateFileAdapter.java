@@ -11,8 +11,7 @@ import com.prisario.mediaplayer.entity.MediaItemGroup;
 
 import java.util.List;
 
-import app.video.core.MediaUtils;
-import app.video.core.data.MediaNames;
+import app.media.util.MediaUtils;
 import app.overlay.AdManager;
 import app.ui.image.BaseArtwork;
 import app.ui.image.MediaItemArtwork;
@@ -61,7 +60,7 @@ public class DuplicateFileAdapter extends RecyclerView.Adapter {
         artwork.setDrawableRes(AdManager.getDefaultIcon(false, false));
         MediaUtils.loadThumbnail(fileHolder.frameView, artwork);
         // An empty title shows the unknown text instead of a display name.
-        fileHolder.nameView.setText(TextUtils.isEmpty(fileHolder.item.getTitle()) ? fileHolder.activity.getString(R.string.text_unknown) : MediaNames.getDisplayName(fileHolder.item));
+        fileHolder.nameView.setText(TextUtils.isEmpty(fileHolder.item.getTitle()) ? fileHolder.activity.getString(R.string.text_unknown) : app.media3.MediaUtils.getDisplayName(fileHolder.item));
         long duration = fileHolder.item.getDuration();
         // A non-positive value shows the unknown text.
         fileHolder.sizeView.setText(duration > 0 ? MediaUtils.formatFileSize(duration) : fileHolder.activity.getString(R.string.text_unknown));

@@ -25,7 +25,7 @@ import app.event.FilterState;
 import app.music.list.MainControlFragment;
 import app.video.folder.FolderVideoFragment;
 import app.video.folder.VideoControllerFragment;
-import app.eventbus.annotation.EventSubscriber;
+import app.bus.EventSubscriber;
 
 import video.player.hd.videoplayer.R;
 
@@ -58,11 +58,11 @@ public class FolderVideoActivity extends BaseMediaActivity {
         // Fragments are created only on a fresh start; after recreation the fragment manager
         // restores them.
         if(savedInstanceState == null){
-            FragmentTransaction beginTransaction = getSupportFragmentManager().b();
-            beginTransaction.m(R.id.main_control_container, new MainControlFragment(), MainControlFragment.class.getName());
-            beginTransaction.m(R.id.main_fragment_container, FolderVideoFragment.newInstance(mediaSet,false), FolderVideoFragment.class.getName());
-            beginTransaction.m(R.id.video_controller_container, new VideoControllerFragment(), VideoControllerFragment.class.getName());
-            beginTransaction.g();
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+            beginTransaction.replace(R.id.main_control_container, new MainControlFragment(), MainControlFragment.class.getName());
+            beginTransaction.replace(R.id.main_fragment_container, FolderVideoFragment.newInstance(mediaSet,false), FolderVideoFragment.class.getName());
+            beginTransaction.replace(R.id.video_controller_container, new VideoControllerFragment(), VideoControllerFragment.class.getName());
+            beginTransaction.commit();
         }
         RefHolder display = RefHolder.of(AudioController.getInstance().getPlayState());
         onMediaDisplayChanged(display);
@@ -113,7 +113,7 @@ public class FolderVideoActivity extends BaseMediaActivity {
         if (controllerLayout == null || mainControlLayout == null) return;
         // 3 shows only the video controller, 4 only the main control bar, and any other value
         // hides both.
-        switch (display.getRef().isActive()) {
+        switch (display.getRef().getType()) {
             case 3:
                 findViewById(R.id.main_control_container).setVisibility(View.GONE);
                 findViewById(R.id.video_controller_container).setVisibility(View.VISIBLE);

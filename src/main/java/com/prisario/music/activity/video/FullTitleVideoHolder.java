@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import app.core.media.MediaUtils;
-import app.core.media.helper.MediaItemHelper;
+import app.media.util.MediaUtils;
 import app.media3.VideoSettings;
 import app.theme.ColorThemeManager;
 
@@ -43,7 +42,7 @@ class FullTitleVideoHolder extends VideoItemHolder {
         // This second setText replaces the first. An empty title shows the "unknown" text instead
         // of the display name.
         nameView.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? activity.getString(R.string.text_unknown) :
-                MediaItemHelper.getDisplayName(mediaItem));
+                app.media3.MediaUtils.getDisplayName(mediaItem));
         // The getPlayOrder() > 0 check also keeps the division below from dividing by zero.
         if (mediaItem.getPlayOrder() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
             int totalProgress = mediaItem.getPlaylistIndex();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.appwall.AppWall;
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import app.core.media.MediaUtils;
+import app.media.util.MediaUtils;
 import app.ui.image.BaseArtwork;
 import app.ui.image.MediaItemArtwork;
 import app.theme.ColorThemeManager;
@@ -61,7 +61,7 @@ class GiftHolder extends RecyclerView.ViewHolder implements View.OnClickListener
         // Clicks do nothing until the activity has a gift entity. After handling a click the gift
         // is refreshed so the next entry can show.
         if (activity.giftEntity != null) {
-            AppWall.getInstance().handleGiftClick(activity.giftEntity);
+            AppWall.getInstance().openGift(activity.giftEntity);
             activity.refreshGift();
         }
     }

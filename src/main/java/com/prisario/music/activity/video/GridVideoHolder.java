@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import app.core.media.MediaUtils;
-import app.core.media.helper.MediaItemHelper;
+import app.media.util.MediaUtils;
 import app.media3.VideoSettings;
 import app.ui.image.BaseArtwork;
 import app.ui.image.MediaItemArtwork;
@@ -48,7 +47,7 @@ class GridVideoHolder extends VideoItemHolder {
     public void bind(MediaItem mediaItem) {
         super.bind(mediaItem);
         nameView.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? activity.getString(R.string.text_unknown) :
-                MediaItemHelper.getDisplayName(mediaItem));
+                app.media3.MediaUtils.getDisplayName(mediaItem));
         timeView.setText(mediaItem.getPlayOrder() <= 0 ?
                 activity.getString(R.string.text_unknown) :
                 MediaUtils.formatDurationMillis(mediaItem.getPlayOrder()));

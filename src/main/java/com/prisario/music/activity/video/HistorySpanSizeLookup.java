@@ -15,9 +15,9 @@ class HistorySpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         if (activity.adapter.viewType != 6) {
             // The span depends only on the adapter's view type, not on the position, so every row
             // gets the same span.
-            return (activity.adapter.viewType == 7) ? activity.layoutManager.d() : 1;
+            return (activity.adapter.viewType == 7) ? activity.layoutManager.getSpanCount() : 1;
         } else {
-            return activity.layoutManager.d();
+            return activity.layoutManager.getSpanCount();
         }
     }
 }

@@ -31,7 +31,7 @@ import app.event.FilterState;
 import app.media3.VideoSettings;
 import app.video.ui.model.event.ViewModeChangeEvent;
 import app.theme.ColorThemeManager;
-import app.video.ui.model.theme.ThemeChangeEvent;
+import app.theme.ColorStyle;
 import app.video.dialog.VideoMenu;
 import app.overlay.AdManager;
 
@@ -79,6 +79,20 @@ public class HistoryVideoActivity extends BaseMediaActivity implements DataChang
 
     @Override
     public void onDataChanged() {
+        // The app wall's gifts changed, so the gift row takes the current one.
+        refreshGift();
+    }
+
+    /**
+     * Takes the next list gift from the app wall (null when there is none), counts it as shown
+     * and rebinds the rows.
+     */
+    void refreshGift() {
+        giftEntity = AppWall.getInstance().getGift();
+        AppWall.getInstance().markGiftShown(giftEntity);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -112,9 +126,9 @@ public class HistoryVideoActivity extends BaseMediaActivity implements DataChang
         recyclerView.setLayoutManager(layoutManager);
     }
 
-    @d.c.a.l
+    @app.bus.EventSubscriber
     @Override
-    public void onThemeChanged(ThemeChangeEvent themeChangedEvent) {
+    public void onThemeChanged(ColorStyle themeChangedEvent) {
         super.onThemeChanged(themeChangedEvent);
         // A light theme uses an opaque light divider. A dark theme uses the same RGB at alpha 0x0D
         // (13/255, about 5%).
@@ -152,15 +166,15 @@ public class HistoryVideoActivity extends BaseMediaActivity implements DataChang
         mediaSet = AdManager.createRecentPlaySet(this, -2);
         findViewById(R.id.title_close).setOnClickListener(this);
         titleLayout = findViewById(R.id.ll_title);
-        titleLayout.setVisibility(VideoSettings.getInstance().isHistoryTipVisible() ? View.VISIBLE : View.GONE);
+        titleLayout.setVisibility(VideoSettings.getInstance().isHistoryTopTipShow() ? View.VISIBLE : View.GONE);
         emptyView = findViewById(R.id.layout_list_empty);
         TextView tv = emptyView.findViewById(R.id.empty_text);
         tv.setText(R.string.no_recent_history_tips);
         adapter = new VideoListAdapter(this, getLayoutInflater());
         // Must run after the adapter is created, because updateLayoutMode writes adapter.viewType.
-        updateLayoutMode(VideoSettings.getInstance().getViewMode(), getResources().getConfiguration());
+        updateLayoutMode(VideoSettings.getInstance().getVideoDisplayStyle(), getResources().getConfiguration());
         recyclerView.setAdapter(adapter);
-        loadData();
+        runAsync();
         // Paired with removeListener in onRelease.
         AppWall.getInstance().addListener(this);
     }
@@ -180,7 +194,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements DataChang
             case R.id.title_close:
                 // Persisting the flag keeps the tip hidden on later launches, since initViews
                 // reads it.
-                VideoSettings.getInstance().setHistoryTipVisible(false);
+                VideoSettings.getInstance().setHistoryTopTipShow(false);
                 titleLayout.setVisibility(View.GONE);
                 break;
             case R.id.menu_search:
@@ -192,7 +206,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements DataChang
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        updateLayoutMode(VideoSettings.getInstance().getViewMode(), newConfig);
+        updateLayoutMode(VideoSettings.getInstance().getVideoDisplayStyle(), newConfig);
     }
 
     @Override
@@ -202,11 +216,11 @@ public class HistoryVideoActivity extends BaseMediaActivity implements DataChang
         return videoList;
     }
 
-    @d.c.a.l
+    @app.bus.EventSubscriber
     public void onMediaQueueChanged(FilterState mediaQueueChangeEvent) {
         // Reloads only when the event reports an actual change.
-        if (mediaQueueChangeEvent.isChanged()) {
-            loadData();
+        if (mediaQueueChangeEvent.isActive()) {
+            runAsync();
         }
     }
 
@@ -263,7 +277,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements DataChang
 
     private boolean menuShown = true;
 
-    @d.c.a.l
+    @app.bus.EventSubscriber
     public void setupLayoutManager(ViewModeChangeEvent event) {
         // Only events for page type 1 change this screen's layout.
         if (event.getPageType() == 1) {

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.lb.library.TimeUtil;
 
-import app.core.media.MediaUtils;
-import app.core.media.helper.MediaItemHelper;
+import app.media.util.MediaUtils;
 import app.media3.VideoSettings;
 import app.ui.image.BaseArtwork;
 import app.ui.image.MediaItemArtwork;
@@ -51,7 +50,7 @@ class ListVideoHolder extends VideoItemHolder {
         // The more button is set visible again here, after super.bind() has done the same.
         moreButton.setVisibility(View.VISIBLE);
         nameView.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? activity.getString(R.string.text_unknown) :
-                MediaItemHelper.getDisplayName(mediaItem));
+                app.media3.MediaUtils.getDisplayName(mediaItem));
         timeView.setText(mediaItem.getPlayOrder() <= 0 ?
                 activity.getString(R.string.text_unknown) :
                 MediaUtils.formatDurationMillis(mediaItem.getPlayOrder()));

@@ -17,8 +17,8 @@ import com.lb.library.UiUtil;
 
 import app.media.util.MediaUtils;
 import app.media3.VideoSettings;
-import app.video.ui.model.privacy.PrivacyHelper;
-import app.video.ui.model.theme.ThemeChangeEvent;
+import app.media.file.HideFileManager;
+import app.theme.ColorStyle;
 import app.video.ui.util.Constants;
 
 import java.util.List;
@@ -49,15 +49,15 @@ public class LockActivity extends BaseMediaActivity
         mediaItem = (MediaItem) getIntent().getParcelableExtra(Constants.EXTRA_MEDIA_ITEM);
         mediaItems = getIntent().getParcelableArrayListExtra(Constants.EXTRA_MEDIA_LIST);
         toolbarLayout = findViewById(R.id.custom_toolbar_layout);
-        toolbarLayout.setTitleString(this, getString(R.string.video_left_menu_privacy));
+        toolbarLayout.setToolbarTitle(this, getString(R.string.video_left_menu_privacy));
         // Title priority: verify-for-caller mode first, then verifying an existing password, then
         // number-lock titles for lock type 1, otherwise pattern titles.
         if (otherMode) {
             toolbarLayout.setTitleText(resetMode ?
                     getString(R.string.pattern_reset_pwd) : getString(R.string.lock_pattern_title));
-        } else if (MediaUtils.hasLockPassword() && !resetMode) {
+        } else if (hasLockPassword() && !resetMode) {
             toolbarLayout.setTitleText(getString(R.string.lock_pattern_title_verify));
-        } else if (VideoSettings.getInstance().getLockType() == 1) {
+        } else if (VideoSettings.getInstance().getLockStyle() == 1) {
             toolbarLayout.setTitleText(resetMode ?
                     getString(R.string.number_reset_pwd) : getString(R.string.lock_password_title));
         } else {
@@ -117,12 +117,12 @@ public class LockActivity extends BaseMediaActivity
         if (requestCode == Constants.REQUEST_SET_QUESTION) {
             if (resultCode == RESULT_OK) {
                 if (mediaItem != null) {
-                    PrivacyHelper.moveToPrivacy(this, MediaUtils.toList(mediaItem), mediaItem.getMediaType(), false);
+                    HideFileManager.hideItems(this, MediaUtils.singletonList(mediaItem), mediaItem.getMediaType(), false);
                 }
                 if (mediaItems != null) {
                     // The whole list's media type is taken from its first element, so the list
                     // must not be empty.
-                    PrivacyHelper.moveToPrivacy(this, mediaItems, ((MediaItem) mediaItems.get(0)).getMediaType(), false);
+                    HideFileManager.hideItems(this, mediaItems, ((MediaItem) mediaItems.get(0)).getMediaType(), false);
                 }
                 setResult(RESULT_OK, new Intent());
                 AndroidUtil.end(this);
@@ -176,20 +176,28 @@ public class LockActivity extends BaseMediaActivity
         return R.layout.video_activity_lock;
     }
 
+    /**
+     * True once a pattern (the safe password) or a number password (the hide password) is saved.
+     */
+    static boolean hasLockPassword() {
+        VideoSettings settings = VideoSettings.getInstance();
+        return settings.getSafePassword() != null || settings.getHidePassword() != null;
+    }
+
     @Override
     public void onBackPressed() {
         // Leaving before a password is saved discards any pattern or password entered so far.
-        if (!MediaUtils.hasLockPassword()) {
-            VideoSettings.getInstance().setLockPattern(null);
-            VideoSettings.getInstance().setLockPassword(null);
+        if (!hasLockPassword()) {
+            VideoSettings.getInstance().setSafePassword(null);
+            VideoSettings.getInstance().setHidePassword(null);
         }
         setResult(RESULT_CANCELED);
         AndroidUtil.end(this);
     }
 
-    @d.c.a.l
+    @app.bus.EventSubscriber
     @Override
-    public void onThemeChanged(ThemeChangeEvent themeChangedEvent) {
+    public void onThemeChanged(ColorStyle themeChangedEvent) {
         super.onThemeChanged(themeChangedEvent);
         lockView.updateTheme();
         lockView.postInvalidate();

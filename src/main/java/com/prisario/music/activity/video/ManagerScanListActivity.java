@@ -50,7 +50,7 @@ public class ManagerScanListActivity extends BaseMediaActivity {
         recyclerView.addItemDecoration(new GridDividerDecoration(MediaUtils.dpToPx(this, 1.0F),
                 ColorThemeManager.getInstance().getTheme().getDividerColor()));
         recyclerView.setAdapter(adapter);
-        loadData();
+        runAsync();
     }
 
     @Override
@@ -70,8 +70,8 @@ public class ManagerScanListActivity extends BaseMediaActivity {
         recyclerView.setEmptyView(emptyView);
     }
 
-    @d.c.a.l
+    @app.bus.EventSubscriber
     public void onDataChange(FilterState infoChangeEvent) {
-        loadData();
+        runAsync();
     }
 }

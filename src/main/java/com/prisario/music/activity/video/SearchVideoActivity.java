@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.media.player.MediaUtils;
+import app.media.util.MediaUtils;
 import app.media3.VideoSettings;
 import app.media2.MediaDb;
 import app.event.FilterState;
@@ -37,7 +37,7 @@ import java.util.Locale;
 import video.player.hd.videoplayer.R;
 
 public class SearchVideoActivity extends BaseMediaActivity implements SearchListener {
-    private final ArrayList filteredItems = new ArrayList();
+    final ArrayList filteredItems = new ArrayList();
     private final ArrayList allItems = new ArrayList();
     String keyword;
     MediaItem mediaItem;
@@ -46,7 +46,7 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchList
     private MusicRecyclerView recyclerView;
     private View emptyView;
     private SearchView searchView;
-    private MediaSet mediaSet;
+    MediaSet mediaSet;
 
     @Override
     protected void initViews(View view, Bundle bundle) {
@@ -73,7 +73,7 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchList
         // The layout manager and view type must be set before the adapter is attached.
         updateLayout(VideoSettings.getInstance().getVideoDisplayStyle(), getResources().getConfiguration());
         this.recyclerView.setAdapter(this.adapter);
-        loadData();
+        runAsync();
     }
 
     @Override
@@ -108,14 +108,14 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchList
     }
 
     @Override
-    protected void loadData() {
+    public void runAsync() {
         MusicRecyclerView musicRecyclerView = this.recyclerView;
         if (musicRecyclerView != null) {
             // The empty view is detached while loading so it does not flash before results arrive.
             // onDataLoaded attaches it again.
             musicRecyclerView.setEmptyView(null);
         }
-        super.loadData();
+        super.runAsync();
     }
 
     @Override
@@ -185,16 +185,16 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchList
         updateLayout(VideoSettings.getInstance().getVideoDisplayStyle(), getResources().getConfiguration());
     }
 
-    @d.c.a.l
+    @app.bus.EventSubscriber
     public void onMediaQueueChanged(FilterState filterState) {
         // Only an active filter state triggers a reload.
         if (filterState.isActive()) {
-            loadData();
+            runAsync();
         }
     }
 
     @Override
-    @d.c.a.l
+    @app.bus.EventSubscriber
     public void onThemeChanged(ColorStyle colorStyle) {
         super.onThemeChanged(colorStyle);
         if (this.adapter != null) {
@@ -219,8 +219,8 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchList
         }
     }
 
-    @d.c.a.l
+    @app.bus.EventSubscriber
     public void onVideoSubtitleChange(ItemWrapper itemWrapper) {
-        loadData();
+        runAsync();
     }
 }

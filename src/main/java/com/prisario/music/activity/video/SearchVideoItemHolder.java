@@ -13,7 +13,7 @@ import app.media3.VideoSettings;
 import app.ui.image.BaseArtwork;
 import app.ui.image.MediaItemArtwork;
 import app.theme.ColorThemeManager;
-import app.player.ui.util.VideoHelper;
+import app.overlay.AdManager;
 
 import video.player.hd.videoplayer.R;
 
@@ -61,7 +61,7 @@ class SearchVideoItemHolder extends SearchVideoViewHolder {
             percentLayout.setVisibility(View.INVISIBLE);
         }
         BaseArtwork artwork = new MediaItemArtwork(item);
-        artwork.setDrawableRes(VideoHelper.getDefaultIcon(false, false));
+        artwork.setDrawableRes(AdManager.getDefaultIcon(false, false));
         MediaUtils.loadThumbnail(frameImage, artwork);
         // Reapplied on every bind because holders are reused across items.
         ColorThemeManager.getInstance().applyTheme(itemView);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.lb.library.TimeUtil;
 
-import app.video.core.MediaUtils;
+import app.media.util.MediaUtils;
 import app.media3.VideoSettings;
 import app.overlay.AdManager;
 import app.ui.image.BaseArtwork;

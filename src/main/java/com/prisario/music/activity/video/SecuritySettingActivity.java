@@ -43,7 +43,7 @@ public class SecuritySettingActivity extends BaseMediaActivity implements View.O
         this.changeSecurityText = (TextView) findViewById(R.id.change_security_text);
         findViewById(R.id.change_password_layout).setOnClickListener(this);
         // One-time switch of the lock timing to "immediately"
-        if (VideoSettings.getInstance().isLockEnabled() && !VideoSettings.getInstance().isLockUpdate()) {
+        if (LockActivity.hasLockPassword() && !VideoSettings.getInstance().isLockUpdate()) {
             VideoSettings.getInstance().setNewLockImmediately(ReleaseTiming.TYPE_IMMEDIATELY.getCode());
             VideoSettings.getInstance().setLockUpdate(true);
         }

@@ -36,12 +36,12 @@ public class SkinActivity extends BaseMediaActivity {
     }
 
     @Override
-    @d.c.a.l
+    @app.bus.EventSubscriber
     public void onThemeChanged(ColorStyle colorStyle) {
         super.onThemeChanged(colorStyle);
         // The background is updated straight from the new style, and the list is redrawn so the
         // highlighted preset follows the change.
-        this.mainFragmentParent.setBackground(colorStyle.getBackgroundDrawable());
+        this.mainFragmentParent.setBackground(colorStyle.createDefaultGradient());
         this.skinAdapter.notifyDataSetChanged();
     }
 
@@ -56,9 +56,9 @@ public class SkinActivity extends BaseMediaActivity {
         // and adding it again would create a duplicate.
         if (bundle == null) {
             // Preview fragment shown behind the theme list
-            FragmentTransaction transaction = B().b();
-            transaction.m(R.id.main_fragment, new VideoFolderFragment(), VideoFolderFragment.class.getSimpleName());
-            transaction.g();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.main_fragment, new VideoFolderFragment(), VideoFolderFragment.class.getSimpleName());
+            transaction.commit();
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView_skin);
         this.recyclerView.setHasFixedSize(true);
@@ -66,7 +66,7 @@ public class SkinActivity extends BaseMediaActivity {
         // Orientation 0 is horizontal, so the presets scroll sideways.
         linearLayoutManager.setOrientation(0);
         this.recyclerView.setLayoutManager(linearLayoutManager);
-        SkinAdapter skinAdapter = new SkinAdapter(this, ThemePresets.getPresets());
+        SkinAdapter skinAdapter = new SkinAdapter(this, ThemePresets.createAllStyles());
         this.skinAdapter = skinAdapter;
         this.recyclerView.setAdapter(skinAdapter);
         // Shown only on a fresh start, so recreating the activity does not show it again.

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.video.core.MediaUtils;
+import app.media.util.MediaUtils;
 import app.theme.ColorStyle;
 import app.theme.ColorThemeManager;
 import app.theme.ThemePresets;

@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.media.player.MediaUtils;
-import app.media.player.common.MediaNameUtils;
+import app.media.util.MediaUtils;
 import d.b.d.h.video.VideoListener;
 import d.b.d.h.video.VideoRangePlayer;
 import video.thumbnail.BitmapListener;
@@ -25,7 +24,7 @@ import app.video.cut.CutCallback;
 import app.video.cut.VideoCutter;
 import app.video.dialog.CutProgressDialog;
 import app.video.dialog.CutShareDialog;
-import app.video.dialog.SaveDialog;
+import app.video.dialog.CutVideoDialog;
 import app.theme.ColorStyle;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.view.RangeChangeListener;
@@ -82,7 +81,7 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
         View findViewById = findViewById(R.id.title_save);
         this.saveButton = (ImageView) findViewById;
         findViewById.setOnClickListener(this);
-        ((TextView) findViewById(R.id.title_name)).setText(MediaNameUtils.getDisplayName(this.mediaItem));
+        ((TextView) findViewById(R.id.title_name)).setText(app.media3.MediaUtils.getDisplayName(this.mediaItem));
         View findViewById2 = findViewById(R.id.video_cut_play);
         this.playButton = (ImageView) findViewById2;
         findViewById2.setOnClickListener(this);
@@ -105,7 +104,7 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
         this.rangeView.setEnabled(false);
         this.videoContainer.setEnabled(false);
         this.cutterHelper = new VideoBitmapLoader();
-        this.cutterHelper.setBitmapListener(this);
+        this.cutterHelper.setListener(this);
         this.cutterHelper.load(this.rangeView, this.mediaItem);
     }
 
@@ -173,8 +172,8 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
             Bundle bundle = new Bundle();
             bundle.putString("path", str);
             cutShareDialog.setArguments(bundle);
-            cutShareDialog.show(B(), null);
-            cutShareDialog.setListener(new VideoCutResultListener(this));
+            cutShareDialog.show(getSupportFragmentManager(), null);
+            cutShareDialog.setShareCallback(new VideoCutResultListener(this));
             return;
         }
         UiUtil.showToastText(this, 0, getResources().getString(R.string.video_cut_error));
@@ -189,13 +188,13 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
                 return;
             case R.id.title_save:
                 MediaItem mediaItem2 = this.mediaItem;
-                SaveDialog saveDialog = new SaveDialog();
+                CutVideoDialog saveDialog = new CutVideoDialog();
                 Bundle bundle = new Bundle();
                 // The save dialog receives the item under the same "video" key.
                 bundle.putParcelable("video", mediaItem2);
                 saveDialog.setArguments(bundle);
                 saveDialog.setListener(new VideoCutSaveListener(this));
-                saveDialog.show(B(), null);
+                saveDialog.show(getSupportFragmentManager(), null);
                 return;
             case R.id.video_cut_container:
                 // Tapping the video toggles between playing and paused. The play button only
@@ -237,7 +236,7 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
         // Progress is a fraction from 0 to 1 shown as a whole percent. For example, 0.456 shows
         // 45. Zero or negative values are ignored.
         if (dialog != null && dialog.isVisible() && f > 0.0f) {
-            this.progressDialog.setProgress((int) (f * 100.0f));
+            this.progressDialog.updateProgress((int) (f * 100.0f));
         }
     }
 
@@ -272,9 +271,9 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
                 this.playerController.setEndPosition(playOrder2);
             }
         }
-        this.startTimeView.setText(MediaUtils.formatTime(playOrder));
-        this.endTimeView.setText(MediaUtils.formatTime(playOrder2));
-        this.selectTimeView.setText(getString(R.string.cut_video_select_time, MediaUtils.formatTime(playOrder2 - playOrder)));
+        this.startTimeView.setText(MediaUtils.formatDurationMillis(playOrder));
+        this.endTimeView.setText(MediaUtils.formatDurationMillis(playOrder2));
+        this.selectTimeView.setText(getString(R.string.cut_video_select_time, MediaUtils.formatDurationMillis(playOrder2 - playOrder)));
     }
 
     @Override
@@ -308,7 +307,7 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
     }
 
     @Override
-    @d.c.a.l
+    @app.bus.EventSubscriber
     public void onThemeChanged(ColorStyle colorStyle) {
         super.onThemeChanged(colorStyle);
         UiUtil.setStatusBarStyle(this, false);

@@ -3,7 +3,7 @@ package com.prisario.music.activity.video;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.lb.library.AndroidUtil;
 
-import app.video.core.MediaUtils;
+import app.media.util.MediaUtils;
 import app.video.dialog.ShareCallback;
 
 class VideoCutResultListener implements ShareCallback {

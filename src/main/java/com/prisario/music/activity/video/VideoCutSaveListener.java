@@ -3,18 +3,18 @@ package com.prisario.music.activity.video;
 import app.text.StringUtils;
 import app.overlay.RequestCodes;
 import app.video.dialog.CutProgressDialog;
-import app.video.ui.widget.dialog.SaveCallback;
+import app.video.dialog.NameSelectListener;
 
-class VideoCutSaveListener implements SaveCallback {
+class VideoCutSaveListener implements NameSelectListener {
     final VideoCutActivity activity;
 
     @Override
-    public void onSave(String fileName) {
+    public void onNameSelected(String fileName) {
         // The chosen name is placed under RequestCodes.CUT_DIR, joined with a slash.
         String fileName2 = StringUtils.appendThree(new StringBuilder(), RequestCodes.CUT_DIR, "/", fileName);
         VideoCutActivity.startCut(activity, fileName2);
         activity.progressDialog = new CutProgressDialog();
-        activity.progressDialog.show(activity.B(), null);
+        activity.progressDialog.show(activity.getSupportFragmentManager(), null);
     }
 
     VideoCutSaveListener(VideoCutActivity activityVideoCut) {

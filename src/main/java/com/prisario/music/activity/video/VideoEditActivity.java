@@ -46,7 +46,7 @@ public class VideoEditActivity extends BaseMediaActivity implements View.OnClick
         if (id == R.id.menu_safe) {
             // Every action first refuses an empty selection with a toast, so no dialog or menu
             // ever opens with nothing selected.
-            if (videoListFragment.adapter.getSelectedItems().size() == 0) {
+            if (videoListFragment.adapter.getSelected().size() == 0) {
                 UiUtil.showToastText(this, Toast.LENGTH_SHORT, getResources().getString(R.string.select_videos_is_blank));
                 return;
             }
@@ -55,28 +55,28 @@ public class VideoEditActivity extends BaseMediaActivity implements View.OnClick
                 // The private set offers unhide and every other set offers lock. The same -14 test
                 // picks the menu layout in onCreateOptionsMenu.
                 DialogHelper.showUnhideMediaListDialog(this,
-                        (ArrayList) videoListFragment.adapter.getSelectedItems(), 1);
+                        (ArrayList) videoListFragment.adapter.getSelected(), 1);
             } else {
                 DialogHelper.showLockMediaListDialog(this,
-                        (ArrayList) videoListFragment.adapter.getSelectedItems(), 1);
+                        (ArrayList) videoListFragment.adapter.getSelected(), 1);
             }
         } else if (id == R.id.menu_delete) {
-            if (videoListFragment.adapter.getSelectedItems().size() == 0) {
+            if (videoListFragment.adapter.getSelected().size() == 0) {
                 UiUtil.showToastText(this, Toast.LENGTH_SHORT, getResources().getString(R.string.select_videos_is_blank));
                 return;
             }
             // The selection is copied at the moment of the click, so later selection changes don't
             // alter the list the dialog holds.
-            ArrayList list = new ArrayList<>(videoListFragment.adapter.getSelectedItems());
+            ArrayList list = new ArrayList<>(videoListFragment.adapter.getSelected());
             DeleteConfirmDialog.newInstanceForMusicList(list, 1).show(getSupportFragmentManager(), null);
 
         } else if (id == R.id.menu_more) {
-            if (videoListFragment.adapter.getSelectedItems().size() == 0) {
+            if (videoListFragment.adapter.getSelected().size() == 0) {
                 UiUtil.showToastText(this, Toast.LENGTH_SHORT, getResources().getString(R.string.select_videos_is_blank));
                 return;
             }
             VideoItemMenu2 itemMenu = new VideoItemMenu2(this, mediaSet,
-                    videoListFragment.adapter.getSelectedItems());
+                    videoListFragment.adapter.getSelected());
             itemMenu.show(v);
         }
     }
@@ -102,8 +102,8 @@ public class VideoEditActivity extends BaseMediaActivity implements View.OnClick
         // the fragments it saved.
         if (savedInstanceState == null) {
             androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.m(R.id.main_fragment_container, videoListFragment, FolderVideoFragment.class.getName());
-            transaction.g();
+            transaction.replace(R.id.main_fragment_container, videoListFragment, FolderVideoFragment.class.getName());
+            transaction.commit();
         }
     }
 
@@ -142,7 +142,7 @@ public class VideoEditActivity extends BaseMediaActivity implements View.OnClick
             // If access was not granted, nothing happens and the selection stays as it was.
             if (Environment.isExternalStorageManager()) {
                 DialogHelper.showLockMediaListDialog(this,
-                        (ArrayList) videoListFragment.adapter.getSelectedItems(), 1);
+                        (ArrayList) videoListFragment.adapter.getSelected(), 1);
             }
         }
     }

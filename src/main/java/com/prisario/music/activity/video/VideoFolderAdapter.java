@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.media.MediaUtils;
+import app.media.util.MediaUtils;
 
 import com.prisario.mediaplayer.entity.MediaSet;
 

@@ -18,7 +18,7 @@ import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.AndroidUtil;
 import com.lb.library.UiUtil;
 
-import app.bus.subscribe.EventSubscriber;
+import app.bus.EventSubscriber;
 import app.media.util.MediaUtils;
 import app.event.FilterState;
 import app.media2.MediaDb;
@@ -68,7 +68,7 @@ public class VideoFolderEditActivity extends BaseMediaActivity implements View.O
         ColorThemeManager.getInstance()
                 .applyThemeRecursive(toolbarView, ColorThemeManager.getInstance().getTheme(), null);
 
-        loadData();
+        runAsync();
     }
 
     public static void start(Context context) {
@@ -167,6 +167,6 @@ public class VideoFolderEditActivity extends BaseMediaActivity implements View.O
     @EventSubscriber
     public void onVideoListChanged(FilterState filterState) {
         // The list reloads only for an active filter state.
-        if (filterState.isActive()) loadData();
+        if (filterState.isActive()) runAsync();
     }
 }

@@ -14,18 +14,18 @@ import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.view.BaseViewHolder;
 import com.lb.library.ColorStateUtils;
 
-import app.video.core.MediaUtils;
+import app.media.util.MediaUtils;
 import app.overlay.AdManager;
 import app.theme.ColorStyle;
 import app.theme.ColorThemeManager;
 import app.theme.StyleBinder;
-import compat.content.res.drawable.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import video.player.hd.videoplayer.R;
 
 /**
  * Selectable folder row. Its selection is kept in step between the check view and
- * activity.selectedVideos.
+ * activity.selectVideo.
  */
 class VideoFolderHolder extends BaseViewHolder implements View.OnClickListener, StyleBinder {
 
@@ -55,7 +55,7 @@ class VideoFolderHolder extends BaseViewHolder implements View.OnClickListener, 
         String count = mediaSet.getMusicCount() == 1 ? mediaSet.getMusicCount() + "  video" : mediaSet.getMusicCount() + "  videos";
         countView.setText(count);
         // Recomputed on every bind because holders are recycled across folders.
-        selectView.setSelected(activity.selectedVideos.contains(mediaSet));
+        selectView.setSelected(activity.selectVideo.contains(mediaSet));
         MediaUtils.setImageResourceClearingTag(iconView, AdManager.getFolderIcon(false));
         // Passing this holder as listener lets applyStyle rebuild the check drawable for the
         // current theme.
@@ -65,14 +65,14 @@ class VideoFolderHolder extends BaseViewHolder implements View.OnClickListener, 
     @Override
     public void applyStyle(ColorStyle theme, Object tag, View view) {
         if ("videoCheckBox".equals(tag)) {
-            Drawable unCheck = DrawableLoader.loadDrawable(view.getContext(), ColorThemeManager.getInstance().isLightTheme() ? R.drawable.vector_video_folder_unchecked : R.drawable.vector_checked_none);
-            Drawable checkedBg = DrawableLoader.loadDrawable(view.getContext(), R.drawable.vector_checked_bg);
+            Drawable unCheck = AppCompatResources.getDrawable(view.getContext(), ColorThemeManager.getInstance().isLightTheme() ? R.drawable.vector_video_folder_unchecked : R.drawable.vector_checked_none);
+            Drawable checkedBg = AppCompatResources.getDrawable(view.getContext(), R.drawable.vector_checked_bg);
             // The background is tinted only when it loaded.
             if (checkedBg != null) {
                 checkedBg = DrawableCompat.wrap(checkedBg);
                 DrawableCompat.setTintList(checkedBg, ColorStateList.valueOf(theme.getBorderColor()));
             }
-            Drawable check = DrawableLoader.loadDrawable(view.getContext(), R.drawable.vector_checked);
+            Drawable check = AppCompatResources.getDrawable(view.getContext(), R.drawable.vector_checked);
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{checkedBg, check});
             // A StateListDrawable uses the first matching state. The empty state set matches
             // anything, so it must be added after the selected state as the fallback.
@@ -89,10 +89,10 @@ class VideoFolderHolder extends BaseViewHolder implements View.OnClickListener, 
         // activity refreshes its selection state.
         if (selectView.isSelected()) {
             selectView.setSelected(false);
-            activity.selectedVideos.remove(mediaSet);
+            activity.selectVideo.remove(mediaSet);
         } else {
             selectView.setSelected(true);
-            activity.selectedVideos.add(mediaSet);
+            activity.selectVideo.add(mediaSet);
         }
         activity.updateSelectState();
     }

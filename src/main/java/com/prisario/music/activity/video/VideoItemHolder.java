@@ -10,8 +10,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.player.module.AudioController;
 import com.prisario.music.reflect.VideoPlayOpener;
 
-import app.core.media.MediaUtils;
-import app.core.media.helper.MediaItemHelper;
+import app.media.util.MediaUtils;
 import app.video.dialog.VideoItemMenu;
 import app.theme.ColorStyle;
 import app.theme.ColorThemeManager;
@@ -57,7 +56,7 @@ class VideoItemHolder extends RecyclerView.ViewHolder implements View.OnClickLis
         // The "recently added" flag is always hidden for set id -14; for every other set it
         // follows MediaItemHelper.isNewItem.
         if (activity.mediaSet.getId() != -14) {
-            recentAddFlag.setVisibility(MediaItemHelper.isNewItem(mediaItem) ? View.VISIBLE : View.GONE);
+            recentAddFlag.setVisibility(app.media3.MediaUtils.isNewItem(mediaItem) ? View.VISIBLE : View.GONE);
         } else {
             recentAddFlag.setVisibility(View.GONE);
         }
@@ -81,7 +80,7 @@ class VideoItemHolder extends RecyclerView.ViewHolder implements View.OnClickLis
         } else {
             // The keyword is set before playback starts, so the player opens with the title for
             // this set and item.
-            AudioController.getInstance().setKeyword(MediaItemHelper.getQueueTitle(activity.mediaSet, mediaItem));
+            AudioController.getInstance().setKeyword(app.media3.MediaUtils.getQueueTitle(activity.mediaSet, mediaItem));
             VideoPlayOpener.doVideoItemClicked(activity, activity.adapter.copyItems(), mediaItem);
         }
     }

@@ -31,14 +31,14 @@ import com.prisario.mediaplayer.subtitle.view.SubtitleDragLayout;
 import com.prisario.mediaplayer.subtitle.view.SubtitleView;
 import com.prisario.music.activity.base.ActivityThemeHelper;
 import com.prisario.music.activity.base.BaseMediaActivity;
-import com.prisario.music.activity.base.BaseMusicFragment;
+import com.prisario.mediaplayer.activity.BaseFragment;
 import com.prisario.music.model.video.VideoPlayController;
 import com.prisario.music.model.video.VideoThumbOverlayView;
 import com.lb.library.LogUtil;
 import com.lb.library.UiUtil;
 
-import app.bus.annotation.EventSubscriber;
-import app.video.core.MediaUtils;
+import app.bus.EventSubscriber;
+import app.media.util.MediaUtils;
 import app.event.ItemHolder;
 import app.util.holder.BoolState;
 import app.util.holder.EmptyBox;
@@ -47,17 +47,16 @@ import app.util.holder.IndexHolder;
 import app.util.holder.ItemFlagHolder;
 import app.util.holder.RefHolder;
 import app.player.bass.SurfaceTarget;
-import app.video.core.setting.ScreenUtils;
 import app.media3.VideoSettings;
-import app.video.core.subtitle.event.SubtitleDownloadEvent;
-import app.video.core.subtitle.event.SubtitleLoadEvent;
-import app.video.core.subtitle.event.SubtitleOffsetEvent;
-import app.video.core.subtitle.event.SubtitleSettingEvent;
+import app.subtitle.event.SubtitleDownloadEvent;
+import app.subtitle.event.SubtitleLoadEvent;
+import app.subtitle.event.SubtitleOffsetEvent;
+import app.subtitle.event.SubtitleSettingEvent;
 import app.lyric.action.LyricDialogs;
 import app.theme.ColorStyle;
 import app.theme.ColorThemeManager;
 import app.video.player.PlayerMenuFragment;
-import app.video.ui.page.main.video.player.VideoPlayerHelpFragment;
+import app.video.player.VideoPlayerHelpFragment1;
 import app.overlay.OverlayPermissionHelper;
 import app.overlay.SeekBarDrawables;
 
@@ -112,12 +111,12 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         SeekBarDrawables.setBarColor(this, 0x4D000000);
         MediaUtils.addSystemUiFlags(this, 512);
-        ScreenUtils.enableCutoutDisplay(this);
+        app.media3.MediaUtils.enableCutoutDisplay(this);
         if (getIntent() != null) {
             // Unless the play state type is already 1, a target with no surface is applied first.
             // The real surface is supplied later from onSurfaceTextureAvailable.
             if (AudioController.getInstance().getPlayState().getType() != 1) {
-                AudioController.getInstance().applyState(SurfaceTarget.fromSurface(null));
+                AudioController.getInstance().applyState(SurfaceTarget.fromSurfaceType1(null));
             }
             // The field defaults to true, but once an intent exists a missing extra reads as
             // false.
@@ -177,8 +176,8 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
         // The flag is cleared before the help page opens, so it appears only on the first video.
         // It is not added to the back stack.
         if (VideoSettings.getInstance().isFirstTimeVideo()) {
-            VideoSettings.getInstance().setNotFirstTimeVideo();
-            onDialogChanged(new VideoPlayerHelpFragment(), false);
+            VideoSettings.getInstance().setFirstTimeVideo();
+            onDialogChanged(new VideoPlayerHelpFragment1(), false);
         }
         SleepTimerController.getInstance().addListener(this);
 
@@ -210,7 +209,7 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
     protected void onRelease() {
         // Undoes the overlay pause and thumb hiding from initViews and drops the sleep listener
         // added there.
-        ActivityThemeHelper.reset(this);
+        ActivityThemeHelper.release(this);
         videoOverlayController.resumeOverlays();
         thumbOverlayView.showThumb();
         SleepTimerController.getInstance().removeListener(this);
@@ -269,7 +268,7 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
 
     @EventSubscriber
     public void onSubtitleLoadResult(SubtitleLoadEvent event) {
-        subtitleView.setSubtitle(event.getSource(), event.getSubtitle());
+        subtitleView.setSubtitle(event.getMediaItem(), event.getSubtitle());
         // Dragging is allowed only while subtitles are enabled and one is actually loaded.
         subtitleDragLayout.setEnabled(VideoSettings.getInstance().isSubtitleEnable() && event.getSubtitle() != null);
     }
@@ -280,7 +279,7 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
         // A null path means the download failed; the rename call below still runs with that null
         // path.
         UiUtil.showToastText(this, Toast.LENGTH_SHORT,
-                path != null ? getString(R.string.subtitle_download_succeed, event.getSubtitle().getName()) : getString(R.string.subtitle_download_failed, event.getSubtitle().getName()));
+                path != null ? getString(R.string.subtitle_download_succeed, event.getSubtitleInfo().getTitle()) : getString(R.string.subtitle_download_failed, event.getSubtitleInfo().getTitle()));
         LyricDialogs.renameMediaItem(event.getRequest().getMediaItem(), path);
     }
 
@@ -333,7 +332,7 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
     public void onBackPressed() {
         // When this check passes, default back handling runs before panels or the double-press
         // exit are considered.
-        if (B().f() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();
             return;
         }
@@ -397,7 +396,7 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
         // The flag is reset, so the delayed pause happens once per return from settings.
         if (returnedFromResult && OverlayPermissionHelper.isReturnedFromSettings()) {
             OverlayPermissionHelper.setReturnedFromSettings(false);
-            getRootView().postDelayed(() -> AudioController.getInstance().pause(), 500);
+            getRootView().postDelayed(() -> AudioController.getInstance().pausePlayback(), 500);
         }
     }
 
@@ -407,7 +406,7 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
         // cancelled before closing.
         if (AudioController.getInstance().getPlayState().getType() == 1) {
             AudioController.getInstance().applyState(SurfaceTarget.empty());
-            AudioController.getInstance().pause();
+            AudioController.getInstance().pausePlayback();
             AudioController.getInstance().saveProgress(AudioController.getInstance().getProgress());
             AudioController.getInstance().cancelSleepTimer();
         }
@@ -421,7 +420,7 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
             if (AudioController.getInstance().isPlaying()) {
                 autoPlay = true;
             }
-            AudioController.getInstance().pause();
+            AudioController.getInstance().pausePlayback();
         }
         // refreshNativeAd shows an ad only while this is true.
         resumed = false;
@@ -449,20 +448,20 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
 
     @Override
     public void onDialogChanged(com.prisario.mediaplayer.activity.BaseFragment dialog, boolean addToBackStack) {
-        FragmentTransaction transaction = B().b();
-        transaction.m(R.id.video_play_controller_container, dialog, dialog.getClass().getSimpleName());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.video_play_controller_container, dialog, dialog.getClass().getSimpleName());
         if (addToBackStack) {
-            transaction.e(null);
+            transaction.addToBackStack(null);
         }
-        transaction.g();
+        transaction.commit();
     }
 
     /**
      * Returns null both when nothing is in the container and when the lookup or cast throws.
      */
-    public BaseMusicFragment getControllerFragment() {
+    public BaseFragment getControllerFragment() {
         try {
-            return (BaseMusicFragment) B().d(R.id.video_play_controller_container);
+            return (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.video_play_controller_container);
         } catch (Exception e) {
             LogUtil.logException("MainActivity", e);
         }
@@ -504,7 +503,7 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
         // For type 1 the new surface is attached and the prepare handling runs at once, so an item
         // that finished preparing before the surface existed still gets scaled and shown.
         if (AudioController.getInstance().getPlayState().getType() == 1) {
-            AudioController.getInstance().applyState(SurfaceTarget.fromSurface(new Surface(surface)));
+            AudioController.getInstance().applyState(SurfaceTarget.fromSurfaceType1(new Surface(surface)));
             onMediaPrepared(ItemFlagHolder.of(AudioController.getInstance().getCurrentItem(), AudioController.getInstance().isPreparing()));
         } else {
             finish();

@@ -17,7 +17,7 @@ import com.prisario.music.view.CustomToolbarLayout;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DataStash;
 
-import app.bus.annotation.EventSubscriber;
+import app.bus.EventSubscriber;
 import app.util.holder.RefHolder;
 import app.theme.ColorStyle;
 import app.theme.ColorThemeManager;
@@ -59,12 +59,12 @@ public class VideoPlayListActivity extends BaseMediaActivity implements View.OnC
         // Fragments are added only on first creation; after recreation the restored ones are
         // reused.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = B().b();
-            transaction.m(R.id.rl_container, new PlaylistAddFragment(), PlaylistAddFragment.class.getName());
-            transaction.g();
-            FragmentTransaction transaction2 = B().b();
-            transaction2.m(R.id.video_controller_container, new VideoControllerFragment(), VideoControllerFragment.class.getName());
-            transaction2.g();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.rl_container, new PlaylistAddFragment(), PlaylistAddFragment.class.getName());
+            transaction.commit();
+            FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
+            transaction2.replace(R.id.video_controller_container, new VideoControllerFragment(), VideoControllerFragment.class.getName());
+            transaction2.commit();
         }
         // Sets the controller bar's visibility from the current state; later changes arrive
         // through the bus.
@@ -77,7 +77,7 @@ public class VideoPlayListActivity extends BaseMediaActivity implements View.OnC
         if (id == R.id.menu_more) {
             new PlaylistMenu(this).show(v);
         } else if (id == R.id.menu_add) {
-            NewPlaylistDialog.newInstance(3, 1).show(B(), VideoPlayListActivity.class.getName());
+            NewPlaylistDialog.newInstance(3, 1).show(getSupportFragmentManager(), VideoPlayListActivity.class.getName());
         }
     }
 

@@ -16,7 +16,7 @@ import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.view.AppWallView;
 import com.prisario.music.view.CustomToolbarLayout;
 
-import app.bus.annotation.EventSubscriber;
+import app.bus.EventSubscriber;
 import app.util.holder.RefHolder;
 import app.theme.ColorThemeManager;
 import app.video.folder.FolderVideoFragment;
@@ -47,10 +47,10 @@ public class VideoPlayListSeconderyActivity extends BaseMediaActivity implements
         // Both fragments go in one transaction and only on first creation; after recreation the
         // restored ones are reused.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = B().b();
-            transaction.m(R.id.main_fragment_container, FolderVideoFragment.newInstance(mediaSet, false), FolderVideoFragment.class.getName());
-            transaction.m(R.id.video_controller_container, new VideoControllerFragment(), VideoControllerFragment.class.getName());
-            transaction.g();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.main_fragment_container, FolderVideoFragment.newInstance(mediaSet, false), FolderVideoFragment.class.getName());
+            transaction.replace(R.id.video_controller_container, new VideoControllerFragment(), VideoControllerFragment.class.getName());
+            transaction.commit();
         }
         onMediaDisplayChanged(RefHolder.of(AudioController.getInstance().getPlayState()));
     }

@@ -29,7 +29,7 @@ import app.task.ExecutorHolder;
 import app.video.folder.FolderVideoFragment;
 import app.theme.ColorStyle;
 import app.theme.ColorThemeManager;
-import app.player.ui.util.VideoHelper;
+import app.overlay.AdManager;
 import app.video.dialog.DialogHelper;
 
 import java.util.ArrayList;
@@ -70,8 +70,8 @@ public class VideoPlayListSeconderyEditActivity extends BaseMediaActivity implem
     public void updateSelectionState(boolean selected) {
         doneButton.setSelected(selected);
         // The title is left unchanged until the fragment and its selection exist.
-        if (editFragment != null && editFragment.selection != null && editFragment.selection.getSelectedItems() != null) {
-            int count = editFragment.selection.getSelectedItems().size();
+        if (editFragment != null && editFragment.adapter != null && editFragment.adapter.getSelected() != null) {
+            int count = editFragment.adapter.getSelected().size();
             toolbarLayout.setTitleText(count == 1 || count == 0 ? getString(R.string.select_media, count) : getString(R.string.select_medias, count));
         }
     }
@@ -86,7 +86,7 @@ public class VideoPlayListSeconderyEditActivity extends BaseMediaActivity implem
                 break;
             // Each action below stops with a toast when nothing is selected.
             case R.id.delete:
-                if (editFragment != null && editFragment.selection.getSelectedItems().size() == 0) {
+                if (editFragment != null && editFragment.adapter.getSelected().size() == 0) {
                     UiUtil.showToastText(this, Toast.LENGTH_SHORT, getResources().getString(R.string.select_videos_is_blank));
                     return;
                 }
@@ -94,35 +94,35 @@ public class VideoPlayListSeconderyEditActivity extends BaseMediaActivity implem
                 ExecutorHolder.getNetworkExecutor().execute(new VideoPlayListEditTask(this));
                 break;
             case R.id.add:
-                if (editFragment != null && editFragment.selection.getSelectedItems().size() == 0) {
+                if (editFragment != null && editFragment.adapter.getSelected().size() == 0) {
                     UiUtil.showToastText(this, Toast.LENGTH_SHORT, getResources().getString(R.string.select_videos_is_blank));
                     return;
                 }
-                VideoPlayListActivity.startWithItems(VideoPlayListSeconderyEditActivity.this, editFragment.selection.getSelectedItems());
+                VideoPlayListActivity.startWithItems(VideoPlayListSeconderyEditActivity.this, editFragment.adapter.getSelected());
                 break;
             case R.id.favorite:
-                if (editFragment != null && editFragment.selection.getSelectedItems().size() == 0) {
+                if (editFragment != null && editFragment.adapter.getSelected().size() == 0) {
                     UiUtil.showToastText(this, Toast.LENGTH_SHORT, getResources().getString(R.string.select_videos_is_blank));
                     return;
                 }
 
                 // Any nonzero result shows set_fav_tips. Only a positive result notifies the
                 // player that lists changed.
-                int result = MediaDb.countItems(3, editFragment.selection.getSelectedItems());
+                int result = MediaDb.countItems(3, editFragment.adapter.getSelected());
                 int tips = result != 0 ? R.string.set_fav_tips : R.string.list_contains_music;
                 UiUtil.showToastText(this, Toast.LENGTH_SHORT, getResources().getString(tips));
                 if (result > 0)
                     AudioController.getInstance().notifyMusicListChanged();
                 break;
             case R.id.share:
-                if (editFragment != null && editFragment.selection.getSelectedItems().size() == 0) {
+                if (editFragment != null && editFragment.adapter.getSelected().size() == 0) {
                     UiUtil.showToastText(this, Toast.LENGTH_SHORT, getResources().getString(R.string.select_videos_is_blank));
                     return;
                 }
-                MediaUtils.shareMediaItems(this, editFragment.selection.getSelectedItems());
+                MediaUtils.shareMediaItems(this, editFragment.adapter.getSelected());
                 break;
             case R.id.hide:
-                if (editFragment != null && editFragment.selection.getSelectedItems().size() == 0) {
+                if (editFragment != null && editFragment.adapter.getSelected().size() == 0) {
                     UiUtil.showToastText(this, Toast.LENGTH_SHORT, getResources().getString(R.string.select_videos_is_blank));
                     return;
                 }
@@ -130,9 +130,9 @@ public class VideoPlayListSeconderyEditActivity extends BaseMediaActivity implem
                 if (mediaSet.getId() == -14) {
                     // The casts require the selection list to be an ArrayList, or they throw
                     // ClassCastException.
-                    DialogHelper.showUnhideMediaListDialog(this, (ArrayList<MediaItem>) editFragment.selection.getSelectedItems(), 1);
+                    DialogHelper.showUnhideMediaListDialog(this, (ArrayList<MediaItem>) editFragment.adapter.getSelected(), 1);
                 } else {
-                    DialogHelper.showLockMediaListDialog(this, (ArrayList<MediaItem>) editFragment.selection.getSelectedItems(), 1);
+                    DialogHelper.showLockMediaListDialog(this, (ArrayList<MediaItem>) editFragment.adapter.getSelected(), 1);
                 }
                 break;
         }
@@ -160,7 +160,7 @@ public class VideoPlayListSeconderyEditActivity extends BaseMediaActivity implem
         // Themed views in this header are passed back to applyStyle.
         ColorThemeManager.getInstance().applyThemeWithListener(root, this);
         Toolbar.LayoutParams np = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        np.a = Gravity.END | Gravity.CENTER_VERTICAL;
+        np.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         toolbarLayout.getToolbar().addView(root, np);
 
         doneButton = findViewById(R.id.select_media_done);
@@ -175,9 +175,9 @@ public class VideoPlayListSeconderyEditActivity extends BaseMediaActivity implem
         // Added only on first creation. After recreation the fragment manager restores fragments
         // it had already added, so adding again would create a duplicate.
         if (savedInstanceState == null) {
-            FragmentTransaction beginTransaction = B().b();
-            beginTransaction.m(R.id.main_fragment_container, editFragment, FolderVideoFragment.class.getName());
-            beginTransaction.g();
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+            beginTransaction.replace(R.id.main_fragment_container, editFragment, FolderVideoFragment.class.getName());
+            beginTransaction.commit();
         }
 
 
@@ -199,7 +199,7 @@ public class VideoPlayListSeconderyEditActivity extends BaseMediaActivity implem
         // When the intent has no set, a generated one is used, so mediaSet is never null after
         // this point.
         if (mediaSet == null)
-            mediaSet = VideoHelper.createAllMusicSet(this, 1);
+            mediaSet = AdManager.createAllMusicSet(this, 1);
 
         return super.interceptOnCreate(savedInstanceState);
     }

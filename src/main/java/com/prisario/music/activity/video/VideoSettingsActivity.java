@@ -20,7 +20,7 @@ import com.prisario.privacy.PrivacyPolicyParams;
 import com.lb.library.AndroidUtil;
 import com.lb.library.CommonUtil;
 
-import app.eventbus.core.Subscribe;
+import app.bus.EventSubscriber;
 import app.bus.MainThreadBus;
 import app.language.LanguageHelper;
 import app.media.util.MediaUtils;
@@ -183,7 +183,7 @@ public class VideoSettingsActivity extends BaseMediaActivity implements View.OnC
      * Subscribed on the main-thread bus. It also receives the ColorStyle posted when night mode is
      * toggled.
      */
-    @Subscribe
+    @EventSubscriber
     @Override
     public void onThemeChanged(ColorStyle colorStyle) {
         super.onThemeChanged(colorStyle);
@@ -209,7 +209,7 @@ public class VideoSettingsActivity extends BaseMediaActivity implements View.OnC
                 // The switch view is not touched here. It updates when the posted theme reaches
                 // onThemeChanged.
                 boolean nightMode = !VideoSettings.getInstance().isNightMode();
-                VideoSettings.getInstance().setNightModeEnabled(nightMode);
+                VideoSettings.getInstance().setNightMode(nightMode);
                 MainThreadBus.getInstance().post(manager.getTheme());
                 break;
             case R.id.save_brightness_switch:
@@ -295,7 +295,7 @@ public class VideoSettingsActivity extends BaseMediaActivity implements View.OnC
                 VideoSettings.getInstance().setFollowSleep(isSleep);
                 CommonUtil.setViewSelected(followSleepSwitch, VideoSettings.getInstance().isFollowSleep(), null);
                 // Floating visibility follows the new flag only while the play state value is 2.
-                if (AudioController.getInstance().getPlayState().getValue() == 2) {
+                if (AudioController.getInstance().getPlayState().getType() == 2) {
                     AudioController.getInstance().setFloatingVisible(VideoSettings.getInstance().isFollowSleep());
                 }
                 break;

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.res.StyleableAttrs;
 import app.theme.ColorThemeManager;
 import video.player.hd.videoplayer.R;
 
@@ -408,14 +407,14 @@ public class PatternLockView extends View {
 		config = ColorThemeManager.getInstance();
 		selectedCells = new ArrayList();
 		canDraw = true;
-		// Attribute indices refer to StyleableAttrs.PATTERN_LOCK_VIEW. Unset colours fall back in
+		// Attribute indices refer to R.styleable.PATTERN_LOCK_VIEW. Unset colours fall back in
 		// a chain: stroke from fill, path and line from stroke, and wrong path and line from wrong
 		// fill.
-		TypedArray a = context.obtainStyledAttributes(attributeSet, StyleableAttrs.PATTERN_LOCK_VIEW);
+		TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.PATTERN_LOCK_VIEW);
 		this.gridSize = a.getInt(9, 3);
 		this.normalColor = a.getColor(1,
 				ColorThemeManager.getInstance().isLightTheme() ? -9539986 : 0xFFFFFFFF);
-		this.selectedFillColor = a.getColor(10, this.config.getCurrentTheme().getAccentColor());
+		this.selectedFillColor = a.getColor(10, this.config.getTheme().getBorderColor());
 		this.selectedStrokeColor = a.getColor(11, this.selectedFillColor);
 		this.pathColor = a.getColor(0, this.selectedStrokeColor);
 		this.lineColor = a.getColor(7, this.selectedStrokeColor);

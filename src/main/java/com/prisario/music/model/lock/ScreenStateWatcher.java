@@ -22,8 +22,8 @@ public class ScreenStateWatcher implements StartCountListener {
 			pausedAt = SystemClock.elapsedRealtime();
 		} else if (lastState == 0 && newState == 1) {
 			long currentStamp = SystemClock.elapsedRealtime();
-			if (currentStamp - pausedAt > ((!VideoSettings.getInstance().isQuickLockEnabled() && VideoSettings.getInstance().getLockStyle()!=ReleaseTiming.TYPE_LEAVE.getCode()
-					&& VideoSettings.getInstance().getLockStyle()!=(ReleaseTiming.TYPE_IMMEDIATELY.getCode()))
+			if (currentStamp - pausedAt > ((!VideoSettings.getInstance().isLockImmediately() && VideoSettings.getInstance().getNewLockImmediately()!=ReleaseTiming.TYPE_LEAVE.getCode()
+					&& VideoSettings.getInstance().getNewLockImmediately()!=(ReleaseTiming.TYPE_IMMEDIATELY.getCode()))
 					? 60000 : 100)) {
 				unlockAllowed = true;
 			}

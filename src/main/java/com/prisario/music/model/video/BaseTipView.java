@@ -57,10 +57,10 @@ public abstract class BaseTipView {
 	protected void addToLayout() {
 		FrameLayout rootView = (FrameLayout) activity.getRootView();
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				getLayoutHeight(), getLayoutWidth());
+				getLayoutWidth(), getLayoutHeight());
 		params.gravity = Gravity.CENTER;
 		// Adding at the current child count puts the tip above every existing child.
-		rootView.addView(view, rootView.getChildCount());
+		rootView.addView(view, rootView.getChildCount(), params);
 	}
 
 	public boolean isShowing() {

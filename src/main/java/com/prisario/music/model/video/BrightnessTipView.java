@@ -15,7 +15,7 @@ import app.media3.VideoSettings;
 import com.prisario.music.activity.video.VideoPlayActivity;
 import com.prisario.music.view.SeekBarNoThumb;
 import com.lb.library.LogUtil;
-import lib.math.MathUtil;
+import androidx.core.math.MathUtils;
 import video.player.hd.videoplayer.R;
 
 /**
@@ -101,7 +101,7 @@ public class BrightnessTipView extends BaseTipView {
 		float currentBrightness = (((float) progressBar.getProgress()) / progressBar
 				.getMax())
 				+ brightness;
-		currentBrightness = MathUtil.clamp(currentBrightness, 0f, 1f);
+		currentBrightness = MathUtils.clamp(currentBrightness, 0f, 1f);
 		progressBar.setProgress((int) (currentBrightness * progressBar.getMax()));
 		int percent = (int) (currentBrightness * 100);
 		// At 0% the "off" label is shown instead of a number.

@@ -11,7 +11,7 @@ import com.prisario.mediaplayer.player.module.AudioController;
 import com.prisario.music.activity.video.VideoPlayActivity;
 import com.lb.library.UiUtil;
 
-import app.core.media.MediaUtils;
+import app.media.util.MediaUtils;
 import app.task.ExecutorHolder;
 
 import video.player.hd.videoplayer.R;
@@ -37,7 +37,7 @@ public class CaptureOverlay extends BaseTipView implements View.OnClickListener 
         // stopped.
         wasPlaying = AudioController.getInstance().isPlaying();
         if (wasPlaying) {
-            AudioController.getInstance().pause();
+            AudioController.getInstance().pausePlayback();
         }
     }
 

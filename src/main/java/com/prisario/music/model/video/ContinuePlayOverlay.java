@@ -12,7 +12,7 @@ import com.prisario.mediaplayer.player.module.AudioController;
 import com.prisario.music.activity.video.VideoPlayActivity;
 import com.lb.library.Dispatcher;
 
-import app.core.media.MediaUtils;
+import app.media.util.MediaUtils;
 import app.theme.ColorThemeManager;
 
 import video.player.hd.videoplayer.R;
@@ -42,7 +42,7 @@ public class ContinuePlayOverlay extends BaseTipView implements View.OnClickList
         View root = activity.getLayoutInflater().inflate(R.layout.layout_video_overlay_continue_play, null);
         TextView startOver = root.findViewById(R.id.tv_start_over);
         // The theme color is read only when the view is created.
-        int color = ColorThemeManager.getInstance().getTheme().getThemeColor();
+        int color = ColorThemeManager.getInstance().getTheme().getBorderColor();
         startOver.setTextColor(color);
 
         // A tap outside the control also dismisses the overlay and keeps the current position.

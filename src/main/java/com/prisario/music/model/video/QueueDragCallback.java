@@ -1,8 +1,8 @@
 package com.prisario.music.model.video;
 
-import com.prisario.music.view.recycle.DragEnableCallback;
+import com.prisario.music.view.recycle.DragFilter;
 
-class QueueDragCallback implements DragEnableCallback {
+class QueueDragCallback implements DragFilter {
     QueueDragCallback(QueueOverlay owner) {
     }
 
@@ -10,7 +10,7 @@ class QueueDragCallback implements DragEnableCallback {
      * Every row can be dragged. The owner argument is not kept.
      */
     @Override
-    public boolean isDragEnabled(int position) {
+    public boolean canDrag(int position) {
         return true;
     }
 }

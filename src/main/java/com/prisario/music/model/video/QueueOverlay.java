@@ -17,11 +17,11 @@ import app.event.FilterState;
 import app.event.ItemHolder;
 import player.playmode.PlayModes;
 import app.theme.ColorThemeManager;
-import app.event.annotation.EventSubscriber;
+import app.bus.EventSubscriber;
 
 import com.prisario.mediaplayer.player.module.AudioController;
 import com.prisario.music.activity.video.VideoPlayActivity;
-import com.prisario.music.view.recycle.ItemDragCallback;
+import com.prisario.music.view.recycle.DragCallback;
 import com.lb.library.UiUtil;
 
 import video.player.hd.videoplayer.R;
@@ -68,7 +68,7 @@ public class QueueOverlay extends BaseTipView implements View.OnClickListener {
     @Override
     protected View createView() {
         // This is read first because view holders use themeColor in their constructor.
-        themeColor = ColorThemeManager.getInstance().getTheme().getThemeColor();
+        themeColor = ColorThemeManager.getInstance().getTheme().getBorderColor();
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.layout_video_overlay_queue, null);
         outsideView = view.findViewById(R.id.queue_overlay_outside);
@@ -96,7 +96,7 @@ public class QueueOverlay extends BaseTipView implements View.OnClickListener {
         adapter = new QueueAdapter(this, inflater);
         recyclerView.setAdapter(adapter);
         // Drag moves go to QueueAdapter.onItemMove.
-        new ItemTouchHelper(new ItemDragCallback(new QueueDragCallback(this))).attachToRecyclerView(recyclerView);
+        new ItemTouchHelper(new DragCallback(new QueueDragCallback(this))).attachToRecyclerView(recyclerView);
         // Fills the adapter through the same handler the bus calls. The list loads only if this
         // state passes the isActive and accepts(-9) checks.
         onMusicListChanged(FilterState.of(1, -1));
@@ -182,7 +182,7 @@ public class QueueOverlay extends BaseTipView implements View.OnClickListener {
             outsideHeight = (int) (outsideHeight * 0.6);
         } else {
             rootLayout.setOrientation(LinearLayout.HORIZONTAL);
-            outsideWidth = (int) (listHeight * 0.5);
+            outsideWidth = (int) (outsideWidth * 0.5);
             listWidth = (int) (listWidth * 0.5f);
         }
         LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams) listContainer.getLayoutParams();
@@ -190,7 +190,7 @@ public class QueueOverlay extends BaseTipView implements View.OnClickListener {
 
         listParams.width = listWidth;
         listParams.height = listHeight;
-        outsideParams.weight = outsideWidth;
+        outsideParams.width = outsideWidth;
         outsideParams.height = outsideHeight;
         listContainer.setLayoutParams(listParams);
         outsideView.setLayoutParams(outsideParams);

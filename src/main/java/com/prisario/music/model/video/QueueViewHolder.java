@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.media.MediaUtils;
-import app.core.media.util.MediaFileUtils;
+import app.media.util.MediaUtils;
 import app.overlay.AdManager;
 import app.ui.image.BaseArtwork;
 import app.ui.image.MediaItemArtwork;
@@ -48,9 +47,9 @@ class QueueViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
         BaseArtwork artwork = new MediaItemArtwork(item);
         artwork.setDrawableRes(AdManager.getDefaultIcon(false, false));
         MediaUtils.loadThumbnail(thumbnail, artwork);
-        titleText.setText(MediaFileUtils.getDisplayName(item));
-        durationText.setText(MediaUtils.formatDurationMillis(item.getDuration()));
-        infoText.setText(MediaUtils.formatFileSize(item.getSize()));
+        titleText.setText(app.media3.MediaUtils.getDisplayName(item));
+        durationText.setText(MediaUtils.formatDurationMillis(item.getPlayOrder()));
+        infoText.setText(MediaUtils.formatFileSize(item.getDuration()));
         updateSelection();
     }
 

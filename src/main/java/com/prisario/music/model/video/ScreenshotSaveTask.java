@@ -10,8 +10,7 @@ import com.lb.library.LogUtil;
 import com.lb.library.TimeUtil;
 import com.lb.library.UiUtil;
 
-import app.core.media.MediaUtils;
-import app.core.media.util.MediaFileUtils;
+import app.media.util.MediaUtils;
 
 import java.io.FileOutputStream;
 
@@ -38,7 +37,7 @@ class ScreenshotSaveTask implements Runnable {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
             // scan to media store
-            MediaFileUtils.scanMediaFile(ActivityLifecycleManager.getInstance().getApplication2(), path);
+            app.media3.MediaUtils.scanMediaFile(ActivityLifecycleManager.getInstance().getApplication(), path);
 
             UiUtil.showToastText(overlay.activity, 0, saveMessage + path);
             Dispatcher.getInstance().post(new TipHideTask(this));

@@ -21,7 +21,7 @@ class SkinSeekBarListener implements StyleBinder {
 	}
 
 	@Override
-	public void bindStyle(ColorStyle style, Object obj, View view) {
+	public void bind(ColorStyle style, Object obj, View view) {
 		// Other tags are ignored; a view with this tag is cast to SeekBar.
 		if ("playSeekBar".equals(obj)) {
 			int color = style.getBorderColor();
@@ -30,7 +30,7 @@ class SkinSeekBarListener implements StyleBinder {
 					0x4dffffff, color, radius);
 			SeekBar sBar = (SeekBar) view;
 			sBar.setProgressDrawable(drawable);
-			sBar.setTintList(ColorStateList.valueOf(color));
+			sBar.setThumbColor(ColorStateList.valueOf(color));
 		}
 	}
 }

@@ -14,7 +14,7 @@ import app.theme.StyleBinder;
 
 import com.prisario.mediaplayer.player.module.AudioController;
 import com.prisario.music.activity.video.VideoPlayActivity;
-import com.prisario.music.view.DragDismissListener;
+import com.prisario.music.view.SeekBarChangeListener;
 import com.prisario.music.view.SeekBar;
 import com.lb.library.ColorStateUtils;
 import com.lb.library.UiUtil;
@@ -25,7 +25,7 @@ import video.player.hd.videoplayer.R;
  * Playback speed panel. Speeds are kept as whole percentages from 25 to 400, and the seek bar
  * position is always the percentage minus 25, so position 0 means 0.25x.
  */
-public class SpeedOverlay extends BaseTipView implements View.OnClickListener, StyleBinder, DragDismissListener {
+public class SpeedOverlay extends BaseTipView implements View.OnClickListener, StyleBinder, SeekBarChangeListener {
     private SeekBar speedSeekBar;
     private TextView speedText;
 
@@ -53,7 +53,7 @@ public class SpeedOverlay extends BaseTipView implements View.OnClickListener, S
         bar1Image = rootView.findViewById(R.id.image_bar1);
         bar2Image = rootView.findViewById(R.id.image_bar2);
         bar3Image = rootView.findViewById(R.id.image_bar3);
-        speedSeekBar.setListener(this);
+        speedSeekBar.setOnSeekBarChangeListener(this);
         // The starting value is read from getVolume() scaled by 100. The seek bar and label are
         // set from that value.
         speedPercent = (int) (AudioController.getInstance().getVolume() * 100);
@@ -79,7 +79,7 @@ public class SpeedOverlay extends BaseTipView implements View.OnClickListener, S
     }
 
     @Override
-    public void applyStyle(ColorStyle style, Object value, View view) {
+    public void bind(ColorStyle style, Object value, View view) {
         if ("speedItem".equals(value)) {
             TextView textView = (TextView) view;
             textView.setTextColor(ColorStateUtils.createSelectedColorStateList(Color.WHITE, style.getBorderColor()));

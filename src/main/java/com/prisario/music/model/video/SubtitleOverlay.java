@@ -13,20 +13,20 @@ import android.widget.TextView;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import app.eventbus.annotation.EventSubscriber;
+import app.bus.EventSubscriber;
 import app.bus.MainThreadBus;
 import app.media.util.MediaUtils;
 import app.event.ItemHolder;
 import app.media3.VideoSettings;
-import app.lib.media.subtitle.event.SubtitleLoadEvent;
-import app.lib.media.subtitle.event.SubtitleOffsetEvent;
-import app.lib.media.subtitle.event.SubtitleSettingEvent;
+import app.subtitle.event.SubtitleLoadEvent;
+import app.subtitle.event.SubtitleOffsetEvent;
+import app.subtitle.event.SubtitleSettingEvent;
 import app.task.KeyedHandler;
-import app.lib.ui.fragment.dialog.SubtitleDownloadDialog;
+import app.video.dialog.SubtitleDownloadDialog;
 import app.theme.ColorStyle;
 import app.theme.ColorThemeManager;
 import app.theme.StyleBinder;
-import compat.widget.ImageTintHelper;
+import androidx.core.widget.ImageViewCompat;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.player.module.AudioController;
@@ -121,21 +121,21 @@ public class SubtitleOverlay extends BaseTipView implements View.OnClickListener
     }
 
     @Override
-    public void applyStyle(ColorStyle style, Object value, View view) {
+    public void bind(ColorStyle style, Object value, View view) {
         if ("stepSeekBar".equals(value)) {
             StepSeekBar seekBar = (StepSeekBar) view;
             seekBar.setProgressDrawable(MediaUtils.createHorizontalProgress(Color.WHITE, ColorThemeManager.getInstance().getTheme().getBorderColor(), 8));
             seekBar.setStepDrawable(tintDrawable(R.drawable.step_seek_bar_bg));
             seekBar.setSelectedStepDrawable(tintDrawable(R.drawable.play_seekbar_thumb));
         } else if ("subtitleSelectBox".equals(value)) {
-            ImageTintHelper.setImageTintList((ImageView) view, ColorStateUtils.createThreeStateColorStateList(Color.WHITE, style.getBorderColor(), style.getSelectorColor()));
+            ImageViewCompat.setImageTintList((ImageView) view, ColorStateUtils.createThreeStateColorStateList(Color.WHITE, style.getBorderColor(), style.getSelectorColor()));
         }
     }
 
     private Drawable tintDrawable(int drawable) {
         int borderColor = ColorThemeManager.getInstance().getTheme().getBorderColor();
         Drawable progressDrawable = activity.getResources().getDrawable(drawable);
-        progressDrawable = DrawableCompat.l(progressDrawable);
+        progressDrawable = DrawableCompat.wrap(progressDrawable);
         DrawableCompat.setTintList(progressDrawable, ColorStateUtils.createSelectedColorStateList(Color.WHITE, borderColor));
         return progressDrawable;
     }
@@ -161,10 +161,10 @@ public class SubtitleOverlay extends BaseTipView implements View.OnClickListener
     }
 
     @Override
-    public void onCheckedChanged(SelectBox selectBox, boolean fromUser, boolean isSelected) {
-        // The checkbox state is stored through setShowSuffix(). The event lets the player re-read
+    public void onSelectBoxChanged(SelectBox selectBox, boolean fromUser, boolean isSelected) {
+        // The checkbox state is stored through setSubtitleEnable(). The event lets the player re-read
         // the subtitle settings.
-        VideoSettings.getInstance().setShowSuffix(isSelected);
+        VideoSettings.getInstance().setSubtitleEnable(isSelected);
         MainThreadBus.getInstance().post(new SubtitleSettingEvent());
     }
 
@@ -180,7 +180,7 @@ public class SubtitleOverlay extends BaseTipView implements View.OnClickListener
                 // Stores whether playback was running before pausing, so the activity can restore
                 // that state after the download dialog closes.
                 activity.resumed = AudioController.getInstance().isPlaying();
-                AudioController.getInstance().pause();
+                AudioController.getInstance().pausePlayback();
                 hide();
                 MediaItem item = mediaItem;
                 SubtitleDownloadDialog dialogFragment = new SubtitleDownloadDialog();

@@ -1,5 +1,6 @@
 package com.prisario.music.model.video;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.WindowManager;
@@ -104,6 +105,13 @@ public class ThumbPreviewOverlay extends BaseTipView {
             indicatorImage.setTranslationX(0);
         if(indicatorLayout != null)
             indicatorLayout.setTranslationX(0);
+    }
+
+    /**
+     * The indicator offsets depend on the screen width, so a rotation puts them back.
+     */
+    public void onConfigurationChanged(Configuration configuration) {
+        resetIndicator();
     }
 
     /**

@@ -17,7 +17,7 @@ import app.bus.MainThreadBus;
 import app.media.util.MediaUtils;
 import app.util.holder.BooleanHolder;
 import app.theme.ColorThemeManager;
-import app.event.bus.EventSubscriber;
+import app.bus.EventSubscriber;
 
 import video.player.hd.videoplayer.R;
 
@@ -52,7 +52,7 @@ public class VideoABView extends FrameLayout implements View.OnClickListener {
 		displayRootLayout=(LinearLayout) findViewById(R.id.display_root_layout);
 		adjustMargin(displayRootLayout);
 		
-        int normalColor = ColorThemeManager.getInstance().getTheme().getThemeColor();
+        int normalColor = ColorThemeManager.getInstance().getTheme().getBorderColor();
         // One drawable filled with the theme color read at construction is shared by both buttons.
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
@@ -70,14 +70,14 @@ public class VideoABView extends FrameLayout implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.image_close:
-                activity.videoOverlayController.setABViewVisible(false);
+                activity.videoOverlayController.setAbViewVisible(false);
                 break;
             // A range end of 0 counts as no B point, so only a stored B can block A. With a 60000
             // ms item, A at 59500 leaves 500 ms and is refused.
             case R.id.image_repeat_a:
                 // point A must lie before point B and at least one second before the end
                 if ((AudioController.getInstance().getProgress() >= AudioController.getInstance().getRangeEnd() && AudioController.getInstance().getRangeEnd() > 0) ||
-                        (AudioController.getInstance().getCurrentItem().getDuration() - AudioController.getInstance().getProgress() < 1000)) {
+                        (AudioController.getInstance().getCurrentItem().getPlayOrder() - AudioController.getInstance().getProgress() < 1000)) {
                     UiUtil.showToastRes(activity, R.string.player_ab_repeat_error_msg1);
                 } else {
                     AudioController.getInstance().setRangeStart(AudioController.getInstance().getProgress());
@@ -89,7 +89,7 @@ public class VideoABView extends FrameLayout implements View.OnClickListener {
                 // item's end. With A at 5000, B at 5000 is refused.
                 if (AudioController.getInstance().getRangeStart() >= AudioController.getInstance().getProgress() ||
                         AudioController.getInstance().getProgress() < 1000 ||
-                        AudioController.getInstance().getRangeStart() >= AudioController.getInstance().getCurrentItem().getDuration()) {
+                        AudioController.getInstance().getRangeStart() >= AudioController.getInstance().getCurrentItem().getPlayOrder()) {
                     UiUtil.showToastRes(activity, R.string.player_ab_repeat_error_msg);
                 } else {
                     repeatBText.setText(MediaUtils.formatDurationMillis(AudioController.getInstance().getProgress()));

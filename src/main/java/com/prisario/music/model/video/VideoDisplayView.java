@@ -19,10 +19,8 @@ import app.media.util.MediaUtils;
 import app.util.holder.IndexHolder;
 import app.media3.VideoSettings;
 import app.overlay.SeekBarDrawables;
-import app.core.ui.overlay.tip.OverlayManager;
-import app.core.ui.overlay.tip.TopOverlayTip;
 import app.text.StringUtils;
-import app.event.bus.EventSubscriber;
+import app.bus.EventSubscriber;
 
 import video.player.hd.videoplayer.R;
 
@@ -128,13 +126,14 @@ public class VideoDisplayView extends FrameLayout {
 		super.onDetachedFromWindow();
 
 		activity.unregisterReceiver(batteryReceiver);
+		MainThreadBus.getInstance().unregister(this);
 	}
 
 	@EventSubscriber
 	public void onMusicProgressChanged(IndexHolder holder) {
 		if (VideoSettings.getInstance().isShowRemaining()) {
 			remainingText.setText(StringUtils.newStringBuilder("-")
-					.append(MediaUtils.formatDurationMillis(AudioController.getInstance().getCurrentItem().getDuration() - holder.getValue()))
+					.append(MediaUtils.formatDurationMillis(AudioController.getInstance().getCurrentItem().getPlayOrder() - holder.getValue()))
 					.toString());
 			remainingText.setVisibility(View.VISIBLE);
 			batteryText.setVisibility(View.VISIBLE);

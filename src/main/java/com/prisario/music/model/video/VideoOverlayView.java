@@ -19,11 +19,11 @@ import com.prisario.mediaplayer.player.module.AudioHelper;
 import com.prisario.mediaplayer.soundclip.ClipPressListener;
 import com.prisario.mediaplayer.soundclip.ClipTouchHandler;
 import com.prisario.music.activity.video.VideoPlayActivity;
-import com.prisario.music.view.DragDismissListener;
+import com.prisario.music.view.SeekBarChangeListener;
 import com.prisario.music.view.SeekBar;
 import com.lb.library.UiUtil;
 import app.bus.MainThreadBus;
-import app.core.media.MediaUtils;
+import app.media.util.MediaUtils;
 import app.event.ItemHolder;
 import app.util.holder.CountHolder;
 import app.util.holder.FlagHolder;
@@ -31,7 +31,6 @@ import app.util.holder.FloatHolder;
 import app.util.holder.IndexHolder;
 import app.util.holder.IntHolder;
 import app.util.holder.ItemFlagHolder;
-import app.core.media.setting.TitleFormatter;
 import app.media3.VideoSettings;
 import app.video.player.PlayerMenuFragment;
 import app.theme.ColorStyle;
@@ -39,7 +38,7 @@ import app.theme.ColorThemeManager;
 import app.overlay.ClickGuard;
 import app.overlay.OverlayPermissionHelper;
 import app.overlay.SeekBarDrawables;
-import app.eventbus.annotation.EventSubscriber;
+import app.bus.EventSubscriber;
 
 import video.player.hd.videoplayer.R;
 
@@ -48,7 +47,7 @@ import video.player.hd.videoplayer.R;
  * listens on MainThreadBus only while attached. setOverlayListener must be called before any path
  * that reaches overlayListener, including isLocked().
  */
-public class VideoOverlayView extends FrameLayout implements View.OnClickListener, ClipPressListener, DragDismissListener {
+public class VideoOverlayView extends FrameLayout implements View.OnClickListener, ClipPressListener, SeekBarChangeListener {
     VideoPlayActivity activity;
 
     private VideoPlayController overlayListener;
@@ -114,7 +113,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
             speedView.setVisibility(View.GONE);
         }
         seekBar = findViewById(R.id.video_overlay_seek);
-        seekBar.setStepListener(this);
+        seekBar.setOnSeekBarChangeListener(this);
         playView = findViewById(R.id.video_overlay_play);
         playView.setOnClickListener(this);
         lockedView = findViewById(R.id.video_overlay_locked);
@@ -195,7 +194,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         onMusicStateChanged(FlagHolder.of(AudioController.getInstance().isPlaying()));
         onConfigurationChanged(getResources().getConfiguration());
         onVolumeChanged(new CountHolder(AudioHelper.getInstance().getCurrentVolume()));
-        onSpeedChanged(FloatHolder.of(AudioController.getInstance().getSpeed()));
+        onSpeedChanged(FloatHolder.of(AudioController.getInstance().getVolume()));
         MainThreadBus.getInstance().register(this);
         // The overlay always starts hidden, without animation.
         hideControls(false);
@@ -214,7 +213,8 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
                 overlayListener.showCtrlPanel();
                 return;
             case R.id.video_overlay_float: {
-                if (AudioController.getInstance().isUnsupportedMedia()) {
+                if (AudioController.getInstance().getCurrentItem().isSpecial()) {
+                    // Online media cannot go to the floating player.
                     UiUtil.showToastRes(activity, R.string.unsupport_media_file);
                     return;
                 } else {
@@ -234,8 +234,8 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
             }
             case R.id.video_overlay_unlocked: {
                 overlayListener.setLocked(true, true);
-                // Locking the controls also engages the rotation lock.
-                SeekBarDrawables.setRotationLock(activity, true);
+                // Locking the controls also goes fullscreen.
+                SeekBarDrawables.setFullScreen(activity, true);
                 return;
             }
             case R.id.video_overlay_locked: {
@@ -302,7 +302,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
                 // Same guard and count rule as next.
                 if (ClickGuard.isAllowed()) {
                     if (AudioController.getInstance().getRemainingCount() > 1) {
-                        AudioController.getInstance().playPreviousTrack();
+                        AudioController.getInstance().playRandom();
                     } else {
                         UiUtil.showToastRes(activity, R.string.player_previous_no_more_tips);
                     }
@@ -310,7 +310,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
                 return;
             }
             case R.id.video_overlay_speed: {
-                overlayListener.showSpeedPanel();
+                overlayListener.showSeekOverlayPanel();
                 return;
             }
             case R.id.video_overlay_back: {
@@ -368,10 +368,10 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         // The flag is the preparing state. Seek range and max time are only set once the item is
         // not preparing, but the title always updates.
         if (!itemFlagHolder.isFlag()) {
-            seekBar.setMax(mediaItem.getDuration());
-            maxTimeView.setText(MediaUtils.formatDurationMillis(itemFlagHolder.getItem().getDuration()));
+            seekBar.setMax(mediaItem.getPlayOrder());
+            maxTimeView.setText(MediaUtils.formatDurationMillis(itemFlagHolder.getItem().getPlayOrder()));
         }
-        titleView.setText(TitleFormatter.getDisplayName(mediaItem));
+        titleView.setText(app.media3.MediaUtils.getDisplayName(mediaItem));
     }
 
     @EventSubscriber
@@ -479,7 +479,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         timingParent.setVisibility(View.VISIBLE);
         // Remaining milliseconds = duration − progress, e.g. 600000 − 150000 = 450000. Requires a
         // current item.
-        timingText.setText(MediaUtils.formatDurationMillis(AudioController.getInstance().getCurrentItem().getDuration() - AudioController.getInstance().getProgress()));
+        timingText.setText(MediaUtils.formatDurationMillis(AudioController.getInstance().getCurrentItem().getPlayOrder() - AudioController.getInstance().getProgress()));
     }
 
     @Override
@@ -499,10 +499,10 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         }else if(view.getId()==R.id.video_overlay_fast_forward){
             // Clamped at the duration, e.g. 55000 + 10000 = 65000 → 60000 for a 60000 ms item. At
             // the end it toasts and seeks to duration − 1 with the second argument true.
-            int progress = Math.min(mediaItem.getDuration(), keepTimes*seekTime * 1000 + AudioController.getInstance().getProgress());
-            if(progress==mediaItem.getDuration()){
+            int progress = Math.min(mediaItem.getPlayOrder(), keepTimes*seekTime * 1000 + AudioController.getInstance().getProgress());
+            if(progress==mediaItem.getPlayOrder()){
                 UiUtil.showToastRes(activity,R.string.video_play_fast_end);
-                AudioController.getInstance().seekTo(mediaItem.getDuration()-1, true);
+                AudioController.getInstance().seekTo(mediaItem.getPlayOrder()-1, true);
             }else{
                 AudioController.getInstance().seekTo(progress, false);
             }
@@ -563,7 +563,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         int progress;
         // A touch outside an enabled range seeks to the range start instead of the touched
         // position.
-        if (!AudioController.getInstance().isRangeEnabled() || AudioController.getInstance().isInRange(
+        if (!AudioController.getInstance().isAbRepeat() || AudioController.getInstance().isInRange(
                 seekBar.getProgress())) {
             audioController = AudioController.getInstance();
             progress = seekBar.getProgress();
@@ -595,17 +595,17 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * When unlocked, showing releases the rotation lock and hiding engages it. When locked, the
-     * lock state is left as set by the lock button.
+     * When unlocked, showing leaves fullscreen and hiding enters it. When locked, fullscreen
+     * is left as set by the lock button.
      */
     void toggleControls() {
         if (getVisibility() != View.VISIBLE) {
             if (!isLocked())
-                SeekBarDrawables.setRotationLock(activity, false);
+                SeekBarDrawables.setFullScreen(activity, false);
             showControls(true);
         } else {
             if (!isLocked())
-                SeekBarDrawables.setRotationLock(activity, true);
+                SeekBarDrawables.setFullScreen(activity, true);
             hideControls(true);
         }
     }

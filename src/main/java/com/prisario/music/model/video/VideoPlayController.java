@@ -17,7 +17,7 @@ import com.prisario.mediaplayer.player.module.AudioController;
 import com.prisario.mediaplayer.view.SurfaceOverlayView;
 import com.prisario.music.activity.video.VideoPlayActivity;
 import com.lb.library.UiUtil;
-import lib.math.MathUtil;
+import androidx.core.math.MathUtils;
 import video.player.hd.videoplayer.R;
 
 /**
@@ -104,7 +104,7 @@ public class VideoPlayController implements BitmapListener {
 				seekPosition = (int) (x * rate * 1000 + seekPosition);
 				// Keeps the target within 0 and the item's getPlayOrder() value, however far the
 				// finger moves.
-				seekPosition = MathUtil
+				seekPosition = MathUtils
 						.clamp(seekPosition, 0, item.getPlayOrder());
 				overlayView.dispatchSeekTouch(event, y);
 				seeking = true;
@@ -269,7 +269,7 @@ public class VideoPlayController implements BitmapListener {
 	}
 
 	public void requestExit() {
-		activity.exitPlayer();
+		activity.finish();
 	}
 
 	public void adjustVolume(boolean up) {
@@ -294,7 +294,7 @@ public class VideoPlayController implements BitmapListener {
 		if (item != null) {
 			// The position is clamped before the frame request, which uses type 11 so
 			// onBitmapReady routes it back to the preview overlay.
-			position = MathUtil.clamp(position, 0, item.getPlayOrder());
+			position = MathUtils.clamp(position, 0, item.getPlayOrder());
 			speedOverlay.updateProgress(item, position);
 			eventDispatcher.loadFrame(11, item, position);
 		}
@@ -308,7 +308,7 @@ public class VideoPlayController implements BitmapListener {
 	}
 
 	public void updateOverlay() {
-		overlayView.refreshOverlay();
+		overlayView.showRemainingTime();
 	}
 
 	public void updateProgress() {
@@ -393,7 +393,7 @@ public class VideoPlayController implements BitmapListener {
             // Play/pause is not toggled while either seek overlay is still showing.
             if (!repeatOverlay.isShowing() && !lockOverlay.isShowing()) {
                 if (AudioController.getInstance().isPlaying()) {
-                    AudioController.getInstance().pause();
+                    AudioController.getInstance().pausePlayback();
 					activity.refreshNativeAd();
                 } else {
                     AudioController.getInstance().startPlayback();

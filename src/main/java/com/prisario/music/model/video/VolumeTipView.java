@@ -15,7 +15,7 @@ import com.prisario.mediaplayer.equalizer.EqualizerManager;
 import com.prisario.mediaplayer.player.module.AudioHelper;
 import com.prisario.music.activity.video.VideoPlayActivity;
 import com.prisario.music.view.SeekBarNoThumb;
-import lib.math.MathUtil;
+import androidx.core.math.MathUtils;
 import video.player.hd.videoplayer.R;
 
 public class VolumeTipView extends BaseTipView {
@@ -72,12 +72,12 @@ public class VolumeTipView extends BaseTipView {
 		// at full system volume the boost level counts on top of it
 		if (currentVolume == maxVolume) {
 			// For example, a max of 15 with a boost of 0.4 counts as 15 + 6 = 21.
-			currentVolume += EqualizerManager.getInstance().getBoost()
+			currentVolume += EqualizerManager.getInstance().getVolumeBoost()
 					* maxVolume;
 		}
 		currentVolume = up ? currentVolume + step : currentVolume - step;
 		// The range is 0..2 × max; everything above max is boost.
-		currentVolume = MathUtil.clamp(currentVolume, 0, 2 * maxVolume);
+		currentVolume = MathUtils.clamp(currentVolume, 0, 2 * maxVolume);
 
 		String info;
 		if (currentVolume > maxVolume) {
@@ -121,19 +121,19 @@ public class VolumeTipView extends BaseTipView {
 		}
 
 		// Boost is the excess over max as a fraction; a max of 15 and volume 21 give 0.4. The
-		// system volume is pinned at max and the equalizer is enabled.
+		// system volume is pinned at max and the boost is enabled.
 		if (currentVolume > maxVolume) {
 			// 音量加强
 			int boostIndex = currentVolume - maxVolume;
 			float boost = (float) boostIndex / maxVolume;
 			AudioHelper.getInstance().setVolume(maxVolume);
-			EqualizerManager.getInstance().setBoost(boost, true);
-			EqualizerManager.getInstance().setEnabled(true, true);
+			EqualizerManager.getInstance().setVolumeBoost(boost, true);
+			EqualizerManager.getInstance().setVolumeBoostEnabled(true, true);
 		} else {
 			AudioHelper.getInstance().setVolume(currentVolume);
-			// Leaving boost resets it to 0 and disables the equalizer.
-			EqualizerManager.getInstance().setBoost(0, true);
-			EqualizerManager.getInstance().setEnabled(false, true);
+			// Leaving boost resets it to 0 and disables it.
+			EqualizerManager.getInstance().setVolumeBoost(0, true);
+			EqualizerManager.getInstance().setVolumeBoostEnabled(false, true);
 		}
 
 		// Any earlier hide is cancelled at the start of each change, so the tip hides 700 ms after

@@ -43,7 +43,7 @@ public class LineRenderer implements Renderer {
         this.view = view;
         // All sizes derive from 1 dp: the bar is 5 dp wide, the bottom gap is 3 dp and the peak
         // offset is 6 dp.
-        barGap = MediaUtils.dpToPx(ActivityLifecycleManager.getInstance().getApplication2(), 1f);
+        barGap = MediaUtils.dpToPx(ActivityLifecycleManager.getInstance().getApplication(), 1f);
         barWidth = barGap * 5;
         bottomGap = barGap * 3;
         segmentGap = barGap;
@@ -169,7 +169,7 @@ public class LineRenderer implements Renderer {
 
     @Override
     public int getType() {
-        return 0;
+        return 1;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.prisario.mediaplayer.equalizer.EqualizerHelper;
 
 /**
  * Shows the current Renderer and forwards audio callbacks to it; a click replaces the renderer
- * with a new one.
+ * with one of the next type.
  */
 public class VisualizerView extends View implements AudioDataListener, View.OnClickListener {
 
@@ -21,6 +21,7 @@ public class VisualizerView extends View implements AudioDataListener, View.OnCl
     public VisualizerView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.renderer = new BarRenderer(this);
+        setOnClickListener(this);
     }
 
     @Override
@@ -50,7 +51,7 @@ public class VisualizerView extends View implements AudioDataListener, View.OnCl
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EqualizerHelper.unregisterListener(null);
+        EqualizerHelper.unregisterListener(this);
         EqualizerHelper.setVisualizerEnabled(false);
     }
 
@@ -77,7 +78,8 @@ public class VisualizerView extends View implements AudioDataListener, View.OnCl
     @Override
     public void onClick(View v) {
         int type = (renderer.getType() + 1) % 4;
-        Renderer renderer = new LineRenderer(this);
+        // Types alternate between bars (0) and lines (1).
+        Renderer renderer = type == 1 ? new LineRenderer(this) : new BarRenderer(this);
         // The old renderer's pending refresh callbacks are removed before the new one takes its
         // place.
         if (this.renderer != null) {

@@ -43,7 +43,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         // Only a GridLayoutManager works here; any other layout manager makes this cast throw.
         GridLayoutManager manager = (GridLayoutManager) parent.getLayoutManager();
-        int spanCount = manager.d();
+        int spanCount = manager.getSpanCount();
         int itemCount = parent.getAdapter().getItemCount();
         for (int index = 0; index < childCount; index++) {
             View view = parent.getChildAt(index);

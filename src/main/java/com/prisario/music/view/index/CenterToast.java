@@ -28,7 +28,7 @@ public class CenterToast {
         // again.
         if (!shown) {
             // The theme colour is read again on each show.
-            int toastTextColor = ColorThemeManager.getInstance().getTheme().getToastTextColor();
+            int toastTextColor = ColorThemeManager.getInstance().getTheme().getBorderColor();
             ((TextView) view.findViewById(android.R.id.message)).setTextColor(toastTextColor);
             container.addView(view);
             shown = true;

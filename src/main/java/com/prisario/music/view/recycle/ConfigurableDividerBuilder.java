@@ -11,9 +11,9 @@ public class ConfigurableDividerBuilder extends DividerBuilder {
     }
 
     /**
-     * Each call makes a new DividerDecoration from this builder's current settings.
+     * Each call makes a new DividerItemDecoration from this builder's current settings.
      */
-    public DividerDecoration build() {
-        return new DividerDecoration(this);
+    public DividerItemDecoration build() {
+        return new DividerItemDecoration(this);
     }
 }

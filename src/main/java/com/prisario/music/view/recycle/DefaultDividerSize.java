@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Reports a size of 2 for every position, whatever the parent.
  */
 class DefaultDividerSize implements DividerSizeProvider {
-    DefaultDividerSize(DividerDecoration dividerDocoration) {
+    DefaultDividerSize(DividerItemDecoration dividerDocoration) {
     }
 
     @Override

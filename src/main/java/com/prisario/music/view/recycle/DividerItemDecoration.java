@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.i.d0;
-
 /**
  * Reserves room for and draws a horizontal divider under each row of a RecyclerView. The first
  * non-null of paint provider, color and drawable picks the kind. With none of them, the theme's
@@ -130,7 +128,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 }
 
                 final Rect rect = new Rect(0, 0, 0, 0);
-                int tx = (int) d0.z(child);
+                int tx = (int) child.getTranslationX();
                 int ty = (int) child.getTranslationY();
 
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -140,7 +138,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     throw new NullPointerException();
                 }
                 // Left and right edges are the parent's padding edges, both shifted by the
-                // d0.z(child) value.
+                // child's translationX.
                 rect.left = paddingLeft + tx;
                 int right = parent.getWidth() - parent.getPaddingRight();
                 if ((DefaultDividerConfig) config == null) {
@@ -246,14 +244,14 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int spanIndex = position;
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             final GridLayoutManager manager = (GridLayoutManager) parent.getLayoutManager();
-            spanIndex = manager.h().d(position, manager.d());
+            spanIndex = manager.getSpanSizeLookup().getSpanGroupIndex(position, manager.getSpanCount());
         }
         return spanIndex;
     }
 
     /**
      * Outside a grid, the last row always holds 1 item. In a grid, this scans back to the nearest
-     * position where e(position, spanCount) is 0 and counts from there to the end. With 7 items
+     * position where getSpanIndex(position, spanCount) is 0 and counts from there to the end. With 7 items
      * and that position at 4, the result is 3. If no position matches, or the adapter is empty, it
      * stays 1.
      */
@@ -261,11 +259,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int lastRowItemCount = 1;
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             final GridLayoutManager manager = (GridLayoutManager) parent.getLayoutManager();
-            final GridLayoutManager.SpanSizeLookup spanSizeLookup = manager.h();
-            final int spanCount = manager.d();
+            final GridLayoutManager.SpanSizeLookup spanSizeLookup = manager.getSpanSizeLookup();
+            final int spanCount = manager.getSpanCount();
             final int childCount = parent.getAdapter().getItemCount();
             for (int i = childCount - 1; i >= 0; i--) {
-                if (spanSizeLookup.e(i, spanCount) == 0) {
+                if (spanSizeLookup.getSpanIndex(i, spanCount) == 0) {
                     lastRowItemCount = childCount - i;
                     break;
                 }
@@ -310,13 +308,13 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     protected DividerStyle style;
 
     /**
-     * True for a grid position whose e(position, spanCount) is above 0. Always false outside a
+     * True for a grid position whose getSpanIndex(position, spanCount) is above 0. Always false outside a
      * grid.
      */
     private boolean isNotFirstSpan(int position, RecyclerView parent) {
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager manager = (GridLayoutManager) parent.getLayoutManager();
-            int spanIndex = manager.h().e(position, manager.d());
+            int spanIndex = manager.getSpanSizeLookup().getSpanIndex(position, manager.getSpanCount());
             return spanIndex > 0;
         }
         return false;

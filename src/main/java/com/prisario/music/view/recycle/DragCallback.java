@@ -17,7 +17,7 @@ public class DragCallback extends ItemTouchHelper.Callback {
 	}
 
 	@Override
-	public boolean h() {
+	public boolean isLongPressDragEnabled() {
 		return longPressDragEnabled;
 	}
 
@@ -26,7 +26,7 @@ public class DragCallback extends ItemTouchHelper.Callback {
 	}
 
 	@Override
-	public int e(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+	public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 		// Returning 0 gives the item no movement flags, so a filtered item cannot move at all.
 		if (filter != null && !filter.canDrag(viewHolder.getAdapterPosition())) {
 			return 0;
@@ -44,6 +44,28 @@ public class DragCallback extends ItemTouchHelper.Callback {
 	}
 
 	@Override
+	public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+		// An adapter that implements ItemMoveListener moves its data; onMoved then notifies it.
+		if (recyclerView.getAdapter() instanceof ItemMoveListener) {
+			((ItemMoveListener) recyclerView.getAdapter()).onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+		}
+		return true;
+	}
+
+	@Override
+	public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+	}
+
+	@Override
+	public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+		// A holder that implements DragStateListener is told when its drag starts.
+		if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder instanceof DragStateListener) {
+			((DragStateListener) viewHolder).onDragStart();
+		}
+		super.onSelectedChanged(viewHolder, actionState);
+	}
+
+	@Override
 	public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
 		super.onMoved(recyclerView, viewHolder, fromPos, target, toPos, x, y);
 		// The adapter is notified with the holders' current adapter positions, not the fromPos and
@@ -52,12 +74,12 @@ public class DragCallback extends ItemTouchHelper.Callback {
 	}
 
 	@Override
-	public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+	public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 		// Holders that implement DragStateListener are told before the base class finishes
 		// clearing the view.
 		if (viewHolder instanceof DragStateListener) {
-			((DragStateListener) viewHolder).onItemClear();
+			((DragStateListener) viewHolder).onDragEnd();
 		}
-		super.a(recyclerView, viewHolder);
+		super.clearView(recyclerView, viewHolder);
 	}
 }

@@ -5,8 +5,8 @@ package com.prisario.music.view.recycle;
  */
 public interface DragStateListener {
 
-	void onItemSelected();
+	void onDragStart();
 
-	void onItemClear();
+	void onDragEnd();
 
 }

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 class DrawableDivider implements DividerDrawable {
     final Drawable drawable;
 
-    DrawableDivider(DividerDecoration dividerDocoration, Drawable drawable) {
+    DrawableDivider(DividerItemDecoration dividerDocoration, Drawable drawable) {
         this.drawable = drawable;
     }
 }

@@ -17,9 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 
-import app.media.res.StyleableAttrs;
 import app.media.util.MediaUtils;
-import compat.content.res.util.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import video.player.hd.videoplayer.R;
 
 /**
@@ -32,7 +31,7 @@ public class FastBarRecyclerView extends RecyclerView {
     float scrollRange;
     int viewHeight;
     String sectionText;
-    RotateListener sectionAdapter;
+    SectionTitleProvider sectionAdapter;
     private Rect textBounds;
     private RectF thumbBounds;
     private Rect topBounds;
@@ -78,7 +77,7 @@ public class FastBarRecyclerView extends RecyclerView {
         bottomBounds = new Rect();
         // Attributes are read by index. The defaults are a 34dp wide, 48dp long thumb, 36dp arrows
         // and a 1000 ms hide delay.
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.fastBarRecyclerView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.fastBarRecyclerView);
         thumbWidth = ta.getInteger(7, MediaUtils.dpToPx(getContext(), 34));
         thumbLength = ta.getInteger(4, MediaUtils.dpToPx(getContext(), 48));
         thumbDrawable = ta.getDrawable(5);
@@ -95,16 +94,16 @@ public class FastBarRecyclerView extends RecyclerView {
         addOnScrollListener(scrollListener);
         // Any drawable the layout leaves out falls back to a built-in resource.
         if (thumbDrawable == null) {
-            thumbDrawable = DrawableLoader.getDrawable(getContext(), R.drawable.scroll_bar_thumb);
+            thumbDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.scroll_bar_thumb);
         }
         if (topDrawable == null) {
-            topDrawable = DrawableLoader.getDrawable(getContext(), R.drawable.fast_scroll_top);
+            topDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.fast_scroll_top);
         }
         if (bottomDrawable == null) {
-            bottomDrawable = DrawableLoader.getDrawable(getContext(), R.drawable.fast_scroll_bottom);
+            bottomDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.fast_scroll_bottom);
         }
         if (textBackground == null) {
-            textBackground = DrawableLoader.getDrawable(getContext(), R.drawable.scroll_toast_bg);
+            textBackground = AppCompatResources.getDrawable(getContext(), R.drawable.scroll_toast_bg);
         }
         // Linear 150 ms fade from 255 to 0, started by the fade-out runnable.
         fadeAnimator = ObjectAnimator.ofInt(this, "IconAlpha", 255, 0);
@@ -250,12 +249,20 @@ public class FastBarRecyclerView extends RecyclerView {
     }
 
     /**
-     * If the new adapter is not a RotateListener, sectionAdapter keeps its previous value.
+     * If the new adapter is not a SectionTitleProvider, sectionAdapter keeps its previous value.
      */
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
         super.setAdapter(adapter);
-        if (adapter instanceof RotateListener) sectionAdapter = (RotateListener) adapter;
+        if (adapter instanceof SectionTitleProvider) sectionAdapter = (SectionTitleProvider) adapter;
+    }
+
+    /**
+     * Target of the "IconAlpha" fade animator.
+     */
+    public void setIconAlpha(int alpha) {
+        thumbAlpha = alpha;
+        invalidate();
     }
 
     // Shows the bar once scrolling has gone on for a while, then schedules it to fade out.

@@ -36,7 +36,7 @@ class FastBarScrollListener extends RecyclerView.OnScrollListener {
         if (this.recyclerView.sectionAdapter != null) {
             // The label follows the first fully visible item. This cast requires a
             // LinearLayoutManager.
-            this.recyclerView.sectionText = this.recyclerView.sectionAdapter.getSectionText(((LinearLayoutManager) this.recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+            this.recyclerView.sectionText = this.recyclerView.sectionAdapter.getSectionTitle(((LinearLayoutManager) this.recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
         }
         FastBarRecyclerView.scheduleFadeOut(this.recyclerView);
     }

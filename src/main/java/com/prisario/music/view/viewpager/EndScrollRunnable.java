@@ -2,9 +2,9 @@ package com.prisario.music.view.viewpager;
 
 class EndScrollRunnable implements Runnable {
 
-	final ViewPager pager;
+	final LoopViewPager pager;
 
-	EndScrollRunnable(ViewPager viewPager) {
+	EndScrollRunnable(LoopViewPager viewPager) {
 		pager = viewPager;
 	}
 

@@ -12,9 +12,9 @@ class ItemOrderComparator implements Comparator {
 	public int compare(Object lhs, Object rhs) {
 		View first = (View) lhs;
 		View second = (View) rhs;
-		ViewPager$LayoutParams firstLp = (ViewPager$LayoutParams) first.getLayoutParams();
-		ViewPager$LayoutParams secondLp = (ViewPager$LayoutParams) second.getLayoutParams();
-		// Both views must carry ViewPager$LayoutParams or the cast throws. Non-decor views sort
+		LoopViewPager.LayoutParams firstLp = (LoopViewPager.LayoutParams) first.getLayoutParams();
+		LoopViewPager.LayoutParams secondLp = (LoopViewPager.LayoutParams) second.getLayoutParams();
+		// Both views must carry LoopViewPager.LayoutParams or the cast throws. Non-decor views sort
 		// before decor views, and within a group lower childIndex comes first, so 2 sorts before
 		// 5.
 		if (firstLp.isDecor != secondLp.isDecor) {

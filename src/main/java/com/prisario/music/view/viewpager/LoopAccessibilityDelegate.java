@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
-class LoopAccessibilityDelegate extends b.g.i.b_2 {
+class LoopAccessibilityDelegate extends androidx.core.view.AccessibilityDelegateCompat {
 	final LoopViewPager pager;
 
 	LoopAccessibilityDelegate(LoopViewPager LoopViewPager) {
@@ -14,29 +14,29 @@ class LoopAccessibilityDelegate extends b.g.i.b_2 {
 	/**
 	 * Pages count as scrollable only when the adapter has more than one page.
 	 */
-	public void onInitializeAccessibilityNodeInfo(View host, b.g.i.m0.f_2 info) {
+	public void onInitializeAccessibilityNodeInfo(View host, androidx.core.view.accessibility.AccessibilityNodeInfoCompat info) {
 		super.onInitializeAccessibilityNodeInfo(host, info);
-		info.R(androidx.viewpager.widget.ViewPager.class.getName());
-		info.n0(pager.adapter != null && pager.adapter.getCount() > 1);
+		info.setClassName(androidx.viewpager.widget.ViewPager.class.getName());
+		info.setScrollable(pager.adapter != null && pager.adapter.getItemCount() > 1);
 		// Action 4096 is offered only when the pager can scroll toward the end, and 8192 only when
 		// it can scroll toward the start.
 		if (pager.canScrollHorizontally(1))
-			info.a(4096);
+			info.addAction(4096);
 		if (pager.canScrollHorizontally(-1))
-			info.a(8192);
+			info.addAction(8192);
 	}
 
 	public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
 		super.onInitializeAccessibilityEvent(host, event);
 		event.setClassName(androidx.viewpager.widget.ViewPager.class.getName());
-		b.g.i.m0.j accRecord = new b.g.i.m0.j(event);
-		accRecord.c(pager.adapter != null && pager.adapter.getCount() > 1);
+		androidx.core.view.accessibility.AccessibilityRecordCompat accRecord = new androidx.core.view.accessibility.AccessibilityRecordCompat(event);
+		accRecord.setScrollable(pager.adapter != null && pager.adapter.getItemCount() > 1);
 		// For event type 4096, the record gets the page count and the current item as both its
 		// from and to index.
 		if (event.getEventType() == 4096 && pager.adapter != null) {
-			accRecord.b(pager.adapter.getCount());
-			accRecord.a(pager.currentItem);
-			accRecord.d(pager.currentItem);
+			accRecord.setItemCount(pager.adapter.getItemCount());
+			accRecord.setFromIndex(pager.currentItem);
+			accRecord.setToIndex(pager.currentItem);
 		}
 	}
 

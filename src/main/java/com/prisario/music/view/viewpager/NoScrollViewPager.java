@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Page changes requested through C switch pages without a smooth scroll.
+ * Page changes requested through setCurrentItem(int) switch pages without a smooth scroll.
  */
 public class NoScrollViewPager extends androidx.viewpager.widget.ViewPager {
 	public NoScrollViewPager(Context context, AttributeSet attrs) {
@@ -12,7 +12,7 @@ public class NoScrollViewPager extends androidx.viewpager.widget.ViewPager {
 	}
 
 	@Override
-	public void C(int item) {
+	public void setCurrentItem(int item) {
 		super.setCurrentItem(item, false);// 去除页面切换时的滑动翻页效果
 	}
 }

@@ -7,46 +7,46 @@ import android.view.accessibility.AccessibilityEvent;
 /**
  * Reports the pager as scrollable only when an adapter is set and holds more than one page.
  */
-class PagerAccessibilityDelegate extends b.g.i.b_2 {
-	final ViewPager viewPager;
+class PagerAccessibilityDelegate extends androidx.core.view.AccessibilityDelegateCompat {
+	final LoopViewPager viewPager;
 
 	@Override
 	public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
 		super.onInitializeAccessibilityEvent(host, event);
-		event.setClassName(ViewPager.class.getName());
-		b.g.i.m0.j record = new b.g.i.m0.j(event);
+		event.setClassName(LoopViewPager.class.getName());
+		androidx.core.view.accessibility.AccessibilityRecordCompat record = new androidx.core.view.accessibility.AccessibilityRecordCompat(event);
 		PagerAdapter adapter = viewPager.adapter;
-		boolean scrollable = adapter != null && adapter.getCount() > 1;
-		record.c(scrollable);
+		boolean scrollable = adapter != null && adapter.getItemCount() > 1;
+		record.setScrollable(scrollable);
 		// Item count and current index are filled in only for event type 4096 and only when an
 		// adapter is set. Other events carry just the class name and the scroll flag.
 		if (event.getEventType() == 4096) {
 			adapter = viewPager.adapter;
 			if (adapter != null) {
-				record.b(adapter.getCount());
-				record.a(viewPager.currentItem);
-				record.d(viewPager.currentItem);
+				record.setItemCount(adapter.getItemCount());
+				record.setFromIndex(viewPager.currentItem);
+				record.setToIndex(viewPager.currentItem);
 			}
 		}
 	}
 
 	@Override
-	public void onInitializeAccessibilityNodeInfo(View host, b.g.i.m0.f_2 info) {
+	public void onInitializeAccessibilityNodeInfo(View host, androidx.core.view.accessibility.AccessibilityNodeInfoCompat info) {
 		super.onInitializeAccessibilityNodeInfo(host, info);
-		info.R(ViewPager.class.getName());
+		info.setClassName(LoopViewPager.class.getName());
 		PagerAdapter adapter = viewPager.adapter;
-		info.n0(adapter != null && adapter.getCount() > 1);
+		info.setScrollable(adapter != null && adapter.getItemCount() > 1);
 		// Actions 4096 and 8192 are offered only in a direction the pager can move.
 		// performAccessibilityAction repeats the same checks.
 		if (viewPager.canScrollHorizontally(1)) {
-			info.a(4096);
+			info.addAction(4096);
 		}
 		if (viewPager.canScrollHorizontally(-1)) {
-			info.a(8192);
+			info.addAction(8192);
 		}
 	}
 
-	PagerAccessibilityDelegate(ViewPager viewPager) {
+	PagerAccessibilityDelegate(LoopViewPager viewPager) {
 		this.viewPager = viewPager;
 	}
 

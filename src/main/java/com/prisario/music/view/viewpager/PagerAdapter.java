@@ -19,24 +19,24 @@ public abstract class PagerAdapter {
 	 * Holders leave activeViews for recycledViews on destroy and come back from its head on
 	 * instantiate.
 	 */
-	private final List recycledViews = new LinkedList();
-	private final List activeViews = new LinkedList();
+	private final List<PagerViewHolder> recycledViews = new LinkedList<>();
+	private final List<PagerViewHolder> activeViews = new LinkedList<>();
 
-	public List getRecycledViews() {
+	public List<PagerViewHolder> obtainCachedPages() {
 		return recycledViews;
 	}
 
-	public List getActiveViews() {
+	public List<PagerViewHolder> obtainPages() {
 		return activeViews;
 	}
 
-	public abstract int getCount();
+	public abstract int getItemCount();
 
-	public abstract void setupItem(PagerViewHolder object);
+	public abstract void onBindViewHolder(PagerViewHolder object);
 
-	public abstract PagerViewHolder createItem(int position);
+	public abstract PagerViewHolder onCreateViewHolder(int position);
 
-	public abstract boolean isViewFromObject(PagerViewHolder object);
+	public abstract boolean isItemChanged(PagerViewHolder object);
 
 	public void notifyDataSetChanged() {
 		synchronized (this) {
@@ -55,15 +55,15 @@ public abstract class PagerAdapter {
 
 	public Object instantiateItem(ViewGroup container, int position) {
 		final PagerViewHolder object;
-		// createItem runs only when no holder is pooled. A reused holder may come from any earlier
+		// onCreateViewHolder runs only when no holder is pooled. A reused holder may come from any earlier
 		// position.
 		if (!recycledViews.isEmpty())
-			object = (PagerViewHolder) recycledViews.remove(0);
+			object = recycledViews.remove(0);
 		else
-			object = createItem(position);
-		// The position is set before setupItem so that setupItem sees the new position.
+			object = onCreateViewHolder(position);
+		// The position is set before onBindViewHolder so that onBindViewHolder sees the new position.
 		object.position = position;
-		setupItem(object);
+		onBindViewHolder(object);
 		container.addView(object.view);
 		activeViews.add(object);
 		return object;

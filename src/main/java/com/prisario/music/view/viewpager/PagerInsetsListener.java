@@ -3,42 +3,42 @@ package com.prisario.music.view.viewpager;
 import android.graphics.Rect;
 import android.view.View;
 
-import b.g.i.d0;
-import b.g.i.l0;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
- * Same inset handling as LoopInsetsListener, applied to a ViewPager.
+ * Same inset handling as LoopInsetsListener, applied to a LoopViewPager.
  */
-class PagerInsetsListener implements b.g.i.r {
-	final ViewPager pager;
+class PagerInsetsListener implements androidx.core.view.OnApplyWindowInsetsListener {
+	final LoopViewPager pager;
 	private final Rect insets;
 
-	PagerInsetsListener(ViewPager viewPager) {
+	PagerInsetsListener(LoopViewPager viewPager) {
 		pager = viewPager;
 		insets = new Rect();
 	}
 
-	public l0 onApplyWindowInsets(View v, l0 originalInsets) {
-		l0 applied = d0.O(v, originalInsets);
-		// When applied.h() is true, the children are not visited.
-		if (applied.h())
+	public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat originalInsets) {
+		WindowInsetsCompat applied = ViewCompat.onApplyWindowInsets(v, originalInsets);
+		// When applied.isConsumed() is true, the children are not visited.
+		if (applied.isConsumed())
 			return applied;
 		Rect res = insets;
-		res.left = applied.d();
-		res.top = applied.f();
-		res.right = applied.e();
-		res.bottom = applied.c();
+		res.left = applied.getSystemWindowInsetLeft();
+		res.top = applied.getSystemWindowInsetTop();
+		res.right = applied.getSystemWindowInsetRight();
+		res.bottom = applied.getSystemWindowInsetBottom();
 		int i = 0;
 		int count = pager.getChildCount();
 		for (; i < count; i++) {
-			l0 childInsets = d0.e(pager.getChildAt(i), applied);
+			WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(pager.getChildAt(i), applied);
 			// Each side keeps the smallest value any child returned. For example, 24 and 0 give 0.
-			res.left = Math.min(childInsets.d(), res.left);
-			res.top = Math.min(childInsets.f(), res.top);
-			res.right = Math.min(childInsets.e(), res.right);
-			res.bottom = Math.min(childInsets.c(), res.bottom);
+			res.left = Math.min(childInsets.getSystemWindowInsetLeft(), res.left);
+			res.top = Math.min(childInsets.getSystemWindowInsetTop(), res.top);
+			res.right = Math.min(childInsets.getSystemWindowInsetRight(), res.right);
+			res.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), res.bottom);
 		}
 
-		return applied.i(res.left, res.top, res.right, res.bottom);
+		return applied.replaceSystemWindowInsets(res.left, res.top, res.right, res.bottom);
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Parcel;
 /**
  * Passes the supplied class loader through to ViewPager$SavedState when restoring.
  */
-final class SavedStateCreator implements b.g.e.c_2 {
+final class SavedStateCreator implements androidx.core.os.ParcelableCompatCreatorCallbacks {
 	SavedStateCreator() {
 	}
 

@@ -3,6 +3,7 @@ package com.prisario.music.view.viewpager;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -28,6 +29,24 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 	private boolean topEnabled = true;
 	private boolean rightEnabled = true;
 	private boolean bottomEnabled = true;
+	private boolean firstEnabled = true;
+	private boolean lastEnabled = true;
+
+	/**
+	 * With false the first item gets no space before it: on the left in a horizontal list, on top
+	 * otherwise.
+	 */
+	public void setFirstEnabled(boolean firstEnabled) {
+		this.firstEnabled = firstEnabled;
+	}
+
+	/**
+	 * With false the last item gets no space after it: on the right in a horizontal list, below
+	 * otherwise.
+	 */
+	public void setLastEnabled(boolean lastEnabled) {
+		this.lastEnabled = lastEnabled;
+	}
 
 	public SpaceItemDecoration(int space) {
 		this.space = space;
@@ -45,5 +64,20 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 			outRect.right = space;
 		if (bottomEnabled)
 			outRect.bottom = space;
+		int position = parent.getChildAdapterPosition(view);
+		boolean horizontal = parent.getLayoutManager() instanceof LinearLayoutManager
+				&& ((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == RecyclerView.HORIZONTAL;
+		if (!firstEnabled && position == 0) {
+			if (horizontal)
+				outRect.left = 0;
+			else
+				outRect.top = 0;
+		}
+		if (!lastEnabled && position == state.getItemCount() - 1) {
+			if (horizontal)
+				outRect.right = 0;
+			else
+				outRect.bottom = 0;
+		}
 	}
 }

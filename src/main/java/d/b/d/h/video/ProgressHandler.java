@@ -23,7 +23,7 @@ class ProgressHandler extends Handler {
             int currentPosition = owner.getCurrentPosition();
             if (currentPosition >= owner.duration) {
                 currentPosition = owner.duration;
-                owner.seekInternal(owner.position, false);
+                owner.seekTo(owner.position, false);
             } else {
                 sendEmptyMessageDelayed(0, 500L);
             }

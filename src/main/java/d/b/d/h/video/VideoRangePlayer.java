@@ -27,7 +27,7 @@ public class VideoRangePlayer implements MediaPlayer.OnCompletionListener
   MediaPlayer mediaPlayer;
   boolean prepared;
   /**
-   * Range start. seekTo records it, and playback returns here at the range end or at completion.
+   * Range start. setStartPosition records it, and playback returns here at the range end or at completion.
    */
   int position;
   private Handler progressHandler = new ProgressHandler(this, Looper.getMainLooper());
@@ -39,7 +39,7 @@ public class VideoRangePlayer implements MediaPlayer.OnCompletionListener
     {
       VideoListener l = videoRangePlayer.listener;
 	  if(l!=null) ((VideoCutActivity)l).onMediaReady(mediaItem);
-      // Set after the listener call, so a setDuration made inside onMediaReady is overwritten with
+      // Set after the listener call, so a setEndPosition made inside onMediaReady is overwritten with
       // the full length.
       videoRangePlayer.duration = mediaItem.getPlayOrder();
       return;
@@ -87,7 +87,7 @@ public class VideoRangePlayer implements MediaPlayer.OnCompletionListener
   /**
    * The progress is reported immediately, before the queued seek runs.
    */
-  public void seekTo(int i) {
+  public void setStartPosition(int i) {
     position = i;
     pauseInternal();
 	executor.execute(new PriorityTask(3, new SeekOnlyTask(this, i)));
@@ -132,12 +132,12 @@ public class VideoRangePlayer implements MediaPlayer.OnCompletionListener
     Dispatcher.getInstance().post(new StateTask(this, z));
   }
 
-  public int getDuration()
+  public int getEndPosition()
   {
     return duration;
   }
 
-  public int getPosition() {
+  public int getStartPosition() {
     return position;
   }
 
@@ -149,7 +149,7 @@ public class VideoRangePlayer implements MediaPlayer.OnCompletionListener
 	executor.execute(new PriorityTask(2, new PauseTask(this)));
   }
 
-  public void startInternal() {
+  public void play() {
 	executor.execute(new PriorityTask(2, new StartTask(this)));
   }
 
@@ -162,7 +162,7 @@ public class VideoRangePlayer implements MediaPlayer.OnCompletionListener
 	executor.execute(new PriorityTask(1, new ReleaseTask(this)));
   }
 
-  public void seekInternal(int i, boolean z) {
+  public void seekTo(int i, boolean z) {
 	executor.execute(new PriorityTask(3, new SeekTask(this, i, z)));
   }
 
@@ -170,15 +170,15 @@ public class VideoRangePlayer implements MediaPlayer.OnCompletionListener
     listener = videoCutActivity;
   }
 
-  public void prepare(MediaItem mediaItem) {
+  public void setMediaItem(MediaItem mediaItem) {
 	executor.execute(new PriorityTask(1, new PrepareTask(this, mediaItem)));
   }
 
-  public void setDisplay(SurfaceHolder surfaceHolder) {
+  public void setSurfaceHolder(SurfaceHolder surfaceHolder) {
 	executor.execute(new PriorityTask(-1, new SetDisplayTask(this, surfaceHolder)));
   }
 
-  public void setDuration(int i) {
+  public void setEndPosition(int i) {
     this.duration = i;
   }
 

@@ -1,4 +1,4 @@
-package com.prisario.videoplayer.view;
+package com.prisario.appwall;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads), which is not served at the 20.x-23.x API
+ * the app calls. Only the members the app calls are here; loads never fill: each load calls back the
+ * failure with a LoadAdError (no fill), so the app's own fallbacks run.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    private MobileAds() {
+    }
+
+    /** Nothing to start: the stand-in serves no ads. */
+    public static void initialize(Context context) {
+    }
+}

@@ -1,0 +1,218 @@
+/*
+ * Stand-in for the Android media provider (MediaStore), which Robolectric lacks. It indexes the
+ * audio and video files of one folder into an in-memory SQLite database that has the MediaStore
+ * tables and columns the app queries (files, audio, video, albums, artists, playlists and their
+ * members), and answers content://media/external/... through it. The start command registers it.
+ */
+package host.media;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.List;
+import java.util.Locale;
+
+public class MediaProviderStandIn extends ContentProvider {
+
+	private static final int MEDIA_TYPE_AUDIO = 2;
+	private static final int MEDIA_TYPE_VIDEO = 3;
+	private static final String AUDIO = " mp3 wav m4a aac flac ogg amr wma mid ";
+	private static final String VIDEO = " mp4 mkv avi 3gp webm mov flv wmv ts m4v ";
+
+	private SQLiteDatabase db;
+
+	@Override
+	public boolean onCreate() {
+		db = SQLiteDatabase.create(null);
+		db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT,"
+				+ " title TEXT, _size INTEGER, duration INTEGER, album TEXT, album_id INTEGER, artist TEXT,"
+				+ " artist_id INTEGER, year INTEGER, track INTEGER, is_music INTEGER, is_ringtone INTEGER DEFAULT 0,"
+				+ " is_alarm INTEGER DEFAULT 0, is_notification INTEGER DEFAULT 0, mime_type TEXT, media_type INTEGER,"
+				+ " date_added INTEGER, date_modified INTEGER, width INTEGER, height INTEGER, bucket_id INTEGER,"
+				+ " bucket_display_name TEXT, relative_path TEXT, parent INTEGER)");
+		db.execSQL("CREATE VIEW audio AS SELECT * FROM files WHERE media_type = " + MEDIA_TYPE_AUDIO);
+		db.execSQL("CREATE VIEW video AS SELECT * FROM files WHERE media_type = " + MEDIA_TYPE_VIDEO);
+		db.execSQL("CREATE VIEW albums AS SELECT album_id AS _id, album, artist, COUNT(*) AS numsongs,"
+				+ " MAX(year) AS maxyear FROM audio GROUP BY album_id");
+		db.execSQL("CREATE VIEW artists AS SELECT artist_id AS _id, artist, COUNT(DISTINCT album_id) AS number_of_albums,"
+				+ " COUNT(*) AS number_of_tracks FROM audio GROUP BY artist_id");
+		db.execSQL("CREATE TABLE playlists (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, _data TEXT,"
+				+ " date_added INTEGER, date_modified INTEGER)");
+		db.execSQL("CREATE TABLE members (_id INTEGER PRIMARY KEY AUTOINCREMENT, audio_id INTEGER,"
+				+ " playlist_id INTEGER, play_order INTEGER)");
+		db.execSQL("CREATE VIEW playlist_members AS SELECT m._id AS _id, m.audio_id, m.playlist_id, m.play_order,"
+				+ " a._data, a.title, a._display_name, a._size, a.duration, a.album, a.album_id, a.artist"
+				+ " FROM members m JOIN audio a ON a._id = m.audio_id");
+		return true;
+	}
+
+	/** Indexes every audio and video file under the folder. */
+	public MediaProviderStandIn index(File folder) {
+		File[] files = folder.listFiles();
+		if (files == null) {
+			return this;
+		}
+		for (File file : files) {
+			if (file.isDirectory()) {
+				index(file);
+			} else {
+				add(file);
+			}
+		}
+		return this;
+	}
+
+	private void add(File file) {
+		String name = file.getName();
+		int dot = name.lastIndexOf('.');
+		String ext = dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
+		int type = AUDIO.contains(" " + ext + " ") ? MEDIA_TYPE_AUDIO : VIDEO.contains(" " + ext + " ") ? MEDIA_TYPE_VIDEO : 0;
+		if (type == 0 || ext.isEmpty()) {
+			return;
+		}
+		String title = dot < 0 ? name : name.substring(0, dot);
+		String folderName = file.getParentFile().getName();
+		String artist = "<unknown>";
+		String album = folderName;
+		long duration = 0;
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+		try {
+			retriever.setDataSource(file.getPath());
+			title = orElse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE), title);
+			artist = orElse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST), artist);
+			album = orElse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM), album);
+			duration = Long.parseLong(orElse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION), "0"));
+		} catch (RuntimeException e) {
+			// unreadable by the host: the file name, the folder and the WAV header stand in
+		} finally {
+			try {
+				retriever.release();
+			} catch (Exception ignored) {
+			}
+		}
+		if (duration == 0 && "wav".equals(ext)) {
+			duration = wavDuration(file);
+		}
+		ContentValues values = new ContentValues();
+		values.put("_data", file.getAbsolutePath());
+		values.put("_display_name", name);
+		values.put("title", title);
+		values.put("_size", file.length());
+		values.put("duration", duration);
+		values.put("album", album);
+		values.put("album_id", Math.abs((long) album.hashCode()));
+		values.put("artist", artist);
+		values.put("artist_id", Math.abs((long) artist.hashCode()));
+		values.put("is_music", type == MEDIA_TYPE_AUDIO ? 1 : 0);
+		values.put("mime_type", (type == MEDIA_TYPE_AUDIO ? "audio/" : "video/") + ("mp3".equals(ext) ? "mpeg" : ext));
+		values.put("media_type", type);
+		values.put("date_added", file.lastModified() / 1000);
+		values.put("date_modified", file.lastModified() / 1000);
+		values.put("bucket_id", file.getParent().toLowerCase(Locale.ROOT).hashCode());
+		values.put("bucket_display_name", folderName);
+		db.insert("files", null, values);
+	}
+
+	private static String orElse(String value, String fallback) {
+		return value == null || value.isEmpty() ? fallback : value;
+	}
+
+	/** Duration in ms from a PCM WAV header: data size / byte rate. */
+	private static long wavDuration(File file) {
+		try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+			byte[] header = new byte[44];
+			in.readFully(header);
+			long byteRate = (header[28] & 0xff) | (header[29] & 0xff) << 8 | (header[30] & 0xff) << 16 | (long) (header[31] & 0xff) << 24;
+			return byteRate == 0 ? 0 : (file.length() - 44) * 1000 / byteRate;
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** The table a URI names and, for a single row or a playlist's members, the row condition. */
+	private String[] target(Uri uri) {
+		List<String> path = uri.getPathSegments();
+		String kind = path.size() > 1 ? path.get(1) : "file";
+		String table = "files";
+		int next = 2;
+		if ("audio".equals(kind) || "video".equals(kind) || "images".equals(kind)) {
+			String sub = path.size() > 2 ? path.get(2) : "media";
+			next = 3;
+			if ("images".equals(kind)) {
+				table = "files";
+			} else if ("video".equals(kind)) {
+				table = "video";
+			} else if ("albums".equals(sub) || "artists".equals(sub) || "playlists".equals(sub)) {
+				table = sub;
+			} else {
+				table = "audio";
+			}
+		}
+		String where = null;
+		if (path.size() > next) {
+			String id = path.get(next);
+			if ("playlists".equals(table) && path.size() > next + 1) {
+				return new String[]{"playlist_members", "playlist_id = " + Long.parseLong(id)};
+			}
+			where = "_id = " + Long.parseLong(id);
+		}
+		return new String[]{table, where};
+	}
+
+	private static String and(String a, String b) {
+		return a == null ? b : b == null || b.isEmpty() ? a : "(" + a + ") AND (" + b + ")";
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		String[] target = target(uri);
+		Cursor cursor = db.query(target[0], projection, and(target[1], selection), selectionArgs, null, null, sortOrder);
+		cursor.setNotificationUri(getContext().getContentResolver(), uri);
+		return cursor;
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		String[] target = target(uri);
+		String table = target[0];
+		if ("playlist_members".equals(table)) {
+			values.put("playlist_id", Long.parseLong(uri.getPathSegments().get(3)));
+			table = "members";
+		} else if (!"playlists".equals(table)) {
+			table = "files";
+		}
+		long id = db.insert(table, null, values);
+		getContext().getContentResolver().notifyChange(uri, null);
+		return id < 0 ? null : ContentUris.withAppendedId(uri, id);
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		String[] target = target(uri);
+		String table = "playlist_members".equals(target[0]) ? "members" : "playlists".equals(target[0]) ? "playlists" : "files";
+		int count = db.delete(table, and(target[1], selection), selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
+		return count;
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		String[] target = target(uri);
+		String table = "playlist_members".equals(target[0]) ? "members" : "playlists".equals(target[0]) ? "playlists" : "files";
+		int count = db.update(table, values, and(target[1], selection), selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
+		return count;
+	}
+}
