@@ -337,7 +337,7 @@ public class MediaScanner {
 		DbManager.getInstance().execute(new PurgeOrphanArtwork());
 		// The player's list is reloaded only when items were saved, updated or refreshed.
 		if (!refreshedItems.isEmpty() || !mediaItems.isEmpty() || !mediaItems3.isEmpty()) {
-			AudioController.getInstance().onMediaListChanged((List) DbManager.getInstance().execute(new QueryRequest(false)).getValue());
+			AudioController.getInstance().insertItems((List) DbManager.getInstance().execute(new QueryRequest(false)).getValue());
 		}
 		GenresUpdateService.start(context);
 		return intTriple;

@@ -69,7 +69,7 @@ public class AdManager {
      * The pair holds (index, list). The list is changed in place and returned in the result.
      */
     public static Pair insertGiftIntoList(Pair pair, GiftEntity giftEntity) {
-        // Index of the existing gift entry, i.e. an item of type -5. The value may be out of
+        // Index of the existing gift entry, i.e. an item of category -5. The value may be out of
         // range.
         int i = (Integer) pair.first;
         List<MediaItem> list = (List<MediaItem>) pair.second;

@@ -79,14 +79,14 @@ public class PlayEqualizerFragment extends BaseFragment implements EffectPopupLi
             seekBar.setOnSeekBarChangeListener(this);
             seekBar.setTag(R.id.selected_view, i);
             seekBars.add(seekBar);
-            ((TextView) itemView.findViewById(R.id.equalizer_item_text)).setText((EqualizerBands.getBandName(i)));
+            ((TextView) itemView.findViewById(R.id.equalizer_item_text)).setText((EqualizerBands.getFrequencyText(i)));
         }
         // The initial fill only touches the toggle, the type views and the bars, so it may run
         // before the picker and dialog exist.
         Effect effect = EqualizerManager.getInstance().getCurrentEffect();
         setCurrentPreset(effect.getName(), effect.getId());
         updateEffect(effect);
-        toggleButton.setSelected(EqualizerManager.getInstance().isEnabled());
+        toggleButton.setSelected(EqualizerManager.getInstance().isEqualizerEnabled());
         presetPicker = new EffectPopupWindow(activity);
         presetPicker.setListener(this);
 
@@ -136,7 +136,7 @@ public class PlayEqualizerFragment extends BaseFragment implements EffectPopupLi
         CommonUtil.setViewEnabled(typeLayout, isSelected, null);
         CommonUtil.setViewEnabled(getContentView().findViewById(R.id.equalizer_seek_parent), isSelected, null);
         if (isTriEvent) {
-            EqualizerManager.getInstance().setEnabled(isSelected, true);
+            EqualizerManager.getInstance().setEqualizerEnabled(isSelected, true);
         }
     }
 
@@ -218,7 +218,7 @@ public class PlayEqualizerFragment extends BaseFragment implements EffectPopupLi
             // progress equal to max gives 1.
             float db = (float) progress / (float) seekBar.getMax();
             int band = (int) seekBar.getTag(R.id.selected_view);
-            EqualizerManager.getInstance().setBandValue(band, db);
+            EqualizerManager.getInstance().setBandLevel(band, db);
             // Id -1 marks the curve as hand-edited, which shows the save icon.
             setCurrentPreset(EqualizerManager.getInstance().getCurrentEffect().getName(), -1);
         }

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.lb.library.ObjectChecker;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -19,12 +20,18 @@ public class MainThreadQueue {
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
+    /**
+     * Takes the pending tasks that the checker accepts out of the queue and runs them on the main
+     * thread.
+     */
     public static void runTasks(ObjectChecker checker) {
         synchronized (MainThreadQueue.class) {
-            List<MainThreadTask> currentTasks = pendingTasks;
-            for (MainThreadTask task : currentTasks) {
+            Iterator<MainThreadTask> iterator = pendingTasks.iterator();
+            while (iterator.hasNext()) {
+                MainThreadTask task = iterator.next();
                 if (checker.check(task)) {
-                    throw new NullPointerException();
+                    iterator.remove();
+                    mainHandler.post(task);
                 }
             }
         }

@@ -32,7 +32,7 @@ class DecimalInputFilter implements InputFilter {
 		// most 2 decimals are kept.
 		int index = after.indexOf(".");
 		if (index >= 0) {
-			if (charSequence.equals(".")||charSequence.equals(",")) {
+			if (before.equals(".") || before.equals(",")) {
 				return "";
 			} else if (end2 <= index) {
 				return null;

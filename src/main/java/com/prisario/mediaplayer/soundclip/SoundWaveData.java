@@ -199,6 +199,7 @@ public class SoundWaveData {
 	}
 
 	public SoundWaveData(SoundDecoder audioSource) {
+		this.audioSource = audioSource;
 	}
 
 	public float getScaledDuration() {

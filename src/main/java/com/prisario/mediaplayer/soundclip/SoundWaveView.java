@@ -282,7 +282,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
         }
         // The right dim area reaches the end of the content, not just the visible width.
         dimRightRect.set((int) (rightX), 0, getPaddingLeft() + getPaddingRight() + model.getPointCount(), getHeight());
-        selectedRect.set(dimLeftRect.right, 0, selectedRect.right, getHeight());
+        selectedRect.set(dimLeftRect.right, 0, (int) (rightX), getHeight());
         postInvalidate();
     }
 
@@ -484,7 +484,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
                 if (!initialized) {
                     initialized = true;
                     setRightHandle(getPaddingLeft() + getWidth() / 2f, false);
-                    setLeftMillis(getPaddingLeft(), false);
+                    setLeftHandle(getPaddingLeft(), false, false);
                 } else {
                     setRightHandle(rightX, false);
                     setLeftHandle(leftX, false, false);
@@ -630,7 +630,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
             if (!initialized) {
                 initialized = true;
                 setRightHandle(getPaddingLeft() + getWidth() / 2f, false);
-                setLeftMillis(getPaddingLeft(), false);
+                setLeftHandle(getPaddingLeft(), false, false);
             } else {
                 setRightHandle(rightX, false);
                 setLeftHandle(leftX, false, false);

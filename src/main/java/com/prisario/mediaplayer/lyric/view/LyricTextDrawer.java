@@ -78,7 +78,9 @@ public class LyricTextDrawer implements LyricDrawer, GestureDetector.OnGestureLi
         if (this.currentTime!=currentTime){
             this.currentTime = currentTime;
             // A user drag keeps its position. The target is recomputed only outside touch
-            // scrolling and animated only when it moved.
+            // scrolling and animated only when it moved. The old offset is kept first, because
+            // updateScrollOffset overwrites translateY.
+            float previousY = this.translateY;
             if (!touchScrolling && this.updateScrollOffset()) {
                 // updateScrollOffset has already written the new target into translateY.
                 int endY = (int)this.translateY;
@@ -90,7 +92,7 @@ public class LyricTextDrawer implements LyricDrawer, GestureDetector.OnGestureLi
                         offset = this.scroller.getFinalY();
                         this.scroller.abortAnimation();
                     } else {
-                        offset = (int)this.translateY;
+                        offset = (int) previousY;
                     }
                     this.scroller.startScroll(0, offset, 0, endY - offset);
                     this.invalidateView();

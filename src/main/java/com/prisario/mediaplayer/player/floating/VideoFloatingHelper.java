@@ -104,6 +104,7 @@ public class VideoFloatingHelper implements FloatingCallback {
     public void destroy() {
         if (this.configReceiver != null) {
             this.context.unregisterReceiver(this.configReceiver);
+            this.configReceiver = null;
         }
 
         // Assumes show() has already created floatView.
@@ -240,11 +241,13 @@ public class VideoFloatingHelper implements FloatingCallback {
         if (tipText != null) {
             tipText.setBackgroundResource(R.drawable.shape_float_gradient);
         }
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.CONFIGURATION_CHANGED");
-        this.configReceiver = new VideoFloatingHelper$ConfigChangeReceiver(this);
-        // destroy() unregisters the receiver held in this field.
-        this.context.registerReceiver(this.configReceiver, intentFilter);
+        // Registered once; destroy() unregisters the receiver held in this field.
+        if (this.configReceiver == null) {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("android.intent.action.CONFIGURATION_CHANGED");
+            this.configReceiver = new VideoFloatingHelper$ConfigChangeReceiver(this);
+            this.context.registerReceiver(this.configReceiver, intentFilter);
+        }
     }
 
     public void onFloatClick(View view) {

@@ -234,15 +234,16 @@ public class AudioController {
     }
 
     /**
-     * Mode is persisted per source: VideoSettings when getSourceType() is 0, SettingManager
-     * otherwise. Listeners receive the mode read back from the queue.
+     * Mode is persisted per source, where the queue reads it back at start: SettingManager for the
+     * audio queue (getSourceType() 0), VideoSettings otherwise. Listeners receive the mode read
+     * back from the queue.
      */
     public void setPlayMode(PlayMode playMode) {
         this.currentList.setPlayMode(playMode);
         if (getInstance().getSourceType() == 0) {
-            VideoSettings.getInstance().setPlayMode(PlayModes.getModeType(playMode));
-        } else {
             SettingManager.getInstance().setPlayMode(PlayModes.getModeType(playMode));
+        } else {
+            VideoSettings.getInstance().setPlayMode(PlayModes.getModeType(playMode));
         }
         if (LogUtil.enabled) {
             Log.v("AudioController", "notifyModeChanged");
@@ -933,6 +934,17 @@ public class AudioController {
 
     public int getRemainingCount() {
         return this.currentList.getItemCount();
+    }
+
+    public AudioPlayerQueue getPlayQueue() {
+        return currentList;
+    }
+
+    /** Stores the queue's current order in the background, as the queue's own list (-9). */
+    public void saveQueue() {
+        final List items = new ArrayList(currentList.getItems());
+        currentList.setSaved(true);
+        app.task.ExecutorHolder.getNetworkExecutor().execute(() -> MediaDb.insertMediaItems(items));
     }
 
     public void insertItems(List list) {

@@ -21,6 +21,7 @@ import java.util.List;
 public class AudioPlayerQueue {
     private final List items;
     private final PendingChangeCounter changeCounter; // 队列变化等待标志
+    private boolean saved = true; // false after a reorder not yet stored
     private PlayMode playMode; // 播放模式
     private int cursor; // 当前指针游标
 
@@ -196,6 +197,14 @@ public class AudioPlayerQueue {
     /**
      * 获取当前的播放模式
      */
+    public boolean isSaved() {
+        return saved;
+    }
+
+    public void setSaved(boolean saved) {
+        this.saved = saved;
+    }
+
     public PlayMode getPlayMode() {
         return playMode;
     }
@@ -324,6 +333,7 @@ public class AudioPlayerQueue {
         }
         Collections.swap(items, pos1, pos2);
         changeCounter.reset();
+        saved = false;
         // Cursor follows the item it pointed at. Both flags stay false even on a successful swap.
         if (cursor == pos1)
             cursor = pos2;

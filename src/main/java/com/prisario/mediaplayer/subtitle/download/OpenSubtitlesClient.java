@@ -105,8 +105,9 @@ class OpenSubtitlesClient {
             Object result = getClient(request.getUserAgent()).execute("SearchSubtitles", queryParams);
             HashMap<String, Object> response = (HashMap<String, Object>) result;
             parseResults(subtitles, response);
-            // Fall back to searching by file hash when the query search returns an empty response
-            if (response.isEmpty()) {
+            // Fall back to searching by file hash when the query search found nothing; small or
+            // unreadable files have no hash (null params) and are not searched again.
+            if (subtitles.isEmpty() && hashParams[1] != null) {
                 result = getClient(request.getUserAgent()).execute("SearchSubtitles", hashParams);
                 parseResults(subtitles, (HashMap<String, Object>) result);
             }

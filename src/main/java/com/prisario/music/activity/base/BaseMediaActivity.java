@@ -80,7 +80,7 @@ public abstract class BaseMediaActivity extends BaseActivity implements StyleBin
     }
 
     @Override
-    public void applyStyle(ColorStyle theme, Object key, View view) {
+    public void bind(ColorStyle theme, Object key, View view) {
     }
 
     @EventSubscriber

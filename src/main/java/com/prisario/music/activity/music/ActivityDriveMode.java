@@ -171,7 +171,7 @@ public class ActivityDriveMode extends BaseMediaActivity implements View.OnClick
     }
 
     @Override
-    public void applyStyle(ColorStyle theme, Object tag, View view) {
+    public void bind(ColorStyle theme, Object tag, View view) {
         // Only views tagged "CircleProgressView" are themed here.
         if ("CircleProgressView".equals(tag)) {
             CircleProgressView progressView = (CircleProgressView) view;

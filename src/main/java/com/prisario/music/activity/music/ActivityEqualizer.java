@@ -114,7 +114,7 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
 
         // seekBars must be filled before this, because updateEffect walks that list.
         Effect currentEffect = EqualizerManager.getInstance().getCurrentEffect();
-        setCurrentPreset(currentEffect.getName(), currentEffect.getPosition());
+        setCurrentPreset(currentEffect.getName(), currentEffect.getId());
         updateEffect(currentEffect);
         equalizerToggle.setSelected(EqualizerManager.getInstance().isEqualizerEnabled());
         presetManager = new EffectPopupWindow(this);
@@ -126,7 +126,7 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
         reverbText = (TextView) view.findViewById(R.id.equalizer_reverb);
         view.findViewById(R.id.equalizer_reverb_layout).setOnClickListener(this);
         if (reverbController != null) {
-            int preset = EqualizerManager.getInstance().getReverbPreset();
+            int preset = EqualizerManager.getInstance().getReverb();
             String[] reverbStrings = getResources().getStringArray(R.array.equize_reverb);
             // The stored reverb preset is used directly as an index into the equize_reverb array,
             // so it must stay within that array's bounds.
@@ -161,8 +161,8 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
         // Reuses the volume event handler to show the current volume.
         onVolumeProgressChanged(new CountHolder(AudioHelper.getInstance().getCurrentVolume()));
         volumeBoostSeekBar.setProgress((int) (EqualizerManager.getInstance().getVolumeBoost() * volumeBoostSeekBar.getMax()));
-        leftRotate.setProgress((int) (EqualizerManager.getInstance().getLeftBalance() * leftRotate.getMax()));
-        rightRotate.setProgress((int) (EqualizerManager.getInstance().getRightBalance() * rightRotate.getMax()));
+        leftRotate.setProgress((int) (EqualizerManager.getInstance().getLeftVolume() * leftRotate.getMax()));
+        rightRotate.setProgress((int) (EqualizerManager.getInstance().getRightVolume() * rightRotate.getMax()));
         volumeBoostBox.setSelected(EqualizerManager.getInstance().isVolumeBoostEnabled());
         balanceBox.setSelected(EqualizerManager.getInstance().isBalanceEnabled());
 
@@ -265,7 +265,7 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
     }
 
     @Override
-    public void applyStyle(ColorStyle mColorStyle, Object name, View view) {
+    public void bind(ColorStyle mColorStyle, Object name, View view) {
         int color;
         if ("equalizerToggleButton".equals(name)) {
             ((EqualizerToggleButton) view).setSelectColor(mColorStyle.getBorderColor());
@@ -274,12 +274,12 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
             color = MediaUtils.dpToPx(this, 4.0f);
             SeekBar seekBar = (SeekBar) view;
             seekBar.setThumbColor(ColorStateUtils.createColorStateList(mColorStyle.getBorderColor(), -11711155));
-            seekBar.setTrackDrawable(createSeekBarDrawable(1634232424, mColorStyle.getBorderColor(), color));
+            seekBar.setProgressDrawable(createSeekBarDrawable(1634232424, mColorStyle.getBorderColor(), color));
         } else if ("equalizerSeekBar1".equals(name)) {
             color = MediaUtils.dpToPx(this, 4.0f);
             SeekBar seekBar1 = (SeekBar) view;
-            seekBar1.setIndicatorColor(ColorStateUtils.createColorStateList(mColorStyle.getBorderColor(), mColorStyle.getBorderColor()));
-            seekBar1.setTrackDrawable(createSeekBarDrawable(1634232424, mColorStyle.getBorderColor(), color));
+            seekBar1.setThumbColor(ColorStateUtils.createColorStateList(mColorStyle.getBorderColor(), mColorStyle.getBorderColor()));
+            seekBar1.setProgressDrawable(createSeekBarDrawable(1634232424, mColorStyle.getBorderColor(), color));
         } else if ("equalizerSaveImage".equals(name)) {
             if (view instanceof ImageView) {
                 androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) view, ColorStateUtils.createThreeStateColorStateList(-1, mColorStyle.getBorderColor(), -8355712));
@@ -369,9 +369,9 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
         } else if (holder == virtualRotate) {
             EqualizerManager.getInstance().setVirtualizer(res, true);
         } else if (holder == leftRotate) {
-            EqualizerManager.getInstance().setLeftBalance(res);
+            EqualizerManager.getInstance().setLeftVolume(res);
         } else if (holder == rightRotate) {
-            EqualizerManager.getInstance().setRightBalance(res);
+            EqualizerManager.getInstance().setRightVolume(res);
         }
     }
 
@@ -407,7 +407,7 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
         // Set before updateEffect so the bars animate to the chosen preset. updateEffect clears
         // it.
         SeekBar.smoothProgress = true;
-        setCurrentPreset(effect.getName(), effect.getPosition());
+        setCurrentPreset(effect.getName(), effect.getId());
         updateEffect(effect);
     }
 }

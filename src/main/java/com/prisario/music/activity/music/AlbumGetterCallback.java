@@ -12,9 +12,7 @@ class AlbumGetterCallback implements ObjectChecker {
 
     @Override // com.lb.library.ObjectChecker
     public boolean check(Object obj) {
-        // Any object other than a MainThreadTask fails this cast before the throw below.
-        MainThreadTask task = (MainThreadTask) obj;
-        // Always fails with a NullPointerException.
-        throw null;
+        // Every pending task is accepted, so the queue is run off when the screen is released.
+        return obj instanceof MainThreadTask;
     }
 }

@@ -13,7 +13,7 @@ class RelativeAlbumRefreshRunnable implements Runnable {
         // Takes the fragment in R.id.container, if any.
         BaseFragment basefragment = (BaseFragment) album.getSupportFragmentManager().findFragmentById(R.id.container);
         if(basefragment != null)
-            basefragment.setupFloatViews(album.floatButton, album.locationView);
+            basefragment.resetFloatingViews(album.floatButton, album.locationView);
         else {
             album.floatButton.bindRecyclerView(null, null);
             album.locationView.setAutoHideEnabled(false);

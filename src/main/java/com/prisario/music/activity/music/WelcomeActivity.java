@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.prisario.adv.AdManager;
+import com.prisario.adv.AdvManager;
 import com.prisario.adv.request.AdRequestConfig;
 import com.prisario.music.activity.base.ActivityThemeHelper;
 import com.prisario.music.activity.base.BaseMediaActivity;
@@ -104,7 +104,7 @@ public class WelcomeActivity extends BaseMediaActivity {
     protected void initViews(View container, Bundle savedBundle) {
         // Defaults to false when there is no intent or no extra.
         boolean hideEnterAd = getIntent() != null && getIntent().getBooleanExtra("hideEnterAd", false);
-        AdManager.getInstance();
+        AdvManager.getInstance();
         AdRequestConfig.setHideEnterAd(hideEnterAd);
         // Start of the minimum display time checked in onIntentResult. elapsedRealtime is not
         // affected by wall-clock changes.
@@ -118,7 +118,7 @@ public class WelcomeActivity extends BaseMediaActivity {
         } else {
             requestStoragePermission();
             FirebaseAnalytics.getInstance(this);
-            AdManager.getInstance().init(getApplicationContext());
+            AdvManager.getInstance().init(getApplicationContext());
         }
     }
 

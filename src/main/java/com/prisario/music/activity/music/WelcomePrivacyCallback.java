@@ -3,7 +3,7 @@ package com.prisario.music.activity.music;
 import android.content.Context;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.prisario.adv.AdManager;
+import com.prisario.adv.AdvManager;
 import com.prisario.privacy.PrivacyCallback;
 import com.prisario.privacy.PrivacyConfig;
 
@@ -32,6 +32,6 @@ class WelcomePrivacyCallback implements PrivacyCallback {
         this.activity.requestStoragePermission();
         FirebaseAnalytics.getInstance(this.activity);
         Context applicationContext = this.activity.getApplicationContext();
-        AdManager.getInstance().init(applicationContext);
+        AdvManager.getInstance().init(applicationContext);
     }
 }

@@ -57,13 +57,13 @@ class VideoFolderHolder extends BaseViewHolder implements View.OnClickListener, 
         // Recomputed on every bind because holders are recycled across folders.
         selectView.setSelected(activity.selectVideo.contains(mediaSet));
         MediaUtils.setImageResourceClearingTag(iconView, AdManager.getFolderIcon(false));
-        // Passing this holder as listener lets applyStyle rebuild the check drawable for the
+        // Passing this holder as listener lets bind rebuild the check drawable for the
         // current theme.
         ColorThemeManager.getInstance().applyThemeWithListener(itemView, this);
     }
 
     @Override
-    public void applyStyle(ColorStyle theme, Object tag, View view) {
+    public void bind(ColorStyle theme, Object tag, View view) {
         if ("videoCheckBox".equals(tag)) {
             Drawable unCheck = AppCompatResources.getDrawable(view.getContext(), ColorThemeManager.getInstance().isLightTheme() ? R.drawable.vector_video_folder_unchecked : R.drawable.vector_checked_none);
             Drawable checkedBg = AppCompatResources.getDrawable(view.getContext(), R.drawable.vector_checked_bg);

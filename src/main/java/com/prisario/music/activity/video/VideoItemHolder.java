@@ -64,7 +64,7 @@ class VideoItemHolder extends RecyclerView.ViewHolder implements View.OnClickLis
     }
 
     @Override
-    public void applyStyle(ColorStyle theme, Object o, View view) {
+    public void bind(ColorStyle theme, Object o, View view) {
         MediaUtils.applyCheckBoxTheme(theme, o, view);
     }
 

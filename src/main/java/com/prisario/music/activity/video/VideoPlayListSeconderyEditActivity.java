@@ -157,7 +157,7 @@ public class VideoPlayListSeconderyEditActivity extends BaseMediaActivity implem
 
         // Inflated without a parent. Its layout params come from the addView call below.
         View root = getLayoutInflater().inflate(R.layout.layout_video_play_list_edit_title, null);
-        // Themed views in this header are passed back to applyStyle.
+        // Themed views in this header are passed back to bind.
         ColorThemeManager.getInstance().applyThemeWithListener(root, this);
         Toolbar.LayoutParams np = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         np.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
@@ -205,7 +205,7 @@ public class VideoPlayListSeconderyEditActivity extends BaseMediaActivity implem
     }
 
     @Override
-    public void applyStyle(ColorStyle colorTheme, Object tag, View view) {
+    public void bind(ColorStyle colorTheme, Object tag, View view) {
         // Views are themed as check boxes according to their tag.
         MediaUtils.applyCheckBoxTheme(colorTheme, tag, view);
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prisario.adv.AdManager;
+import com.prisario.adv.AdvManager;
 import com.prisario.appwall.AppWallAnimLayout;
 import com.prisario.mediaplayer.player.module.AudioController;
 import com.prisario.mediaplayer.view.SettingScrollView;
@@ -314,7 +314,7 @@ public class VideoSettingsActivity extends BaseMediaActivity implements View.OnC
             case R.id.layout_settings_rate_of_us:
                 Context context = getApplicationContext();
                 // onRateUs is notified before the store page is opened.
-                AdManager.getInstance().onRateUs(context);
+                AdvManager.getInstance().onRateUs(context);
                 MediaUtils.openAppStorePage(this, "https://play.google.com/store/apps/details?id=" + getPackageName());
                 break;
             case R.id.layout_privacy_policy:
