@@ -99,6 +99,8 @@ public class MediaProviderStandIn extends ContentProvider {
 		}
 		if (duration == 0 && "wav".equals(ext)) {
 			duration = wavDuration(file);
+		} else if (duration == 0 && type == MEDIA_TYPE_VIDEO) {
+			duration = mp4Duration(file);
 		}
 		ContentValues values = new ContentValues();
 		values.put("_data", file.getAbsolutePath());
@@ -134,6 +136,36 @@ public class MediaProviderStandIn extends ContentProvider {
 		} catch (Exception e) {
 			return 0;
 		}
+	}
+
+	/** Duration in ms from an MP4/3GP movie header (moov/mvhd), 0 when there is none. */
+	private static long mp4Duration(File file) {
+		try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+			long pos = 0;
+			long end = in.length();
+			while (pos + 8 <= end) {
+				in.seek(pos);
+				long size = in.readInt() & 0xffffffffL;
+				int type = in.readInt();
+				if (type == 0x6d6f6f76) { // moov: look inside
+					end = pos + size;
+					pos += 8;
+				} else if (type == 0x6d766864) { // mvhd
+					int version = in.readByte();
+					in.skipBytes(3 + (version == 1 ? 16 : 8));
+					long timescale = in.readInt() & 0xffffffffL;
+					long duration = version == 1 ? in.readLong() : in.readInt() & 0xffffffffL;
+					return timescale == 0 ? 0 : duration * 1000 / timescale;
+				} else if (size < 8) {
+					return 0;
+				} else {
+					pos += size;
+				}
+			}
+		} catch (Exception e) {
+			// not an MP4 file
+		}
+		return 0;
 	}
 
 	/** The table a URI names and, for a single row or a playlist's members, the row condition. */

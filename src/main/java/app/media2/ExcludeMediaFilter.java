@@ -1,6 +1,7 @@
 package app.media2;
 
 import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.scan.ScanPathManager;
 import com.lb.library.ObjectChecker;
 
 import java.util.List;
@@ -29,6 +30,10 @@ class ExcludeMediaFilter implements ObjectChecker {
         MediaItem mediaItem = (MediaItem) obj;
         if (!mediaItem.isMusic()) {
             return false;
+        }
+        // Songs in a folder left out in the scan settings are not taken in.
+        if (ScanPathManager.getInstance().containsFolderOf(mediaItem.getName())) {
+            return true;
         }
         // playOrder under 60000 or duration under 51200 drops the item when that flag is on.
         if (this.excludeShort && mediaItem.getPlayOrder() < 60000) {

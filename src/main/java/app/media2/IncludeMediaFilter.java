@@ -1,6 +1,7 @@
 package app.media2;
 
 import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.scan.ScanPathManager;
 import com.lb.library.FileUtil;
 import com.lb.library.ObjectChecker;
 
@@ -37,6 +38,10 @@ class IncludeMediaFilter implements ObjectChecker {
                 return true;
             }
             if (this.requireUnhidden && mediaItem.isHidden()) {
+                return true;
+            }
+            // Songs of a folder left out in the scan settings leave the library.
+            if (ScanPathManager.getInstance().containsFolderOf(mediaItem.getName())) {
                 return true;
             }
         } else if (mediaItem.getPlayOrder() <= 0 || mediaItem.getDuration() <= 0) {

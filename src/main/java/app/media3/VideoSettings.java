@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 
+import app.language.LanguageSetting;
 import app.text.StringUtils;
 import com.lb.library.ActivityLifecycleManager;
 import video.thumbnail.ReleaseTiming;
@@ -12,7 +13,7 @@ import video.thumbnail.ReleaseTiming;
  * Process-wide access to the "videoplayer_preference" store. Key strings are the stored data's
  * identity, so renaming one, even a misspelled one, makes its getter fall back to the default.
  */
-public class VideoSettings {
+public class VideoSettings implements LanguageSetting {
 
   private static VideoSettings instance;
   /**
@@ -275,6 +276,11 @@ public class VideoSettings {
 
   public boolean isUseEnglishLanguage() {
     return prefs.getBoolean("use_english_language", false);
+  }
+
+  @Override
+  public boolean isEnglish() {
+    return isUseEnglishLanguage();
   }
 
   public boolean isSubtitleEnable() {

@@ -77,7 +77,7 @@ public class LyricUtils {
     public static boolean downloadLyric(LyricRequest lyricRequest) {
         String musicTitle = lyricRequest.getMusicTitle();
         String musicArtist = lyricRequest.getMusicArtist();
-        String apiUrl = "http://geci.me/api/lyric/" + Uri.encode(musicTitle) + "/" + Uri.encode(musicArtist);
+        String apiUrl = System.getProperty("lyric.url", "http://geci.me/api/lyric/") + Uri.encode(musicTitle) + "/" + Uri.encode(musicArtist);
         InputStream inputStream = null;
         String lyricUrl;
         try {

@@ -3,13 +3,13 @@ package app.music.list;
 import java.util.List;
 
 /**
- * Fields only. playedCount starts at -1, and the constructor arguments are not stored.
+ * Fields only. selectedIndex (the gift row) starts at -1, none; the constructor arguments are not stored.
  */
 class MusicQueueState {
     List items;
     List originalItems;
-    int selectedIndex;
-    int playedCount = -1;
+    int selectedIndex = -1;
+    int playedCount;
 
     MusicQueueState(MusicSetFragment fragment, AddMusicClickListener listener) {}
 }

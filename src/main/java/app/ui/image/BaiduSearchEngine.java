@@ -10,7 +10,7 @@ public class BaiduSearchEngine extends ImageSearchEngine {
 
     @Override
     protected String getSearchUrl() {
-        return "https://image.baidu.com/search/flip?tn=baiduimage&word=";
+        return System.getProperty("imagesearch.baidu.url", "https://image.baidu.com/search/flip?tn=baiduimage&word=");
     }
 
     @Override

@@ -11,7 +11,7 @@ public class GoogleSearchEngine extends ImageSearchEngine {
 
     @Override
     protected String getSearchUrl() {
-        return "https://www.google.com/search?tbm=isch&q=";
+        return System.getProperty("imagesearch.google.url", "https://www.google.com/search?tbm=isch&q=");
     }
 
     @Override

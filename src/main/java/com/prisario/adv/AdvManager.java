@@ -18,10 +18,13 @@ import com.prisario.adv.shower.AdShower;
 
 import app.media.util.MediaUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The ad facade: loads and caches the ads of each key through AdLoader2 and hands them to the
- * showers, which fall back to gifts or go on when there is no ad. init registers the app-open
- * lifecycle callbacks.
+ * showers, which fall back to gifts or go on when there is no ad. init(Context, AdvConfig)
+ * registers the app-open lifecycle callbacks; init(Context) starts the SDK after consent.
  */
 public class AdvManager {
     private static final AdvManager INSTANCE = new AdvManager();
@@ -29,6 +32,7 @@ public class AdvManager {
     private Context context;
     private AdvConfig config;
     private AdLoader2 loader;
+    private final List<String> pendingKeys = new ArrayList<>();
 
     private AdvManager() {
     }
@@ -37,23 +41,35 @@ public class AdvManager {
         return INSTANCE;
     }
 
-    public void init(Context context) {
-        init(context, config == null ? new AdvConfig() : config);
-    }
-
     /**
-     * The first call starts the SDK and the loader; a later call only replaces the config.
+     * Starts the SDK and the loader once the user has agreed to the privacy policy; the keys
+     * preloaded before then load now.
      */
-    public void init(Context context, AdvConfig config) {
-        this.config = config;
+    public void init(Context context) {
+        if (this.context == null) {
+            init(context, new AdvConfig());
+        }
         if (loader != null) {
             return;
         }
-        this.context = context.getApplicationContext();
         // One more app open; the pending gift shows on every other one.
         AdPreferences.setAppOpenCount(AdPreferences.getAppOpenCount() + 1);
         MobileAds.initialize(this.context);
         loader = new AdLoader2(this.context);
+        preload(pendingKeys.toArray(new String[0]));
+        pendingKeys.clear();
+    }
+
+    /**
+     * Sets the config and watches the app's activities for app-open ads; a later call only
+     * replaces the config. Ads load once init(Context) has started the SDK.
+     */
+    public void init(Context context, AdvConfig config) {
+        this.config = config;
+        if (this.context == context.getApplicationContext()) {
+            return;
+        }
+        this.context = context.getApplicationContext();
         if (this.context instanceof Application) {
             ((Application) this.context).registerActivityLifecycleCallbacks(new AppLifecycleCallbacks());
         }
@@ -68,9 +84,11 @@ public class AdvManager {
     }
 
     public void preload(String... keys) {
-        if (loader != null) {
-            for (String key : keys) {
+        for (String key : keys) {
+            if (loader != null) {
                 loader.preload(key);
+            } else if (!pendingKeys.contains(key)) {
+                pendingKeys.add(key);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.prisario.mediaplayer.activity;
 
 import android.app.Application;
+import android.content.res.Configuration;
 import android.os.Process;
 
 import com.prisario.mediaplayer.player.module.AudioController;
@@ -8,6 +9,10 @@ import com.prisario.mediaplayer.player.module.PlaybackStateListener;
 import com.prisario.mediaplayer.player.module.SleepTimerController;
 import com.lb.library.ActivityLifecycleManager;
 import com.lb.library.startup.StartupInitializer;
+
+import app.language.LanguageHelper;
+import app.overlay.AdManager;
+import app.media3.VideoSettings;
 
 public class BaseApplication extends Application {
 	/**
@@ -27,8 +32,20 @@ public class BaseApplication extends Application {
 			Process.killProcess(Process.myPid());
 		} else {
 			ActivityLifecycleManager.getInstance().init(this);
+			// The English choice of the video settings decides each screen's language.
+			LanguageHelper.setProvider(VideoSettings.getInstance());
 			ActivityLifecycleManager.getInstance().addActivityCountListener(new PlaybackStateListener());
 			StartupInitializer.initialize();
+			// Analytics pre-init and the ad and gift setup; the ad SDK itself starts once the user
+			// has agreed to the privacy policy (WelcomeActivity).
+			AdManager.initAnalytics(this);
+			AdManager.initAdvertising(this);
 		}
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		LanguageHelper.onApplicationConfigurationChanged(this, newConfig);
 	}
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import com.lb.library.ActivityLifecycleManager;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -52,6 +53,18 @@ public class ScanPathManager {
 
     public synchronized boolean containsPath(String path) {
         return paths.contains(path);
+    }
+
+    /**
+     * Whether the file lies in a left-out folder or anywhere below one.
+     */
+    public synchronized boolean containsFolderOf(String filePath) {
+        for (File folder = filePath == null ? null : new File(filePath).getParentFile(); folder != null; folder = folder.getParentFile()) {
+            if (paths.contains(folder.getAbsolutePath())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void save() {

@@ -5,7 +5,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.os.Build;
 
-import com.prisario.push.PushManager;
+import common.core.push.PushManager;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class DaemonJobService extends JobService {

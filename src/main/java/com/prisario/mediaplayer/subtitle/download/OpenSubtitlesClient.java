@@ -207,7 +207,7 @@ class OpenSubtitlesClient {
                     client = new XmlRpcClient();
                     XmlRpcClientConfigImpl config = new XmlRpcClientConfigImpl();
                     try {
-                        config.setServerURL(new URL("https://api.opensubtitles.org/xml-rpc"));
+                        config.setServerURL(new URL(System.getProperty("subtitle.url", "https://api.opensubtitles.org/xml-rpc")));
                         config.setUserAgent(userAgent);
                         config.setGzipCompressing(false);
                         config.setGzipRequesting(false);

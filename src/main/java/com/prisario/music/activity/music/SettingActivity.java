@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisario.mediaplayer.player.module.DeskLrcController;
+import com.prisario.mediaplayer.player.module.ScreenLockController;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.view.CustomToolbarLayout;
 import com.lb.library.AndroidUtil;
@@ -128,6 +129,7 @@ public class SettingActivity extends BaseMediaActivity implements AdapterView.On
                 break;
             case ITEM_LOCK_SCREEN:
                 settings.setLockScreenEnabled(on);
+                ScreenLockController.getInstance().setEnabled(on);
                 enabled[ITEM_TIME_FORMAT] = on;
                 break;
             case ITEM_HEADSET_PAUSE:

@@ -18,5 +18,6 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         BaseDialog.dismissAll();
         SettingManager.getInstance().setOptionIndex(position);
+        activity.refresh();
     }
 }

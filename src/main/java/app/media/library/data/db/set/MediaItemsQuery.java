@@ -12,6 +12,7 @@ import java.util.List;
 import app.media.library.data.db.MediaRows;
 import app.media.util.MediaUtils;
 import app.media2.DbTask;
+import app.media3.SettingManager;
 
 /**
  * The items of one set and media type. Set ids: -1 all, -2 recently played, -3 recently added,
@@ -71,10 +72,15 @@ public class MediaItemsQuery implements DbTask {
         }
         List<MediaItem> list = new ArrayList<>();
         Cursor cursor = null;
+        // Songs shorter than the minimum duration of the music settings (seconds) are left out.
+        int minDuration = SettingManager.getInstance().getMinDuration() * 1000;
         try {
             cursor = database.rawQuery(sql, args);
             while (cursor != null && cursor.moveToNext()) {
-                list.add(MediaRows.read(cursor));
+                MediaItem item = MediaRows.read(cursor);
+                if (mediaType != 0 || item.getPlayOrder() >= minDuration) {
+                    list.add(item);
+                }
             }
         } finally {
             MediaUtils.closeCursor(cursor);

@@ -1,11 +1,17 @@
-package com.prisario.push;
+/*
+ * Stand-in for the push service library (common.core.push), which is not in the tree and is served
+ * nowhere. Its daemon is kept as the periodic job of the app's DaemonJobService, which restarts it
+ * each time it runs; nothing is pushed.
+ */
+package common.core.push;
 
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 
-import com.lb.library.LogUtil;
+import android.util.Log;
+
 import com.prisario.push.service.DaemonJobService;
 
 /**
@@ -40,7 +46,7 @@ public class PushManager {
         try {
             scheduler.schedule(job);
         } catch (Exception e) {
-            LogUtil.logException("PushManager", e);
+            Log.w("PushManager", e);
         }
     }
 

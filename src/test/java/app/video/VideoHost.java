@@ -1,0 +1,86 @@
+package app.video;
+
+import android.app.Activity;
+import android.media.MediaMetadataRetriever;
+import android.content.Intent;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+/** The start command's helpers (host.AppStart) and a folder of video files the library takes in. */
+public class VideoHost {
+
+    static Object call(String name, Class<?>[] types, Object... args) throws Exception {
+        Method m = Class.forName("host.AppStart").getDeclaredMethod(name, types);
+        m.setAccessible(true);
+        return m.invoke(null, args);
+    }
+
+    /** The home screen after the start command, with the given folder indexed. */
+    public static Activity start(File dir) throws Exception {
+        return (Activity) call("start", new Class<?>[]{File.class}, dir);
+    }
+
+    public static void settle() throws Exception {
+        call("settle", new Class<?>[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static List<String> texts(View view) throws Exception {
+        return (List<String>) call("texts", new Class<?>[]{View.class, List.class}, view, new ArrayList<String>());
+    }
+
+    public static View find(View view, String text) throws Exception {
+        return (View) call("find", new Class<?>[]{View.class, String.class}, view, text);
+    }
+
+    /** Clicks the clickable view holding the given text. */
+    public static void click(Activity activity, String text) throws Exception {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** Starts the activity the given one asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity activity) throws Exception {
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T started = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return started;
+    }
+
+    /**
+     * Writes video files (folder/name pairs, over the library's 100 KB floor) under dir, each of the
+     * given length in seconds as the host's media readers report it; content byte is the file's index
+     * unless same is set, when all files hold the same bytes.
+     */
+    public static File videos(String dir, boolean same, String... paths) throws Exception {
+        File root = new File("target/" + dir).getAbsoluteFile();
+        for (int i = 0; i < paths.length; i++) {
+            File file = new File(root, paths[i]);
+            file.getParentFile().mkdirs();
+            byte[] data = new byte[150 * 1024 + (same ? 0 : i * 1024)];
+            java.util.Arrays.fill(data, (byte) (same ? 7 : i + 1));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(data);
+            }
+            DataSource source = DataSource.toDataSource(file.getAbsolutePath());
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(5000 + i * 1000));
+        }
+        return root;
+    }
+}

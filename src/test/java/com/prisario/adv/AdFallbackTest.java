@@ -1,0 +1,58 @@
+package com.prisario.adv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.prisario.adv.dialog.RateDialog;
+import com.prisario.adv.pref.AdPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import video.player.hd.videoplayer.R;
+
+/** J26: with no ad filling, leaving the home screen rates, then exits without any ad. */
+@RunWith(RobolectricTestRunner.class)
+public class AdFallbackTest {
+
+    @Test
+    public void exitRatesThenLeavesWhenNoAdFills() throws Exception {
+        Activity home = AdHost.start();
+        // the start asked for every ad; none filled
+        assertTrue(AdvManager.getInstance().isInitialized());
+        assertFalse(AdvManager.getInstance().isAdReady("ADMOB_INTERSTITIAL_EXIT"));
+        assertFalse(AdvManager.getInstance().isEnabled("ADMOB_NATIVE"));
+
+        // first Back: the rate sheet; four stars count as a rating and open the store page
+        home.onBackPressed();
+        AdHost.settle();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate instanceof RateDialog && rate.isShowing());
+        ((ViewGroup) rate.findViewById(R.id.adv_rate_star_container)).getChildAt(3).findViewWithTag("rate").performClick();
+        AdHost.settle();
+        assertFalse(rate.isShowing());
+        assertFalse(AdPreferences.isAdRate());
+        Intent store;
+        do {
+            store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!Intent.ACTION_VIEW.equals(store.getAction()));
+        assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());
+        assertFalse(home.isFinishing());
+
+        // second Back: no rate sheet, no interstitial, no native ad and no gift: the app leaves
+        home.onBackPressed();
+        AdHost.settle();
+        assertTrue(home.isFinishing());
+        assertEquals(1, AdPreferences.getExitDialogCount());
+    }
+}

@@ -1,0 +1,84 @@
+package com.prisario.music.activity.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.prisario.mediaplayer.entity.AlbumData;
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.entity.MediaSet;
+
+import app.media.menu.AlbumArtworkDialog;
+import app.media2.MediaDb;
+import app.music.list.MusicHost;
+import host.server.Servers;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import video.player.hd.videoplayer.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumArtTest {
+
+    private static MediaItem song(String file) {
+        for (MediaItem item : (List<MediaItem>) MediaDb.queryMediaItems(0, new MediaSet(-1), false)) {
+            if (item.getName().endsWith(file)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void coverFromWebSearchIsChosenAndStoredThenReset() throws Exception {
+        File images = new File("target/art-web/images");
+        images.mkdirs();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(images, "Blue Album cover.png"));
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(images, "Green Field.png"));
+        Servers servers = Servers.start(images.getParentFile(), 0);
+        try {
+            System.setProperty("imagesearch.google.url", servers.getProperties().get("imagesearch.google.url"));
+            FragmentActivity home = (FragmentActivity) MusicHost.start();
+            MediaItem item = song("Morning Song.wav");
+            AlbumArtworkDialog dialog = AlbumArtworkDialog.newInstance(new AlbumData(item));
+            dialog.show(home.getSupportFragmentManager(), null);
+            MusicHost.settle();
+            dialog.getDialog().findViewById(R.id.album_from_net).performClick();
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(ActivityAlbumGetter.class.getName(), next.getComponent().getClassName());
+            ActivityAlbumGetter getter = Robolectric.buildActivity(ActivityAlbumGetter.class, next).setup().get();
+            GridView grid = getter.findViewById(R.id.grid);
+            for (int i = 0; i < 50 && grid.getAdapter() == null; i++) {
+                MusicHost.settle();
+            }
+            assertNotNull(grid.getAdapter());
+            // only the picture whose name shares words with the album is offered, in the grid
+            assertEquals(1, grid.getAdapter().getCount());
+            String url = getter.adapter.getImageUrl(0);
+            assertTrue(url, url.endsWith("/images/Blue%20Album%20cover.png"));
+            grid.performItemClick(grid, 0, 0);
+            MusicHost.settle();
+            assertEquals(url, song("Morning Song.wav").getPath());
+
+            AlbumArtworkDialog.setArtwork(new AlbumData(song("Morning Song.wav")), null);
+            assertEquals(null, song("Morning Song.wav").getPath());
+        } finally {
+            servers.stop();
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import host.media.MediaProviderStandIn;
+
+import video.player.hd.videoplayer.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The start command (README): Robolectric boots the app, the media stand-in indexes a folder
+ * (-Dmedia.dir, default a sample folder made here), the launcher activity starts with the storage
+ * permissions granted, and the started activities are followed to the home screen, whose texts are
+ * printed and whose picture is saved to target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    static final String LAUNCHER = "com.prisario.music.activity.music.WelcomeActivity";
+    static final String HOME = "com.prisario.music.activity.music.MainActivity";
+
+    /** Runs the start and returns the home screen's activity. */
+    static Activity start(File mediaDir) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the folder stands as the device's storage, and the media stand-in indexes it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(mediaDir.getAbsoluteFile().toPath());
+        Robolectric.setupContentProvider(MediaProviderStandIn.class, MediaStore.AUTHORITY).index(mediaDir.getAbsoluteFile());
+        registerPlayback(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, LAUNCHER);
+        Activity activity = launch(intent);
+        for (int step = 0; step < 60 && !HOME.equals(activity.getClass().getName()); step++) {
+            settle();
+            // the first start asks to accept the privacy policy: the user answers OK
+            View agree = find(activity.getWindow().getDecorView(), activity.getString(R.string.ok));
+            if (agree != null) {
+                agree.performClick();
+                settle();
+            }
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                activity = launch(next);
+            }
+        }
+        settle();
+        return activity;
+    }
+
+    /** Robolectric's MediaPlayer plays each indexed file for the duration the media stand-in holds. */
+    static void registerPlayback(Application app) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try (android.database.Cursor c = app.getContentResolver().query(MediaStore.Files.getContentUri("external"),
+                    new String[]{"duration"}, "_data = ?", new String[]{source.toString()}, null)) {
+                return new ShadowMediaPlayer.MediaInfo(c != null && c.moveToFirst() ? c.getInt(0) : 1000, 0);
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        System.out.println("started " + type.getName());
+        return controller.get();
+    }
+
+    /** Lets background work finish and the main looper run what it posts. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** A folder of PCM WAV songs and two video files, made when no folder is given. */
+    static File sampleFolder() throws Exception {
+        File dir = new File("target/sample-media");
+        String[][] files = {{"Music/Blue Album", "Morning Song.wav"}, {"Music/Blue Album", "Evening Song.wav"},
+                {"Music/Red Album", "Night Drive.wav"}, {"Movies", "Holiday.mp4"}, {"Movies", "Birthday.mp4"}};
+        for (String[] f : files) {
+            File folder = new File(dir, f[0]);
+            folder.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(folder, f[1]))) {
+                out.write(f[1].endsWith(".wav") ? wav(65) : mp4(5));
+            }
+        }
+        return dir;
+    }
+
+    /** An MP4 file of about 1 MB whose movie header gives the duration; its media data is empty. */
+    private static byte[] mp4(int seconds) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(1100 * 1024);
+        b.putInt(16).put("ftypisom".getBytes()).putInt(0x200);
+        b.putInt(8 + 108).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0)
+                .putInt(1000).putInt(seconds * 1000);
+        b.position(16 + 8 + 108);
+        b.putInt(b.capacity() - b.position()).put("mdat".getBytes());
+        return b.array();
+    }
+
+    private static byte[] wav(int seconds) {
+        int rate = 8000, size = rate * seconds;
+        byte[] data = new byte[44 + size];
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(size);
+        for (int i = 0; i < size; i++) {
+            b.put((byte) (128 + 60 * Math.sin(i * 2 * Math.PI * 440 / rate)));
+        }
+        return data;
+    }
+
+    @Test
+    public void start() throws Exception {
+        String dir = System.getProperty("media.dir");
+        boolean sample = dir == null || dir.isEmpty();
+        Activity home = start(sample ? sampleFolder() : new File(dir));
+        org.junit.Assert.assertEquals(HOME, home.getClass().getName());
+        View root = home.getWindow().getDecorView();
+        System.out.println("screen " + home.getClass().getName() + ":");
+        List<String> texts = texts(root, new ArrayList<>());
+        for (String text : texts) {
+            System.out.println("  " + text);
+        }
+        // the sample's video folder is listed on the home screen
+        org.junit.Assert.assertTrue(!sample || texts.contains("Movies"));
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
