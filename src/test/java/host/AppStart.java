@@ -48,7 +48,7 @@ public class AppStart {
     static final String HOME = "com.prisario.music.activity.music.MainActivity";
 
     /** Runs the start and returns the home screen's activity. */
-    static Activity start(File mediaDir) throws Exception {
+    public static Activity start(File mediaDir) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the folder stands as the device's storage, and the media stand-in indexes it
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -78,7 +78,7 @@ public class AppStart {
     }
 
     /** Robolectric's MediaPlayer plays each indexed file for the duration the media stand-in holds. */
-    static void registerPlayback(Application app) {
+    public static void registerPlayback(Application app) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             try (android.database.Cursor c = app.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                     new String[]{"duration"}, "_data = ?", new String[]{source.toString()}, null)) {
@@ -96,7 +96,7 @@ public class AppStart {
     }
 
     /** Lets background work finish and the main looper run what it posts. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
@@ -104,7 +104,7 @@ public class AppStart {
     }
 
     /** The shown view whose text is the given one, or null. */
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -120,7 +120,7 @@ public class AppStart {
         return null;
     }
 
-    static List<String> texts(View view, List<String> out) {
+    public static List<String> texts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return out;
         }
@@ -136,7 +136,7 @@ public class AppStart {
     }
 
     /** A folder of PCM WAV songs and two video files, made when no folder is given. */
-    static File sampleFolder() throws Exception {
+    public static File sampleFolder() throws Exception {
         File dir = new File("target/sample-media");
         String[][] files = {{"Music/Blue Album", "Morning Song.wav"}, {"Music/Blue Album", "Evening Song.wav"},
                 {"Music/Red Album", "Night Drive.wav"}, {"Movies", "Holiday.mp4"}, {"Movies", "Birthday.mp4"}};

@@ -131,7 +131,7 @@ public class RemoteSenderImpl extends MediaSessionCompat.Callback implements Rem
                     .putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.getTitle())
                     .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, item.getArtist())
                     .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, item.getAlbum())
-                    .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, item.getDuration())
+                    .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, item.getPlayOrder())
                     .putString(MediaMetadataCompat.METADATA_KEY_GENRE, item.getGenre())
                     .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, art)
                     .build();

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.media.MediaMetadataRetriever;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,6 +16,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -46,11 +50,56 @@ public class VideoHost {
     /** Clicks the clickable view holding the given text. */
     public static void click(Activity activity, String text) throws Exception {
         View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError(text + " not in " + texts(activity.getWindow().getDecorView()));
+        }
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         view.performClick();
         settle();
+    }
+
+    /** Lets the main looper and the background loaders run until the condition holds (at most about 20 s). */
+    public static void await(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+            settle();
+        }
+    }
+
+    /** Clicks the entry with the given text in the menu or dialog shown last. */
+    public static void clickInDialog(String text) throws Exception {
+        settle();
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ListView list = listIn(decor);
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            // a row that opens a submenu carries an arrow after its title
+            if (row instanceof TextView && ((TextView) row).getText().toString().startsWith(text)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                settle();
+                return;
+            }
+        }
+        View view = find(decor, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     /** Starts the activity the given one asked for, as the system would. */
@@ -65,7 +114,7 @@ public class VideoHost {
 
     /**
      * Writes video files (folder/name pairs, over the library's 100 KB floor) under dir, each of the
-     * given length in seconds as the host's media readers report it; content byte is the file's index
+     * given length in seconds as the host's media readers report it; each file's content is its own
      * unless same is set, when all files hold the same bytes.
      */
     public static File videos(String dir, boolean same, String... paths) throws Exception {
@@ -74,7 +123,11 @@ public class VideoHost {
             File file = new File(root, paths[i]);
             file.getParentFile().mkdirs();
             byte[] data = new byte[150 * 1024 + (same ? 0 : i * 1024)];
-            java.util.Arrays.fill(data, (byte) (same ? 7 : i + 1));
+            java.util.Arrays.fill(data, (byte) 7);
+            if (!same) {
+                byte[] tag = file.getPath().getBytes();
+                System.arraycopy(tag, 0, data, 0, tag.length);
+            }
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(data);
             }

@@ -176,10 +176,11 @@ public class LyricUtils {
                         int indexOfChar3 = indexOfChar('.', readLine, i2, indexOfChar);
                         i2++;
                         int minutes = parseNumber(readLine.substring(i2, indexOfChar2));
-                        int seconds = parseNumber(readLine.substring(indexOfChar2 + 1, indexOfChar3));
-                        int hundredths = parseNumber(readLine.substring(indexOfChar3 + 1, indexOfChar));
+                        // [mm:ss] has no fraction; [mm:ss.xxx] gives milliseconds, [mm:ss.xx] hundredths
+                        int seconds = parseNumber(readLine.substring(indexOfChar2 + 1, indexOfChar3 < 0 ? indexOfChar : indexOfChar3));
+                        int hundredths = indexOfChar3 < 0 ? 0 : parseNumber(readLine.substring(indexOfChar3 + 1, indexOfChar));
                         if (minutes >= 0 && seconds >= 0 && hundredths >= 0) {
-                            long time = hundredths * 10 + (seconds * 1000 + minutes * 60000);
+                            long time = (indexOfChar - indexOfChar3 == 4 ? hundredths : hundredths * 10) + (seconds * 1000 + minutes * 60000);
                             Log.e("LyricText", "time:" + time);
                             arrayList2.add(new LyricLine(time));
                         }

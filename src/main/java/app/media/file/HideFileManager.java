@@ -104,7 +104,8 @@ public class HideFileManager {
         AudioController.getInstance().notifyMusicListChanged();
         if (context instanceof ActivityEdit) {
             ActivityEdit edit = (ActivityEdit) context;
-            edit.clearSelection();
+            // Called on the io executor (VideoDeleteRunner); the selection's views belong to the UI thread.
+            edit.runOnUiThread(edit::clearSelection);
         }
     }
 

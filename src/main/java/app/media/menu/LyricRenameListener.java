@@ -15,7 +15,7 @@ import java.io.File;
 import video.player.hd.videoplayer.R;
 
 /**
- * Button handler that saves the lyric under a new name in the same folder, with ".lrc" added.
+ * Button handler that saves the lyric under a new name in the same folder, with its extension kept.
  */
 class LyricRenameListener implements DialogInterface.OnClickListener {
     final EditText input;
@@ -39,9 +39,10 @@ class LyricRenameListener implements DialogInterface.OnClickListener {
         }
         dialog.dismiss();
 
-        // The typed name gets ".lrc" added. Example: "song" becomes "song.lrc" beside the original
-        // file.
-        File lrcFile = new File(this.lyricFile.getParentPath(), displayName + ".lrc");
+        // The typed name gets the file's own extension added. Example: "song" becomes "song.lrc"
+        // (or "song.srt" for a subtitle) beside the original file.
+        String path = this.lyricFile.getPath();
+        File lrcFile = new File(this.lyricFile.getParentPath(), displayName + path.substring(path.lastIndexOf('.')));
         // An existing file is never overwritten. The user only gets a toast.
         if (lrcFile.exists()) {
             UiUtil.showToastRes(owner.activity, R.string.name_exist);

@@ -288,7 +288,7 @@ public class MusicSetFragment extends BaseFragment implements View.OnClickListen
 
   //  列表变化 (listener)
   @EventSubscriber public void onMusicListChanged(FilterState state) {
-    if (state.isActive()) {
+    if (state.isLoopable()) {
       // Only events that list this set's id trigger a reload.
       if (state.accepts(mediaSet.getId())) {
         if (recyclerView != null) {

@@ -1,5 +1,7 @@
 package app.music.list;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
@@ -25,33 +27,39 @@ public class MusicHost {
         return m.invoke(null, args);
     }
 
-    /** Album, title, artist of the songs the tests give (the library takes songs over 100 KB). */
+    /** Album, title, artist of the songs the tests give (the library takes songs of a minute or more, over 100 KB). */
     public static final String[][] SONGS = {{"Blue Album", "Morning Song", "Anna"},
             {"Blue Album", "Evening Song", "Anna"}, {"Red Album", "Night Drive", "Bert"}};
 
     /** Writes the songs as WAV files under the storage's Music folder, with their tags for the host's readers. */
     public static File music() throws Exception {
-        File root = new File(Environment.getExternalStorageDirectory(), "Music").getAbsoluteFile();
+        // a new folder each time: the files of an earlier test in this JVM stay behind
+        File root = new File(Environment.getExternalStorageDirectory(), "Music" + System.nanoTime()).getAbsoluteFile();
         for (int i = 0; i < SONGS.length; i++) {
             File file = new File(root, SONGS[i][0] + "/" + SONGS[i][1] + ".wav");
             file.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write((byte[]) call("wav", new Class<?>[]{int.class}, 15 + i));
+                out.write((byte[]) call("wav", new Class<?>[]{int.class}, 61 + i));
             }
             DataSource source = DataSource.toDataSource(file.getAbsolutePath());
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_TITLE, SONGS[i][1]);
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_ARTIST, SONGS[i][2]);
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_ALBUM, SONGS[i][0]);
-            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf((15 + i) * 1000));
-            ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo((15 + i) * 1000, 0));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf((61 + i) * 1000));
+            ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo((61 + i) * 1000, 0));
         }
         return root;
     }
 
     /** The home screen after the start command, on the songs above. */
     public static Activity start() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        return (Activity) call("start", new Class<?>[]{File.class}, music());
+        Activity home = (Activity) call("start", new Class<?>[]{File.class}, music());
+        // the host names the app's package for its uid (the storage access checks ask for it)
+        shadowOf(home.getPackageManager()).setPackagesForUid(home.getApplicationInfo().uid, home.getPackageName());
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+        // a crash on a worker thread is printed, not ended with the app's System.exit, so the test reports it
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("uncaught in " + t); e.printStackTrace(System.out); });
+        return home;
     }
 
     public static void settle() throws Exception {

@@ -28,6 +28,8 @@ public class AdFallbackTest {
     @Test
     public void exitRatesThenLeavesWhenNoAdFills() throws Exception {
         Activity home = AdHost.start();
+        // not rated yet, as after a first install (the setting outlives other tests in this process)
+        AdPreferences.setAdRate(true);
         // the start asked for every ad; none filled
         assertTrue(AdvManager.getInstance().isInitialized());
         assertFalse(AdvManager.getInstance().isAdReady("ADMOB_INTERSTITIAL_EXIT"));
@@ -49,10 +51,11 @@ public class AdFallbackTest {
         assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());
         assertFalse(home.isFinishing());
 
+        int exits = AdPreferences.getExitDialogCount();
         // second Back: no rate sheet, no interstitial, no native ad and no gift: the app leaves
         home.onBackPressed();
         AdHost.settle();
         assertTrue(home.isFinishing());
-        assertEquals(1, AdPreferences.getExitDialogCount());
+        assertEquals(exits + 1, AdPreferences.getExitDialogCount());
     }
 }

@@ -35,6 +35,7 @@ public class BaseApplication extends Application {
 			// The English choice of the video settings decides each screen's language.
 			LanguageHelper.setProvider(VideoSettings.getInstance());
 			ActivityLifecycleManager.getInstance().addActivityCountListener(new PlaybackStateListener());
+			ActivityLifecycleManager.getInstance().addStartCountListener(new com.prisario.music.model.lock.ScreenStateWatcher());
 			StartupInitializer.initialize();
 			// Analytics pre-init and the ad and gift setup; the ad SDK itself starts once the user
 			// has agreed to the privacy policy (WelcomeActivity).

@@ -133,6 +133,8 @@ public class MusicPlayService extends Service {
         AudioController controller = AudioController.getInstance();
         MediaItem item = controller.getCurrentItem();
         boolean playing = controller.isPlaying();
+        // The lock-screen player opens on screen-off only while something plays.
+        ScreenLockController.getInstance().setActive(playing);
         if (source != null && item != null) {
             source.setMediaItem(item);
             source.setPlaying(playing);

@@ -13,7 +13,8 @@ import com.prisario.music.model.video.VideoPlayController;
  * Transparent view over the video surface that turns touches into player gestures for the
  * VideoPlayController: a horizontal drag seeks, a vertical drag on the left half sets brightness
  * and on the right half volume, a double tap on the left/right third rewinds/fast-forwards (in
- * the middle it toggles playback), and a single tap closes an open panel or shows the controls.
+ * the middle it toggles playback), and a single tap closes an open panel or shows or hides the
+ * controls.
  * While gestures are disabled (player locked) only the single tap is handled.
  */
 public class SurfaceOverlayView extends View {
@@ -72,7 +73,7 @@ public class SurfaceOverlayView extends View {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             if (!controller.dismissPanels()) {
-                controller.showItemAt(null, 0);
+                controller.toggleControls();
             }
             return true;
         }
@@ -104,8 +105,10 @@ public class SurfaceOverlayView extends View {
             }
             switch (scrollMode) {
                 case SCROLL_SEEK:
-                    // A drag to the right moves forward; x is the share of the width moved.
-                    controller.onGesture(e2, MotionEvent.ACTION_MOVE, -distanceX / getWidth(), getWidth());
+                    // A drag to the right moves forward; x is the share of the width moved, y the
+                    // distance moved since the drag began, which the seek bar follows.
+                    controller.onGesture(e2, MotionEvent.ACTION_MOVE, -distanceX / getWidth(),
+                            e1 != null ? e2.getX() - e1.getX() : 0);
                     break;
                 case SCROLL_BRIGHTNESS:
                     // A drag up raises the value; x is the share of the height moved.

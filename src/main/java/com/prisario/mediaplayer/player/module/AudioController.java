@@ -319,7 +319,7 @@ public class AudioController {
     }
 
     public int getCurrentPosition() {
-        return playerEngine.getDuration();
+        return playerEngine.getCurrentPosition();
     }
 
     public void setFloatingVisible(boolean visible) {

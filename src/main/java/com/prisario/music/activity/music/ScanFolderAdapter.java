@@ -66,11 +66,12 @@ class ScanFolderAdapter extends BaseAdapter {
         holder.checkBox.setSelected(ScanPathManager.getInstance().containsPath(file.getAbsolutePath()));
         holder.album.setImageResource(R.drawable.vector_icon_folder_day);
         holder.title.setText(file.getName());
-        // sum the media counts of every set inside this folder
+        // sum the media counts of every set inside this folder (not of a sibling whose name only
+        // begins like it)
         int totalMusicCount = 0;
         String path = file.getAbsolutePath();
         for (MediaSet folder : (List<MediaSet>) this.activity.mediaSets) {
-            if (folder.getName() != null && folder.getName().startsWith(path)) {
+            if (folder.getName() != null && (folder.getName() + File.separator).startsWith(path + File.separator)) {
                 totalMusicCount += folder.getMusicCount();
             }
         }

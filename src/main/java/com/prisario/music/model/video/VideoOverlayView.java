@@ -558,7 +558,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
         AudioController audioController;
         int progress;
         // A touch outside an enabled range seeks to the range start instead of the touched
@@ -573,12 +573,12 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         }
         audioController.seekTo(progress, false);
         overlayListener.setSpeedOffset(seekBar.getStepOffset());
-        // Other overlays stay hidden for the drag and return in onStopTrackingTouch.
+        // The preview shown in onStartTrackingTouch goes when the drag ends, with the other tips.
         overlayListener.setAllOverlaysVisible(false);
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
         overlayListener.setAllOverlaysVisible(true);
         overlayListener.setSpeedOffset(seekBar.getStepOffset());
     }

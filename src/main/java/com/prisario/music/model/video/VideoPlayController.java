@@ -300,6 +300,10 @@ public class VideoPlayController implements BitmapListener {
 		}
 	}
 
+	public void toggleControls() {
+		overlayView.toggleControls();
+	}
+
 	public void hideSpeedOverlay() {
 		// speedOverlay is set through setSpeedOverlay and may still be null here.
 		if (speedOverlay != null) {
@@ -414,10 +418,11 @@ public class VideoPlayController implements BitmapListener {
 	}
 
 	public void onTouchUp(MotionEvent event) {
-		// A seek is committed only if a move set a target since the last reset.
+		// A seek is committed only if a move set a target since the last reset. The bar's drag ends
+		// first, so this gesture's target is the one that stays.
 		if (seekPosition != -1) {
-			AudioController.getInstance().seekTo(seekPosition, false);
 			overlayView.dispatchSeekTouch(event, 0);
+			AudioController.getInstance().seekTo(seekPosition, false);
 		}
 		if (speedOverlay != null) {
 			speedOverlay.hide();

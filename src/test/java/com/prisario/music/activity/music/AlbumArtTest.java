@@ -14,6 +14,7 @@ import com.prisario.mediaplayer.entity.AlbumData;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 
+import app.lyric.load.LyricTest;
 import app.media.menu.AlbumArtworkDialog;
 import app.media2.MediaDb;
 import app.music.list.MusicHost;
@@ -36,7 +37,7 @@ import video.player.hd.videoplayer.R;
 public class AlbumArtTest {
 
     private static MediaItem song(String file) {
-        for (MediaItem item : (List<MediaItem>) MediaDb.queryMediaItems(0, new MediaSet(-1), false)) {
+        for (MediaItem item : LyricTest.library(0, MusicHost.SONGS)) {
             if (item.getName().endsWith(file)) {
                 return item;
             }
@@ -78,6 +79,7 @@ public class AlbumArtTest {
             AlbumArtworkDialog.setArtwork(new AlbumData(song("Morning Song.wav")), null);
             assertEquals(null, song("Morning Song.wav").getPath());
         } finally {
+            System.clearProperty("imagesearch.google.url");
             servers.stop();
         }
     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -21,8 +22,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.prisario.mediaplayer.scan.ScanPathManager;
 import com.prisario.mediaplayer.service.MediaScanService;
 
 import java.io.File;
@@ -32,7 +33,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
+import app.language.LanguageHelper;
 import app.media.menu.ShuffleSettingDialog;
 import app.media2.MediaDb;
 import app.media2.MediaScanner;
@@ -111,25 +114,22 @@ public class MusicSettingsTest {
         runScanService(scan);
         assertEquals(scan.getString(R.string.scan_music_result, 3), state.getText().toString());
 
-        // the settings list the storage's top folders; ticking "Red Album" leaves it out
+        // the settings list the storage's top folders with their song counts; ticking "Blue Album"
+        // leaves it out, and not "Blue Album Live", whose name only begins like it
+        // a tapping user: the screen is in touch mode, where lists mark no selected row
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         scan.findViewById(R.id.scan_music_setting).performClick();
         Intent next = shadowOf(scan).getNextStartedActivityForResult().intent;
         ScanSettingActivity setting = Robolectric.buildActivity(ScanSettingActivity.class, next).setup().get();
         settle();
         ListView folders = setting.findViewById(R.id.scan_setting_list);
-        View red = null;
-        for (int i = 0; i < folders.getChildCount(); i++) {
-            TextView title = folders.getChildAt(i).findViewById(R.id.scan_setting_item_title);
-            red = "Red Album".contentEquals(title.getText()) ? folders.getChildAt(i) : red;
-        }
-        assertEquals("1 " + setting.getString(R.string.des_all_music),
-                ((TextView) red.findViewById(R.id.scan_setting_item_extra)).getText().toString());
-        red.performClick();
-        assertTrue(ScanPathManager.getInstance().containsFolderOf(new File(storage, "Red Album/x.wav").getPath()));
+        assertEquals("2 " + setting.getString(R.string.des_all_musics), extra(row(folders, "Blue Album")));
+        assertEquals("1 " + setting.getString(R.string.des_all_music), extra(row(folders, "Blue Album Live")));
+        row(folders, "Blue Album").performClick();
         setting.findViewById(R.id.scan_setting_confirm).performClick();
         shadowOf(scan).receiveResult(next, Activity.RESULT_OK, null);
         runScanService(scan);
-        assertEquals(scan.getString(R.string.scan_music_result, 2), state.getText().toString());
+        assertEquals(scan.getString(R.string.scan_music_result, 1), state.getText().toString());
     }
 
     @Test
@@ -165,10 +165,15 @@ public class MusicSettingsTest {
         assertTrue(texts(after).contains("Settings"));
     }
 
+    /** Later tests in this process share the settings singletons: back to the defaults. */
     @After
-    public void restoreSettings() {
-        SettingManager.getInstance().setMinDuration(0);
+    public void restoreDefaults() {
+        SettingManager.getInstance().setValue(-1);
         VideoSettings.getInstance().setUseEnglishLanguage(false);
+        ColorThemeManager.getInstance().setTheme(ThemePresets.createDefaultStyle());
+        Configuration config = new Configuration();
+        config.setLocale(Locale.US);
+        LanguageHelper.onApplicationConfigurationChanged(RuntimeEnvironment.getApplication(), config);
     }
 
     /** Three 61 s songs in two top folders of the mounted storage, indexed by the media stand-in. */
@@ -177,9 +182,23 @@ public class MusicSettingsTest {
         File storage = Environment.getExternalStorageDirectory();
         wav(new File(storage, "Blue Album/Morning Song.wav"));
         wav(new File(storage, "Blue Album/Evening Song.wav"));
-        wav(new File(storage, "Red Album/Night Drive.wav"));
+        wav(new File(storage, "Blue Album Live/Night Drive.wav"));
         Robolectric.setupContentProvider(MediaProviderStandIn.class, MediaStore.AUTHORITY).index(storage);
         return storage;
+    }
+
+    private static View row(ListView folders, String title) {
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            TextView text = folders.getChildAt(i).findViewById(R.id.scan_setting_item_title);
+            if (title.contentEquals(text.getText())) {
+                return folders.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String extra(View row) {
+        return ((TextView) row.findViewById(R.id.scan_setting_item_extra)).getText().toString();
     }
 
     private static void click(ListView list, int position) {

@@ -1,63 +1,174 @@
 package com.prisario.music.activity.video;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaMetadataRetriever;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 
+import com.prisario.mediaplayer.player.module.AudioController;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import video.player.hd.videoplayer.R;
+
+/** J17: a video opened from the home screen plays in VideoPlayActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayTest {
 
+    /** Calls one of the start command's helpers (host.AppStart). */
     static Object host(String name, Class<?>[] types, Object... args) throws Exception {
-        Method m = Class.forName("host.AppStart").getDeclaredMethod(name, types);
-        m.setAccessible(true);
-        return m.invoke(null, args);
+        Method method = Class.forName("host.AppStart").getDeclaredMethod(name, types);
+        method.setAccessible(true);
+        return method.invoke(null, args);
     }
 
+    static void settle() throws Exception {
+        host("settle", new Class<?>[0]);
+    }
+
+    static View find(Activity activity, String text) throws Exception {
+        return (View) host("find", new Class<?>[]{View.class, String.class}, activity.getWindow().getDecorView(), text);
+    }
+
+    /** Two one-minute videos (large enough for the library's size filter) known to the media shadows. */
     static File videoFolder(String... names) throws Exception {
         File folder = new File("target/video-test/Movies").getAbsoluteFile();
         folder.mkdirs();
         for (String name : names) {
             File file = new File(folder, name + ".mp4");
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(new byte[200 * 1024]);
             }
-            org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
-            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(file.getAbsolutePath()), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+            ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
         return folder.getParentFile();
     }
 
-    @Test
-    public void explore() throws Exception {
-        File dir = videoFolder("Holiday", "Birthday");
-        Activity home = (Activity) host("start", new Class<?>[]{File.class}, dir);
-        System.out.println("TEXTS " + host("texts", new Class<?>[]{View.class, java.util.List.class}, home.getWindow().getDecorView(), new ArrayList<>()));
-        java.util.List list = app.media2.MediaDb.queryMediaItems(1, new com.prisario.mediaplayer.entity.MediaSet(-1), false);
-        System.out.println("VIDEOS " + list);
-        for (Object o : list) { com.prisario.mediaplayer.entity.MediaItem it = (com.prisario.mediaplayer.entity.MediaItem) o; System.out.println("ITEM " + it.getTitle() + " name=" + it.getName() + " dur=" + it.getPlayOrder()); }
-        if (!list.isEmpty()) {
-            com.prisario.music.reflect.VideoPlayOpener.doVideoItemClicked(home, list, (com.prisario.mediaplayer.entity.MediaItem) list.get(0));
-            host("settle", new Class<?>[0]);
-            Intent next = shadowOf(home).getNextStartedActivity();
-            System.out.println("NEXT " + next);
-            if (next != null) {
-                Activity play = Robolectric.buildActivity(VideoPlayActivity.class, next).setup().get();
-                host("settle", new Class<?>[0]);
-                System.out.println("PLAY TEXTS " + host("texts", new Class<?>[]{View.class, java.util.List.class}, play.getWindow().getDecorView(), new ArrayList<>()));
-                com.prisario.mediaplayer.player.module.AudioController ac = com.prisario.mediaplayer.player.module.AudioController.getInstance();
-                System.out.println("STATE playing=" + ac.isPlaying() + " item=" + ac.getCurrentItem().getTitle() + " type=" + ac.getPlayState().getType());
-            }
+    /** Clicks the shown view with the given text (or its clickable parent). */
+    static void click(Activity activity, String text) throws Exception {
+        View view = find(activity, text);
+        assertNotNull(text, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
         }
+        view.performClick();
+        settle();
+    }
+
+    private ActivityController<? extends Activity> last;
+
+    /** Starts the activity that the given one asked for; a player left before is destroyed first. */
+    Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        if (last != null && last.get().isFinishing()) {
+            last.pause().stop().destroy();
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        last = Robolectric.buildActivity(type, intent).setup();
+        settle();
+        return last.get();
+    }
+
+    /** The host's part: the player's TextureView gets its surface (Robolectric gives none). */
+    static void surfaceReady(VideoPlayActivity player) throws Exception {
+        TextureView view = player.getTextureView();
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        settle();
+    }
+
+    private Activity folder;
+
+    /** From the home screen: the folder, then the video; returns the player. */
+    VideoPlayActivity openVideo(String title) throws Exception {
+        if (folder == null) {
+            Activity home = (Activity) host("start", new Class<?>[]{File.class}, videoFolder("Holiday", "Birthday"));
+            click(home, "Movies");
+            folder = next(home);
+        }
+        click(folder, title);
+        VideoPlayActivity player = (VideoPlayActivity) next(folder);
+        surfaceReady(player);
+        return player;
+    }
+
+    static void touch(View view, int action, float x, float y, long downTime) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * The whole job in one run, as the app starts once per test JVM: a video tapped in its folder
+     * plays and skips to the next; a swipe seeks; the position is offered again on reopening; the
+     * floating window takes playback over.
+     */
+    @Test
+    public void playsSeeksResumesAndFloats() throws Exception {
+        VideoPlayActivity player = openVideo("Birthday");
+        AudioController controller = AudioController.getInstance();
+        assertEquals("Birthday.mp4", new File(controller.getCurrentItem().getName()).getName());
+        assertTrue(controller.isPlaying());
+        player.findViewById(R.id.video_overlay_next).performClick();
+        settle();
+        assertEquals("Holiday.mp4", new File(controller.getCurrentItem().getName()).getName());
+        assertTrue(controller.isPlaying());
+
+        // half the width to the right is half a minute forward in portrait
+        controller.seekTo(10000, false);
+        settle();
+        View surface = player.findViewById(R.id.surface_overlay_view);
+        float width = surface.getWidth(), y = surface.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(surface, MotionEvent.ACTION_DOWN, width * 0.2f, y, down);
+        for (int i = 1; i <= 5; i++) {
+            touch(surface, MotionEvent.ACTION_MOVE, width * (0.2f + 0.1f * i), y, down);
+        }
+        touch(surface, MotionEvent.ACTION_UP, width * 0.7f, y, down);
+        settle();
+        assertTrue(String.valueOf(controller.getProgress()), controller.getProgress() >= 38000 && controller.getProgress() < 42000);
+
+        player.findViewById(R.id.video_overlay_back).performClick();
+        settle();
+        assertTrue(player.isFinishing());
+        openVideo("Birthday").findViewById(R.id.video_overlay_back).performClick();
+        settle();
+        player = openVideo("Holiday");
+        assertEquals("Holiday.mp4", new File(controller.getCurrentItem().getName()).getName());
+        int resumed = controller.getProgress();
+        assertTrue(String.valueOf(resumed), resumed >= 38000 && resumed < 45000);
+        click(player, player.getString(R.string.video_setting_resume_play_sub3));
+        assertTrue(controller.getProgress() < resumed - 30000);
+
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        player.findViewById(R.id.video_overlay_float).performClick();
+        settle();
+        assertTrue(player.isFinishing());
+        assertEquals(2, controller.getPlayState().getType());
+        assertTrue(controller.isPlaying());
+        assertEquals("Holiday.mp4", new File(controller.getCurrentItem().getName()).getName());
+        controller.hideFloating();
     }
 }

@@ -1,0 +1,148 @@
+package app.lyric.load;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.mediaplayer.lyric.entity.LyricLineList;
+import com.prisario.mediaplayer.lyric.view.LyricTextDrawer;
+import com.prisario.mediaplayer.lyric.view.LyricView;
+import com.prisario.mediaplayer.player.module.AudioController;
+import com.prisario.mediaplayer.player.module.DeskLrcController;
+import com.prisario.mediaplayer.player.module.DeskLrcView;
+import com.prisario.music.activity.music.MusicPlayActivity;
+
+import app.bus.MainThreadBus;
+import app.media2.MediaDb;
+import app.media3.AppDirectories;
+import app.media3.SettingManager;
+import app.music.list.MusicHost;
+import app.util.holder.IndexHolder;
+import host.server.Servers;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.StringReader;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import video.player.hd.videoplayer.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class LyricTest {
+
+    private static LyricLineList parse(String text) throws Exception {
+        return LyricUtils.parseLyrics(new BufferedReader(new StringReader(text)));
+    }
+
+    @Test
+    public void parsesTimeTagsAndOffsetAndRejectsFilesWithoutLines() throws Exception {
+        LyricLineList lines = parse("[ti:Song]\n[offset:500]\n[00:05.00][00:01.50]Again\n[00:03.20]Middle\n[00:05.00]Same time\n"
+                + "[00:07]No fraction\n[00:08.250]Milliseconds\n");
+        assertEquals(5, lines.getLineCount());
+        assertEquals(6500, lines.getLine(3).getBeginTime());
+        assertEquals(7750, lines.getLine(4).getBeginTime());
+        assertEquals(1000, lines.getLine(0).getBeginTime());
+        assertEquals("Again", lines.getLine(0).getText());
+        assertEquals(2700, lines.getLine(1).getBeginTime());
+        assertEquals("Again\nSame time", lines.getLine(2).getText());
+        assertEquals(1, lines.findLineIndex(3000));
+        assertNull(parse(""));
+        assertNull(parse("[ar:Nobody]\nplain words\n"));
+        assertNull(LyricUtils.parseLyricFile("/no/such/file.lrc"));
+    }
+
+    @Test
+    public void playingSongShowsItsLyricFromDiskAndDownloadsAMissingOne() throws Exception {
+        File web = new File("target/lyric-web/lyrics");
+        web.mkdirs();
+        Files.write(new File(web, "Evening Song.lrc").toPath(), "[00:00.50]Evening comes\n[00:02.00]Night falls\n".getBytes());
+        Servers servers = Servers.start(web.getParentFile(), 0);
+        try {
+            System.setProperty("lyric.url", servers.getProperties().get("lyric.url"));
+            MusicHost.start();
+            new File(AppDirectories.lyricDirectory).mkdirs();
+            Files.write(new File(AppDirectories.lyricDirectory, "Morning Song.lrc").toPath(),
+                    "[00:00.00]Good morning\n[00:01.00]Sun is up\n".getBytes());
+            List<MediaItem> songs = library(0, MusicHost.SONGS);
+            songs.sort(java.util.Comparator.comparing(song -> !song.getName().endsWith("/Morning Song.wav")));
+            int evening = -1;
+            for (int i = 0; i < songs.size(); i++) {
+                if (songs.get(i).getName().endsWith("/Evening Song.wav")) evening = i;
+            }
+            Activity player = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+            MusicHost.settle();
+            AudioController.getInstance().setPlaylist(songs, 0, 2);
+            MusicHost.settle();
+            LyricView view = player.findViewById(R.id.music_play_lrc);
+            assertTrue(AudioController.getInstance().getCurrentItem().getName(),
+                    AudioController.getInstance().getCurrentItem().getName().endsWith("/Morning Song.wav"));
+            assertEquals("Good morning", shownLine(view, 500));
+            assertEquals("Sun is up", shownLine(view, 1500));
+            // the desktop lyric, once the setting turns it on and no screen of the app is started
+            SettingManager.getInstance().setDeskLrcEnabled(true);
+            DeskLrcController.getInstance().setDeskLrcShown(true);
+            DeskLrcController.getInstance().onStartCountChanged(0);
+            DeskLrcView desk = ReflectionHelpers.getField(DeskLrcController.getInstance(), "lyricView");
+            assertTrue(desk.isAttached());
+            assertEquals("Good morning", shownLine(ReflectionHelpers.getField(desk, "mLrcView"), 900));
+            DeskLrcController.getInstance().setDeskLrcShown(false);
+
+            AudioController.getInstance().setPlaylist(null, evening, 2);
+            assertEquals("Night falls", shownLine(view, 2500));
+            // downloaded where the loader looks
+            assertTrue(new File(AppDirectories.lyricDirectory, "Evening Song.lrc").isFile());
+        } finally {
+            System.clearProperty("lyric.url");
+            servers.stop();
+        }
+    }
+
+    /**
+     * The library's items of the type; until the library scan (J2) takes the test's files in, they
+     * are saved to it here as the scan would, from their paths and tags.
+     */
+    public static List<MediaItem> library(int type, String[][] tags) {
+        List<MediaItem> items = MediaDb.queryMediaItems(type, new MediaSet(-1), false);
+        if (items.isEmpty()) {
+            File root = new File(android.os.Environment.getExternalStorageDirectory(), "Music").getAbsoluteFile();
+            for (String[] tag : tags) {
+                MediaItem item = new MediaItem();
+                item.setName(new File(root, tag[0] + "/" + tag[1] + ".wav").getPath());
+                item.setTitle(tag[1]);
+                item.setArtist(tag[2]);
+                item.setAlbum(tag[0]);
+                item.setMediaType(type);
+                item.setPlayOrder(15000);
+                item.setDuration(new File(item.getName()).length());
+                items.add(item);
+            }
+            MediaDb.saveMediaItems(items);
+            items = MediaDb.queryMediaItems(type, new MediaSet(-1), false);
+        }
+        return items;
+    }
+
+    /** The line the lyric view highlights, once its lyric is loaded, when the player reports the given progress. */
+    private static String shownLine(LyricView view, int time) throws Exception {
+        for (int i = 0; i < 30 && !(ReflectionHelpers.getField(view, "drawer") instanceof LyricTextDrawer); i++) {
+            MusicHost.settle();
+        }
+        // delivered at once on the main thread, as the player's progress ticks are
+        MainThreadBus.getInstance().post(IndexHolder.of(time));
+        Object drawer = ReflectionHelpers.getField(view, "drawer");
+        assertTrue(String.valueOf(drawer), drawer instanceof LyricTextDrawer);
+        LyricLineList lines = ReflectionHelpers.getField(drawer, "lines");
+        return lines.getLine(lines.findLineIndex(ReflectionHelpers.<Long>getField(drawer, "currentTime"))).getText();
+    }
+}

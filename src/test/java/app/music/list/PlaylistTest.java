@@ -1,0 +1,90 @@
+package app.music.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.lb.library.DataStash;
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.music.activity.base.BaseMediaActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.media.data.MediaSetLoader;
+import app.media.menu.NewPlaylistDialog;
+import app.media.menu.RecoveryListDialog;
+import app.media.util.MediaUtils;
+import app.media2.MediaDb;
+import video.player.hd.videoplayer.R;
+
+/** J5: a playlist created with songs, reordered on its page, backed up, deleted and restored. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistTest {
+
+    private static String titles(MediaSet set) {
+        List<String> out = new ArrayList<>();
+        for (Object item : MediaDb.queryMediaItems(0, set, false)) {
+            out.add(((MediaItem) item).getTitle());
+        }
+        return out.toString();
+    }
+
+    private static void await(String expected, MediaSet set) throws Exception {
+        for (int i = 0; i < 50 && !expected.equals(titles(set)); i++) {
+            MusicHost.settle();
+        }
+        assertEquals(expected, titles(set));
+    }
+
+    @Test
+    public void createFillReorderBackUpAndRestore() throws Exception {
+        BaseMediaActivity home = (BaseMediaActivity) MusicHost.start();
+        FragmentManager fm = home.getSupportFragmentManager();
+        List<MediaItem> songs = MediaDb.queryMediaItems(0, new MediaSet(-1), true);
+        DataStash.putData("DialogNewPlayList", songs);
+        NewPlaylistDialog.newInstance(2, 0).show(fm, "new");
+        MusicHost.settle();
+        DialogFragment dialog = (DialogFragment) fm.findFragmentByTag("new");
+        ((EditText) dialog.getView().findViewById(R.id.new_playlist_edittext)).setText("Road");
+        dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
+        MediaSet road = MediaDb.findMediaSet("Road", 0);
+        String a = songs.get(0).getTitle(), b = songs.get(1).getTitle(), c = songs.get(2).getTitle();
+        await("[" + a + ", " + b + ", " + c + "]", road);
+
+        MusicSetFragment page = MusicSetFragment.newInstance(road, false, false);
+        home.onDialogChanged(page, true);
+        MusicHost.settle();
+        page.adapter.onItemMove(0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String moved = "[" + c + ", " + b + ", " + a + "]";
+        await(moved, road);
+
+        assertTrue(MediaSetLoader.backup(home, 0));
+        MediaDb.deleteEffects(MediaUtils.singletonList(road));
+        assertTrue(!MediaDb.hasMediaSet("Road", 0));
+        RecoveryListDialog recovery = new RecoveryListDialog();
+        Bundle args = new Bundle();
+        args.putInt("type", 0);
+        recovery.setArguments(args);
+        recovery.show(fm, "recovery");
+        MusicHost.settle();
+        ListView backups = recovery.getView().findViewById(R.id.music_add_listview);
+        backups.performItemClick(null, 0, 0);
+        await(moved, MediaDb.findMediaSet("Road", 0));
+    }
+}

@@ -1,0 +1,153 @@
+package app.subtitle.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.mediaplayer.player.module.AudioController;
+import com.prisario.music.activity.video.VideoPlayActivity;
+import com.prisario.music.reflect.VideoPlayOpener;
+
+import app.media2.MediaDb;
+import app.media3.AppDirectories;
+import app.video.VideoHost;
+import app.video.dialog.SubtitleDownloadDialog;
+import app.video.dialog.SubtitleResultDialog;
+import host.server.Servers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import player.timeline.Timeline;
+import player.timeline.TimelineNode;
+import video.player.hd.videoplayer.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubtitleTest {
+
+    private static Timeline parse(String name, String text) throws Exception {
+        File file = new File("target/subtitle-parse", name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
+        TimelineNode head = SubtitleParser.parse(file);
+        return head == null ? null : new Timeline(name, head);
+    }
+
+    @Test
+    public void readsSrtVttAndAssTimes() throws Exception {
+        Timeline srt = parse("a.srt", "1\r\n00:00:01,000 --> 00:00:04,000\r\n<i>First</i> line\r\nsecond row\r\n\r\n"
+                + "2\r\n00:00:03,500 --> 00:00:05,250\r\nOverlapping\r\n\r\n3\r\n00:00:03,500 --> 00:00:05,000\r\nSame start\r\n");
+        assertEquals("First line\nsecond row", srt.findNode(3400).getText());
+        assertEquals("Overlapping\nSame start", srt.findNode(3600).getText());
+        assertEquals(5250, srt.findNode(3600).getEnd());
+        assertNull(srt.findNode(500));
+        Timeline vtt = parse("b.vtt", "WEBVTT\n\n01:02.500 --> 01:04.000 align:start\nVtt cue\n");
+        assertEquals("Vtt cue", vtt.findNode(63000).getText());
+        Timeline ass = parse("c.ass", "[Events]\nFormat: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\n"
+                + "Dialogue: 0,0:00:02.50,0:00:03.00,Default,,0,0,0,,{\\b1}Hi, there\\Nnext\n");
+        assertEquals("Hi, there\nnext", ass.findNode(2700).getText());
+        assertNull(ass.findNode(3100));
+        assertNull(parse("d.srt", "not a subtitle\n"));
+    }
+
+    @Test
+    public void searchedSubtitleIsDownloadedShownAndMovedByTheOffset() throws Exception {
+        File web = new File("target/subtitle-web/subtitles");
+        web.mkdirs();
+        Files.write(new File(web, "Holiday.srt").toPath(),
+                "1\n00:00:00,000 --> 00:10:00,000\nHello holiday\n\n2\n00:10:00,000 --> 00:20:00,000\nSecond line\n".getBytes());
+        Servers servers = Servers.start(web.getParentFile(), 0);
+        try {
+            System.setProperty("subtitle.url", servers.getProperties().get("subtitle.url"));
+            File dir = VideoHost.videos("subtitle-media", false, "Movies/Holiday.mp4", "Movies/Birthday.mp4");
+            for (String name : new String[]{"Holiday", "Birthday"}) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(dir, "Movies/" + name + ".mp4").getPath()), new ShadowMediaPlayer.MediaInfo(1800000, 0));
+            }
+            Activity home = VideoHost.start(dir);
+            List<MediaItem> videos = MediaDb.queryMediaItems(1, new MediaSet(-1), false);
+            for (int i = 0; videos.isEmpty() && i < 2; i++) {
+                // until the library scan (J2) takes the files in, they are saved here as the scan would
+                MediaItem item = new MediaItem();
+                item.setName(new File(dir, i == 0 ? "Movies/Holiday.mp4" : "Movies/Birthday.mp4").getPath());
+                item.setTitle(i == 0 ? "Holiday" : "Birthday");
+                item.setMediaType(1);
+                item.setPlayOrder(120000);
+                item.setDuration(new File(item.getName()).length());
+                MediaDb.saveMediaItems(java.util.Collections.singletonList(item));
+            }
+            videos = MediaDb.queryMediaItems(1, new MediaSet(-1), false);
+            int holiday = videos.get(0).getName().endsWith("Holiday.mp4") ? 0 : 1;
+            VideoPlayOpener.doVideoItemClicked(home, videos, videos.get(holiday));
+            VideoPlayActivity player = VideoHost.next(home);
+            TextView subtitle = player.findViewById(R.id.player_subtitle_view);
+            assertEquals("", subtitle.getText().toString());
+
+            SubtitleDownloadDialog search = new SubtitleDownloadDialog();
+            Bundle args = new Bundle();
+            args.putParcelable("video", AudioController.getInstance().getCurrentItem());
+            search.setArguments(args);
+            search.show(player.getSupportFragmentManager(), null);
+            VideoHost.settle();
+            search.getDialog().findViewById(R.id.subtitle_confirm).performClick();
+            SubtitleResultDialog results = null;
+            for (int i = 0; i < 50 && results == null; i++) {
+                VideoHost.settle();
+                results = find(player, SubtitleResultDialog.class);
+            }
+            RecyclerView list = results.getDialog().findViewById(R.id.subtitle_search_recycler);
+            assertEquals(1, list.getAdapter().getItemCount());
+            list.getChildAt(0).performClick();
+            results.getDialog().findViewById(R.id.subtitle_confirm).performClick();
+            for (int i = 0; i < 50 && subtitle.getText().length() == 0; i++) {
+                VideoHost.settle();
+            }
+            assertTrue(new File(AppDirectories.subtitleDir, "Holiday.srt").isFile());
+            assertEquals("Hello holiday", subtitle.getText().toString());
+
+            player.videoOverlayController.showEqualizerPanel();
+            VideoHost.settle();
+            ((EditText) player.getWindow().getDecorView().findViewById(R.id.subtitle_offset_time)).setText("600");
+            VideoHost.settle();
+            assertEquals(600000, AudioController.getInstance().getCurrentItem().getTrackCount());
+            assertEquals("Second line", subtitle.getText().toString());
+
+            // the next video's subtitle is the file beside it
+            Files.write(new File(dir, "Movies/Birthday.srt").toPath(), "1\n00:00:00,000 --> 00:20:00,000\nHappy birthday\n".getBytes());
+            AudioController.getInstance().setPlaylist(null, 1 - holiday, 2);
+            for (int i = 0; i < 20 && !subtitle.getText().toString().equals("Happy birthday"); i++) {
+                VideoHost.settle();
+            }
+            assertEquals("Happy birthday", subtitle.getText().toString());
+        } finally {
+            System.clearProperty("subtitle.url");
+            servers.stop();
+        }
+    }
+
+    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,68 @@
+package com.prisario.music.activity.video;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import app.media2.MediaDb;
+import app.overlay.AdManager;
+import app.video.VideoHost;
+
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.entity.MediaItemGroup;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import video.player.hd.videoplayer.R;
+
+/** J22: two files of the same content found as duplicates from the video settings, the copy taken out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class DuplicateFinderTest {
+
+    @Test
+    public void findsIdenticalFilesAndRemovesTheCopy() throws Exception {
+        VideoHost.videos("v-duplicate", false, "Other/Single.mp4");
+        File dir = VideoHost.videos("v-duplicate", true, "Movies/Holiday.mp4", "Backup/Holiday copy.mp4");
+        Activity home = VideoHost.start(dir);
+        VideoHost.await(() -> ours(home, dir) == 3);
+        home.findViewById(R.id.menu_more).performClick();
+        VideoHost.clickInDialog(home.getString(R.string.video_left_menu_setting));
+        Activity settings = VideoHost.next(home);
+        VideoHost.click(settings, settings.getString(R.string.video_settings_filter_duplicate));
+        ActivityFilterDuplicate finder = VideoHost.next(settings);
+        VideoHost.await(() -> finder.loaded);
+
+        List<String> pair = new ArrayList<>();
+        for (MediaItemGroup group : finder.groups) {
+            if (group.getItem().getName().startsWith(dir.getPath())) {
+                for (Object item : group.getItems()) {
+                    pair.add(new File(((MediaItem) item).getName()).getName());
+                }
+            }
+        }
+        pair.sort(null);
+        assertEquals(List.of("Holiday copy.mp4", "Holiday.mp4"), pair);
+
+        finder.findViewById(R.id.menu_delete).performClick();
+        VideoHost.clickInDialog(finder.getString(R.string.ok));
+        assertEquals(0, finder.items.size());
+        assertEquals(2, ours(home, dir));
+    }
+
+    /** How many videos of the folder the library holds. */
+    private static int ours(Activity activity, File dir) {
+        int count = 0;
+        for (Object item : MediaDb.queryMediaItems(1, AdManager.createAllMusicSet(activity, 1), false)) {
+            count += ((MediaItem) item).getName().startsWith(dir.getPath()) ? 1 : 0;
+        }
+        return count;
+    }
+}
