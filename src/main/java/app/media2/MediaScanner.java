@@ -335,9 +335,11 @@ public class MediaScanner {
 			MediaUtils.closeCursorAndDatabase(query, null);
 		}
 		DbManager.getInstance().execute(new PurgeOrphanArtwork());
-		// The player's list is reloaded only when items were saved, updated or refreshed.
+		// The player's list and the open lists are reloaded only when items were saved, updated or
+		// refreshed.
 		if (!refreshedItems.isEmpty() || !mediaItems.isEmpty() || !mediaItems3.isEmpty()) {
 			AudioController.getInstance().insertItems((List) DbManager.getInstance().execute(new QueryRequest(false)).getValue());
+			AudioController.getInstance().notifyMusicListChanged();
 		}
 		GenresUpdateService.start(context);
 		return intTriple;

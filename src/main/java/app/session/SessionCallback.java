@@ -5,13 +5,14 @@ import android.support.v4.media.session.MediaSessionCompat;
 import com.prisario.mediaplayer.player.module.AudioController;
 
 /**
- * onPause and onPlay both call togglePlay, so either one flips the current play state.
+ * onPause and onPlay both call togglePlay, so either one flips the current play state. It drives
+ * SessionManager's session and, as RemoteSenderImpl's base, the playback service's session.
  */
-class SessionCallback extends MediaSessionCompat.Callback {
+public class SessionCallback extends MediaSessionCompat.Callback {
 
     final SessionManager manager;
 
-    SessionCallback(SessionManager manager) {
+    public SessionCallback(SessionManager manager) {
         super();
         this.manager = manager;
     }
@@ -29,9 +30,11 @@ class SessionCallback extends MediaSessionCompat.Callback {
     @Override
     public void onSeekTo(long position) {
         // The position is narrowed to int, then the session state is republished with the
-        // requested position.
+        // requested position (RemoteSenderImpl has no manager: its state carries no position).
         AudioController.getInstance().seekTo((int)position, false);
-        manager.updatePlaybackState(position);
+        if (manager != null) {
+            manager.updatePlaybackState(position);
+        }
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
 
 import app.media.util.MediaUtils;
+import app.session.SessionCallback;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.service.MediaButtonReceiver;
@@ -24,7 +25,11 @@ import java.lang.ref.SoftReference;
 
 import video.player.hd.videoplayer.R;
 
-public class RemoteSenderImpl extends MediaSessionCompat.Callback implements RemoteSender {
+/**
+ * The playback service's media session; its transport controls (play, pause, next, previous,
+ * seek) are SessionCallback's, and media button events go to MediaButtonReceiver.
+ */
+public class RemoteSenderImpl extends SessionCallback implements RemoteSender {
 
     /**
      * Largest album art, in pixels, given to the session. Larger bitmaps are dropped, not scaled.
@@ -77,6 +82,7 @@ public class RemoteSenderImpl extends MediaSessionCompat.Callback implements Rem
      * returns without acting.
      */
     public RemoteSenderImpl(Context context) {
+        super(null);
         this.context = context;
         try {
             ComponentName mediaButtonReceiver = new ComponentName(context, MediaButtonReceiver.class);

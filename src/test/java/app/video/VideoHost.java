@@ -47,6 +47,15 @@ public class VideoHost {
         return (View) call("find", new Class<?>[]{View.class, String.class}, view, text);
     }
 
+    /** Whether a shown view under the given one holds the text (for waits). */
+    public static boolean shows(View view, String text) {
+        try {
+            return find(view, text) != null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Clicks the clickable view holding the given text. */
     public static void click(Activity activity, String text) throws Exception {
         View view = find(activity.getWindow().getDecorView(), text);

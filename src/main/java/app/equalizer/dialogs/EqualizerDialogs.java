@@ -90,6 +90,10 @@ public class EqualizerDialogs {
 		this.listener = listener;
 	}
 
+	public void setCallback(DialogCallback callback) {
+		this.callback = callback;
+	}
+
 	/**
 	 * Lists reverb presets from the string array; the list index is the reverb value, and the
 	 * current reverb is preselected.

@@ -244,15 +244,15 @@ public class HideFileManager {
     }
 
     /**
-     * Each target is folder + separator + title + the extension taken from the source path. Two
-     * items with the same title and extension map to the same target.
+     * Each target is folder + separator + the source file's base name + its extension, so each
+     * file keeps its name (a video's title is its display name, extension included).
      */
     public static void exportItems(Context context, List<MediaItem> items, String name, String folder) {
         List ops = new ArrayList<>();
         for (MediaItem item : items) {
             StringBuilder path = StringUtils.newStringBuilder(folder);
             path.append(File.separator);
-            path.append(item.getTitle());
+            path.append(FileUtil.getFileName(item.getName()));
             path.append(FileUtil.getFileExtension(item.getName(), true));
             ops.add(new MediaFileOperation(new MediaItemUriSource(path.toString(), item)));
         }

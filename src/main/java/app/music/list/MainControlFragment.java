@@ -53,8 +53,8 @@ public class MainControlFragment extends BaseFragment
         if (PlayingPagerAdapter.canSlide(pagerAdapter)) {
             pagerAdapter.sliding = false;
             SettingManager.getInstance().setSlidingEnabled(false);
-            // Cached pages are relabelled at once. A page with no item shows "Artist".
-            for (PagerViewHolder pageHolder : pagerAdapter.obtainCachedPages()) {
+            // The pager's pages are relabelled at once. A page with no item shows "Artist".
+            for (PagerViewHolder pageHolder : pagerAdapter.obtainPages()) {
                 PlayingPagerHolder holder = (PlayingPagerHolder) pageHolder;
                 if (PlayingPagerAdapter.canSlide(pagerAdapter)) {
                     holder.artistView.setText(R.string.sliding_to_swtich);
@@ -137,7 +137,7 @@ public class MainControlFragment extends BaseFragment
         // duration.
         progressBar.setMax(currentItem.getPlayOrder());
         updatePagerPosition();
-        for (PagerViewHolder pageHolder : pagerAdapter.obtainCachedPages()) {
+        for (PagerViewHolder pageHolder : pagerAdapter.obtainPages()) {
             PlayingPagerHolder holder = (PlayingPagerHolder) pageHolder;
             holder.bind((MediaItem) items.get(holder.getPosition()), PlayingPagerAdapter.canSlide(pagerAdapter));
         }

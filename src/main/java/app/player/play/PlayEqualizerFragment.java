@@ -92,6 +92,7 @@ public class PlayEqualizerFragment extends BaseFragment implements EffectPopupLi
 
         saveDialog = new EqualizerDialogs(activity);
         saveDialog.setListener(this);
+        saveDialog.setCallback(presetPicker);
     }
 
     @Override

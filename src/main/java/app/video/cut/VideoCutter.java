@@ -314,7 +314,7 @@ public class VideoCutter {
                 msc.scanFile(vc.outputPath, "video/mp4");
             }else{
                 // The file is renamed to outputPath only when the cut was not cancelled and the
-                // temp file has content. A cancelled cut produces no result message here.
+                // temp file has content. Otherwise the result is a failure, which ends the run.
                 if (!vc.canceller.isDone() && tempFile.exists() && tempFile.length() > 0) {
                     File to = new File(vc.outputPath);
                     boolean rename = tempFile.renameTo(to);
@@ -329,6 +329,8 @@ public class VideoCutter {
                     if (LogUtil.enabled) {
                         Log.e("VideoCutter", "重命名:" + rename);
                     }
+                } else {
+                    vc.handler.obtainMessage(1, false).sendToTarget();
                 }
             }
 

@@ -23,7 +23,7 @@ class OpenLockOrMainRunnable implements Runnable {
                     activity.activity,
                     LockActivity.class
             );
-            activity.activity.startActivityForResult(result, RequestCodes.REQUEST_LOCK);
+            activity.activity.startActivityForResult(result, RequestCodes.REQUEST_PLAY_LIST);
             AdManager.setPendingAd(true);
         }
         else {

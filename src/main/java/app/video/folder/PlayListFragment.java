@@ -111,7 +111,7 @@ public class PlayListFragment extends BaseFragment {
         // clears the flag.
         if (ScreenStateWatcher.unlockAllowed) {
             Intent intent = new Intent(this.activity, LockActivity.class);
-            this.activity.startActivityForResult(intent, RequestCodes.REQUEST_LOCK);
+            this.activity.startActivityForResult(intent, RequestCodes.REQUEST_HOME);
         }
     }
 

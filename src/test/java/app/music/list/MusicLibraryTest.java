@@ -46,6 +46,8 @@ public class MusicLibraryTest {
         Fragment fragment = page.getSupportFragmentManager().findFragmentById(R.id.container);
         MusicSetFragment list = (MusicSetFragment) fragment.getChildFragmentManager().findFragmentById(
                 set.getId() == -5 ? R.id.main_fragment_container : R.id.artist_music_framelayout);
+        // the page's rows get the height; the mini player under them stays a bar
+        assertTrue(list.getView().getHeight() > 2 * page.findViewById(R.id.main_control_container).getHeight());
         List<String> titles = new ArrayList<>();
         for (Object item : list.adapter.items) {
             titles.add(((MediaItem) item).getTitle());

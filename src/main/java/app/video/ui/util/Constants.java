@@ -14,8 +14,8 @@ public class Constants {
     /** Request code for setting the security question after the first password. */
     public static final int REQUEST_SET_QUESTION = 2019;
 
-    /** Request code for verifying the security question when a reset is cancelled. */
-    public static final int REQUEST_VERIFY_QUESTION = 2020;
+    /** Request code for verifying the security question when the password is forgotten (not 2020: LockActivity's request for a new question). */
+    public static final int REQUEST_VERIFY_QUESTION = 2021;
 
     private Constants() {
     }

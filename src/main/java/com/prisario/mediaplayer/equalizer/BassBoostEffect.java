@@ -6,7 +6,7 @@ import com.lb.library.LogUtil;
 
 /**
  * The platform BassBoost on the player's audio session: strength is the bass-boost fraction
- * (0..1000), active while the equalizer is enabled and the strength is above 0.
+ * (0..1000), active while the strength is above 0 (the knobs stay usable with the band equalizer off).
  */
 public class BassBoostEffect {
     private static BassBoost bassBoost;
@@ -34,7 +34,7 @@ public class BassBoostEffect {
             if (bassBoost.getStrengthSupported()) {
                 bassBoost.setStrength(strength);
             }
-            bassBoost.setEnabled(manager.isEqualizerEnabled() && strength > 0);
+            bassBoost.setEnabled(strength > 0);
         } catch (Exception e) {
             LogUtil.logException("BassBoostEffect", e);
         }

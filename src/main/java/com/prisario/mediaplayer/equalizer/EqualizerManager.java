@@ -9,8 +9,8 @@ import com.prisario.mediaplayer.player.module.AudioController;
 
 /**
  * Settings of the audio effects and their application to the player's session: the equalizer
- * preset (current effect), bass boost, virtualizer and reverb (active while the equalizer is
- * enabled), volume boost, and left/right balance. Fractions are 0..1. Setters with a save flag
+ * preset (current effect, active while the equalizer is enabled), bass boost, virtualizer,
+ * reverb, volume boost, and left/right balance. Fractions are 0..1. Setters with a save flag
  * store the value only when it is true; all settings are kept in the "equalizer" preferences.
  */
 public class EqualizerManager {
@@ -121,9 +121,6 @@ public class EqualizerManager {
             edit().putBoolean("equalizer_enabled", enabled).apply();
         }
         EqualizerEffect.apply();
-        BassBoostEffect.apply();
-        VirtualizerEffect.apply();
-        ReverbEffect.apply();
     }
 
     public float getBassBoost() {

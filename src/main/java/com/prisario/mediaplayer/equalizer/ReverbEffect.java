@@ -6,7 +6,7 @@ import com.lb.library.LogUtil;
 
 /**
  * The platform PresetReverb on the player's audio session. The reverb setting is the preset
- * (0 none, 1 small room .. 6 plate), active while the equalizer is enabled and a preset is chosen.
+ * (0 none, 1 small room .. 6 plate), active while a preset is chosen.
  */
 public class ReverbEffect {
     private static PresetReverb reverb;
@@ -32,7 +32,7 @@ public class ReverbEffect {
         try {
             short preset = (short) Math.min(PresetReverb.PRESET_PLATE, manager.getReverb());
             reverb.setPreset(preset);
-            reverb.setEnabled(manager.isEqualizerEnabled() && preset != PresetReverb.PRESET_NONE);
+            reverb.setEnabled(preset != PresetReverb.PRESET_NONE);
         } catch (Exception e) {
             LogUtil.logException("ReverbEffect", e);
         }

@@ -6,7 +6,7 @@ import com.lb.library.LogUtil;
 
 /**
  * The platform Virtualizer on the player's audio session: strength is the virtualizer fraction
- * (0..1000), active while the equalizer is enabled and the strength is above 0.
+ * (0..1000), active while the strength is above 0 (the knobs stay usable with the band equalizer off).
  */
 public class VirtualizerEffect {
     private static Virtualizer virtualizer;
@@ -34,7 +34,7 @@ public class VirtualizerEffect {
             if (virtualizer.getStrengthSupported()) {
                 virtualizer.setStrength(strength);
             }
-            virtualizer.setEnabled(manager.isEqualizerEnabled() && strength > 0);
+            virtualizer.setEnabled(strength > 0);
         } catch (Exception e) {
             LogUtil.logException("VirtualizerEffect", e);
         }

@@ -163,7 +163,7 @@ public class ActivityAudioEditor extends BaseMediaActivity implements EditorCall
                 if (currentItem.getPlayOrder() != 0) {
                     // Wave data loads on the cached pool, off the UI thread.
                     new SoundClipLoadTask(this, null).executeOnExecutor(executor,
-                            currentItem.getName());
+                            new String[]{currentItem.getName()});
                     ok = true;
                 }
             }

@@ -121,6 +121,7 @@ public class ActivityEqualizer extends BaseMediaActivity implements EffectPopupL
         presetManager.setListener(this);
         reverbController = new EqualizerDialogs(this);
         reverbController.setListener(this);
+        reverbController.setCallback(presetManager);
 
         scrollView = (NestedScrollView) view.findViewById(R.id.equalizer_scroll_view);
         reverbText = (TextView) view.findViewById(R.id.equalizer_reverb);

@@ -2,6 +2,7 @@ package com.prisario.music.activity.video;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -80,9 +81,9 @@ public class LockActivity extends BaseMediaActivity
         if (resetMode) {
             UiUtil.showToastText(this, Toast.LENGTH_SHORT, getResources().getString(R.string.pwd_modify_success));
         }
-        // First-time setup without reset or "other" continues to the security question. The result
-        // is sent from onActivityResult instead.
-        if (!resetMode && !otherMode) {
+        // First-time setup (no security question yet) without reset or "other" continues to the
+        // security question. The result is sent from onActivityResult instead.
+        if (!resetMode && !otherMode && !MediaUtils.hasFullAccount()) {
             startActivityForResult(new Intent(this, QuestionActivity.class), Constants.REQUEST_SET_QUESTION);
             return;
         }
@@ -181,7 +182,7 @@ public class LockActivity extends BaseMediaActivity
      */
     static boolean hasLockPassword() {
         VideoSettings settings = VideoSettings.getInstance();
-        return settings.getSafePassword() != null || settings.getHidePassword() != null;
+        return !TextUtils.isEmpty(settings.getSafePassword()) || !TextUtils.isEmpty(settings.getHidePassword());
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.prisario.music.model.lock;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -105,7 +106,7 @@ public class LockView extends LinearLayout implements LockListener, View.OnClick
 	 * when the security question has granted a reset; otherwise the entry is checked.
 	 */
 	public void reinitState() {
-		boolean setup = setupRequested || storedPassword() == null || LockScreenMonitor.getInstance().isResetGranted();
+		boolean setup = setupRequested || TextUtils.isEmpty(storedPassword()) || LockScreenMonitor.getInstance().isResetGranted();
 		mode = setup ? MODE_SET : MODE_CHECK;
 		firstInput = null;
 		resetInput();

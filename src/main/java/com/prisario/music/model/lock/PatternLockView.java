@@ -238,8 +238,9 @@ public class PatternLockView extends View {
 	
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		// Layout runs only once; later size changes keep the first geometry.
-		if (w != 0 && h != 0 && !isLayoutDone) {
+		// Runs again on every size change (the lock screen's title may change the space left),
+		// so the cells stay centred where the touches land.
+		if (w != 0 && h != 0) {
 			float f = 0;
 			float f2 = 0;
 			float width = (float) getWidth();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +104,23 @@ public class PlaybackTest {
         return null;
     }
 
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** A command as the system sends it to a session: caller package, pid, uid, then its value. */
+    private static void send(Object session, String command, String pkg, Object... value) throws Exception {
+        for (java.lang.reflect.Method m : session.getClass().getMethods()) {
+            if (m.getName().equals(command) && m.getParameterCount() == 3 + value.length) {
+                m.setAccessible(true);
+                Object[] args = {pkg, 0, android.os.Process.myUid(), value.length > 0 ? value[0] : null};
+                m.invoke(session, java.util.Arrays.copyOf(args, m.getParameterCount()));
+            }
+        }
+    }
+
     private ServiceController<MusicPlayService> service(String action) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicPlayService.class).setAction(action);
         return Robolectric.buildService(MusicPlayService.class, intent).create().startCommand(0, 1);
@@ -149,6 +167,28 @@ public class PlaybackTest {
     }
 
     @Test
+    public void sessionTransportControlsDriveThePlayer() throws Exception {
+        List<MediaItem> items = songs();
+        player.setPlaylistAt(new ArrayList<>(items), items.get(0), 2);
+        playing("song1");
+        // what the system hands the service's session when a controller (headset, watch, the system's
+        // media controls) sends a transport control; Robolectric's session service carries none itself
+        ServiceController<MusicPlayService> service = service(MusicPlayService.ACTION_UPDATE_NOTIFICATION);
+        MediaSessionCompat session = (MediaSessionCompat) field(field(service.get(), "remoteSender"), "mediaSession");
+        Object controls = field(session.getMediaSession(), "mCbStub");
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        send(controls, "onNext", pkg);
+        playing("song2");
+        send(controls, "onSeekTo", pkg, 30000L);
+        waitFor(() -> player.getProgress() >= 30000);
+        send(controls, "onPrevious", pkg);
+        playing("song1");
+        send(controls, "onPause", pkg);
+        waitFor(() -> !player.isPlaying());
+        service.destroy();
+    }
+
+    @Test
     public void playModesDecideTheTrackAfterTheEnd() throws Exception {
         List<MediaItem> items = songs();
         player.setPlaylistAt(new ArrayList<>(items), items.get(2), 2);
@@ -182,7 +222,12 @@ public class PlaybackTest {
         List<MediaItem> items = songs();
         player.setPlaylistAt(new ArrayList<>(items), items.get(0), 2);
         playing("song1");
-        Activity queue = Robolectric.buildActivity(ActivityPlayQueue.class).setup().get();
+        // the queue screen, from drive mode's queue button
+        Activity drive = Robolectric.buildActivity(ActivityDriveMode.class).setup().get();
+        click(drive, R.id.drive_mode_queue);
+        Intent started = shadowOf(drive).getNextStartedActivity();
+        assertEquals(ActivityPlayQueue.class.getName(), started.getComponent().getClassName());
+        Activity queue = Robolectric.buildActivity(ActivityPlayQueue.class, started).setup().get();
         RecyclerView rows = list(queue.getWindow().getDecorView());
         waitFor(() -> rows.getChildCount() == 3);
         // a drag of the first row over the second (DragCallback.onMove hands it to the adapter)
@@ -193,11 +238,19 @@ public class PlaybackTest {
         // tapping a row plays it
         rows.getChildAt(2).performClick();
         playing("song3");
-        // removing the playing song moves on; clearing empties the queue
+        // removing the playing song moves on; clearing, from the menu and its confirm dialog, empties the queue
         player.playMediaItem(items.get(2));
         assertEquals(2, player.getRemainingCount());
-        player.stopAndClear();
-        waitFor(() -> !player.isPlaying() && player.getRemainingCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((androidx.appcompat.widget.Toolbar) queue.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_clear, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) queue).getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.media.menu.DeleteConfirmDialog) {
+                f.getView().findViewById(R.id.dialog_button_ok).performClick();
+            }
+        }
+        // the list gives way to its empty view
+        waitFor(() -> !player.isPlaying() && player.getRemainingCount() == 0 && rows.getVisibility() == View.GONE);
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.prisario.music.activity.music;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.GridView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,11 +20,13 @@ import com.prisario.mediaplayer.entity.MediaSet;
 import app.lyric.load.LyricTest;
 import app.media.menu.AlbumArtworkDialog;
 import app.media2.MediaDb;
+import app.media3.AppDirectories;
 import app.music.list.MusicHost;
 import host.server.Servers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import video.player.hd.videoplayer.R;
 
@@ -45,6 +51,14 @@ public class AlbumArtTest {
         return null;
     }
 
+    /** The artwork sheet of the song, as its menu opens it. */
+    private static android.app.Dialog dialog(FragmentActivity home, MediaItem item) throws Exception {
+        AlbumArtworkDialog dialog = AlbumArtworkDialog.newInstance(new AlbumData(item));
+        dialog.show(home.getSupportFragmentManager(), null);
+        MusicHost.settle();
+        return dialog.getDialog();
+    }
+
     @Test
     public void coverFromWebSearchIsChosenAndStoredThenReset() throws Exception {
         File images = new File("target/art-web/images");
@@ -56,10 +70,7 @@ public class AlbumArtTest {
             System.setProperty("imagesearch.google.url", servers.getProperties().get("imagesearch.google.url"));
             FragmentActivity home = (FragmentActivity) MusicHost.start();
             MediaItem item = song("Morning Song.wav");
-            AlbumArtworkDialog dialog = AlbumArtworkDialog.newInstance(new AlbumData(item));
-            dialog.show(home.getSupportFragmentManager(), null);
-            MusicHost.settle();
-            dialog.getDialog().findViewById(R.id.album_from_net).performClick();
+            dialog(home, item).findViewById(R.id.album_from_net).performClick();
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(ActivityAlbumGetter.class.getName(), next.getComponent().getClassName());
             ActivityAlbumGetter getter = Robolectric.buildActivity(ActivityAlbumGetter.class, next).setup().get();
@@ -76,7 +87,23 @@ public class AlbumArtTest {
             MusicHost.settle();
             assertEquals(url, song("Morning Song.wav").getPath());
 
-            AlbumArtworkDialog.setArtwork(new AlbumData(song("Morning Song.wav")), null);
+            // from the gallery: the picked image is copied to the app's album art folder and used
+            File picked = new File(images, "Green Field.png");
+            dialog(home, item).findViewById(R.id.album_from_gallery).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+            assertEquals("image/*", pick.intent.getType());
+            shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            for (int i = 0; i < 50 && url.equals(song("Morning Song.wav").getPath()); i++) {
+                MusicHost.settle();
+            }
+            File copy = new File(song("Morning Song.wav").getPath());
+            assertEquals(new File(AppDirectories.albumArt).getAbsolutePath(), copy.getParentFile().getAbsolutePath());
+            assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(copy.toPath()));
+
+            // reset
+            dialog(home, item).findViewById(R.id.album_from_reset).performClick();
+            MusicHost.settle();
             assertEquals(null, song("Morning Song.wav").getPath());
         } finally {
             System.clearProperty("imagesearch.google.url");

@@ -1,31 +1,88 @@
 package com.prisario.music.activity.video;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.media.MediaFormat;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.overlay.RequestCodes;
 import app.video.VideoHost;
+import app.video.cut.VideoCutter;
 
+import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.view.VideoCutRangeView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import video.player.hd.videoplayer.R;
 
-/** J21: the cut screen opened from a video's menu: its range opens, whole, once the preview player is ready. */
+/**
+ * J21: the cut screen opened from a video's menu: the range dragged on the strip is the range the
+ * cutter gets, the file is named after the video (the next free number) in the cut folder, and the
+ * cut writes it on the host's extractor and muxer.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class VideoCutTest {
 
+    static void touch(VideoCutRangeView view, int action, float fraction, long down) {
+        float x = 12 * view.getResources().getDisplayMetrics().density;
+        x += fraction * (view.getWidth() - 2 * x);
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Drags a handle from one fraction of the strip to another. */
+    static void drag(VideoCutRangeView view, float from, float to) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, from, down);
+        touch(view, MotionEvent.ACTION_MOVE, (from + to) / 2, down);
+        touch(view, MotionEvent.ACTION_MOVE, to, down);
+        touch(view, MotionEvent.ACTION_UP, to, down);
+        VideoHost.settle();
+    }
+
+    static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     @Test
-    public void cutScreenFromTheVideoMenu() throws Exception {
-        Activity home = VideoHost.start(VideoHost.videos("v-cut", false, "Movies/Birthday.mp4"));
+    public void cutsTheDraggedRange() throws Exception {
+        File root = VideoHost.videos("v-cut", false, "Movies/Birthday.mp4");
+        String source = new File(root, "Movies/Birthday.mp4").getPath();
+        // the host's extractor holds one video track of three samples for the file
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 320, 180);
+        format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 4);
+        byte[] samples = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(source), format, samples);
+        // and plays it for 20 s (the cutter keeps at least 1 s between the handles)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        Activity home = VideoHost.start(root);
+        // the folder is the device's storage, to which the app has all-files access
+        ShadowEnvironment.addExternalDir(root.getPath());
         VideoHost.click(home, "Movies");
         FolderVideoActivity folder = VideoHost.next(home);
         RecyclerView list = folder.findViewById(R.id.recyclerview);
@@ -36,8 +93,36 @@ public class VideoCutTest {
         VideoCutRangeView range = cut.findViewById(R.id.video_cut_range_view);
         // the range opens once the preview player has the video ready
         VideoHost.await(range::isEnabled);
-        assertTrue(range.isEnabled());
         assertEquals(0f, range.getStartFraction(), 0f);
         assertEquals(1f, range.getEndFraction(), 0f);
+        drag(range, 0f, 0.25f);
+        drag(range, 1f, 0.75f);
+        assertEquals(0.25f, range.getStartFraction(), 0.01f);
+        assertEquals(0.75f, range.getEndFraction(), 0.01f);
+
+        // a name already taken in the cut folder moves the suggestion on to the next number
+        File taken = new File(RequestCodes.CUT_DIR, "Cut_Birthday_1.mp4");
+        taken.getParentFile().mkdirs();
+        taken.createNewFile();
+        cut.findViewById(R.id.title_save).performClick();
+        VideoHost.settle();
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.edit);
+        assertEquals("Cut_Birthday_2", name.getText().toString());
+        VideoHost.clickInDialog("OK");
+        VideoHost.await(() -> !VideoCutter.isRunning());
+
+        // the cutter got the dragged range of the video's length
+        Object cutter = field(cut, VideoCutActivity.class, "videoCutter");
+        long length = ((MediaItem) field(cut, VideoCutActivity.class, "mediaItem")).getPlayOrder();
+        assertEquals(length / 4, (long) field(cutter, VideoCutter.class, "startTime"), 5);
+        assertEquals(length * 3 / 4, (long) field(cutter, VideoCutter.class, "endTime"), 5);
+
+        // the written file holds the track's samples and the share dialog names it
+        File written = new File(RequestCodes.CUT_DIR, "Cut_Birthday_2.mp4");
+        assertArrayEquals(samples, Files.readAllBytes(written.toPath()));
+        TextView saved = ShadowDialog.getLatestDialog().findViewById(R.id.video_name);
+        assertTrue(saved.getText().toString(), saved.getText().toString().endsWith(written.getPath()));
+        VideoHost.clickInDialog("OK");
+        assertTrue(cut.isFinishing());
     }
 }

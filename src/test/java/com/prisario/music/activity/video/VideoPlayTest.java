@@ -136,7 +136,7 @@ public class VideoPlayTest {
         assertEquals("Holiday.mp4", new File(controller.getCurrentItem().getName()).getName());
         assertTrue(controller.isPlaying());
 
-        // half the width to the right is half a minute forward in portrait
+        // half the width to the right is half a minute forward in portrait (the clock runs on while it settles)
         controller.seekTo(10000, false);
         settle();
         View surface = player.findViewById(R.id.surface_overlay_view);
@@ -148,7 +148,7 @@ public class VideoPlayTest {
         }
         touch(surface, MotionEvent.ACTION_UP, width * 0.7f, y, down);
         settle();
-        assertTrue(String.valueOf(controller.getProgress()), controller.getProgress() >= 38000 && controller.getProgress() < 42000);
+        assertTrue(String.valueOf(controller.getProgress()), controller.getProgress() >= 38000 && controller.getProgress() <= 44000);
 
         player.findViewById(R.id.video_overlay_back).performClick();
         settle();

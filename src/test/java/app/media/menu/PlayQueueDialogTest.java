@@ -1,0 +1,106 @@
+package app.media.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.mediaplayer.player.module.AudioController;
+import com.prisario.music.activity.base.BaseMediaActivity;
+import com.prisario.music.activity.music.ActivityAddToPlayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.media2.MediaDb;
+import app.music.list.MusicHost;
+import app.music.list.MusicSetFragment;
+import app.overlay.AdManager;
+import video.player.hd.videoplayer.R;
+
+/** J4: the mini player's queue sheet saves the queue to a playlist and clears it after the confirm dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayQueueDialogTest {
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type + " not shown: " + fragments);
+    }
+
+    private static List<String> titles(List<?> items) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : items) {
+            titles.add(((MediaItem) item).getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void queueSheetSavesToAPlaylistAndClears() throws Exception {
+        Activity home = MusicHost.start();
+        AudioController player = AudioController.getInstance();
+        ((BaseMediaActivity) home).onDialogChanged(MusicSetFragment.newInstance(AdManager.createAllMusicSet(home, 0), false, false), true);
+        MusicHost.settle();
+        // the user taps a song in the list
+        View row = MusicHost.find(home.getWindow().getDecorView(), "Evening Song");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        for (int i = 0; i < 50 && !player.isPlaying(); i++) {
+            MusicHost.settle();
+        }
+        assertTrue(player.isPlaying());
+        assertEquals("Evening Song", player.getCurrentItem().getTitle());
+        List<String> queued = titles(player.getQueue(false));
+        assertEquals(3, queued.size());
+
+        // the mini player's list button opens the queue sheet; its save button opens the playlist picker
+        home.findViewById(R.id.main_list).performClick();
+        MusicHost.settle();
+        FragmentActivity activity = (FragmentActivity) home;
+        Fragment control = activity.getSupportFragmentManager().findFragmentById(R.id.main_control_container);
+        PlayQueueDialog sheet = find(control.getChildFragmentManager().getFragments(), PlayQueueDialog.class);
+        sheet.getView().findViewById(R.id.current_list_save).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityAddToPlayList.class.getName(), next.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(ActivityAddToPlayList.class, next).setup().get();
+        MusicHost.settle();
+        MediaSet playlist = (MediaSet) MediaDb.queryMediaSets(0, 2, true).get(0);
+        ((RecyclerView) picker.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        MusicHost.settle();
+        List<String> saved = titles(MediaDb.queryMediaItems(0, playlist, false));
+        assertTrue(saved + " " + queued, saved.containsAll(queued));
+
+        // clear asks first; OK empties the queue and stops
+        sheet.getView().findViewById(R.id.current_list_delete).performClick();
+        MusicHost.settle();
+        DeleteConfirmDialog confirm = find(sheet.getChildFragmentManager().getFragments(), DeleteConfirmDialog.class);
+        confirm.getView().findViewById(R.id.dialog_button_ok).performClick();
+        for (int i = 0; i < 50 && player.isPlaying(); i++) {
+            MusicHost.settle();
+        }
+        assertEquals(0, player.getQueue(false).size());
+        assertTrue(!player.isPlaying());
+        String title = ((android.widget.TextView) sheet.getView().findViewById(R.id.current_list_title)).getText().toString();
+        assertTrue(title, title.endsWith("(0/0)"));
+    }
+}

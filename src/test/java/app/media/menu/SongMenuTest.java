@@ -1,0 +1,174 @@
+package app.media.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.music.activity.base.BaseMediaActivity;
+import com.prisario.music.activity.base.MenuItem2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.List;
+
+import app.media.file.HideFileManager;
+import app.media2.MediaDb;
+import app.media3.VideoSettings;
+import app.music.list.MusicHost;
+import app.music.list.MusicSetFragment;
+import app.overlay.AdManager;
+import video.player.hd.videoplayer.R;
+
+/** J7 from a song row's menu (MediaItemMenu): share, set as ringtone, hide and unhide, details, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class SongMenuTest {
+
+    /** Opens the menu of the listed song's row and clicks the entry. */
+    private static void menu(Activity home, String song, int entry) throws Exception {
+        View row = MusicHost.find(home.getWindow().getDecorView(), song);
+        while (row.findViewById(R.id.music_item_menu) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.music_item_menu).performClick();
+        click(entry);
+    }
+
+    private static void click(int entry) throws Exception {
+        ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem2) list.getAdapter().getItem(i)).getId() == entry) {
+                list.performItemClick(null, i, 0);
+                MusicHost.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
+    }
+
+    private static DialogFragment shown(Activity home, Class<?> type) {
+        return (DialogFragment) ((FragmentActivity) home).getSupportFragmentManager().getFragments()
+                .stream().filter(type::isInstance).findFirst().get();
+    }
+
+    private static MediaItem song(String title) {
+        for (Object item : MediaDb.queryMediaItems(0, new MediaSet(-1), false)) {
+            if (title.equals(((MediaItem) item).getTitle())) {
+                return (MediaItem) item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void shareRingtoneHideAndUnhide() throws Exception {
+        Activity home = MusicHost.start();
+        ShadowEnvironment.setIsExternalStorageLegacy(true); // the host lets the app at its files
+        ((BaseMediaActivity) home).onDialogChanged(MusicSetFragment.newInstance(AdManager.createAllMusicSet(home, 0), false, false), true);
+        MusicHost.settle();
+        MediaItem night = song("Night Drive");
+
+        // share: the chooser carries the song's file through the app's file provider
+        menu(home, "Night Drive", R.string.dlg_share_music);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("audio/*", share.getType());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(stream.toString(), stream.toString().endsWith("/Night%20Drive.wav"));
+
+        // ringtone: without the settings permission the system page opens first, and the song is
+        // set once the user comes back with it granted
+        AppOpsManager ops = home.getSystemService(AppOpsManager.class);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, home.getApplicationInfo().uid, home.getPackageName(), AppOpsManager.MODE_ERRORED);
+        menu(home, "Night Drive", R.string.dlg_ringtone);
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE));
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, home.getApplicationInfo().uid, home.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(home);
+        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, night.getParentId()),
+                RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE));
+
+        // hide (the lock is set up): the file moves out of sight and the song leaves the lists
+        VideoSettings settings = VideoSettings.getInstance();
+        settings.setSafePassword("1234");
+        settings.setSecurityQuestion("q");
+        settings.setSecurityAnswer("a");
+        try {
+            menu(home, "Night Drive", R.string.hide_video);
+            MusicHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.ok)).performClick();
+            for (int i = 0; i < 50 && (song("Night Drive") != null || MusicHost.texts(home.getWindow().getDecorView()).contains("Night Drive")); i++) {
+                MusicHost.settle();
+            }
+            assertNull(song("Night Drive"));
+            assertFalse(new File(night.getName()).exists());
+            assertFalse(MusicHost.texts(home.getWindow().getDecorView()).contains("Night Drive"));
+            List<MediaItem> hidden = HideFileManager.getHiddenMusic();
+            assertEquals(1, hidden.size());
+            assertTrue(new File(hidden.get(0).getName()).exists());
+
+            // unhide from the hidden list's menu: the file is back
+            new MediaItemMenu((BaseMediaActivity) home, hidden.get(0), new MediaSet(-14), false).show(null);
+            click(R.string.cancel_hide);
+            MusicHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.ok)).performClick();
+            for (int i = 0; i < 50 && !new File(night.getName()).exists(); i++) {
+                MusicHost.settle();
+            }
+            assertTrue(new File(night.getName()).exists());
+            assertEquals(0, HideFileManager.getHiddenMusic().size());
+            for (int i = 0; i < 50 && song("Night Drive") == null; i++) {
+                MusicHost.settle();
+            }
+            assertEquals(night.getName(), song("Night Drive").getName());
+        } finally {
+            settings.setSafePassword("");
+            settings.setSecurityQuestion("");
+            settings.setSecurityAnswer("");
+        }
+
+        // details: the song's tags are shown for editing
+        menu(home, "Evening Song", R.string.dlg_song_detail);
+        DialogFragment details = shown(home, MusicDetailDialog.class);
+        View detail = details.getView();
+        assertEquals("Evening Song", ((EditText) detail.findViewById(R.id.music_edit_name)).getText().toString());
+        assertEquals("Anna", ((EditText) detail.findViewById(R.id.music_edit_artist)).getText().toString());
+        details.dismiss();
+
+        // delete: after the confirmation with "delete the file" ticked, file and row are gone
+        File evening = new File(song("Evening Song").getName());
+        menu(home, "Evening Song", R.string.dlg_delete_file);
+        View confirm = shown(home, DeleteConfirmDialog.class).getView();
+        confirm.findViewById(R.id.dialog_commen_delete_select).performClick();
+        confirm.findViewById(R.id.dialog_button_ok).performClick();
+        for (int i = 0; i < 50 && song("Evening Song") != null; i++) {
+            MusicHost.settle();
+        }
+        assertNull(song("Evening Song"));
+        assertFalse(evening.exists());
+    }
+}

@@ -1,0 +1,57 @@
+package app.music.list;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.prisario.music.activity.base.BaseMediaActivity;
+
+import host.media.MediaProviderStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import app.overlay.AdManager;
+
+/** J2: a song the device's media store indexes after the start shows up in the open songs list. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaAddedLaterTest {
+
+    @Test
+    public void songIndexedLaterShowsInTheList() throws Exception {
+        Activity home = MusicHost.start();
+        ((BaseMediaActivity) home).onDialogChanged(MusicSetFragment.newInstance(AdManager.createAllMusicSet(home, 0), false, false), true);
+        MusicHost.settle();
+        List<String> songs = MusicHost.texts(home.getWindow().getDecorView());
+        assertTrue(songs.toString(), songs.contains("Night Drive"));
+        assertFalse(songs.contains("Late Song"));
+
+        // a song copied to the device: the media store indexes it and notifies its observers
+        File folder = new File(Environment.getExternalStorageDirectory(), "Later" + System.nanoTime());
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "Late Song.wav"))) {
+            out.write((byte[]) MusicHost.call("wav", new Class<?>[]{int.class}, 70));
+        }
+        ContentResolver resolver = home.getContentResolver();
+        ((MediaProviderStandIn) resolver.acquireContentProviderClient(MediaStore.AUTHORITY).getLocalContentProvider()).index(folder);
+        resolver.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null);
+        for (int i = 0; i < 50 && !songs.contains("Late Song"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            MusicHost.settle();
+            songs = MusicHost.texts(home.getWindow().getDecorView());
+        }
+        assertTrue(songs.toString(), songs.contains("Late Song"));
+    }
+}

@@ -1,0 +1,151 @@
+package app.video.folder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.media2.MediaDb;
+import app.video.VideoHost;
+
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.music.activity.video.FolderVideoActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import video.player.hd.videoplayer.R;
+
+/** J20: a video's menu in a folder's list: rename and delete change the file and the library; info and share. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class VideoFileTaskTest {
+
+    /** VideoHost.videos in a new folder: the files a run renames, deletes or hides are gone from the last one. */
+    public static File fresh(String dir, String... paths) throws Exception {
+        try (java.util.stream.Stream<java.nio.file.Path> old = java.nio.file.Files.walk(new File("target/" + dir).toPath())) {
+            old.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        } catch (java.io.IOException e) {
+            // not made yet
+        }
+        return VideoHost.videos(dir, false, paths);
+    }
+
+    /** One set of folders for the tests here: the app keeps its library for the whole process. */
+    static File files() throws Exception {
+        return fresh("v-tasks", "Movies/Birthday.mp4", "Movies/Holiday.mp4", "Movies/Beach.mp4", "Clips/Sea.mp4");
+    }
+
+    /** The folder's screen opened from the home screen. */
+    public static FolderVideoActivity open(File dir, String folder) throws Exception {
+        // the host's storage is reached by path, as with legacy storage (Robolectric has no storage volumes)
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        ShadowEnvironment.addExternalDir(dir.getPath());
+        Activity home = VideoHost.start(dir);
+        VideoHost.click(home, folder);
+        return VideoHost.next(home);
+    }
+
+    /** Opens the menu of the row showing the given name and clicks the entry. */
+    public static void menu(FolderVideoActivity folder, String name, int entry) throws Exception {
+        RecyclerView list = folder.findViewById(R.id.recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (VideoHost.texts(list.getChildAt(i)).stream().anyMatch(t -> t.startsWith(name))) {
+                list.getChildAt(i).findViewById(R.id.image_more).performClick();
+                VideoHost.clickInDialog(folder.getString(entry));
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in " + VideoHost.texts(list));
+    }
+
+    public static List<String> library() {
+        return library(new File("/"));
+    }
+
+    /** The names of the library's videos under dir (the library outlives a test in this process). */
+    public static List<String> library(File dir) {
+        List<String> names = new ArrayList<>();
+        for (Object item : MediaDb.queryMediaItems(1, new MediaSet(-1), false)) {
+            File file = new File(((MediaItem) item).getName());
+            if (file.getPath().startsWith(dir.getPath())) {
+                names.add(file.getName());
+            }
+        }
+        names.sort(null);
+        return names;
+    }
+
+    @Test
+    public void renameThenDeleteFromTheVideoMenu() throws Exception {
+        File dir = files();
+        FolderVideoActivity folder = open(dir, "Movies");
+        menu(folder, "Birthday", R.string.rename);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.video_rename_edit)).setText("Party");
+        VideoHost.clickInDialog(folder.getString(R.string.ok));
+        VideoHost.await(() -> library(new File(dir, "Movies")).contains("Party.mp4"));
+        assertTrue(new File(dir, "Movies/Party.mp4").exists());
+        assertFalse(new File(dir, "Movies/Birthday.mp4").exists());
+        assertEquals(List.of("Beach.mp4", "Holiday.mp4", "Party.mp4"), library(new File(dir, "Movies")));
+
+        // delete, with "delete the file too" ticked
+        menu(folder, "Beach", R.string.video_delete);
+        DialogFragment confirm = null;
+        for (Fragment f : folder.getSupportFragmentManager().getFragments()) {
+            confirm = f instanceof DialogFragment ? (DialogFragment) f : confirm;
+        }
+        confirm.getView().findViewById(R.id.dialog_commen_delete_select).performClick();
+        confirm.getView().findViewById(R.id.dialog_button_ok).performClick();
+        VideoHost.await(() -> !library(new File(dir, "Movies")).contains("Beach.mp4"));
+        assertFalse(new File(dir, "Movies/Beach.mp4").exists());
+        assertEquals(List.of("Holiday.mp4", "Party.mp4"), library(new File(dir, "Movies")));
+        // the folder's list follows
+        FolderVideoFragment list = (FolderVideoFragment) folder.getSupportFragmentManager()
+                .findFragmentByTag(FolderVideoFragment.class.getName());
+        VideoHost.await(() -> list.adapter.getDisplayedVideos().size() == 2);
+        List<String> shown = new ArrayList<>();
+        for (Object item : list.adapter.getDisplayedVideos()) {
+            shown.add(new File(((MediaItem) item).getName()).getName());
+        }
+        shown.sort(null);
+        assertEquals(List.of("Holiday.mp4", "Party.mp4"), shown);
+    }
+
+    @Test
+    public void infoAndShareFromTheVideoMenu() throws Exception {
+        File dir = files();
+        FolderVideoActivity folder = open(dir, "Clips");
+        menu(folder, "Sea", R.string.video_info);
+        DialogFragment info = null;
+        for (Fragment f : folder.getSupportFragmentManager().getFragments()) {
+            info = f instanceof DialogFragment ? (DialogFragment) f : info;
+        }
+        List<String> texts = VideoHost.texts(info.getView());
+        assertTrue(texts.toString(), texts.contains(new File(dir, "Clips/Sea.mp4").getPath()));
+        assertTrue(texts.toString(), texts.contains("153KB") && texts.contains("mp4"));
+
+        menu(folder, "Sea", R.string.share);
+        Intent chooser = Shadows.shadowOf(folder).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", share.getType());
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("Sea.mp4"));
+    }
+}

@@ -1,0 +1,158 @@
+package com.prisario.mediaplayer.soundclip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.prisario.music.activity.base.BaseMediaActivity;
+import com.prisario.music.activity.music.ActivityAudioEditor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import app.media3.AppDirectories;
+import app.music.list.MusicHost;
+import app.music.list.MusicSetFragment;
+import app.overlay.AdManager;
+import host.AppStart;
+import video.player.hd.videoplayer.R;
+
+/** J11: the audio editor from a song's menu: the waveform's frames and gains, and a saved clip of the chosen frames. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AudioEditorTest.FramedExtractor.class)
+public class AudioEditorTest {
+    /** One AAC access unit as the test's identity "decoder" sees it: 1024 mono 16-bit samples, 128 ms at 8 kHz. */
+    static final int UNIT = 2048;
+    static final int FRAMES = 500;
+
+    /** Robolectric's extractor has no sample boundaries or times; here each sample is one access unit. */
+    @Implements(MediaExtractor.class)
+    public static class FramedExtractor extends ShadowMediaExtractor {
+        @Implementation
+        protected int readSampleData(ByteBuffer buffer, int offset) {
+            ByteBuffer unit = ByteBuffer.allocate(UNIT);
+            int size = super.readSampleData(unit, 0);
+            for (int i = 0; i < size; i++) {
+                buffer.put(offset + i, unit.get(i));
+            }
+            return size;
+        }
+
+        @Implementation
+        protected long getSampleTime() {
+            return ReflectionHelpers.<int[]>getField(this, "trackSampleReadPositions")[0] / UNIT * 128000L;
+        }
+    }
+
+    /** An M4A song whose frame k holds samples of 128 * (k % 100): the loudness the waveform reads is k % 100. */
+    private static File song(File folder) throws Exception {
+        File file = new File(folder, "Clips/Alarm.m4a");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[200 * 1024]);
+        }
+        ByteBuffer pcm = ByteBuffer.allocate(FRAMES * UNIT).order(ByteOrder.LITTLE_ENDIAN);
+        for (int k = 0; k < FRAMES; k++) {
+            for (int i = 0; i < UNIT / 2; i++) {
+                pcm.putShort((short) (128 * (k % 100)));
+            }
+        }
+        DataSource source = DataSource.toDataSource(file.getAbsolutePath());
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 8000, 1), pcm.array());
+        ShadowMediaCodec.addDecoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(UNIT, UNIT, (in, out) -> out.put(in)));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_TITLE, "Alarm");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "64000");
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(64000, 0));
+        return file;
+    }
+
+    private static void waitFor(View view, boolean enabled) throws Exception {
+        for (int i = 0; i < 100 && view.isEnabled() != enabled; i++) {
+            MusicHost.settle();
+        }
+        assertEquals(enabled, view.isEnabled());
+    }
+
+    @Test
+    public void editorReadsTheFramesAndSavesTheChosenOnes() throws Exception {
+        File folder = MusicHost.music();
+        song(folder);
+        BaseMediaActivity home = (BaseMediaActivity) AppStart.start(folder);
+        shadowOf(home.getPackageManager()).setPackagesForUid(home.getApplicationInfo().uid, home.getPackageName());
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace(System.out));
+        // the song list; the song's menu button, then its fourth entry, "Audio editor"
+        home.onDialogChanged(MusicSetFragment.newInstance(AdManager.createAllMusicSet(home, 0), false, false), true);
+        MusicHost.settle();
+        View title = MusicHost.find(home.getWindow().getDecorView(), "Alarm");
+        assertTrue(MusicHost.texts(home.getWindow().getDecorView()).toString(), title != null);
+        View row = (View) title.getParent();
+        while (row.findViewById(R.id.music_item_menu) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.music_item_menu).performClick();
+        ((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 3, 0);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityAudioEditor.class.getName(), started.getComponent().getClassName());
+        Activity editor = Robolectric.buildActivity(ActivityAudioEditor.class, started).setup().get();
+        waitFor(editor.findViewById(R.id.audio_editor_play), true);
+
+        SoundWaveView wave = editor.findViewById(R.id.audio_editor_wave);
+        SoundDecoder decoder = wave.getDecoder();
+        assertEquals(FRAMES, decoder.getFrameCount());
+        assertEquals(64000, wave.getDuration());
+        for (int k : new int[]{0, 1, 57, 199, 499}) {
+            assertEquals(k % 100, decoder.getFrameGains()[k]);
+        }
+        // the start moved on by 2 s with the start's plus button
+        for (int i = 0; i < 200; i++) {
+            editor.findViewById(R.id.audio_editor_start_plus).performClick();
+        }
+        int first = wave.getLeftSample();
+        int last = wave.getRightSample();
+        assertTrue(first + " " + last, first > 0 && last > first);
+        ((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
+        if (MusicHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK") != null) {
+            // a clip under a minute asks first
+            MusicHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
+        }
+        View save = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MusicHost.find(save, editor.getString(R.string.dlg_save).toUpperCase()).performClick();
+        for (int i = 0; i < 100 && !editor.isFinishing(); i++) {
+            MusicHost.settle();
+        }
+        assertTrue(editor.isFinishing());
+        File clip = new File(AppDirectories.saveDirectory + "Alarm" + editor.getString(R.string.audio_editor_extension) + ".m4a");
+        assertEquals((last - first) * UNIT, clip.length());
+    }
+}

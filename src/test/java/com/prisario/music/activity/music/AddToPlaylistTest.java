@@ -1,0 +1,140 @@
+package com.prisario.music.activity.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.music.activity.base.BaseMediaActivity;
+import com.prisario.music.activity.base.MenuItem2;
+import com.prisario.music.view.CustomToolbarLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.media.menu.NewPlaylistDialog;
+import app.media2.MediaDb;
+import app.music.list.MusicHost;
+import app.music.list.MusicSetFragment;
+import app.overlay.AdManager;
+import video.player.hd.videoplayer.R;
+
+/** J5: a song's "add to list" makes a new playlist or fills the favourites; ActivityAddMusic adds picked songs to a list; a list's song menu removes one. */
+@RunWith(RobolectricTestRunner.class)
+public class AddToPlaylistTest {
+
+    private static View row(Activity activity, String text) throws Exception {
+        return row(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View row(View root, String text) throws Exception {
+        View row = MusicHost.find(root, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Clicks the entry of the song row's menu. */
+    private static void menu(View home, String song, int entry) throws Exception {
+        row(home, song).findViewById(R.id.music_item_menu).performClick();
+        ListView menu = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem2) menu.getAdapter().getItem(i)).getId() == entry) {
+                menu.performItemClick(null, i, 0);
+            }
+        }
+        MusicHost.settle();
+    }
+
+    /** The song row's menu entry "add to list", then the screen it starts. */
+    private static ActivityAddToPlayList addToList(Activity home, String song) throws Exception {
+        menu(home.getWindow().getDecorView(), song, R.string.add_to_list);
+        ActivityAddToPlayList lists = Robolectric.buildActivity(ActivityAddToPlayList.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        MusicHost.settle();
+        return lists;
+    }
+
+    private static List<String> titles(MediaSet set) {
+        List<String> out = new ArrayList<>();
+        for (Object item : MediaDb.queryMediaItems(0, set, false)) {
+            out.add(((MediaItem) item).getTitle());
+        }
+        return out;
+    }
+
+    @Test
+    public void songsGoToNewListFavouritesAndPickedList() throws Exception {
+        Activity home = MusicHost.start();
+        ((BaseMediaActivity) home).onDialogChanged(MusicSetFragment.newInstance(AdManager.createAllMusicSet(home, 0), false, false), true);
+        MusicHost.settle();
+
+        // a new list from the toolbar's add button, named in the dialog
+        ActivityAddToPlayList lists = addToList(home, "Night Drive");
+        Toolbar toolbar = ((CustomToolbarLayout) lists.findViewById(R.id.custom_toolbar_layout)).getToolbar();
+        toolbar.getMenu().findItem(R.id.menu_add_to_list).getActionView().performClick();
+        MusicHost.settle();
+        DialogFragment dialog = (DialogFragment) lists.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewPlaylistDialog).findFirst().get();
+        ((EditText) dialog.getView().findViewById(R.id.new_playlist_edittext)).setText("Trip");
+        dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
+        MusicHost.settle();
+        MediaSet trip = MediaDb.findMediaSet("Trip", 0);
+        assertEquals(List.of("Night Drive"), titles(trip));
+
+        // the favourites row of the same screen
+        lists = addToList(home, "Morning Song");
+        RecyclerView rows = lists.findViewById(R.id.recyclerview);
+        for (int i = 0; i < lists.selectedItems.size(); i++) {
+            if (((MediaSet) lists.selectedItems.get(i)).getId() == 1) {
+                rows.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        MusicHost.settle();
+        assertTrue(lists.isFinishing());
+        assertEquals(List.of("Morning Song"), titles(new MediaSet(1)));
+
+        // ActivityAddMusic: a search that finds nothing shows the empty view; a picked song is saved to the list
+        ActivityAddMusic.start(home, trip);
+        ActivityAddMusic add = Robolectric.buildActivity(ActivityAddMusic.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        MusicHost.settle();
+        EditText search = add.findViewById(R.id.search_edit_text);
+        search.setText("zzz");
+        assertEquals(View.VISIBLE, add.findViewById(R.id.layout_list_empty).getVisibility());
+        search.setText("");
+        row(add, "Evening Song").performClick();
+        assertTrue(((Toolbar) add.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0));
+        for (int i = 0; i < 50 && titles(trip).size() < 2; i++) {
+            MusicHost.settle();
+        }
+        MusicHost.settle();
+        assertEquals(List.of("Night Drive", "Evening Song"), titles(trip));
+        assertTrue(add.isFinishing());
+
+        // on the list's page, a song's menu removes it from the list only
+        ((BaseMediaActivity) home).getSupportFragmentManager().popBackStackImmediate(); // back from the songs page
+        MusicSetFragment page = MusicSetFragment.newInstance(MediaDb.resolveMediaSet(trip), false, false);
+        ((BaseMediaActivity) home).onDialogChanged(page, true);
+        MusicHost.settle();
+        menu(page.getView(), "Night Drive", R.string.dlg_remove);
+        assertEquals(List.of("Evening Song"), titles(trip));
+        assertEquals(3, titles(new MediaSet(-1)).size());
+    }
+}

@@ -1,0 +1,58 @@
+package com.prisario.music.activity.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.mediaplayer.player.module.AudioController;
+import com.prisario.music.activity.base.BaseMediaActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.media2.MediaDb;
+import app.music.list.MusicHost;
+import app.music.list.MusicSetFragment;
+import app.overlay.AdManager;
+import video.player.hd.videoplayer.R;
+
+/** J13: drive mode from the recent list's more menu, over the same player. */
+@RunWith(RobolectricTestRunner.class)
+public class DriveModeTest {
+
+    @Test
+    public void driveModeOpensFromTheListMenuAndSkips() throws Exception {
+        BaseMediaActivity home = (BaseMediaActivity) MusicHost.start();
+        AudioController player = AudioController.getInstance();
+        List<MediaItem> songs = MediaDb.queryMediaItems(0, new MediaSet(-1), true);
+        player.setPlaylistAt(new ArrayList<>(songs), songs.get(0), 2);
+        MusicSetFragment list = MusicSetFragment.newInstance(AdManager.createRecentPlaySet(home, 0), false, false);
+        home.onDialogChanged(list, true);
+        MusicHost.settle();
+        // the recent list's more menu: shuffle all, batch edit, drive mode
+        list.getView().findViewById(R.id.menu_more).performClick();
+        ((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 2, 0);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityDriveMode.class.getName(), started.getComponent().getClassName());
+        ActivityDriveMode drive = Robolectric.buildActivity(ActivityDriveMode.class, started).setup().get();
+        String first = player.getCurrentItem().getTitle();
+        drive.findViewById(R.id.drive_mode_next).performClick();
+        for (int i = 0; i < 50 && first.equals(player.getCurrentItem().getTitle()); i++) {
+            MusicHost.settle();
+        }
+        assertEquals(songs.get(1).getTitle(), player.getCurrentItem().getTitle());
+        assertTrue(MusicHost.texts(drive.getWindow().getDecorView()).contains(songs.get(1).getTitle()));
+    }
+}

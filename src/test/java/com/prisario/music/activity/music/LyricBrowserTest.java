@@ -1,0 +1,90 @@
+package com.prisario.music.activity.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.lyric.entity.LyricFile;
+
+import app.lyric.load.LyricTest;
+import app.music.list.MusicHost;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import video.player.hd.videoplayer.R;
+
+/** J9: from the lyric list's browse entry, folders are walked and a .lrc file is chosen as the song's lyric. */
+@RunWith(RobolectricTestRunner.class)
+public class LyricBrowserTest {
+
+    private static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(((LyricFile) list.getAdapter().getItem(i)).getName());
+        }
+        return out;
+    }
+
+    @Test
+    public void browseFoldersAndChooseLyric() throws Exception {
+        Activity home = MusicHost.start();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Words");
+        folder.mkdirs();
+        File lrc = new File(folder, "Drive words.lrc");
+        Files.write(lrc.toPath(), "[00:00.00]Drive\n".getBytes());
+        Files.write(new File(folder, "notes.txt").toPath(), "not a lyric".getBytes());
+        MediaItem night = null;
+        for (MediaItem item : LyricTest.library(0, MusicHost.SONGS)) {
+            night = item.getName().endsWith("/Night Drive.wav") ? item : night;
+        }
+        ActivityLyricList.start(home, night, false);
+        ActivityLyricList list = Robolectric.buildActivity(ActivityLyricList.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        MusicHost.settle();
+        Toolbar toolbar = list.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_browse, 0));
+        ActivityLyricBrowser browser = Robolectric.buildActivity(ActivityLyricBrowser.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        MusicHost.settle();
+        ListView rows = browser.findViewById(R.id.lrc_browser_list);
+        TextView dir = browser.findViewById(R.id.lrc_browser_dir);
+        assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), dir.getText().toString());
+        List<String> top = rows(rows);
+        assertTrue(top.toString(), top.contains("Words"));
+
+        // into the folder: only the lyric file is offered; back returns to the top
+        rows.performItemClick(null, top.indexOf("Words"), 0);
+        assertEquals(folder.getAbsolutePath(), dir.getText().toString());
+        assertEquals(List.of("Drive words.lrc"), rows(rows));
+        browser.onBackPressed();
+        assertEquals(top, rows(rows));
+        assertFalse(browser.isFinishing());
+
+        // choosing the file makes it the song's lyric, and both screens close
+        rows.performItemClick(null, top.indexOf("Words"), 0);
+        rows.performItemClick(null, 0, 0);
+        MusicHost.settle();
+        assertTrue(browser.isFinishing());
+        assertTrue(list.isFinishing());
+        for (MediaItem item : LyricTest.library(0, MusicHost.SONGS)) {
+            if (item.getName().equals(night.getName())) {
+                assertEquals(lrc.getAbsolutePath(), item.getCoverPath());
+            }
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package com.prisario.music.activity.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import app.media3.VideoSettings;
+import app.video.VideoHost;
+
+import com.prisario.music.model.lock.ScreenStateWatcher;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import video.player.hd.videoplayer.R;
+import video.thumbnail.ReleaseTiming;
+
+/** J24: the private folder's lock: set, verified, timed by the security settings, reset by the question. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class PrivacyLockTest {
+
+    @Test
+    public void lockIsSetVerifiedAndResetByTheQuestion() throws Exception {
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        Activity home = VideoHost.start(VideoHost.videos("v-privacy", false, "Movies/Holiday.mp4"));
+        // first use: a pattern drawn twice, then the security question
+        home.findViewById(R.id.menu_safe).performClick();
+        VideoHost.settle();
+        LockActivity lock = VideoHost.next(home);
+        draw(lock, 0, 1, 2, 5);
+        draw(lock, 0, 1, 2, 5);
+        QuestionActivity question = VideoHost.next(lock);
+        answer(question, "Rex");
+        returnTo(question, lock);
+        returnTo(lock, home);
+        assertTrue(VideoHost.texts(home.getWindow().getDecorView()).contains(home.getString(R.string.video_left_menu_privacy)));
+
+        // the security settings: a new question, and leaving the folder locks it again
+        home.findViewById(R.id.menu_setting).performClick();
+        VideoHost.clickInDialog(home.getString(R.string.security_settings));
+        SecuritySettingActivity security = VideoHost.next(home);
+        security.findViewById(R.id.change_security_layout).performClick();
+        lock = VideoHost.next(security);
+        VideoHost.click(lock, lock.getString(R.string.cancel));
+        question = VideoHost.next(lock);
+        ((EditText) question.findViewById(R.id.secrecy_eridtext_01)).setText("Pet?");
+        answer(question, "Bo");
+        returnTo(question, lock);
+        assertTrue(lock.isFinishing());
+        security.findViewById(R.id.lock_leave_layout).performClick();
+        assertTrue(security.findViewById(R.id.lock_leave_icon).isSelected());
+        home.onBackPressed();
+        VideoHost.settle();
+        assertTrue(ScreenStateWatcher.unlockAllowed);
+
+        // a wrong pattern is refused, the right one opens the folder
+        home.findViewById(R.id.menu_safe).performClick();
+        VideoHost.settle();
+        lock = VideoHost.next(home);
+        draw(lock, 0, 3, 6, 7);
+        assertTrue(VideoHost.texts(lock.getWindow().getDecorView()).contains(lock.getString(R.string.lock_password_wrong)));
+        assertFalse(lock.isFinishing());
+        VideoHost.settle();
+        draw(lock, 0, 1, 2, 5);
+        returnTo(lock, home);
+        assertTrue(VideoHost.texts(home.getWindow().getDecorView()).contains(home.getString(R.string.video_left_menu_privacy)));
+
+        // forgotten: the question's answer lets a new pattern replace the old one
+        home.onBackPressed();
+        VideoHost.settle();
+        home.findViewById(R.id.menu_safe).performClick();
+        VideoHost.settle();
+        lock = VideoHost.next(home);
+        VideoHost.click(lock, lock.getString(R.string.lock_forget_password));
+        question = VideoHost.next(lock);
+        answer(question, "Rex");
+        assertFalse(question.isFinishing());
+        answer(question, "Bo");
+        returnTo(question, lock);
+        draw(lock, 0, 4, 8, 7);
+        draw(lock, 0, 4, 8, 7);
+        assertTrue(lock.isFinishing());
+        assertEquals("0,4,8,7", VideoSettings.getInstance().getSafePassword());
+    }
+
+    /** Back from the background, the lock returns after 60 s, or at once with "immediately" (not by lock style). */
+    @Test
+    public void relockFollowsTheReleaseTiming() {
+        ScreenStateWatcher watcher = new ScreenStateWatcher();
+        VideoSettings.getInstance().setNewLockImmediately(ReleaseTiming.TYPE_AFTER.getCode());
+        long[][] steps = {{30, 0}, {61, 1}};
+        for (long[] step : steps) {
+            ScreenStateWatcher.unlockAllowed = false;
+            watcher.onStartCountChanged(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(step[0]));
+            watcher.onStartCountChanged(1);
+            assertEquals(step[1] == 1, ScreenStateWatcher.unlockAllowed);
+        }
+        VideoSettings.getInstance().setNewLockImmediately(ReleaseTiming.TYPE_IMMEDIATELY.getCode());
+        ScreenStateWatcher.unlockAllowed = false;
+        watcher.onStartCountChanged(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        watcher.onStartCountChanged(1);
+        assertTrue(ScreenStateWatcher.unlockAllowed);
+    }
+
+    /** The settings and the lock flag outlive a test in this process: back to a first start. */
+    @After
+    public void forgetTheLock() {
+        forget();
+    }
+
+    static void forget() {
+        VideoSettings settings = VideoSettings.getInstance();
+        settings.setSafePassword(null);
+        settings.setHidePassword(null);
+        settings.setSecurityQuestion(null);
+        settings.setSecurityAnswer(null);
+        settings.setNewLockImmediately(2);
+        settings.setLockUpdate(false);
+        ScreenStateWatcher.unlockAllowed = true;
+    }
+
+    /** Draws a pattern through the given cells (row-major, 0 to 8) on the lock screen's grid. */
+    static void draw(Activity lock, int... cells) throws Exception {
+        View grid = ((ViewGroup) lock.findViewById(R.id.lock_view)).getChildAt(1);
+        float side = Math.min(grid.getWidth(), grid.getHeight()), unit = side / 20;
+        float left = (grid.getWidth() - side) / 2, top = (grid.getHeight() - side) / 2;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= cells.length; i++) {
+            int cell = cells[Math.min(i, cells.length - 1)];
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, action, left + (cell % 3 * 7 + 3) * unit, top + (cell / 3 * 7 + 3) * unit, 0));
+        }
+        // a wrong pattern's tip shows until the input clears 800 ms later
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void answer(QuestionActivity question, String text) throws Exception {
+        ((EditText) question.findViewById(R.id.secrecy_eridtext_02)).setText(text);
+        question.findViewById(R.id.secrecy_button).performClick();
+        VideoHost.settle();
+    }
+
+    /** Hands a finished activity's result to the one that started it, as the system does. */
+    static void returnTo(Activity started, Activity caller) throws Exception {
+        assertTrue(started.isFinishing());
+        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        VideoHost.settle();
+    }
+}

@@ -1,0 +1,138 @@
+package com.prisario.music.activity.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.video.player.PlayerMenuFragment;
+
+import com.prisario.mediaplayer.player.module.AudioController;
+import com.prisario.mediaplayer.player.module.AudioHelper;
+import com.prisario.mediaplayer.player.module.SleepTimerController;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import video.player.hd.videoplayer.R;
+
+/**
+ * J17, the player's controls: screen lock, aspect ratio, brightness and volume swipes, the player
+ * menu's ratio, sleep and "play as audio" rows, and the home screen's mini controller with its
+ * queue (on a tall screen, where the queue sheet has room for its rows).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class VideoControlsTest {
+
+    /** Drags across the surface from one point to another (fractions of its size) in four steps. */
+    static void swipe(View surface, float x0, float y0, float x1, float y1) throws Exception {
+        float w = surface.getWidth(), h = surface.getHeight();
+        long down = SystemClock.uptimeMillis();
+        VideoPlayTest.touch(surface, MotionEvent.ACTION_DOWN, x0 * w, y0 * h, down);
+        for (int i = 1; i <= 4; i++) {
+            VideoPlayTest.touch(surface, MotionEvent.ACTION_MOVE, (x0 + (x1 - x0) * i / 4) * w, (y0 + (y1 - y0) * i / 4) * h, down);
+        }
+        VideoPlayTest.touch(surface, MotionEvent.ACTION_UP, x1 * w, y1 * h, down);
+        VideoPlayTest.settle();
+    }
+
+    static void tap(Activity activity, int id) throws Exception {
+        tap(activity.getWindow().getDecorView(), id);
+    }
+
+    static void tap(View parent, int id) throws Exception {
+        parent.findViewById(id).performClick();
+        VideoPlayTest.settle();
+    }
+
+    static String current() {
+        return new File(AudioController.getInstance().getCurrentItem().getName()).getName();
+    }
+
+    @Test
+    public void lockRatioGesturesMenuAndMiniController() throws Exception {
+        VideoPlayTest steps = new VideoPlayTest();
+        Activity home = (Activity) VideoPlayTest.host("start", new Class<?>[]{File.class}, VideoPlayTest.videoFolder("Holiday", "Birthday"));
+        VideoPlayTest.click(home, "Movies");
+        Activity folder = steps.next(home);
+        VideoPlayTest.click(folder, "Birthday");
+        VideoPlayActivity player = (VideoPlayActivity) steps.next(folder);
+        VideoPlayTest.surfaceReady(player);
+        AudioController controller = AudioController.getInstance();
+        View surface = player.findViewById(R.id.surface_overlay_view);
+
+        // paused and locked, a swipe no longer seeks; unlocking brings the controls back
+        tap(player, R.id.video_overlay_play);
+        assertTrue(!controller.isPlaying());
+        int paused = controller.getProgress();
+        tap(player, R.id.video_overlay_unlocked);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.video_overlay_locked).getVisibility());
+        swipe(surface, 0.2f, 0.5f, 0.8f, 0.5f);
+        assertEquals(paused, controller.getProgress());
+        tap(player, R.id.video_overlay_locked);
+        assertEquals(View.GONE, player.findViewById(R.id.video_overlay_locked).getVisibility());
+
+        // the ratio button steps the display mode
+        tap(player, R.id.video_overlay_scale);
+        assertEquals(1, player.getDisplayMode());
+
+        // an upward swipe on the left half brightens the window, on the right half raises the volume
+        float brightness = player.getWindow().getAttributes().screenBrightness;
+        swipe(surface, 0.25f, 0.8f, 0.25f, 0.2f);
+        assertTrue(player.getWindow().getAttributes().screenBrightness > Math.max(brightness, 0.5f));
+        int volume = AudioHelper.getInstance().getCurrentVolume();
+        swipe(surface, 0.75f, 0.8f, 0.75f, 0.2f);
+        assertTrue(AudioHelper.getInstance().getCurrentVolume() > volume);
+
+        // the menu's "Audio" row plays on as audio: the player closes, the home screen's mini controller shows it
+        tap(player, R.id.video_overlay_setting);
+        assertTrue(player.getControllerFragment() instanceof PlayerMenuFragment);
+        // its ratio row sets the display mode, its sleep row the timer
+        VideoPlayTest.click(player, player.getString(R.string.ratio_original));
+        assertEquals(2, player.getDisplayMode());
+        VideoPlayTest.click(player, "30 min");
+        assertEquals(30, SleepTimerController.getInstance().getSleepMinutes());
+        VideoPlayTest.click(player, player.getString(R.string.player_audio_text));
+        assertTrue(player.isFinishing());
+        assertEquals(3, controller.getPlayState().getType());
+        assertTrue(controller.isPlaying());
+        View mini = home.findViewById(R.id.video_controller_container);
+        assertEquals(View.VISIBLE, mini.getVisibility());
+        TextView title = mini.findViewById(R.id.video_to_audio_title);
+        assertTrue(title.getText().toString(), title.getText().toString().startsWith("Birthday"));
+
+        // next skips to the other video; the queue lists both
+        tap(mini, R.id.video_to_audio_next);
+        assertEquals("Holiday.mp4", current());
+        assertTrue(title.getText().toString(), title.getText().toString().startsWith("Holiday"));
+        tap(mini, R.id.main_list);
+        RecyclerView queue = ShadowDialog.getLatestDialog().findViewById(R.id.current_list_listview);
+        assertEquals(2, queue.getAdapter().getItemCount());
+        // a tap on the other row plays it
+        queue.findViewHolderForAdapterPosition(1 - controller.getCurrentIndex()).itemView.performClick();
+        VideoPlayTest.settle();
+        assertEquals("Birthday.mp4", current());
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_close_queue).performClick();
+        VideoPlayTest.settle();
+
+        // a tap on the mini controller takes the video back to the player
+        tap(mini, R.id.video_to_audio_info_layout);
+        player = (VideoPlayActivity) steps.next(home);
+        VideoPlayTest.surfaceReady(player);
+        assertEquals(1, controller.getPlayState().getType());
+        assertEquals("Birthday.mp4", current());
+        assertEquals(View.GONE, mini.getVisibility());
+    }
+}
