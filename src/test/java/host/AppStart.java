@@ -81,8 +81,13 @@ public class AppStart {
     public static void registerPlayback(Application app) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             try (android.database.Cursor c = app.getContentResolver().query(MediaStore.Files.getContentUri("external"),
-                    new String[]{"duration"}, "_data = ?", new String[]{source.toString()}, null)) {
-                return new ShadowMediaPlayer.MediaInfo(c != null && c.moveToFirst() ? c.getInt(0) : 1000, 0);
+                    new String[]{"_data", "duration"}, null, null, null)) {
+                while (c != null && c.moveToNext()) {
+                    if (org.robolectric.shadows.util.DataSource.toDataSource(c.getString(0)).equals(source)) {
+                        return new ShadowMediaPlayer.MediaInfo(c.getInt(1), 0);
+                    }
+                }
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
             }
         });
     }

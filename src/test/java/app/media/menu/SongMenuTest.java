@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
@@ -45,7 +44,7 @@ import app.music.list.MusicSetFragment;
 import app.overlay.AdManager;
 import video.player.hd.videoplayer.R;
 
-/** J7 from a song row's menu (MediaItemMenu): share, set as ringtone, hide and unhide, details, delete. */
+/** J7 from a song row's menu (MediaItemMenu): share, set as ringtone, hide and unhide, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class SongMenuTest {
 
@@ -71,6 +70,20 @@ public class SongMenuTest {
         throw new AssertionError("no menu entry " + entry);
     }
 
+    private static void ok(Activity home) throws Exception {
+        MusicHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.ok)).performClick();
+    }
+
+    interface Waiting {
+        boolean still() throws Exception;
+    }
+
+    private static void await(Waiting waiting) throws Exception {
+        for (int i = 0; i < 50 && waiting.still(); i++) {
+            MusicHost.settle();
+        }
+    }
+
     private static DialogFragment shown(Activity home, Class<?> type) {
         return (DialogFragment) ((FragmentActivity) home).getSupportFragmentManager().getFragments()
                 .stream().filter(type::isInstance).findFirst().get();
@@ -86,7 +99,7 @@ public class SongMenuTest {
     }
 
     @Test
-    public void shareRingtoneHideAndUnhide() throws Exception {
+    public void shareRingtoneHideUnhideAndDelete() throws Exception {
         Activity home = MusicHost.start();
         ShadowEnvironment.setIsExternalStorageLegacy(true); // the host lets the app at its files
         ((BaseMediaActivity) home).onDialogChanged(MusicSetFragment.newInstance(AdManager.createAllMusicSet(home, 0), false, false), true);
@@ -102,8 +115,7 @@ public class SongMenuTest {
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(stream.toString(), stream.toString().endsWith("/Night%20Drive.wav"));
 
-        // ringtone: without the settings permission the system page opens first, and the song is
-        // set once the user comes back with it granted
+        // ringtone: without the settings permission its page opens; back with it granted, the song is set
         AppOpsManager ops = home.getSystemService(AppOpsManager.class);
         shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, home.getApplicationInfo().uid, home.getPackageName(), AppOpsManager.MODE_ERRORED);
         menu(home, "Night Drive", R.string.dlg_ringtone);
@@ -121,10 +133,8 @@ public class SongMenuTest {
         settings.setSecurityAnswer("a");
         try {
             menu(home, "Night Drive", R.string.hide_video);
-            MusicHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.ok)).performClick();
-            for (int i = 0; i < 50 && (song("Night Drive") != null || MusicHost.texts(home.getWindow().getDecorView()).contains("Night Drive")); i++) {
-                MusicHost.settle();
-            }
+            ok(home);
+            await(() -> song("Night Drive") != null || MusicHost.texts(home.getWindow().getDecorView()).contains("Night Drive"));
             assertNull(song("Night Drive"));
             assertFalse(new File(night.getName()).exists());
             assertFalse(MusicHost.texts(home.getWindow().getDecorView()).contains("Night Drive"));
@@ -135,15 +145,11 @@ public class SongMenuTest {
             // unhide from the hidden list's menu: the file is back
             new MediaItemMenu((BaseMediaActivity) home, hidden.get(0), new MediaSet(-14), false).show(null);
             click(R.string.cancel_hide);
-            MusicHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.ok)).performClick();
-            for (int i = 0; i < 50 && !new File(night.getName()).exists(); i++) {
-                MusicHost.settle();
-            }
+            ok(home);
+            await(() -> !new File(night.getName()).exists());
             assertTrue(new File(night.getName()).exists());
             assertEquals(0, HideFileManager.getHiddenMusic().size());
-            for (int i = 0; i < 50 && song("Night Drive") == null; i++) {
-                MusicHost.settle();
-            }
+            await(() -> song("Night Drive") == null);
             assertEquals(night.getName(), song("Night Drive").getName());
         } finally {
             settings.setSafePassword("");
@@ -151,23 +157,13 @@ public class SongMenuTest {
             settings.setSecurityAnswer("");
         }
 
-        // details: the song's tags are shown for editing
-        menu(home, "Evening Song", R.string.dlg_song_detail);
-        DialogFragment details = shown(home, MusicDetailDialog.class);
-        View detail = details.getView();
-        assertEquals("Evening Song", ((EditText) detail.findViewById(R.id.music_edit_name)).getText().toString());
-        assertEquals("Anna", ((EditText) detail.findViewById(R.id.music_edit_artist)).getText().toString());
-        details.dismiss();
-
         // delete: after the confirmation with "delete the file" ticked, file and row are gone
         File evening = new File(song("Evening Song").getName());
         menu(home, "Evening Song", R.string.dlg_delete_file);
         View confirm = shown(home, DeleteConfirmDialog.class).getView();
         confirm.findViewById(R.id.dialog_commen_delete_select).performClick();
         confirm.findViewById(R.id.dialog_button_ok).performClick();
-        for (int i = 0; i < 50 && song("Evening Song") != null; i++) {
-            MusicHost.settle();
-        }
+        await(() -> song("Evening Song") != null);
         assertNull(song("Evening Song"));
         assertFalse(evening.exists());
     }

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import video.player.hd.videoplayer.R;
 
-/** J20: a folder's menu on the home screen: rename moves its videos to the new folder, delete removes them. */
+/** J20: a folder's menu on the home screen: rename moves its videos to the new folder, delete removes them, hide takes it off the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class VideoFolderTaskTest {
@@ -42,7 +42,7 @@ public class VideoFolderTaskTest {
     }
 
     @Test
-    public void renameThenDeleteFromTheFolderMenu() throws Exception {
+    public void renameDeleteAndHideFromTheFolderMenu() throws Exception {
         File dir = VideoFileTaskTest.fresh("v-folders", "Movies/Birthday.mp4", "Movies/Holiday.mp4", "Clips/Sea.mp4");
         ShadowEnvironment.setIsExternalStorageLegacy(true);
         ShadowEnvironment.addExternalDir(dir.getPath());
@@ -71,5 +71,14 @@ public class VideoFolderTaskTest {
         VideoHost.await(() -> !VideoHost.shows(home.getWindow().getDecorView(), "Movies"));
         assertTrue(VideoHost.texts(home.getWindow().getDecorView()).toString(),
                 !VideoHost.texts(home.getWindow().getDecorView()).contains("Movies"));
+
+        // hide from the list: the folder leaves the home screen, its file stays
+        menu(home, "Shore", R.string.hide_from_list);
+        VideoHost.clickInDialog(home.getString(R.string.ok));
+        assertTrue(VideoHost.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.hide_video_list_success)));
+        VideoHost.clickInDialog(home.getString(R.string.ok));
+        VideoHost.await(() -> !VideoHost.shows(home.getWindow().getDecorView(), "Shore"));
+        assertFalse(VideoHost.shows(home.getWindow().getDecorView(), "Shore"));
+        assertTrue(new File(dir, "Shore/Sea.mp4").exists());
     }
 }

@@ -284,6 +284,10 @@ public class PlaybackTest {
     @Test
     public void sleepTimerStopsPlayback() throws Exception {
         List<MediaItem> items = songs();
+        // songs longer than the timer: no song ends (on the engine's thread) while the timer runs out
+        for (MediaItem item : items) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.getName()), new ShadowMediaPlayer.MediaInfo(3 * LENGTH, 0));
+        }
         player.setPlaylistAt(new ArrayList<>(items), items.get(0), 2);
         playing("song1");
         Activity sleep = Robolectric.buildActivity(ActivitySleep.class).setup().get();

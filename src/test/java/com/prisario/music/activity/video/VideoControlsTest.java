@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.video.player.PlayerMenuFragment;
+import app.video.player.VideoPlayerHelpFragment1;
+import app.video.player.VideoPlayerHelpFragment2;
 
 import com.prisario.mediaplayer.player.module.AudioController;
 import com.prisario.mediaplayer.player.module.AudioHelper;
@@ -28,9 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import video.player.hd.videoplayer.R;
 
 /**
- * J17, the player's controls: screen lock, aspect ratio, brightness and volume swipes, the player
- * menu's ratio, sleep and "play as audio" rows, and the home screen's mini controller with its
- * queue (on a tall screen, where the queue sheet has room for its rows).
+ * J17, the player's controls: the help pages, screen lock, aspect ratio, brightness and volume
+ * swipes, the player menu's ratio, sleep and "play as audio" rows, and the home screen's mini
+ * controller with its queue (on a tall screen, where the queue sheet has room for its rows).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -64,7 +66,7 @@ public class VideoControlsTest {
     @Test
     public void lockRatioGesturesMenuAndMiniController() throws Exception {
         VideoPlayTest steps = new VideoPlayTest();
-        Activity home = (Activity) VideoPlayTest.host("start", new Class<?>[]{File.class}, VideoPlayTest.videoFolder("Holiday", "Birthday"));
+        Activity home = (Activity) VideoPlayTest.host("start", new Class<?>[]{File.class}, VideoPlayTest.videoFolderIn("video-controls", "Holiday", "Birthday"));
         VideoPlayTest.click(home, "Movies");
         Activity folder = steps.next(home);
         VideoPlayTest.click(folder, "Birthday");
@@ -72,6 +74,13 @@ public class VideoControlsTest {
         VideoPlayTest.surfaceReady(player);
         AudioController controller = AudioController.getInstance();
         View surface = player.findViewById(R.id.surface_overlay_view);
+
+        // the first video opens on the help pages: a tap turns to the second, another closes them
+        assertTrue(player.getControllerFragment() instanceof VideoPlayerHelpFragment1);
+        tap(player, R.id.fragment_video_player_guide1);
+        assertTrue(player.getControllerFragment() instanceof VideoPlayerHelpFragment2);
+        tap(player, R.id.fragment_video_player_guide2);
+        assertEquals(null, player.getControllerFragment());
 
         // paused and locked, a swipe no longer seeks; unlocking brings the controls back
         tap(player, R.id.video_overlay_play);

@@ -20,6 +20,8 @@ import app.video.cut.VideoCutter;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.view.VideoCutRangeView;
 
+import d.b.d.h.video.VideoRangePlayer;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -99,8 +101,16 @@ public class VideoCutTest {
         drag(range, 1f, 0.75f);
         assertEquals(0.25f, range.getStartFraction(), 0.01f);
         assertEquals(0.75f, range.getEndFraction(), 0.01f);
+        // the preview now plays that range
+        VideoRangePlayer preview = (VideoRangePlayer) field(cut, VideoCutActivity.class, "playerController");
+        assertEquals(5000, preview.getStartPosition(), 50);
+        assertEquals(15000, preview.getEndPosition(), 50);
 
         // a name already taken in the cut folder moves the suggestion on to the next number
+        File[] earlier = new File(RequestCodes.CUT_DIR).listFiles();
+        for (int i = 0; earlier != null && i < earlier.length; i++) {
+            earlier[i].delete();
+        }
         File taken = new File(RequestCodes.CUT_DIR, "Cut_Birthday_1.mp4");
         taken.getParentFile().mkdirs();
         taken.createNewFile();

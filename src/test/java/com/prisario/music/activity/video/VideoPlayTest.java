@@ -52,7 +52,12 @@ public class VideoPlayTest {
 
     /** Two one-minute videos (large enough for the library's size filter) known to the media shadows. */
     static File videoFolder(String... names) throws Exception {
-        File folder = new File("target/video-test/Movies").getAbsoluteFile();
+        return videoFolderIn("video-test", names);
+    }
+
+    /** The same under target/dir, so that test classes running side by side keep apart. */
+    static File videoFolderIn(String dir, String... names) throws Exception {
+        File folder = new File("target/" + dir + "/Movies").getAbsoluteFile();
         folder.mkdirs();
         for (String name : names) {
             File file = new File(folder, name + ".mp4");
@@ -123,7 +128,7 @@ public class VideoPlayTest {
     /**
      * The whole job in one run, as the app starts once per test JVM: a video tapped in its folder
      * plays and skips to the next; a swipe seeks; the position is offered again on reopening; the
-     * floating window takes playback over.
+     * floating window takes playback over and hands it back.
      */
     @Test
     public void playsSeeksResumesAndFloats() throws Exception {
@@ -169,6 +174,20 @@ public class VideoPlayTest {
         assertEquals(2, controller.getPlayState().getType());
         assertTrue(controller.isPlaying());
         assertEquals("Holiday.mp4", new File(controller.getCurrentItem().getName()).getName());
+
+        // the floating window's full-screen button takes the video back to the player
+        View floating = (View) field(field(controller, "floatingWindow"), "floatView");
+        floating.findViewById(R.id.float_full).performClick();
+        settle();
+        assertEquals(1, controller.getPlayState().getType());
+        Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), started.getComponent().getClassName());
         controller.hideFloating();
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
@@ -85,6 +86,15 @@ public class VideoPlaylistTest {
         VideoPlayListSeconderyActivity opened = VideoHost.next(lists);
         List<String> texts = VideoHost.texts(opened.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Holiday")) && texts.stream().anyMatch(t -> t.startsWith("Birthday")));
+
+        // its menu's Select: one video picked and taken out of the list
+        opened.findViewById(R.id.menu_more).performClick();
+        VideoHost.clickInDialog(opened.getString(R.string.main_menu_select));
+        VideoPlayListSeconderyEditActivity edit = VideoHost.next(opened);
+        VideoEditTest.pick(edit, "Birthday");
+        edit.findViewById(R.id.delete).performClick();
+        VideoHost.await(() -> names(name).size() == 1);
+        assertEquals(List.of("Holiday.mp4"), names(name));
     }
 
     /** Clicks the entry of a list row's menu. */
@@ -106,7 +116,7 @@ public class VideoPlaylistTest {
     }
 
     @Test
-    public void reorderBackUpRestoreAndDeleteEmpty() throws Exception {
+    public void reorderBackUpRestoreRenameAndDeleteEmpty() throws Exception {
         VideoPlayListActivity lists = playlists();
         // two lists made before: Trip with both videos, and an empty one
         MediaDb.countItems(MediaDb.findMediaSet("Trip", 1).getId(), MediaDb.queryMediaItems(1, new MediaSet(-1), true));
@@ -137,14 +147,20 @@ public class VideoPlaylistTest {
         ((ListView) dialog(lists).getView().findViewById(R.id.music_add_listview)).performItemClick(null, 0, 0);
         VideoHost.await(() -> lists().contains("Trip"));
         assertEquals(trips, names("Trip"));
+        rowMenu(lists, "Trip", R.string.list_rename);
+        EditText rename = dialog(lists).getView().findViewById(R.id.new_playlist_edittext);
+        rename.setText("Road");
+        dialog(lists).getView().findViewById(R.id.dialog_button_ok).performClick();
+        VideoHost.await(() -> lists().contains("Road"));
+        assertFalse(lists().contains("Trip"));
 
-        // delete empty lists: Empty goes, Trip stays
+        // delete empty lists: Empty goes, Road stays
         lists.findViewById(R.id.menu_more).performClick();
         VideoHost.clickInDialog(lists.getString(R.string.list_delete_empty));
         VideoHost.await(() -> !lists().contains("Empty"));
         assertFalse(lists().contains("Empty"));
-        assertTrue(lists().contains("Trip"));
+        assertTrue(lists().contains("Road"));
         VideoHost.await(() -> !VideoHost.shows(rows, "Empty"));
-        assertTrue(VideoHost.find(rows, "Trip") != null);
+        assertTrue(VideoHost.shows(rows, "Road"));
     }
 }

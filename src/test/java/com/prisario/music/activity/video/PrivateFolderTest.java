@@ -1,0 +1,71 @@
+package com.prisario.music.activity.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import app.video.VideoHost;
+import app.video.folder.VideoFileTaskTest;
+
+import com.lb.library.AESUtil;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import video.player.hd.videoplayer.R;
+
+/** J24: a video moved into the private folder (the first time, after setting the lock) and back out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class PrivateFolderTest {
+
+    @Test
+    public void firstHideSetsTheLockThenMovesTheVideoInAndBackOut() throws Exception {
+        File dir = VideoFileTaskTest.fresh("v-private", "Movies/Birthday.mp4", "Movies/Holiday.mp4");
+        File birthday = new File(dir, "Movies/Birthday.mp4");
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        ShadowEnvironment.addExternalDir(dir.getPath());
+        Activity home = VideoHost.start(dir);
+        VideoHost.click(home, "Movies");
+        FolderVideoActivity folder = VideoHost.next(home);
+        VideoFileTaskTest.menu(folder, "Birthday", R.string.hide_video);
+        VideoHost.clickInDialog(folder.getString(R.string.ok));
+        // no lock yet: it is set first, then the video moves in under an encrypted name
+        LockActivity lock = VideoHost.next(folder);
+        PrivacyLockTest.draw(lock, 0, 1, 2, 5);
+        PrivacyLockTest.draw(lock, 0, 1, 2, 5);
+        QuestionActivity question = VideoHost.next(lock);
+        PrivacyLockTest.answer(question, "Rex");
+        PrivacyLockTest.returnTo(question, lock);
+        VideoHost.await(() -> !birthday.exists());
+        assertFalse(birthday.exists());
+        assertTrue(new File(dir, "Movies/" + AESUtil.encrypt("Birthday.mp4")).exists());
+        assertEquals(List.of("Holiday.mp4"), VideoFileTaskTest.library());
+
+        // the lock was just passed: the private folder opens at once; Select, then Unhide restores the name
+        home.findViewById(R.id.menu_safe).performClick();
+        VideoHost.settle();
+        home.findViewById(R.id.menu_setting).performClick();
+        VideoHost.clickInDialog(home.getString(R.string.main_menu_select));
+        VideoEditActivity edit = VideoHost.next(home);
+        VideoHost.click(edit, "Birthday.mp4");
+        edit.findViewById(R.id.menu_safe).performClick();
+        VideoHost.clickInDialog(edit.getString(R.string.ok));
+        VideoHost.await(birthday::exists);
+        assertEquals(List.of("Birthday.mp4", "Holiday.mp4"), VideoFileTaskTest.library());
+    }
+
+    @After
+    public void forgetTheLock() {
+        PrivacyLockTest.forget();
+    }
+}
