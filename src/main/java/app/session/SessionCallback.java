@@ -38,6 +38,12 @@ public class SessionCallback extends MediaSessionCompat.Callback {
     }
 
     @Override
+    public void onStop() {
+        // As the service's stop action and the headset's stop key do.
+        AudioController.getInstance().pausePlayback();
+    }
+
+    @Override
     public void onSkipToNext() {
         AudioController.getInstance().playNextTrack();
     }

@@ -78,9 +78,9 @@ public class VideoInfoDialog extends BaseDialog implements View.OnClickListener 
         }
         dateView.setText(TimeUtil.formatDate(mediaItem.getDateModified(), "yyyy-MM-dd"));
         String format;
-        // When isSelected() is true, only the last path segment is run through AESUtil.decrypt;
+        // For a hidden item, only the last path segment is run through AESUtil.decrypt;
         // the parent folder is kept as is, and the extension comes from the decrypted name.
-        if (mediaItem.isSelected()) {
+        if (mediaItem.isHidden()) {
             File file = new File(mediaItem.getName());
             String name = AESUtil.decrypt(file.getName());
             pathView.setText(file.getParent() + File.separator + name);

@@ -41,7 +41,7 @@ import app.theme.ColorThemeManager;
 import video.player.hd.videoplayer.R;
 
 /**
- * Per-video menu. A selected item offers only play, cancel_hide, delete and info. Any other item
+ * Per-video menu. A hidden item offers only play, cancel_hide, delete and info. Any other item
  * gets the full set of actions.
  */
 public class VideoItemMenu extends BaseMenuDialog {
@@ -56,7 +56,7 @@ public class VideoItemMenu extends BaseMenuDialog {
         ArrayList menulist = new ArrayList();
         menulist.add(MenuItem2.create(R.string.play));
 
-        if (mediaItem.isSelected()) {
+        if (mediaItem.isHidden()) {
             menulist.add(MenuItem2.create(R.string.cancel_hide));
             menulist.add(MenuItem2.create(R.string.video_delete));
         } else {

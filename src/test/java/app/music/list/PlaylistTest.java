@@ -1,15 +1,19 @@
 package app.music.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.lb.library.DataStash;
@@ -20,12 +24,15 @@ import com.prisario.music.activity.base.BaseMediaActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.media.data.MediaSetLoader;
+import app.media.menu.MediaSetMenuDialog;
 import app.media.menu.NewPlaylistDialog;
 import app.media.menu.RecoveryListDialog;
 import app.media.util.MediaUtils;
@@ -86,5 +93,52 @@ public class PlaylistTest {
         ListView backups = recovery.getView().findViewById(R.id.music_add_listview);
         backups.performItemClick(null, 0, 0);
         await(moved, MediaDb.findMediaSet("Road", 0));
+    }
+
+    /** Opens the set's menu (no page or row of the build opens it for a playlist) and clicks the entry. */
+    private static void clickEntry(BaseMediaActivity home, MediaSet set, int entry) throws Exception {
+        new MediaSetMenuDialog(home, set).show(null);
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ListView menu = (ListView) content.getChildAt(0);
+        ListAdapter entries = menu.getAdapter();
+        for (int i = 0; i < entries.getCount(); i++) {
+            if (entries.getItemId(i) == entry) {
+                menu.performItemClick(null, i, entry);
+            }
+        }
+        MusicHost.settle();
+    }
+
+    /** The names of the music playlists, as the list pickers query them. */
+    private static List<String> lists() {
+        List<String> out = new ArrayList<>();
+        for (Object set : MediaDb.queryMediaSets(0, 2, true)) {
+            out.add(((MediaSet) set).getName());
+        }
+        return out;
+    }
+
+    private static Fragment last(FragmentManager fm) {
+        List<Fragment> shown = fm.getFragments();
+        return shown.get(shown.size() - 1);
+    }
+
+    @Test
+    public void renameAndDeleteThroughTheSetMenu() throws Exception {
+        BaseMediaActivity home = (BaseMediaActivity) MusicHost.start();
+        FragmentManager fm = home.getSupportFragmentManager();
+        MediaSet trip = MediaDb.findMediaSet("Trip", 0);
+        clickEntry(home, trip, R.string.list_rename);
+        DialogFragment rename = (DialogFragment) last(fm);
+        ((EditText) rename.getView().findViewById(R.id.new_playlist_edittext)).setText("Tour");
+        rename.getView().findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals(home.getString(R.string.equize_edit_rename_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(MediaDb.hasMediaSet("Tour", 0) && !MediaDb.hasMediaSet("Trip", 0));
+        assertTrue(lists().contains("Tour") && !lists().contains("Trip"));
+
+        clickEntry(home, MediaDb.findMediaSet("Tour", 0), R.string.list_delete);
+        ((DialogFragment) last(fm)).getView().findViewById(R.id.dialog_button_ok).performClick();
+        MusicHost.settle();
+        assertFalse(MediaDb.hasMediaSet("Tour", 0) || lists().contains("Tour"));
     }
 }

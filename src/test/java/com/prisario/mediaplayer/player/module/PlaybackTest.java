@@ -181,6 +181,8 @@ public class PlaybackTest {
         playing("song2");
         send(controls, "onSeekTo", pkg, 30000L);
         waitFor(() -> player.getProgress() >= 30000);
+        send(controls, "onStop", pkg);
+        waitFor(() -> !player.isPlaying());
         send(controls, "onPrevious", pkg);
         playing("song1");
         send(controls, "onPause", pkg);

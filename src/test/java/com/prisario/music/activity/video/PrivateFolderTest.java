@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.video.VideoHost;
 import app.video.folder.VideoFileTaskTest;
 
@@ -51,15 +53,17 @@ public class PrivateFolderTest {
         assertTrue(new File(dir, "Movies/" + AESUtil.encrypt("Birthday.mp4")).exists());
         assertEquals(List.of("Holiday.mp4"), VideoFileTaskTest.library());
 
-        // the lock was just passed: the private folder opens at once; Select, then Unhide restores the name
+        // the lock was just passed: the private folder opens at once; the row's menu offers Unhide, which restores the name
         home.findViewById(R.id.menu_safe).performClick();
         VideoHost.settle();
-        home.findViewById(R.id.menu_setting).performClick();
-        VideoHost.clickInDialog(home.getString(R.string.main_menu_select));
-        VideoEditActivity edit = VideoHost.next(home);
-        VideoHost.click(edit, "Birthday.mp4");
-        edit.findViewById(R.id.menu_safe).performClick();
-        VideoHost.clickInDialog(edit.getString(R.string.ok));
+        RecyclerView list = home.findViewById(R.id.safe_fragment_container).findViewById(R.id.recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (VideoHost.texts(list.getChildAt(i)).stream().anyMatch(t -> t.startsWith("Birthday"))) {
+                list.getChildAt(i).findViewById(R.id.image_more).performClick();
+            }
+        }
+        VideoHost.clickInDialog(home.getString(R.string.cancel_hide));
+        VideoHost.clickInDialog(home.getString(R.string.ok));
         VideoHost.await(birthday::exists);
         assertEquals(List.of("Birthday.mp4", "Holiday.mp4"), VideoFileTaskTest.library());
     }
