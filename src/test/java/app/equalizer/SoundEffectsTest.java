@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.LoudnessEnhancer;
 import android.media.audiofx.PresetReverb;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,19 +44,6 @@ import video.player.hd.videoplayer.R;
 @RunWith(RobolectricTestRunner.class)
 public class SoundEffectsTest {
 
-    private static ListView list(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void reverbBoostAndBassReachTheSession() throws Exception {
         MusicHost.start();
@@ -74,7 +59,7 @@ public class SoundEffectsTest {
         Object page = player.getSupportFragmentManager().findFragmentByTag(EqualizerFragment.class.getName());
 
         player.findViewById(R.id.equalizer_reverb_layout).performClick();
-        list(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, PresetReverb.PRESET_LARGEHALL, 0);
+        MusicHost.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, PresetReverb.PRESET_LARGEHALL, 0);
         PresetReverb reverb = ReflectionHelpers.getStaticField(ReverbEffect.class, "reverb");
         assertEquals(PresetReverb.PRESET_LARGEHALL, reverb.getPreset());
         assertTrue(reverb.getEnabled());

@@ -23,7 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 /** The start command's helpers (host.AppStart) and a folder of video files the library takes in. */
 public class VideoHost {
 
-    static Object call(String name, Class<?>[] types, Object... args) throws Exception {
+    public static Object call(String name, Class<?>[] types, Object... args) throws Exception {
         Method m = Class.forName("host.AppStart").getDeclaredMethod(name, types);
         m.setAccessible(true);
         return m.invoke(null, args);
@@ -80,7 +80,7 @@ public class VideoHost {
     public static void clickInDialog(String text) throws Exception {
         settle();
         View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ListView list = listIn(decor);
+        ListView list = first(decor, ListView.class);
         for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             // a row that opens a submenu carries an arrow after its title
@@ -98,14 +98,15 @@ public class VideoHost {
         settle();
     }
 
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
+    /** The first view of the given type at or under the given one, or null. */
+    public static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = listIn(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.player.module.AudioController;
-import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.activity.music.ActivityAddToPlayList;
 
 import org.junit.Test;
@@ -28,8 +27,6 @@ import java.util.List;
 
 import app.media2.MediaDb;
 import app.music.list.MusicHost;
-import app.music.list.MusicSetFragment;
-import app.overlay.AdManager;
 import video.player.hd.videoplayer.R;
 
 /** J4: the mini player's queue sheet saves the queue to a playlist and clears it after the confirm dialog. */
@@ -55,10 +52,8 @@ public class PlayQueueDialogTest {
 
     @Test
     public void queueSheetSavesToAPlaylistAndClears() throws Exception {
-        Activity home = MusicHost.start();
+        Activity home = MusicHost.songs();
         AudioController player = AudioController.getInstance();
-        ((BaseMediaActivity) home).onDialogChanged(MusicSetFragment.newInstance(AdManager.createAllMusicSet(home, 0), false, false), true);
-        MusicHost.settle();
         // the user taps a song in the list
         View row = MusicHost.find(home.getWindow().getDecorView(), "Evening Song");
         while (!row.hasOnClickListeners()) {

@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import com.prisario.music.activity.base.BaseMediaActivity;
 
 import host.media.MediaProviderStandIn;
 
@@ -23,7 +22,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
-import app.overlay.AdManager;
 
 /** J2: a song the device's media store indexes after the start shows up in the open songs list. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +29,7 @@ public class MediaAddedLaterTest {
 
     @Test
     public void songIndexedLaterShowsInTheList() throws Exception {
-        Activity home = MusicHost.start();
-        ((BaseMediaActivity) home).onDialogChanged(MusicSetFragment.newInstance(AdManager.createAllMusicSet(home, 0), false, false), true);
-        MusicHost.settle();
+        Activity home = MusicHost.songs();
         List<String> songs = MusicHost.texts(home.getWindow().getDecorView());
         assertTrue(songs.toString(), songs.contains("Night Drive"));
         assertFalse(songs.contains("Late Song"));

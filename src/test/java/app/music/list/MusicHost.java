@@ -5,13 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.view.View;
+
+import app.overlay.AdManager;
+import app.video.VideoHost;
+
+import com.prisario.music.activity.base.BaseMediaActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -19,13 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** The start command's helpers (host.AppStart), for the music tests. */
-public class MusicHost {
-
-    static Object call(String name, Class<?>[] types, Object... args) throws Exception {
-        Method m = Class.forName("host.AppStart").getDeclaredMethod(name, types);
-        m.setAccessible(true);
-        return m.invoke(null, args);
-    }
+public class MusicHost extends VideoHost {
 
     /** Album, title, artist of the songs the tests give (the library takes songs of a minute or more, over 100 KB). */
     public static final String[][] SONGS = {{"Blue Album", "Morning Song", "Anna"},
@@ -53,7 +48,7 @@ public class MusicHost {
 
     /** The home screen after the start command, on the songs above. */
     public static Activity start() throws Exception {
-        Activity home = (Activity) call("start", new Class<?>[]{File.class}, music());
+        Activity home = start(music());
         // the host names the app's package for its uid (the storage access checks ask for it)
         shadowOf(home.getPackageManager()).setPackagesForUid(home.getApplicationInfo().uid, home.getPackageName());
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -62,16 +57,12 @@ public class MusicHost {
         return home;
     }
 
-    public static void settle() throws Exception {
-        call("settle", new Class<?>[0]);
+    /** The home screen with the songs list open (no home entry opens it: the tests open it as the lists themselves do). */
+    public static Activity songs() throws Exception {
+        Activity home = start();
+        ((BaseMediaActivity) home).onDialogChanged(MusicSetFragment.newInstance(AdManager.createAllMusicSet(home, 0), false, false), true);
+        settle();
+        return home;
     }
 
-    @SuppressWarnings("unchecked")
-    public static List<String> texts(View view) throws Exception {
-        return (List<String>) call("texts", new Class<?>[]{View.class, List.class}, view, new ArrayList<String>());
-    }
-
-    public static View find(View view, String text) throws Exception {
-        return (View) call("find", new Class<?>[]{View.class, String.class}, view, text);
-    }
 }

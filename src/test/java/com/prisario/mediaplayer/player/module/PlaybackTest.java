@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -89,19 +88,6 @@ public class PlaybackTest {
 
     private void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-    }
-
-    private static RecyclerView list(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -230,7 +216,7 @@ public class PlaybackTest {
         Intent started = shadowOf(drive).getNextStartedActivity();
         assertEquals(ActivityPlayQueue.class.getName(), started.getComponent().getClassName());
         Activity queue = Robolectric.buildActivity(ActivityPlayQueue.class, started).setup().get();
-        RecyclerView rows = list(queue.getWindow().getDecorView());
+        RecyclerView rows = MusicHost.first(queue.getWindow().getDecorView(), RecyclerView.class);
         waitFor(() -> rows.getChildCount() == 3);
         // a drag of the first row over the second (DragCallback.onMove hands it to the adapter)
         ((ItemMoveListener) rows.getAdapter()).onItemMove(0, 1);

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.base.BaseMediaActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +29,6 @@ import java.util.List;
 import app.media.menu.DeleteConfirmDialog;
 import app.media2.MediaDb;
 import app.music.list.MusicHost;
-import app.music.list.MusicSetFragment;
-import app.overlay.AdManager;
 import video.player.hd.videoplayer.R;
 
 /** J6: songs selected in ActivityEdit are deleted, added to the favourites, shared, and removed from the favourites. */
@@ -84,9 +81,7 @@ public class ActivityEditTest {
 
     @Test
     public void favouriteShareAndRemoveFromFavourites() throws Exception {
-        Activity home = MusicHost.start();
-        ((BaseMediaActivity) home).onDialogChanged(MusicSetFragment.newInstance(AdManager.createAllMusicSet(home, 0), false, false), true);
-        MusicHost.settle();
+        Activity home = MusicHost.songs();
         // a long press on a song row opens the edit screen of its set
         row(home, "Night Drive").performLongClick();
         ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class, shadowOf(home).getNextStartedActivity()).setup().get();

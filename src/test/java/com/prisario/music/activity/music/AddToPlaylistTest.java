@@ -33,7 +33,6 @@ import app.media.menu.NewPlaylistDialog;
 import app.media2.MediaDb;
 import app.music.list.MusicHost;
 import app.music.list.MusicSetFragment;
-import app.overlay.AdManager;
 import video.player.hd.videoplayer.R;
 
 /** J5: a song's "add to list" makes a new playlist or fills the favourites; ActivityAddMusic adds picked songs to a list; a list's song menu removes one. */
@@ -82,9 +81,7 @@ public class AddToPlaylistTest {
 
     @Test
     public void songsGoToNewListFavouritesAndPickedList() throws Exception {
-        Activity home = MusicHost.start();
-        ((BaseMediaActivity) home).onDialogChanged(MusicSetFragment.newInstance(AdManager.createAllMusicSet(home, 0), false, false), true);
-        MusicHost.settle();
+        Activity home = MusicHost.songs();
 
         // a new list from the toolbar's add button, named in the dialog
         ActivityAddToPlayList lists = addToList(home, "Night Drive");
