@@ -49,6 +49,14 @@ public class AppStart {
 
     /** Runs the start and returns the home screen's activity. */
     public static Activity start(File mediaDir) throws Exception {
+        return start(mediaDir, null);
+    }
+
+    /**
+     * Runs the start; with a file, the launcher activity gets the view intent another app sends to
+     * open it with this one (-Dopen), instead of the launcher intent.
+     */
+    public static Activity start(File mediaDir, File open) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the folder stands as the device's storage, and the media stand-in indexes it
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -57,8 +65,10 @@ public class AppStart {
         registerPlayback(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, LAUNCHER);
+        Intent intent = open == null ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                : new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.fromFile(open.getAbsoluteFile()),
+                java.net.URLConnection.guessContentTypeFromName(open.getName()));
+        intent.setClassName(app, LAUNCHER);
         Activity activity = launch(intent);
         for (int step = 0; step < 60 && !HOME.equals(activity.getClass().getName()); step++) {
             settle();
@@ -183,7 +193,8 @@ public class AppStart {
     public void start() throws Exception {
         String dir = System.getProperty("media.dir");
         boolean sample = dir == null || dir.isEmpty();
-        Activity home = start(sample ? sampleFolder() : new File(dir));
+        String open = System.getProperty("open");
+        Activity home = start(sample ? sampleFolder() : new File(dir), open == null || open.isEmpty() ? null : new File(open));
         org.junit.Assert.assertEquals(HOME, home.getClass().getName());
         View root = home.getWindow().getDecorView();
         System.out.println("screen " + home.getClass().getName() + ":");

@@ -48,13 +48,34 @@ public class MusicHost extends VideoHost {
 
     /** The home screen after the start command, on the songs above. */
     public static Activity start() throws Exception {
-        Activity home = start(music());
+        return open(-1);
+    }
+
+    /** The home screen after the start command, on the songs above; with a song's index, the start opens that song's file as another app asks to. */
+    public static Activity open(int song) throws Exception {
+        File root = music();
+        File file = song < 0 ? null : new File(root, SONGS[song][0] + "/" + SONGS[song][1] + ".wav");
+        Activity home = (Activity) call("start", new Class<?>[]{File.class, File.class}, root, file);
         // the host names the app's package for its uid (the storage access checks ask for it)
         shadowOf(home.getPackageManager()).setPackagesForUid(home.getApplicationInfo().uid, home.getPackageName());
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         // a crash on a worker thread is printed, not ended with the app's System.exit, so the test reports it
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("uncaught in " + t); e.printStackTrace(System.out); });
         return home;
+    }
+
+    /** The full player, opened from the home screen's mini player (the playing song's row). */
+    public static Activity player(Activity home) throws Exception {
+        click(home, com.prisario.mediaplayer.player.module.AudioController.getInstance().getCurrentItem().getTitle());
+        return next(home);
+    }
+
+    /** The playing song's album page, opened from the full player's song menu. */
+    public static androidx.fragment.app.FragmentActivity album(Activity player) throws Exception {
+        player.findViewById(video.player.hd.videoplayer.R.id.menu_list_more).performClick();
+        clickInDialog("View album");
+        await(() -> shadowOf(player).peekNextStartedActivity() != null);
+        return next(player);
     }
 
     /** The home screen with the songs list open (no home entry opens it: the tests open it as the lists themselves do). */

@@ -5,47 +5,34 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.prisario.mediaplayer.activity.BaseActivity;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.base.BaseMediaActivity;
-import com.prisario.music.activity.music.ActivityRelativeAlbum;
+import com.prisario.mediaplayer.player.module.AudioController;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.menu.SortMenu2;
-import app.media2.MediaDb;
-import app.media3.SettingManager;
-import app.overlay.AdManager;
 import video.player.hd.videoplayer.R;
 
-/** J2: the library's songs, an album and an artist page, sort and search, on the songs the test gives. */
+/**
+ * J2 from the program's start: another app opens a song with this one, the library plays from it,
+ * and the player's song menu, the album page, its sort and search, and an artist page follow.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MusicLibraryTest {
 
-    /** The titles the set's page (ActivityRelativeAlbum) lists. */
-    private static List<String> page(MediaSet set) throws Exception {
-        Intent intent = new Intent().putExtra("KEY_OPEN_FRAGMENT_SET", MediaDb.resolveMediaSet(set));
-        FragmentActivity page = Robolectric.buildActivity(ActivityRelativeAlbum.class, intent).setup().get();
-        MusicHost.settle();
-        Fragment fragment = page.getSupportFragmentManager().findFragmentById(R.id.container);
-        MusicSetFragment list = (MusicSetFragment) fragment.getChildFragmentManager().findFragmentById(
-                set.getId() == -5 ? R.id.main_fragment_container : R.id.artist_music_framelayout);
+    /** The titles the shown page's songs list holds, in its order. */
+    private static List<String> titles(FragmentActivity page) {
+        Fragment shown = page.getSupportFragmentManager().findFragmentById(R.id.container);
+        MusicSetFragment list = (MusicSetFragment) shown.getChildFragmentManager().findFragmentById(
+                shown instanceof ArtistMusicFragment ? R.id.artist_music_framelayout : R.id.main_fragment_container);
         // the page's rows get the height; the mini player under them stays a bar
         assertTrue(list.getView().getHeight() > 2 * page.findViewById(R.id.main_control_container).getHeight());
         List<String> titles = new ArrayList<>();
@@ -55,48 +42,43 @@ public class MusicLibraryTest {
         return titles;
     }
 
-    @After
-    public void keepDefaultOrder() {
-        SettingManager.getInstance().setReversed(-1, false); // the settings outlive the test in this JVM
-    }
-
     @Test
-    public void songsSetPagesSortAndSearch() throws Exception {
-        Activity home = MusicHost.start();
-        MediaSet all = AdManager.createAllMusicSet(home, 0);
-        ((BaseMediaActivity) home).onDialogChanged(MusicSetFragment.newInstance(all, false, false), true);
+    public void anOpenedSongLeadsToItsAlbumPageSortSearchAndArtistPage() throws Exception {
+        Activity home = MusicHost.open(0);
+        // the whole library is the queue, from the opened song; the mini player shows it
+        assertEquals("Morning Song", AudioController.getInstance().getCurrentItem().getTitle());
+        assertEquals(3, AudioController.getInstance().getQueue(true).size());
+        assertTrue(AudioController.getInstance().isPlaying());
+        // the mini player pauses it, so the pages below are the opened song's
+        home.findViewById(R.id.main_play_pause).performClick();
         MusicHost.settle();
-        List<String> songs = MusicHost.texts(home.getWindow().getDecorView());
-        assertTrue(songs.toString(), songs.containsAll(List.of("Morning Song", "Evening Song", "Night Drive", "Anna", "Bert", "01:01")));
+        assertFalse(AudioController.getInstance().isPlaying());
+        FragmentActivity album = MusicHost.album(MusicHost.player(home));
+        assertEquals(List.of("Evening Song", "Morning Song"), titles(album));
 
-        // sort by title, Z to A, from the set's sort menu
-        new SortMenu2((BaseActivity) home, all).show(null);
-        ListView menu = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        menu.performItemClick(null, 2, 0);
-        MusicHost.settle();
-        songs = MusicHost.texts(home.getWindow().getDecorView());
-        assertTrue(songs.toString(), songs.indexOf("Night Drive") < songs.indexOf("Morning Song")
-                && songs.indexOf("Morning Song") < songs.indexOf("Evening Song"));
+        // the page's menu sorts its songs by title, Z to A
+        album.findViewById(R.id.menu_more).performClick();
+        MusicHost.clickInDialog("Sort by");
+        MusicHost.clickInDialog("Reverse order");
+        assertEquals(List.of("Morning Song", "Evening Song"), titles(album));
 
-        SearchFragment search = new SearchFragment();
-        ((BaseMediaActivity) home).onDialogChanged(search, true);
+        // search covers the whole library: songs, albums and artists
+        album.findViewById(R.id.menu_search).performClick();
         MusicHost.settle();
+        SearchFragment search = (SearchFragment) album.getSupportFragmentManager().findFragmentByTag(SearchFragment.class.getName());
         search.searchView.getEditText().setText("night");
         MusicHost.settle();
         List<String> found = MusicHost.texts(search.getView());
         assertTrue(found.toString(), found.contains("Night Drive"));
         assertFalse(found.toString(), found.contains("Morning Song"));
-        MediaSet album = new MediaSet(-5);
-        album.setName("Blue Album");
-        List<String> albumPage = page(album);
-        assertTrue(albumPage.toString(), albumPage.containsAll(List.of("Morning Song", "Evening Song")));
-        assertFalse(albumPage.contains("Night Drive"));
-        MediaSet artist = new MediaSet(-4);
-        artist.setName("Bert");
-        List<String> artistPage = page(artist);
-        assertTrue(artistPage.toString(), artistPage.contains("Night Drive"));
-        assertFalse(artistPage.contains("Morning Song"));
-
-        assertEquals(3, MediaDb.queryMediaItems(0, all, false).size());
+        search.searchView.getEditText().setText("bert");
+        MusicHost.settle();
+        // the artists' section comes last: its row opens the artist's page
+        androidx.recyclerview.widget.RecyclerView rows = MusicHost.first(search.getView(), androidx.recyclerview.widget.RecyclerView.class);
+        android.view.View artist = rows.getChildAt(rows.getChildCount() - 1);
+        assertTrue(MusicHost.texts(artist).contains("Bert"));
+        artist.performClick();
+        MusicHost.settle();
+        assertEquals(List.of("Night Drive"), titles(album));
     }
 }
