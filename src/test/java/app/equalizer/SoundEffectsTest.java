@@ -2,40 +2,32 @@ package app.equalizer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.LoudnessEnhancer;
 import android.media.audiofx.PresetReverb;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.equalizer.BassBoostEffect;
 import com.prisario.mediaplayer.equalizer.EqualizerManager;
 import com.prisario.mediaplayer.equalizer.LoudnessEffect;
 import com.prisario.mediaplayer.equalizer.ReverbEffect;
-import com.prisario.mediaplayer.player.module.AudioController;
-import com.prisario.music.activity.music.MusicPlayActivity;
 import com.prisario.music.view.RotateCircleView;
 import com.prisario.music.view.SeekBar;
-import com.prisario.music.view.SeekBarChangeListener;
-import com.prisario.music.view.SeekBarListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import app.media2.MediaDb;
 import app.music.list.EqualizerFragment;
 import app.music.list.MusicHost;
 import video.player.hd.videoplayer.R;
@@ -46,17 +38,15 @@ public class SoundEffectsTest {
 
     @Test
     public void reverbBoostAndBassReachTheSession() throws Exception {
-        MusicHost.start();
-        List<MediaItem> songs = MediaDb.queryMediaItems(0, new MediaSet(-1), true);
-        AudioController.getInstance().setPlaylistAt(new ArrayList<>(songs), songs.get(0), 2);
-        for (int i = 0; i < 100 && !AudioController.getInstance().isPlaying(); i++) {
-            MusicHost.settle();
-        }
+        // an opened song, paused with the mini player so its session stays; the mini player opens the full player
+        Activity home = MusicHost.open(1);
+        home.findViewById(R.id.main_play_pause).performClick();
+        MusicHost.settle();
         assertFalse(EqualizerManager.getInstance().isEqualizerEnabled());
-        FragmentActivity player = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        FragmentActivity player = (FragmentActivity) MusicHost.player(home);
         player.findViewById(R.id.menu_equalizer).performClick();
         MusicHost.settle();
-        Object page = player.getSupportFragmentManager().findFragmentByTag(EqualizerFragment.class.getName());
+        assertNotNull(player.getSupportFragmentManager().findFragmentByTag(EqualizerFragment.class.getName()));
 
         player.findViewById(R.id.equalizer_reverb_layout).performClick();
         MusicHost.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, PresetReverb.PRESET_LARGEHALL, 0);
@@ -68,13 +58,21 @@ public class SoundEffectsTest {
 
         player.findViewById(R.id.equalizer_volume_boost_box).performClick();
         SeekBar boost = player.findViewById(R.id.equalizer_volume_boost_progress);
-        ((SeekBarChangeListener) page).onProgressChanged(boost, boost.getMax() / 2, true);
+        // the user taps the middle of the boost bar
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            boost.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, boost.getWidth() / 2f, boost.getHeight() / 2f, 0));
+        }
         LoudnessEnhancer enhancer = ReflectionHelpers.getStaticField(LoudnessEffect.class, "enhancer");
         assertEquals(1000f, enhancer.getTargetGain(), 20f);
         assertTrue(enhancer.getEnabled());
 
         RotateCircleView bass = player.findViewById(R.id.equalizer_bass_rotate);
-        ((SeekBarListener) page).onRotateChanged(bass, bass.getMax() / 2);
+        // the user turns the bass dial a quarter turn clockwise, from its top to its right
+        int w = bass.getWidth(), h = bass.getHeight();
+        bass.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w / 2f, 0, 0));
+        bass.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, w, h / 2f, 0));
+        bass.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, w, h / 2f, 0));
+        assertEquals(0.5f, EqualizerManager.getInstance().getBassBoost(), 0.05f);
         BassBoost bassBoost = ReflectionHelpers.getStaticField(BassBoostEffect.class, "bassBoost");
         assertTrue(bassBoost.getEnabled());
     }

@@ -23,6 +23,13 @@ import org.robolectric.shadows.util.DataSource;
 /** The start command's helpers (host.AppStart) and a folder of video files the library takes in. */
 public class VideoHost {
 
+    static {
+        // the tests reach no outside service: where a test starts no replacement, the addresses point at a closed port here
+        for (String key : new String[]{"lyric.url", "imagesearch.google.url", "imagesearch.baidu.url", "subtitle.url"}) {
+            System.getProperties().putIfAbsent(key, "http://127.0.0.1:9/");
+        }
+    }
+
     public static Object call(String name, Class<?>[] types, Object... args) throws Exception {
         Method m = Class.forName("host.AppStart").getDeclaredMethod(name, types);
         m.setAccessible(true);

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
@@ -14,13 +20,14 @@ import com.prisario.mediaplayer.lyric.view.LyricView;
 import com.prisario.mediaplayer.player.module.AudioController;
 import com.prisario.mediaplayer.player.module.DeskLrcController;
 import com.prisario.mediaplayer.player.module.DeskLrcView;
-import com.prisario.music.activity.music.MusicPlayActivity;
 
 import app.bus.MainThreadBus;
 import app.media2.MediaDb;
 import app.media3.AppDirectories;
 import app.media3.SettingManager;
 import app.music.list.MusicHost;
+import app.player.play.LyricFragment;
+import app.player.play.PlayPageFragment;
 import app.util.holder.IndexHolder;
 import host.server.Servers;
 
@@ -32,7 +39,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,21 +76,11 @@ public class LyricTest {
         Servers servers = Servers.start(web.getParentFile(), 0);
         try {
             System.setProperty("lyric.url", servers.getProperties().get("lyric.url"));
-            MusicHost.start();
             new File(AppDirectories.lyricDirectory).mkdirs();
             Files.write(new File(AppDirectories.lyricDirectory, "Morning Song.lrc").toPath(),
                     "[00:00.00]Good morning\n[00:01.00]Sun is up\n".getBytes());
-            List<MediaItem> songs = library(0, MusicHost.SONGS);
-            songs.sort(java.util.Comparator.comparing(song -> !song.getName().endsWith("/Morning Song.wav")));
-            int evening = -1;
-            for (int i = 0; i < songs.size(); i++) {
-                if (songs.get(i).getName().endsWith("/Evening Song.wav")) evening = i;
-            }
-            Activity player = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-            MusicHost.settle();
-            AudioController.getInstance().setPlaylist(songs, 0, 2);
-            MusicHost.settle();
-            LyricView view = player.findViewById(R.id.music_play_lrc);
+            FragmentActivity player = lyricPage(0);
+            LyricView view = onLyricPage(player, R.id.music_play_lrc);
             assertTrue(AudioController.getInstance().getCurrentItem().getName(),
                     AudioController.getInstance().getCurrentItem().getName().endsWith("/Morning Song.wav"));
             assertEquals("Good morning", shownLine(view, 500));
@@ -98,7 +94,8 @@ public class LyricTest {
             assertEquals("Good morning", shownLine(ReflectionHelpers.getField(desk, "mLrcView"), 900));
             DeskLrcController.getInstance().setDeskLrcShown(false);
 
-            AudioController.getInstance().setPlaylist(null, evening, 2);
+            // the player's previous button: the library's queue is by title
+            player.findViewById(R.id.control_previous).performClick();
             assertEquals("Night falls", shownLine(view, 2500));
             // downloaded where the loader looks
             assertTrue(new File(AppDirectories.lyricDirectory, "Evening Song.lrc").isFile());
@@ -108,29 +105,32 @@ public class LyricTest {
         }
     }
 
-    /**
-     * The library's items of the type; until the library scan (J2) takes the test's files in, they
-     * are saved to it here as the scan would, from their paths and tags.
-     */
-    public static List<MediaItem> library(int type, String[][] tags) {
-        List<MediaItem> items = MediaDb.queryMediaItems(type, new MediaSet(-1), false);
-        if (items.isEmpty()) {
-            File root = new File(android.os.Environment.getExternalStorageDirectory(), "Music").getAbsoluteFile();
-            for (String[] tag : tags) {
-                MediaItem item = new MediaItem();
-                item.setName(new File(root, tag[0] + "/" + tag[1] + ".wav").getPath());
-                item.setTitle(tag[1]);
-                item.setArtist(tag[2]);
-                item.setAlbum(tag[0]);
-                item.setMediaType(type);
-                item.setPlayOrder(15000);
-                item.setDuration(new File(item.getName()).length());
-                items.add(item);
+    /** The full player of the opened song, paused by the mini player, on its lyric page (the indicator's second dot). */
+    public static FragmentActivity lyricPage(int song) throws Exception {
+        Activity home = MusicHost.open(song);
+        home.findViewById(R.id.main_play_pause).performClick();
+        MusicHost.settle();
+        FragmentActivity player = (FragmentActivity) MusicHost.player(home);
+        ((ViewGroup) player.findViewById(R.id.play_indicator)).getChildAt(1).performClick();
+        MusicHost.settle();
+        assertEquals(1, ((ViewPager) player.findViewById(R.id.view_pager)).getCurrentItem());
+        return player;
+    }
+
+    /** A view of the player's lyric page. */
+    public static <T extends View> T onLyricPage(FragmentActivity player, int id) {
+        Fragment pages = player.getSupportFragmentManager().findFragmentByTag(PlayPageFragment.class.getName());
+        for (Fragment page : pages.getChildFragmentManager().getFragments()) {
+            if (page instanceof LyricFragment) {
+                return page.getView().findViewById(id);
             }
-            MediaDb.saveMediaItems(items);
-            items = MediaDb.queryMediaItems(type, new MediaSet(-1), false);
         }
-        return items;
+        return null;
+    }
+
+    /** The library's stored items of the type, as the scan saved them. */
+    public static List<MediaItem> library(int type) {
+        return MediaDb.queryMediaItems(type, new MediaSet(-1), false);
     }
 
     /** The line the lyric view highlights, once its lyric is loaded, when the player reports the given progress. */

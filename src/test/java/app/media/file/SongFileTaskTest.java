@@ -10,10 +10,10 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.mediaplayer.player.module.AudioController;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +30,7 @@ import app.media2.MediaDb;
 import app.music.list.MusicHost;
 import video.player.hd.videoplayer.R;
 
-/** J7: renaming a song changes the file and the library's row; editing its details changes the row. */
+/** J7 on an opened song, in the full player: renaming a song changes the file and the library's row; editing its details changes the row. */
 @RunWith(RobolectricTestRunner.class)
 public class SongFileTaskTest {
 
@@ -58,12 +58,16 @@ public class SongFileTaskTest {
 
     @Test
     public void renameChangesFileAndLibrary() throws Exception {
-        Activity home = MusicHost.start();
+        Activity home = MusicHost.open(2);
         ShadowEnvironment.setIsExternalStorageLegacy(true); // the host lets the app at its files
-        MediaItem song = (MediaItem) MediaDb.queryMediaItems(0, new MediaSet(-1), true).get(2);
+        home.findViewById(R.id.main_play_pause).performClick();
+        MusicHost.settle();
+        Activity player = MusicHost.player(home);
+        MediaItem song = AudioController.getInstance().getCurrentItem();
         old = new File(song.getName());
         String renamed = new File(old.getParentFile(), "Late Drive.wav").getAbsolutePath();
-        HideFileManager.renameItem(home, song, renamed);
+        // no song menu offers rename (only the video menu's rename calls this file task): the test calls it
+        HideFileManager.renameItem(player, song, renamed);
         for (int i = 0; i < 50 && !paths().contains(renamed); i++) {
             MusicHost.settle();
         }
@@ -72,14 +76,14 @@ public class SongFileTaskTest {
         assertTrue(paths().toString(), paths().contains(renamed));
         assertEquals(3, paths().size());
 
-        // details: the title edited in the song's detail dialog is saved to the library
+        // details: the title edited in the player's song menu's detail dialog is saved to the library
         for (Object item : MediaDb.queryMediaItems(0, new MediaSet(-1), true)) {
             moved = renamed.equals(((MediaItem) item).getName()) ? (MediaItem) item : moved;
         }
-        FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
-        MusicDetailDialog.newInstance(moved).show(fm, "detail");
-        MusicHost.settle();
-        View view = ((DialogFragment) fm.findFragmentByTag("detail")).getView();
+        player.findViewById(R.id.menu_list_more).performClick();
+        MusicHost.clickInDialog(player.getString(R.string.dlg_song_detail));
+        View view = ((FragmentActivity) player).getSupportFragmentManager().getFragments().stream()
+                .filter(MusicDetailDialog.class::isInstance).map(f -> ((DialogFragment) f).getView()).findFirst().get();
         ((EditText) view.findViewById(R.id.music_edit_name)).setText("Late Night");
         view.findViewById(R.id.dialog_button_ok).performClick();
         for (int i = 0; i < 50 && !titles().contains("Late Night"); i++) {

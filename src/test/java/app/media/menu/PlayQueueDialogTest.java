@@ -29,7 +29,7 @@ import app.media2.MediaDb;
 import app.music.list.MusicHost;
 import video.player.hd.videoplayer.R;
 
-/** J4: the mini player's queue sheet saves the queue to a playlist and clears it after the confirm dialog. */
+/** J4: tapping a song of the album page plays the album; its mini player's queue sheet saves the queue to a playlist and clears it after the confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayQueueDialogTest {
 
@@ -52,10 +52,15 @@ public class PlayQueueDialogTest {
 
     @Test
     public void queueSheetSavesToAPlaylistAndClears() throws Exception {
-        Activity home = MusicHost.songs();
+        // another app opens a song with this one; the mini player pauses it, its row opens the full player,
+        // whose song menu opens the album page
+        Activity opened = MusicHost.open(1);
+        opened.findViewById(R.id.main_play_pause).performClick();
+        MusicHost.settle();
+        FragmentActivity activity = MusicHost.album(MusicHost.player(opened));
         AudioController player = AudioController.getInstance();
-        // the user taps a song in the list
-        View row = MusicHost.find(home.getWindow().getDecorView(), "Evening Song");
+        // the user taps a song in the album's list
+        View row = MusicHost.find(activity.getWindow().getDecorView(), "Morning Song");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -64,18 +69,17 @@ public class PlayQueueDialogTest {
             MusicHost.settle();
         }
         assertTrue(player.isPlaying());
-        assertEquals("Evening Song", player.getCurrentItem().getTitle());
+        assertEquals("Morning Song", player.getCurrentItem().getTitle());
         List<String> queued = titles(player.getQueue(false));
-        assertEquals(3, queued.size());
+        assertEquals(2, queued.size());
 
         // the mini player's list button opens the queue sheet; its save button opens the playlist picker
-        home.findViewById(R.id.main_list).performClick();
+        activity.findViewById(R.id.main_list).performClick();
         MusicHost.settle();
-        FragmentActivity activity = (FragmentActivity) home;
         Fragment control = activity.getSupportFragmentManager().findFragmentById(R.id.main_control_container);
         PlayQueueDialog sheet = find(control.getChildFragmentManager().getFragments(), PlayQueueDialog.class);
         sheet.getView().findViewById(R.id.current_list_save).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityAddToPlayList.class.getName(), next.getComponent().getClassName());
         Activity picker = Robolectric.buildActivity(ActivityAddToPlayList.class, next).setup().get();
         MusicHost.settle();

@@ -40,11 +40,9 @@ import app.media.file.HideFileManager;
 import app.media2.MediaDb;
 import app.media3.VideoSettings;
 import app.music.list.MusicHost;
-import app.music.list.MusicSetFragment;
-import app.overlay.AdManager;
 import video.player.hd.videoplayer.R;
 
-/** J7 from a song row's menu (MediaItemMenu): share, set as ringtone, hide and unhide, delete. */
+/** J7 from a song row's menu (MediaItemMenu) on an opened song's album page: share, set as ringtone, hide and unhide, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class SongMenuTest {
 
@@ -100,31 +98,33 @@ public class SongMenuTest {
 
     @Test
     public void shareRingtoneHideUnhideAndDelete() throws Exception {
-        Activity home = MusicHost.start();
+        Activity home = MusicHost.open(0);
         ShadowEnvironment.setIsExternalStorageLegacy(true); // the host lets the app at its files
-        ((BaseMediaActivity) home).onDialogChanged(MusicSetFragment.newInstance(AdManager.createAllMusicSet(home, 0), false, false), true);
+        home.findViewById(R.id.main_play_pause).performClick();
         MusicHost.settle();
-        MediaItem night = song("Night Drive");
+        // the opened song's album page (Blue Album) lists the song the menu works on
+        Activity page = MusicHost.album(MusicHost.player(home));
+        MediaItem evening = song("Evening Song");
 
         // share: the chooser carries the song's file through the app's file provider
-        menu(home, "Night Drive", R.string.dlg_share_music);
-        Intent chooser = shadowOf(home).getNextStartedActivity();
+        menu(page, "Evening Song", R.string.dlg_share_music);
+        Intent chooser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("audio/*", share.getType());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(stream.toString(), stream.toString().endsWith("/Night%20Drive.wav"));
+        assertTrue(stream.toString(), stream.toString().endsWith("/Evening%20Song.wav"));
 
         // ringtone: without the settings permission its page opens; back with it granted, the song is set
-        AppOpsManager ops = home.getSystemService(AppOpsManager.class);
-        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, home.getApplicationInfo().uid, home.getPackageName(), AppOpsManager.MODE_ERRORED);
-        menu(home, "Night Drive", R.string.dlg_ringtone);
-        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
-        assertNull(RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE));
-        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, home.getApplicationInfo().uid, home.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(home);
-        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, night.getParentId()),
-                RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE));
+        AppOpsManager ops = page.getSystemService(AppOpsManager.class);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, page.getApplicationInfo().uid, page.getPackageName(), AppOpsManager.MODE_ERRORED);
+        menu(page, "Evening Song", R.string.dlg_ringtone);
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(page, RingtoneManager.TYPE_RINGTONE));
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, page.getApplicationInfo().uid, page.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(page);
+        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, evening.getParentId()),
+                RingtoneManager.getActualDefaultRingtoneUri(page, RingtoneManager.TYPE_RINGTONE));
 
         // hide (the lock is set up): the file moves out of sight and the song leaves the lists
         VideoSettings settings = VideoSettings.getInstance();
@@ -132,25 +132,25 @@ public class SongMenuTest {
         settings.setSecurityQuestion("q");
         settings.setSecurityAnswer("a");
         try {
-            menu(home, "Night Drive", R.string.hide_video);
-            ok(home);
-            await(() -> song("Night Drive") != null || MusicHost.texts(home.getWindow().getDecorView()).contains("Night Drive"));
-            assertNull(song("Night Drive"));
-            assertFalse(new File(night.getName()).exists());
-            assertFalse(MusicHost.texts(home.getWindow().getDecorView()).contains("Night Drive"));
+            menu(page, "Evening Song", R.string.hide_video);
+            ok(page);
+            await(() -> song("Evening Song") != null || MusicHost.texts(page.getWindow().getDecorView()).contains("Evening Song"));
+            assertNull(song("Evening Song"));
+            assertFalse(new File(evening.getName()).exists());
+            assertFalse(MusicHost.texts(page.getWindow().getDecorView()).contains("Evening Song"));
             List<MediaItem> hidden = HideFileManager.getHiddenMusic();
             assertEquals(1, hidden.size());
             assertTrue(new File(hidden.get(0).getName()).exists());
 
-            // unhide from the hidden list's menu: the file is back
-            new MediaItemMenu((BaseMediaActivity) home, hidden.get(0), new MediaSet(-14), false).show(null);
+            // unhide from the hidden list's menu (no screen lists hidden songs: the private folder lists videos only)
+            new MediaItemMenu((BaseMediaActivity) page, hidden.get(0), new MediaSet(-14), false).show(null);
             click(R.string.cancel_hide);
-            ok(home);
-            await(() -> !new File(night.getName()).exists());
-            assertTrue(new File(night.getName()).exists());
+            ok(page);
+            await(() -> !new File(evening.getName()).exists());
+            assertTrue(new File(evening.getName()).exists());
             assertEquals(0, HideFileManager.getHiddenMusic().size());
-            await(() -> song("Night Drive") == null);
-            assertEquals(night.getName(), song("Night Drive").getName());
+            await(() -> song("Evening Song") == null);
+            assertEquals(evening.getName(), song("Evening Song").getName());
         } finally {
             settings.setSafePassword("");
             settings.setSecurityQuestion("");
@@ -158,13 +158,14 @@ public class SongMenuTest {
         }
 
         // delete: after the confirmation with "delete the file" ticked, file and row are gone
-        File evening = new File(song("Evening Song").getName());
-        menu(home, "Evening Song", R.string.dlg_delete_file);
-        View confirm = shown(home, DeleteConfirmDialog.class).getView();
+        File file = new File(evening.getName());
+        await(() -> !MusicHost.texts(page.getWindow().getDecorView()).contains("Evening Song")); // back on the page
+        menu(page, "Evening Song", R.string.dlg_delete_file);
+        View confirm = shown(page, DeleteConfirmDialog.class).getView();
         confirm.findViewById(R.id.dialog_commen_delete_select).performClick();
         confirm.findViewById(R.id.dialog_button_ok).performClick();
         await(() -> song("Evening Song") != null);
         assertNull(song("Evening Song"));
-        assertFalse(evening.exists());
+        assertFalse(file.exists());
     }
 }

@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 
 
 import host.media.MediaProviderStandIn;
+import video.player.hd.videoplayer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,19 +24,22 @@ import java.time.Duration;
 import java.util.List;
 
 
-/** J2: a song the device's media store indexes after the start shows up in the open songs list. */
+/** J2: a song the device's media store indexes after the start shows up on the open album page (opened from the played song). */
 @RunWith(RobolectricTestRunner.class)
 public class MediaAddedLaterTest {
 
     @Test
     public void songIndexedLaterShowsInTheList() throws Exception {
-        Activity home = MusicHost.songs();
-        List<String> songs = MusicHost.texts(home.getWindow().getDecorView());
-        assertTrue(songs.toString(), songs.contains("Night Drive"));
+        Activity home = MusicHost.open(0);
+        home.findViewById(R.id.main_play_pause).performClick();
+        MusicHost.settle();
+        Activity album = MusicHost.album(MusicHost.player(home));
+        List<String> songs = MusicHost.texts(album.findViewById(R.id.container));
+        assertTrue(songs.toString(), songs.contains("Evening Song"));
         assertFalse(songs.contains("Late Song"));
 
-        // a song copied to the device: the media store indexes it and notifies its observers
-        File folder = new File(Environment.getExternalStorageDirectory(), "Later" + System.nanoTime());
+        // a song of the album copied to the device: the media store indexes it and notifies its observers
+        File folder = new File(Environment.getExternalStorageDirectory(), "Later" + System.nanoTime() + "/Blue Album");
         folder.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(folder, "Late Song.wav"))) {
             out.write((byte[]) MusicHost.call("wav", new Class<?>[]{int.class}, 70));
@@ -46,7 +50,7 @@ public class MediaAddedLaterTest {
         for (int i = 0; i < 50 && !songs.contains("Late Song"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             MusicHost.settle();
-            songs = MusicHost.texts(home.getWindow().getDecorView());
+            songs = MusicHost.texts(album.findViewById(R.id.container));
         }
         assertTrue(songs.toString(), songs.contains("Late Song"));
     }

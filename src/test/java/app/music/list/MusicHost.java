@@ -6,10 +6,7 @@ import android.app.Activity;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 
-import app.overlay.AdManager;
 import app.video.VideoHost;
-
-import com.prisario.music.activity.base.BaseMediaActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,15 +43,10 @@ public class MusicHost extends VideoHost {
         return root;
     }
 
-    /** The home screen after the start command, on the songs above. */
-    public static Activity start() throws Exception {
-        return open(-1);
-    }
-
-    /** The home screen after the start command, on the songs above; with a song's index, the start opens that song's file as another app asks to. */
+    /** The home screen after the start command on the songs above, with the given song's file opened as another app asks to. */
     public static Activity open(int song) throws Exception {
         File root = music();
-        File file = song < 0 ? null : new File(root, SONGS[song][0] + "/" + SONGS[song][1] + ".wav");
+        File file = new File(root, SONGS[song][0] + "/" + SONGS[song][1] + ".wav");
         Activity home = (Activity) call("start", new Class<?>[]{File.class, File.class}, root, file);
         // the host names the app's package for its uid (the storage access checks ask for it)
         shadowOf(home.getPackageManager()).setPackagesForUid(home.getApplicationInfo().uid, home.getPackageName());
@@ -77,13 +69,4 @@ public class MusicHost extends VideoHost {
         await(() -> shadowOf(player).peekNextStartedActivity() != null);
         return next(player);
     }
-
-    /** The home screen with the songs list open (no home entry opens it: the tests open it as the lists themselves do). */
-    public static Activity songs() throws Exception {
-        Activity home = start();
-        ((BaseMediaActivity) home).onDialogChanged(MusicSetFragment.newInstance(AdManager.createAllMusicSet(home, 0), false, false), true);
-        settle();
-        return home;
-    }
-
 }

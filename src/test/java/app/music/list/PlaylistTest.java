@@ -14,12 +14,14 @@ import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.lb.library.DataStash;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.base.BaseMediaActivity;
+import com.prisario.music.activity.music.ActivityAddToPlayList;
+import com.prisario.music.view.CustomToolbarLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +35,12 @@ import java.util.List;
 
 import app.media.data.MediaSetLoader;
 import app.media.menu.MediaSetMenuDialog;
-import app.media.menu.NewPlaylistDialog;
 import app.media.menu.RecoveryListDialog;
 import app.media.util.MediaUtils;
 import app.media2.MediaDb;
 import video.player.hd.videoplayer.R;
 
-/** J5: a playlist created with songs, reordered on its page, backed up, deleted and restored. */
+/** J5: a playlist created from an opened song's album page, reordered on its page, backed up, deleted, restored, renamed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
 
@@ -59,26 +60,32 @@ public class PlaylistTest {
     }
 
     @Test
-    public void createFillReorderBackUpAndRestore() throws Exception {
-        BaseMediaActivity home = (BaseMediaActivity) MusicHost.start();
+    public void createFillReorderBackUpRestoreRenameAndDelete() throws Exception {
+        BaseMediaActivity home = (BaseMediaActivity) MusicHost.open(0);
         FragmentManager fm = home.getSupportFragmentManager();
-        List<MediaItem> songs = MediaDb.queryMediaItems(0, new MediaSet(-1), true);
-        DataStash.putData("DialogNewPlayList", songs);
-        NewPlaylistDialog.newInstance(2, 0).show(fm, "new");
+        home.findViewById(R.id.main_play_pause).performClick();
         MusicHost.settle();
-        DialogFragment dialog = (DialogFragment) fm.findFragmentByTag("new");
+        // the played song's album page: its menu's "add to list", then a new list named in the dialog takes its songs
+        FragmentActivity album = MusicHost.album(MusicHost.player(home));
+        album.findViewById(R.id.menu_more).performClick();
+        MusicHost.clickInDialog("Add to playlist");
+        ActivityAddToPlayList lists = MusicHost.next(album);
+        ((CustomToolbarLayout) lists.findViewById(R.id.custom_toolbar_layout)).getToolbar().getMenu()
+                .findItem(R.id.menu_add_to_list).getActionView().performClick();
+        MusicHost.settle();
+        DialogFragment dialog = (DialogFragment) last(lists.getSupportFragmentManager());
         ((EditText) dialog.getView().findViewById(R.id.new_playlist_edittext)).setText("Road");
         dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
         MediaSet road = MediaDb.findMediaSet("Road", 0);
-        String a = songs.get(0).getTitle(), b = songs.get(1).getTitle(), c = songs.get(2).getTitle();
-        await("[" + a + ", " + b + ", " + c + "]", road);
+        await("[Evening Song, Morning Song]", road);
 
+        // the list's page, the backup and restore, the list's menu have no entry in the build's views (search lists albums and artists only): opened as the program would
         MusicSetFragment page = MusicSetFragment.newInstance(road, false, false);
         home.onDialogChanged(page, true);
         MusicHost.settle();
-        page.adapter.onItemMove(0, 2);
+        page.adapter.onItemMove(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        String moved = "[" + c + ", " + b + ", " + a + "]";
+        String moved = "[Morning Song, Evening Song]";
         await(moved, road);
 
         assertTrue(MediaSetLoader.backup(home, 0));
@@ -93,6 +100,20 @@ public class PlaylistTest {
         ListView backups = recovery.getView().findViewById(R.id.music_add_listview);
         backups.performItemClick(null, 0, 0);
         await(moved, MediaDb.findMediaSet("Road", 0));
+
+        // renamed and deleted through the set's menu
+        clickEntry(home, MediaDb.findMediaSet("Road", 0), R.string.list_rename);
+        DialogFragment rename = (DialogFragment) last(fm);
+        ((EditText) rename.getView().findViewById(R.id.new_playlist_edittext)).setText("Tour");
+        rename.getView().findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals(home.getString(R.string.equize_edit_rename_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(MediaDb.hasMediaSet("Tour", 0) && !MediaDb.hasMediaSet("Road", 0));
+        assertTrue(lists().contains("Tour") && !lists().contains("Road"));
+
+        clickEntry(home, MediaDb.findMediaSet("Tour", 0), R.string.list_delete);
+        ((DialogFragment) last(fm)).getView().findViewById(R.id.dialog_button_ok).performClick();
+        MusicHost.settle();
+        assertFalse(MediaDb.hasMediaSet("Tour", 0) || lists().contains("Tour"));
     }
 
     /** Opens the set's menu (no page or row of the build opens it for a playlist) and clicks the entry. */
@@ -121,24 +142,5 @@ public class PlaylistTest {
     private static Fragment last(FragmentManager fm) {
         List<Fragment> shown = fm.getFragments();
         return shown.get(shown.size() - 1);
-    }
-
-    @Test
-    public void renameAndDeleteThroughTheSetMenu() throws Exception {
-        BaseMediaActivity home = (BaseMediaActivity) MusicHost.start();
-        FragmentManager fm = home.getSupportFragmentManager();
-        MediaSet trip = MediaDb.findMediaSet("Trip", 0);
-        clickEntry(home, trip, R.string.list_rename);
-        DialogFragment rename = (DialogFragment) last(fm);
-        ((EditText) rename.getView().findViewById(R.id.new_playlist_edittext)).setText("Tour");
-        rename.getView().findViewById(R.id.dialog_button_ok).performClick();
-        assertEquals(home.getString(R.string.equize_edit_rename_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(MediaDb.hasMediaSet("Tour", 0) && !MediaDb.hasMediaSet("Trip", 0));
-        assertTrue(lists().contains("Tour") && !lists().contains("Trip"));
-
-        clickEntry(home, MediaDb.findMediaSet("Tour", 0), R.string.list_delete);
-        ((DialogFragment) last(fm)).getView().findViewById(R.id.dialog_button_ok).performClick();
-        MusicHost.settle();
-        assertFalse(MediaDb.hasMediaSet("Tour", 0) || lists().contains("Tour"));
     }
 }

@@ -168,7 +168,7 @@ public class SeekBar extends View {
                 // The touched position is taken before the start is reported, so the listener
                 // sees it in onStartTrackingTouch.
                 int old = progress;
-                progress = progressAt(event);
+                progress = Math.max(0, Math.min(max, progressAt(event)));
                 startTracking();
                 if (listener != null && old != progress) {
                     listener.onProgressChanged(this, progress, true);

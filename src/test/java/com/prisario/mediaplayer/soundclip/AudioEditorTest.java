@@ -5,23 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.activity.music.ActivityAudioEditor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -42,9 +37,6 @@ import java.nio.ByteOrder;
 
 import app.media3.AppDirectories;
 import app.music.list.MusicHost;
-import app.music.list.MusicSetFragment;
-import app.overlay.AdManager;
-import host.AppStart;
 import video.player.hd.videoplayer.R;
 
 /** J11: the audio editor from a song's menu: the waveform's frames and gains, and a saved clip of the chosen frames. */
@@ -106,25 +98,25 @@ public class AudioEditorTest {
     @Test
     public void editorReadsTheFramesAndSavesTheChosenOnes() throws Exception {
         File folder = MusicHost.music();
-        song(folder);
-        BaseMediaActivity home = (BaseMediaActivity) AppStart.start(folder);
+        // the start with the M4A song opened, as another app asks to (MusicHost.open's start, on this folder)
+        Activity home = (Activity) MusicHost.call("start", new Class<?>[]{File.class, File.class}, folder, song(folder));
         shadowOf(home.getPackageManager()).setPackagesForUid(home.getApplicationInfo().uid, home.getPackageName());
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace(System.out));
-        // the song list; the song's menu button, then its fourth entry, "Audio editor"
-        home.onDialogChanged(MusicSetFragment.newInstance(AdManager.createAllMusicSet(home, 0), false, false), true);
+        // the mini player pauses it; the full player's song menu opens its album page (its folder)
+        home.findViewById(R.id.main_play_pause).performClick();
         MusicHost.settle();
-        View title = MusicHost.find(home.getWindow().getDecorView(), "Alarm");
-        assertTrue(MusicHost.texts(home.getWindow().getDecorView()).toString(), title != null);
-        View row = (View) title.getParent();
+        Activity album = MusicHost.album(MusicHost.player(home));
+        // the song's row there: its menu button, then "Audio editor"
+        View list = album.findViewById(R.id.main_fragment_container);
+        View row = MusicHost.find(list, "Alarm");
+        assertTrue(MusicHost.texts(list).toString(), row != null);
         while (row.findViewById(R.id.music_item_menu) == null) {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.music_item_menu).performClick();
-        ((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 3, 0);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(ActivityAudioEditor.class.getName(), started.getComponent().getClassName());
-        Activity editor = Robolectric.buildActivity(ActivityAudioEditor.class, started).setup().get();
+        MusicHost.clickInDialog(album.getString(R.string.audio_editor_title));
+        ActivityAudioEditor editor = MusicHost.next(album);
         waitFor(editor.findViewById(R.id.audio_editor_play), true);
 
         SoundWaveView wave = editor.findViewById(R.id.audio_editor_wave);

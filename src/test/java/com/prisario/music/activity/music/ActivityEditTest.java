@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.mediaplayer.player.module.AudioController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,36 +33,9 @@ import app.media2.MediaDb;
 import app.music.list.MusicHost;
 import video.player.hd.videoplayer.R;
 
-/** J6: songs selected in ActivityEdit are deleted, added to the favourites, shared, and removed from the favourites. */
+/** J6: songs selected in ActivityEdit, started from an opened song's album page, are added to the favourites, shared, removed from the favourites, and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditTest {
-
-    @Test
-    public void batchDeleteRemovesFilesAndRows() throws Exception {
-        Activity home = MusicHost.start();
-        ShadowEnvironment.setIsExternalStorageLegacy(true); // the host lets the app at its files
-        File song = new File(((MediaItem) MediaDb.queryMediaItems(0, new MediaSet(-1), false).get(0)).getName());
-        Intent intent = new Intent(home, ActivityEdit.class).putExtra("set", new MediaSet(-1));
-        ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class, intent).setup().get();
-        MusicHost.settle();
-        edit.findViewById(R.id.main_info_selectall).performClick();
-        edit.findViewById(R.id.down_item_2).performClick();
-        MusicHost.settle();
-        DeleteConfirmDialog dialog = null;
-        for (Fragment f : edit.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DeleteConfirmDialog) {
-                dialog = (DeleteConfirmDialog) f;
-            }
-        }
-        View view = dialog.getView();
-        view.findViewById(R.id.dialog_commen_delete_select).performClick();
-        view.findViewById(R.id.dialog_button_ok).performClick();
-        for (int i = 0; i < 50 && (song.exists() || !MediaDb.queryMediaItems(0, new MediaSet(-1), false).isEmpty()); i++) {
-            MusicHost.settle();
-        }
-        assertFalse(song.exists());
-        assertEquals(0, MediaDb.queryMediaItems(0, new MediaSet(-1), false).size());
-    }
 
     /** The list row that shows the text. */
     private static View row(Activity activity, String text) throws Exception {
@@ -80,19 +55,23 @@ public class ActivityEditTest {
     }
 
     @Test
-    public void favouriteShareAndRemoveFromFavourites() throws Exception {
-        Activity home = MusicHost.songs();
-        // a long press on a song row opens the edit screen of its set
-        row(home, "Night Drive").performLongClick();
-        ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    public void favouriteShareRemoveFromFavouritesAndBatchDelete() throws Exception {
+        // the opened song's album page (Blue Album: Evening Song, Morning Song), the song paused there
+        Activity home = MusicHost.open(0);
+        ShadowEnvironment.setIsExternalStorageLegacy(true); // the host lets the app at its files
+        home.findViewById(R.id.main_play_pause).performClick();
         MusicHost.settle();
-        row(edit, "Night Drive").performClick();
+        FragmentActivity album = MusicHost.album(MusicHost.player(home));
+        // a long press on a song row opens the edit screen of its set
+        row(album, "Evening Song").performLongClick();
+        ActivityEdit edit = MusicHost.next(album);
+        row(edit, "Evening Song").performClick();
         edit.findViewById(R.id.down_item_4).performClick();
         for (int i = 0; i < 50 && favourites().isEmpty(); i++) {
             MusicHost.settle();
         }
         MusicHost.settle();
-        assertEquals(List.of("Night Drive"), favourites());
+        assertEquals(List.of("Evening Song"), favourites());
         assertEquals(edit.getString(R.string.set_fav_tips), ShadowToast.getTextOfLatestToast());
 
         // two songs shared at once go out in one chooser
@@ -104,7 +83,8 @@ public class ActivityEditTest {
         assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
         // in the favourites' edit screen the second button removes the song from the list only
-        Intent intent = new Intent(home, ActivityEdit.class).putExtra("set", MediaDb.resolveMediaSet(new MediaSet(1)));
+        // (no screen opens the favourites' list, whose long press or menu would start it: the test starts it)
+        Intent intent = new Intent(album, ActivityEdit.class).putExtra("set", MediaDb.resolveMediaSet(new MediaSet(1)));
         ActivityEdit favs = Robolectric.buildActivity(ActivityEdit.class, intent).setup().get();
         MusicHost.settle();
         assertFalse(favs.findViewById(R.id.down_item_4).isEnabled());
@@ -113,5 +93,28 @@ public class ActivityEditTest {
         MusicHost.settle();
         assertTrue(favourites().isEmpty());
         assertEquals(3, MediaDb.queryMediaItems(0, new MediaSet(-1), false).size());
+
+        // batch delete: the album page's menu starts the batch editor on the album's songs
+        File song = new File(AudioController.getInstance().getCurrentItem().getName());
+        album.findViewById(R.id.menu_more).performClick();
+        MusicHost.clickInDialog(album.getString(R.string.batch_edit));
+        ActivityEdit batch = MusicHost.next(album);
+        batch.findViewById(R.id.main_info_selectall).performClick();
+        batch.findViewById(R.id.down_item_2).performClick();
+        MusicHost.settle();
+        DeleteConfirmDialog dialog = null;
+        for (Fragment f : batch.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeleteConfirmDialog) {
+                dialog = (DeleteConfirmDialog) f;
+            }
+        }
+        View view = dialog.getView();
+        view.findViewById(R.id.dialog_commen_delete_select).performClick();
+        view.findViewById(R.id.dialog_button_ok).performClick();
+        for (int i = 0; i < 50 && (song.exists() || MediaDb.queryMediaItems(0, new MediaSet(-1), false).size() > 1); i++) {
+            MusicHost.settle();
+        }
+        assertFalse(song.exists());
+        assertEquals(1, MediaDb.queryMediaItems(0, new MediaSet(-1), false).size());
     }
 }

@@ -2,7 +2,6 @@ package com.prisario.music.activity.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,6 +11,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.mediaplayer.entity.MediaItem;
@@ -22,7 +22,6 @@ import com.prisario.music.view.CustomToolbarLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,7 +34,7 @@ import app.music.list.MusicHost;
 import app.music.list.MusicSetFragment;
 import video.player.hd.videoplayer.R;
 
-/** J5: a song's "add to list" makes a new playlist or fills the favourites; ActivityAddMusic adds picked songs to a list; a list's song menu removes one. */
+/** J5, from a song opened by another app: the player's favourite button; on its album page, a song's "add to list" makes a new playlist, the page's "add to list" fills the favourites; ActivityAddMusic adds picked songs to a list; a list's song menu removes one. */
 @RunWith(RobolectricTestRunner.class)
 public class AddToPlaylistTest {
 
@@ -64,11 +63,9 @@ public class AddToPlaylistTest {
     }
 
     /** The song row's menu entry "add to list", then the screen it starts. */
-    private static ActivityAddToPlayList addToList(Activity home, String song) throws Exception {
-        menu(home.getWindow().getDecorView(), song, R.string.add_to_list);
-        ActivityAddToPlayList lists = Robolectric.buildActivity(ActivityAddToPlayList.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        MusicHost.settle();
-        return lists;
+    private static ActivityAddToPlayList addToList(Activity page, String song) throws Exception {
+        menu(page.getWindow().getDecorView(), song, R.string.add_to_list);
+        return MusicHost.next(page);
     }
 
     private static List<String> titles(MediaSet set) {
@@ -81,10 +78,18 @@ public class AddToPlaylistTest {
 
     @Test
     public void songsGoToNewListFavouritesAndPickedList() throws Exception {
-        Activity home = MusicHost.songs();
+        Activity home = MusicHost.open(0);
+        home.findViewById(R.id.main_play_pause).performClick();
+        MusicHost.settle();
+        // the full player's favourite button marks the opened song
+        Activity player = MusicHost.player(home);
+        player.findViewById(R.id.music_play_favourite).performClick();
+        MusicHost.settle();
+        assertEquals(List.of("Morning Song"), titles(new MediaSet(1)));
+        FragmentActivity album = MusicHost.album(player);
 
         // a new list from the toolbar's add button, named in the dialog
-        ActivityAddToPlayList lists = addToList(home, "Night Drive");
+        ActivityAddToPlayList lists = addToList(album, "Evening Song");
         Toolbar toolbar = ((CustomToolbarLayout) lists.findViewById(R.id.custom_toolbar_layout)).getToolbar();
         toolbar.getMenu().findItem(R.id.menu_add_to_list).getActionView().performClick();
         MusicHost.settle();
@@ -94,10 +99,12 @@ public class AddToPlaylistTest {
         dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
         MusicHost.settle();
         MediaSet trip = MediaDb.findMediaSet("Trip", 0);
-        assertEquals(List.of("Night Drive"), titles(trip));
+        assertEquals(List.of("Evening Song"), titles(trip));
 
-        // the favourites row of the same screen
-        lists = addToList(home, "Morning Song");
+        // the album page's menu: its songs go to the favourites row of the same screen, which takes the one it lacks
+        album.findViewById(R.id.menu_more).performClick();
+        MusicHost.clickInDialog("Add to playlist");
+        lists = MusicHost.next(album);
         RecyclerView rows = lists.findViewById(R.id.recyclerview);
         for (int i = 0; i < lists.selectedItems.size(); i++) {
             if (((MediaSet) lists.selectedItems.get(i)).getId() == 1) {
@@ -106,32 +113,31 @@ public class AddToPlaylistTest {
         }
         MusicHost.settle();
         assertTrue(lists.isFinishing());
-        assertEquals(List.of("Morning Song"), titles(new MediaSet(1)));
+        assertEquals(List.of("Evening Song", "Morning Song"), titles(new MediaSet(1)).stream().sorted().toList());
 
         // ActivityAddMusic: a search that finds nothing shows the empty view; a picked song is saved to the list
-        ActivityAddMusic.start(home, trip);
-        ActivityAddMusic add = Robolectric.buildActivity(ActivityAddMusic.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        MusicHost.settle();
+        // (started as a list's page starts it: no view of the build opens a playlist's page)
+        ActivityAddMusic.start(album, trip);
+        ActivityAddMusic add = MusicHost.next(album);
         EditText search = add.findViewById(R.id.search_edit_text);
         search.setText("zzz");
         assertEquals(View.VISIBLE, add.findViewById(R.id.layout_list_empty).getVisibility());
         search.setText("");
-        row(add, "Evening Song").performClick();
+        row(add, "Night Drive").performClick();
         assertTrue(((Toolbar) add.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0));
         for (int i = 0; i < 50 && titles(trip).size() < 2; i++) {
             MusicHost.settle();
         }
         MusicHost.settle();
-        assertEquals(List.of("Night Drive", "Evening Song"), titles(trip));
+        assertEquals(List.of("Evening Song", "Night Drive"), titles(trip));
         assertTrue(add.isFinishing());
 
-        // on the list's page, a song's menu removes it from the list only
-        ((BaseMediaActivity) home).getSupportFragmentManager().popBackStackImmediate(); // back from the songs page
+        // on the list's page (opened as the lists open pages: nothing of the build opens it), a song's menu removes it from the list only
         MusicSetFragment page = MusicSetFragment.newInstance(MediaDb.resolveMediaSet(trip), false, false);
         ((BaseMediaActivity) home).onDialogChanged(page, true);
         MusicHost.settle();
-        menu(page.getView(), "Night Drive", R.string.dlg_remove);
-        assertEquals(List.of("Evening Song"), titles(trip));
+        menu(page.getView(), "Evening Song", R.string.dlg_remove);
+        assertEquals(List.of("Night Drive"), titles(trip));
         assertEquals(3, titles(new MediaSet(-1)).size());
     }
 }

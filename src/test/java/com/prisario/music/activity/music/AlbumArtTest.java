@@ -11,15 +11,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.GridView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.prisario.mediaplayer.entity.AlbumData;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.mediaplayer.entity.MediaSet;
 
 import app.lyric.load.LyricTest;
-import app.media.menu.AlbumArtworkDialog;
-import app.media2.MediaDb;
 import app.media3.AppDirectories;
 import app.music.list.MusicHost;
 import host.server.Servers;
@@ -27,15 +21,14 @@ import host.server.Servers;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import video.player.hd.videoplayer.R;
 
@@ -43,7 +36,7 @@ import video.player.hd.videoplayer.R;
 public class AlbumArtTest {
 
     private static MediaItem song(String file) {
-        for (MediaItem item : LyricTest.library(0, MusicHost.SONGS)) {
+        for (MediaItem item : LyricTest.library(0)) {
             if (item.getName().endsWith(file)) {
                 return item;
             }
@@ -51,12 +44,11 @@ public class AlbumArtTest {
         return null;
     }
 
-    /** The artwork sheet of the song, as its menu opens it. */
-    private static android.app.Dialog dialog(FragmentActivity home, MediaItem item) throws Exception {
-        AlbumArtworkDialog dialog = AlbumArtworkDialog.newInstance(new AlbumData(item));
-        dialog.show(home.getSupportFragmentManager(), null);
-        MusicHost.settle();
-        return dialog.getDialog();
+    /** The artwork sheet of the playing song, from the full player's song menu. */
+    private static android.app.Dialog dialog(Activity player) throws Exception {
+        player.findViewById(R.id.menu_list_more).performClick();
+        MusicHost.clickInDialog("Album artwork");
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -68,12 +60,17 @@ public class AlbumArtTest {
         Servers servers = Servers.start(images.getParentFile(), 0);
         try {
             System.setProperty("imagesearch.google.url", servers.getProperties().get("imagesearch.google.url"));
-            FragmentActivity home = (FragmentActivity) MusicHost.start();
-            MediaItem item = song("Morning Song.wav");
-            dialog(home, item).findViewById(R.id.album_from_net).performClick();
-            Intent next = shadowOf(home).getNextStartedActivity();
+            // the player's lyric page asks the stand-in, not the web
+            System.setProperty("lyric.url", servers.getProperties().get("lyric.url"));
+            Activity home = MusicHost.open(0);
+            // the mini player pauses the opened song, so the player's menu stays on it
+            home.findViewById(R.id.main_play_pause).performClick();
+            MusicHost.settle();
+            Activity player = MusicHost.player(home);
+            dialog(player).findViewById(R.id.album_from_net).performClick();
+            Intent next = shadowOf(player).peekNextStartedActivity();
             assertEquals(ActivityAlbumGetter.class.getName(), next.getComponent().getClassName());
-            ActivityAlbumGetter getter = Robolectric.buildActivity(ActivityAlbumGetter.class, next).setup().get();
+            ActivityAlbumGetter getter = MusicHost.next(player);
             GridView grid = getter.findViewById(R.id.grid);
             for (int i = 0; i < 50 && grid.getAdapter() == null; i++) {
                 MusicHost.settle();
@@ -89,11 +86,11 @@ public class AlbumArtTest {
 
             // from the gallery: the picked image is copied to the app's album art folder and used
             File picked = new File(images, "Green Field.png");
-            dialog(home, item).findViewById(R.id.album_from_gallery).performClick();
-            ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+            dialog(player).findViewById(R.id.album_from_gallery).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(player).getNextStartedActivityForResult();
             assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
             assertEquals("image/*", pick.intent.getType());
-            shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            shadowOf(player).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
             for (int i = 0; i < 50 && url.equals(song("Morning Song.wav").getPath()); i++) {
                 MusicHost.settle();
             }
@@ -102,11 +99,12 @@ public class AlbumArtTest {
             assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(copy.toPath()));
 
             // reset
-            dialog(home, item).findViewById(R.id.album_from_reset).performClick();
+            dialog(player).findViewById(R.id.album_from_reset).performClick();
             MusicHost.settle();
             assertEquals(null, song("Morning Song.wav").getPath());
         } finally {
             System.clearProperty("imagesearch.google.url");
+            System.clearProperty("lyric.url");
             servers.stop();
         }
     }

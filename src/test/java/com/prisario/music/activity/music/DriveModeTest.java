@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.player.module.AudioController;
 import com.prisario.music.activity.base.BaseMediaActivity;
 
@@ -19,25 +18,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import app.media2.MediaDb;
 import app.music.list.MusicHost;
 import app.music.list.MusicSetFragment;
 import app.overlay.AdManager;
 import video.player.hd.videoplayer.R;
 
-/** J13: drive mode from the recent list's more menu, over the same player. */
+/** J13: drive mode from the recent list's more menu, over the player of a song another app opened. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveModeTest {
 
     @Test
     public void driveModeOpensFromTheListMenuAndSkips() throws Exception {
-        BaseMediaActivity home = (BaseMediaActivity) MusicHost.start();
+        BaseMediaActivity home = (BaseMediaActivity) MusicHost.open(0);
         AudioController player = AudioController.getInstance();
-        List<MediaItem> songs = MediaDb.queryMediaItems(0, new MediaSet(-1), true);
-        player.setPlaylistAt(new ArrayList<>(songs), songs.get(0), 2);
+        // the mini player pauses the opened song, so the queue stays on it until drive mode skips
+        home.findViewById(R.id.main_play_pause).performClick();
+        MusicHost.settle();
+        MediaItem next = (MediaItem) player.getQueue(false).get((player.getCurrentIndex() + 1) % 3);
+        // no screen the start reaches shows a list whose toolbar has this menu: the test opens the recent list
         MusicSetFragment list = MusicSetFragment.newInstance(AdManager.createRecentPlaySet(home, 0), false, false);
         home.onDialogChanged(list, true);
         MusicHost.settle();
@@ -52,7 +50,7 @@ public class DriveModeTest {
         for (int i = 0; i < 50 && first.equals(player.getCurrentItem().getTitle()); i++) {
             MusicHost.settle();
         }
-        assertEquals(songs.get(1).getTitle(), player.getCurrentItem().getTitle());
-        assertTrue(MusicHost.texts(drive.getWindow().getDecorView()).contains(songs.get(1).getTitle()));
+        assertEquals(next.getTitle(), player.getCurrentItem().getTitle());
+        assertTrue(MusicHost.texts(drive.getWindow().getDecorView()).contains(next.getTitle()));
     }
 }

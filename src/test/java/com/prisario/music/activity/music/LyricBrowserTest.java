@@ -3,9 +3,7 @@ package com.prisario.music.activity.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +14,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.lyric.entity.LyricFile;
 
 import app.lyric.load.LyricTest;
+import app.media3.AppDirectories;
 import app.music.list.MusicHost;
 
 import java.io.File;
@@ -25,12 +24,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import video.player.hd.videoplayer.R;
 
-/** J9: from the lyric list's browse entry, folders are walked and a .lrc file is chosen as the song's lyric. */
+/** J9: from the lyric list's browse entry (player, lyric page, lyric search), folders are walked and a .lrc file is chosen as the song's lyric. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricBrowserTest {
 
@@ -44,23 +42,18 @@ public class LyricBrowserTest {
 
     @Test
     public void browseFoldersAndChooseLyric() throws Exception {
-        Activity home = MusicHost.start();
+        // the song's own lyric on disk, so the player asks the web for none
+        new File(AppDirectories.lyricDirectory).mkdirs();
+        Files.write(new File(AppDirectories.lyricDirectory, "Night Drive.lrc").toPath(), "[00:00.00]Night\n".getBytes());
+        ActivityLyricList list = LyricListTest.lyricList(2);
         File folder = new File(Environment.getExternalStorageDirectory(), "Words");
         folder.mkdirs();
         File lrc = new File(folder, "Drive words.lrc");
         Files.write(lrc.toPath(), "[00:00.00]Drive\n".getBytes());
         Files.write(new File(folder, "notes.txt").toPath(), "not a lyric".getBytes());
-        MediaItem night = null;
-        for (MediaItem item : LyricTest.library(0, MusicHost.SONGS)) {
-            night = item.getName().endsWith("/Night Drive.wav") ? item : night;
-        }
-        ActivityLyricList.start(home, night, false);
-        ActivityLyricList list = Robolectric.buildActivity(ActivityLyricList.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        MusicHost.settle();
         Toolbar toolbar = list.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_browse, 0));
-        ActivityLyricBrowser browser = Robolectric.buildActivity(ActivityLyricBrowser.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        MusicHost.settle();
+        ActivityLyricBrowser browser = MusicHost.next(list);
         ListView rows = browser.findViewById(R.id.lrc_browser_list);
         TextView dir = browser.findViewById(R.id.lrc_browser_dir);
         assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), dir.getText().toString());
@@ -81,8 +74,8 @@ public class LyricBrowserTest {
         MusicHost.settle();
         assertTrue(browser.isFinishing());
         assertTrue(list.isFinishing());
-        for (MediaItem item : LyricTest.library(0, MusicHost.SONGS)) {
-            if (item.getName().equals(night.getName())) {
+        for (MediaItem item : LyricTest.library(0)) {
+            if (item.getName().endsWith("/Night Drive.wav")) {
                 assertEquals(lrc.getAbsolutePath(), item.getCoverPath());
             }
         }

@@ -3,17 +3,16 @@ package com.prisario.music.activity.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.lyric.entity.LyricFile;
 
 import app.lyric.load.LyricTest;
-import app.media.file.HideFileManager;
 import app.media3.AppDirectories;
 import app.music.list.MusicHost;
 
@@ -22,8 +21,8 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import video.player.hd.videoplayer.R;
@@ -31,14 +30,18 @@ import video.player.hd.videoplayer.R;
 @RunWith(RobolectricTestRunner.class)
 public class LyricListTest {
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        T started = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    /** The opened song's lyric list, from the player's lyric page: its search button, then the dialog's local list. */
+    static ActivityLyricList lyricList(int song) throws Exception {
+        FragmentActivity player = LyricTest.lyricPage(song);
+        LyricTest.onLyricPage(player, R.id.music_play_search).performClick();
         MusicHost.settle();
-        return started;
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        MusicHost.settle();
+        return MusicHost.next(player);
     }
 
     private static MediaItem song(String file) {
-        for (MediaItem item : LyricTest.library(0, MusicHost.SONGS)) {
+        for (MediaItem item : LyricTest.library(0)) {
             if (item.getName().endsWith(file)) {
                 return item;
             }
@@ -56,13 +59,19 @@ public class LyricListTest {
         throw new AssertionError(name);
     }
 
+    private static void sheet(RecyclerView rows, String name, int button) throws Exception {
+        row(rows, name).itemView.performLongClick();
+        MusicHost.settle();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        MusicHost.settle();
+    }
+
     private static String path(LyricFile file) {
         return new File(file.getPath()).getName();
     }
 
     @Test
     public void candidatesAreListedChosenBrowsedRenamedAndDeleted() throws Exception {
-        Activity home = MusicHost.start();
         // the host keeps the legacy storage model, so file tasks work on paths
         ShadowEnvironment.setIsExternalStorageLegacy(true);
         File dir = new File(AppDirectories.lyricDirectory);
@@ -70,19 +79,18 @@ public class LyricListTest {
         Files.write(new File(dir, "Night Drive.lrc").toPath(), "[00:00.00]Drive\n".getBytes());
         Files.write(new File(dir, "Night Drive live.lrc").toPath(), "[00:00.00]Live\n".getBytes());
         Files.write(new File(dir, "Other.lrc").toPath(), "[00:00.00]Other\n".getBytes());
-        MediaItem night = song("/Night Drive.wav");
-        ActivityLyricList.start(home, night, false);
-        ActivityLyricList list = next(home, ActivityLyricList.class);
+        ActivityLyricList list = lyricList(2);
         // the lyric folder's files named like the song
         assertEquals(2, list.adapter.getItemCount());
         RecyclerView rows = list.findViewById(R.id.recyclerview);
 
-        // rename and delete, as LyricFileDialog's buttons do, reload the list
-        HideFileManager.exportLyric(list, row(rows, "Night Drive live.lrc").lyric, new File(dir, "Night Drive remix.lrc").getPath());
-        MusicHost.settle();
+        // rename and delete, from the row's long-press sheet, reload the list
+        sheet(rows, "Night Drive live.lrc", R.id.lyric_rename);
+        MusicHost.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("Night Drive remix");
+        MusicHost.clickInDialog("OK");
         assertFalse(new File(dir, "Night Drive live.lrc").exists());
-        HideFileManager.deleteLyric(list, row(rows, "Night Drive remix.lrc").lyric);
-        MusicHost.settle();
+        sheet(rows, "Night Drive remix.lrc", R.id.lyric_delete);
+        MusicHost.clickInDialog("OK");
         assertFalse(new File(dir, "Night Drive remix.lrc").exists());
         assertEquals(1, list.adapter.getItemCount());
 

@@ -1,0 +1,360 @@
+package com.prisario.mediaplayer.player.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.service.MediaButtonReceiver;
+import com.prisario.mediaplayer.service.MusicPlayService;
+import com.prisario.music.activity.music.ActivityDriveMode;
+import com.prisario.music.activity.music.ActivityPlayQueue;
+import com.prisario.music.activity.music.ActivitySleep;
+import com.prisario.music.activity.music.LockScreenActivity;
+import com.prisario.music.view.recycle.ItemMoveListener;
+import com.lb.library.ActivityLifecycleManager;
+
+import org.junit.After;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.media3.SettingManager;
+import app.music.list.MusicHost;
+import app.music.list.QueueFragment;
+import player.playmode.PlayModes;
+import video.player.hd.videoplayer.R;
+
+/**
+ * Music playback (J3), the play queue (J4), the lock-screen player (J14), sleep timer (J12), drive mode (J13),
+ * from a song another app opens with this one (MusicHost.open: the library is the queue, in list-cycle mode).
+ */
+@RunWith(RobolectricTestRunner.class)
+// the tests share one process of the app, whose stores outlive a test: a fixed order keeps every run alike
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PlaybackTest {
+    private final AudioController player = AudioController.getInstance();
+
+    /** The home screen with the given song opened and playing. */
+    private Activity start(int song) throws Exception {
+        // each test a first start of the app: Robolectric keeps the app's singletons between the tests of a class
+        ActivityLifecycleManager.getInstance().setEnabled(false);
+        SettingManager.getInstance().setFirstLaunch(true);
+        java.lang.reflect.Field guard = app.overlay.ClickGuard.class.getDeclaredField("lastClickTime");
+        guard.setAccessible(true);
+        guard.setLong(null, 0);
+        // the screens of the earlier tests stay subscribed to the app's event bus: they go, as with the process they belong to
+        java.lang.reflect.Field bus = app.event.EventDispatcher.class.getDeclaredField("subscribers");
+        bus.setAccessible(true);
+        ((List<?>) bus.get(app.bus.MainThreadBus.getInstance())).removeIf(o -> o instanceof Activity || o instanceof androidx.fragment.app.Fragment || o instanceof View);
+        Activity home = MusicHost.open(song);
+        assertTrue(player.isPlaying());
+        return home;
+    }
+
+    /** The same, paused by the mini player's button so that the opened song stays the current one. */
+    private Activity open(int song) throws Exception {
+        Activity home = start(song);
+        home.findViewById(R.id.main_play_pause).performClick();
+        waitFor(() -> !player.isPlaying());
+        assertEquals(MusicHost.SONGS[song][1], player.getCurrentItem().getTitle());
+        return home;
+    }
+
+    /** A test leaves no song playing into the next one. */
+    @After
+    public void pause() {
+        if (player.isPlaying()) {
+            player.togglePlay();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the engine works on its own thread). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private void playing(String title) throws InterruptedException {
+        try {
+            waitFor(() -> player.isPlaying() && title.equals(player.getCurrentItem().getTitle()));
+        } catch (AssertionError e) {
+            throw new AssertionError(title + " not playing: " + player.getCurrentItem().getTitle() + " " + player.isPlaying() + " " + player.getCurrentIndex() + " " + player.getProgress());
+        }
+    }
+
+    private interface Step {
+        void run() throws Exception;
+    }
+
+    /** Takes the step, then waits until a song other than the one before it plays; returns its title. */
+    private String another(Step step) throws Exception {
+        String title = player.getCurrentItem().getTitle();
+        step.run();
+        waitFor(() -> player.isPlaying() && !title.equals(player.getCurrentItem().getTitle()));
+        return player.getCurrentItem().getTitle();
+    }
+
+    private void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Taps the full player's mode button until the mode has the given type (PlayModes: 0 one, 1 order, 2 cycle, 3 shuffle). */
+    private void mode(Activity page, int type) {
+        for (int i = 0; i < 4 && PlayModes.getModeType(player.getPlayMode()) != type; i++) {
+            click(page, R.id.control_mode);
+        }
+        assertEquals(type, PlayModes.getModeType(player.getPlayMode()));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** A command as the system sends it to a session: caller package, pid, uid, then its value. */
+    private static void send(Object session, String command, String pkg, Object... value) throws Exception {
+        for (java.lang.reflect.Method m : session.getClass().getMethods()) {
+            if (m.getName().equals(command) && m.getParameterCount() == 3 + value.length) {
+                m.setAccessible(true);
+                Object[] args = {pkg, 0, android.os.Process.myUid(), value.length > 0 ? value[0] : null};
+                m.invoke(session, java.util.Arrays.copyOf(args, m.getParameterCount()));
+            }
+        }
+    }
+
+    /** The last start of the playback service the program asked for (the player's notification update). */
+    private static Intent serviceStart() {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            last = MusicPlayService.class.getName().equals(i.getComponent().getClassName()) ? i : last;
+        }
+        assertNotNull(last);
+        return last;
+    }
+
+    private static ServiceController<MusicPlayService> service(Intent start) {
+        return Robolectric.buildService(MusicPlayService.class, start).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void anOpenedSongPlaysAndEveryControlChangesWhatPlays() throws Exception {
+        Activity home = start(0);
+        View playPause = home.findViewById(R.id.main_play_pause);
+        assertTrue(playPause.isSelected());
+        // the mini player's song row opens the full player: next, previous, every play mode in turn, seek, pause
+        Activity page = MusicHost.player(home);
+        waitFor(player::isPlaying);
+        String title = player.getCurrentItem().getTitle();
+        int index = player.getCurrentIndex();
+        click(page, R.id.control_next);
+        waitFor(() -> player.isPlaying() && player.getCurrentIndex() == (index + 1) % 3);
+        click(page, R.id.control_previous);
+        playing(title);
+        for (int mode : new int[]{3, 0, 1, 2}) {
+            click(page, R.id.control_mode);
+            assertEquals(mode, PlayModes.getModeType(player.getPlayMode()));
+        }
+        player.seekTo(30000, false);
+        waitFor(() -> player.getProgress() >= 30000);
+        click(page, R.id.control_play_pause);
+        waitFor(() -> !player.isPlaying() && !playPause.isSelected());
+        // the mini player resumes
+        playPause.performClick();
+        playing(title);
+        // notification and media buttons drive the same player
+        ServiceController<MusicPlayService> service = service(serviceStart());
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+        String next = another(() -> service.withIntent(new Intent(MusicPlayService.ACTION_NEXT)).startCommand(0, 2));
+        new MediaButtonReceiver().onReceive(home, new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS)));
+        waitFor(() -> player.isPlaying() && !next.equals(player.getCurrentItem().getTitle()));
+        service.withIntent(new Intent(MusicPlayService.ACTION_PLAY_PAUSE)).startCommand(0, 3);
+        waitFor(() -> !player.isPlaying());
+    }
+
+    @Test
+    public void sessionTransportControlsDriveThePlayer() throws Exception {
+        open(0);
+        // what the system hands the service's session when a controller (headset, watch, the system's
+        // media controls) sends a transport control; Robolectric's session service carries none itself
+        ServiceController<MusicPlayService> service = service(serviceStart());
+        MediaSessionCompat session = (MediaSessionCompat) field(field(service.get(), "remoteSender"), "mediaSession");
+        Object controls = field(session.getMediaSession(), "mCbStub");
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        another(() -> send(controls, "onNext", pkg));
+        send(controls, "onSeekTo", pkg, 30000L);
+        waitFor(() -> player.getProgress() >= 30000);
+        send(controls, "onPause", pkg);
+        waitFor(() -> !player.isPlaying());
+        send(controls, "onPrevious", pkg);
+        playing("Morning Song");
+        send(controls, "onStop", pkg);
+        waitFor(() -> !player.isPlaying());
+        service.destroy();
+    }
+
+    @Test
+    public void playModesDecideTheTrackAfterTheEnd() throws Exception {
+        // the queue's last song (63 s long), each mode chosen with the full player's mode button, the song ended by a seek near its end
+        Activity page = MusicHost.player(open(2));
+        assertEquals(2, player.getCurrentIndex());
+        // repeat one and order end on the same song (order stops there, at its start); list cycle goes on to the first one
+        String[] after = {"Night Drive", "Night Drive", ((MediaItem) player.getQueue(false).get(0)).getTitle()};
+        for (int mode = 0; mode < 3; mode++) {
+            mode(page, mode);
+            if (!player.isPlaying()) {
+                click(page, R.id.control_play_pause);
+            }
+            playing("Night Drive");
+            player.seekTo(61000, false);
+            int end = 61000;
+            waitFor(() -> player.getProgress() < end || !player.isPlaying());
+            String title = after[mode];
+            waitFor(() -> title.equals(player.getCurrentItem().getTitle()));
+            if (mode == 1) {
+                waitFor(() -> !player.isPlaying() && player.getProgress() == 0);
+            }
+        }
+        // shuffle goes on to another song, and its previous walks back through the shuffled order
+        mode(page, 3);
+        int at = player.getCurrentIndex();
+        click(page, R.id.control_next);
+        waitFor(() -> player.isPlaying() && player.getCurrentIndex() != at);
+        int shuffled = player.getCurrentIndex();
+        click(page, R.id.control_previous);
+        waitFor(() -> player.getCurrentIndex() == at);
+        click(page, R.id.control_next);
+        waitFor(() -> player.getCurrentIndex() == shuffled);
+        mode(page, 2);
+    }
+
+    @Test
+    public void queueReordersPlaysARowRemovesAndClears() throws Exception {
+        // the queue, from the full player's queue button
+        Activity page = MusicHost.player(open(0));
+        click(page, R.id.control_play_queue);
+        MusicHost.settle();
+        QueueFragment queue = (QueueFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag(QueueFragment.class.getName());
+        RecyclerView rows = MusicHost.first(queue.getView(), RecyclerView.class);
+        waitFor(() -> rows.getChildCount() == 3);
+        List<MediaItem> items = new ArrayList<>(player.getQueue(false));
+        // a drag of the first row over the second (DragCallback.onMove hands it to the adapter); the playing song is followed
+        ((ItemMoveListener) rows.getAdapter()).onItemMove(0, 1);
+        assertEquals(items.get(1), player.getQueue(false).get(0));
+        assertEquals(items.get(0), player.getQueue(false).get(1));
+        assertEquals("Morning Song", ((MediaItem) player.getQueue(false).get(player.getCurrentIndex())).getTitle());
+        // tapping a row plays it
+        rows.getChildAt(2).performClick();
+        playing(items.get(2).getTitle());
+        // the playing row's menu removes it: the next one plays
+        rows.getChildAt(2).findViewById(R.id.music_item_menu).performClick();
+        MusicHost.clickInDialog(page.getString(R.string.dlg_remove));
+        assertEquals(2, player.getRemainingCount());
+        String removed = items.get(2).getTitle();
+        waitFor(() -> player.isPlaying() && !removed.equals(player.getCurrentItem().getTitle()));
+        // clearing, from the menu and its confirm dialog, empties the queue
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((androidx.appcompat.widget.Toolbar) queue.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_clear, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.media.menu.DeleteConfirmDialog) {
+                f.getView().findViewById(R.id.dialog_button_ok).performClick();
+            }
+        }
+        // the list gives way to its empty view
+        waitFor(() -> !player.isPlaying() && player.getRemainingCount() == 0 && rows.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void lockScreenOpensOnScreenOffOnlyWhenSet() throws Exception {
+        start(0);
+        Intent start = serviceStart();
+        for (boolean on : new boolean[]{false, true}) {
+            SettingManager.getInstance().setLockScreenEnabled(on);
+            ServiceController<MusicPlayService> service = service(start);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            // the receiver hands the work to a thread of its own
+            Intent started = null;
+            for (int i = 0; i < (on ? 200 : 20) && started == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (on) {
+                assertEquals(LockScreenActivity.class.getName(), started.getComponent().getClassName());
+                Activity lock = Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
+                another(() -> click(lock, R.id.control_next));
+            } else {
+                assertNull(started);
+            }
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void sleepTimerStopsPlayback() throws Exception {
+        Activity home = open(0);
+        // songs longer than the timer: no song ends (on the engine's thread) while the timer runs out
+        for (Object item : player.getQueue(false)) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((MediaItem) item).getName()), new ShadowMediaPlayer.MediaInfo(1800000, 0));
+        }
+        Activity page = MusicHost.player(home);
+        another(() -> click(page, R.id.control_next));
+        // no view of the program opens the sleep timer screen: the test starts it
+        Activity sleep = Robolectric.buildActivity(ActivitySleep.class).setup().get();
+        click(sleep, R.id.sleep_item_10);
+        sleep.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SleepTimerController.STATE_RUNNING, SleepTimerController.getInstance().getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
+        assertTrue(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        waitFor(() -> !player.isPlaying());
+        assertEquals(SleepTimerController.STATE_FINISHED, SleepTimerController.getInstance().getState());
+    }
+
+    @Test
+    public void driveModeControlsThePlayer() throws Exception {
+        open(0);
+        // drive mode's only entry is the list menu of a set with a toolbar, which no list the program opens shows: the test starts it
+        Activity drive = Robolectric.buildActivity(ActivityDriveMode.class).setup().get();
+        another(() -> click(drive, R.id.drive_mode_next));
+        click(drive, R.id.drive_mode_previous);
+        playing("Morning Song");
+        click(drive, R.id.drive_mode_play_pause);
+        waitFor(() -> !player.isPlaying());
+        click(drive, R.id.drive_mode_favorite);
+        assertTrue(player.getCurrentItem().isFavorite());
+        click(drive, R.id.drive_mode_queue);
+        assertEquals(ActivityPlayQueue.class.getName(), shadowOf(drive).getNextStartedActivity().getComponent().getClassName());
+    }
+}
