@@ -70,8 +70,7 @@ public class EqualizerTest {
     public void presetFromThePlayerAndCustomPresetSavedKeptRenamedAndDeleted() throws Exception {
         Activity home = MusicHost.open(0);
         // the mini player pauses it, so the session (and its equalizer) stays the same one below
-        home.findViewById(R.id.main_play_pause).performClick();
-        MusicHost.settle();
+        MusicHost.pause(home);
         // the effect shadow neither lists effects made on SDK 35 nor knows a level range or bands
         Equalizer eq = ReflectionHelpers.getStaticField(EqualizerEffect.class, "equalizer");
         eq.setParameter(new int[]{Equalizer.PARAM_LEVEL_RANGE}, new short[]{-1500, 1500});

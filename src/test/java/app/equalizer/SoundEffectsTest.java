@@ -40,8 +40,7 @@ public class SoundEffectsTest {
     public void reverbBoostAndBassReachTheSession() throws Exception {
         // an opened song, paused with the mini player so its session stays; the mini player opens the full player
         Activity home = MusicHost.open(1);
-        home.findViewById(R.id.main_play_pause).performClick();
-        MusicHost.settle();
+        MusicHost.pause(home);
         assertFalse(EqualizerManager.getInstance().isEqualizerEnabled());
         FragmentActivity player = (FragmentActivity) MusicHost.player(home);
         player.findViewById(R.id.menu_equalizer).performClick();

@@ -108,8 +108,7 @@ public class LyricTest {
     /** The full player of the opened song, paused by the mini player, on its lyric page (the indicator's second dot). */
     public static FragmentActivity lyricPage(int song) throws Exception {
         Activity home = MusicHost.open(song);
-        home.findViewById(R.id.main_play_pause).performClick();
-        MusicHost.settle();
+        MusicHost.pause(home);
         FragmentActivity player = (FragmentActivity) MusicHost.player(home);
         ((ViewGroup) player.findViewById(R.id.play_indicator)).getChildAt(1).performClick();
         MusicHost.settle();

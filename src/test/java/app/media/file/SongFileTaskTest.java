@@ -60,8 +60,7 @@ public class SongFileTaskTest {
     public void renameChangesFileAndLibrary() throws Exception {
         Activity home = MusicHost.open(2);
         ShadowEnvironment.setIsExternalStorageLegacy(true); // the host lets the app at its files
-        home.findViewById(R.id.main_play_pause).performClick();
-        MusicHost.settle();
+        MusicHost.pause(home);
         Activity player = MusicHost.player(home);
         MediaItem song = AudioController.getInstance().getCurrentItem();
         old = new File(song.getName());

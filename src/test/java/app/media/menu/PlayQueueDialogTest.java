@@ -55,8 +55,7 @@ public class PlayQueueDialogTest {
         // another app opens a song with this one; the mini player pauses it, its row opens the full player,
         // whose song menu opens the album page
         Activity opened = MusicHost.open(1);
-        opened.findViewById(R.id.main_play_pause).performClick();
-        MusicHost.settle();
+        MusicHost.pause(opened);
         FragmentActivity activity = MusicHost.album(MusicHost.player(opened));
         AudioController player = AudioController.getInstance();
         // the user taps a song in the album's list

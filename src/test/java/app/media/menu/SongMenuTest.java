@@ -100,8 +100,7 @@ public class SongMenuTest {
     public void shareRingtoneHideUnhideAndDelete() throws Exception {
         Activity home = MusicHost.open(0);
         ShadowEnvironment.setIsExternalStorageLegacy(true); // the host lets the app at its files
-        home.findViewById(R.id.main_play_pause).performClick();
-        MusicHost.settle();
+        MusicHost.pause(home);
         // the opened song's album page (Blue Album) lists the song the menu works on
         Activity page = MusicHost.album(MusicHost.player(home));
         MediaItem evening = song("Evening Song");

@@ -31,8 +31,7 @@ public class MediaAddedLaterTest {
     @Test
     public void songIndexedLaterShowsInTheList() throws Exception {
         Activity home = MusicHost.open(0);
-        home.findViewById(R.id.main_play_pause).performClick();
-        MusicHost.settle();
+        MusicHost.pause(home);
         Activity album = MusicHost.album(MusicHost.player(home));
         List<String> songs = MusicHost.texts(album.findViewById(R.id.container));
         assertTrue(songs.toString(), songs.contains("Evening Song"));

@@ -46,13 +46,24 @@ public class MusicHost extends VideoHost {
     /** The home screen after the start command on the songs above, with the given song's file opened as another app asks to. */
     public static Activity open(int song) throws Exception {
         File root = music();
-        File file = new File(root, SONGS[song][0] + "/" + SONGS[song][1] + ".wav");
+        return open(root, new File(root, SONGS[song][0] + "/" + SONGS[song][1] + ".wav"));
+    }
+
+    /** The home screen after the start command on the given folder, with the given file in it opened. */
+    public static Activity open(File root, File file) throws Exception {
         Activity home = (Activity) call("start", new Class<?>[]{File.class, File.class}, root, file);
         // the host names the app's package for its uid (the storage access checks ask for it)
         shadowOf(home.getPackageManager()).setPackagesForUid(home.getApplicationInfo().uid, home.getPackageName());
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         // a crash on a worker thread is printed, not ended with the app's System.exit, so the test reports it
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("uncaught in " + t); e.printStackTrace(System.out); });
+        return home;
+    }
+
+    /** The home screen, with the playing song paused by the mini player's own button (it stays the current one). */
+    public static Activity pause(Activity home) throws Exception {
+        home.findViewById(video.player.hd.videoplayer.R.id.main_play_pause).performClick();
+        settle();
         return home;
     }
 

@@ -50,8 +50,7 @@ public class MusicLibraryTest {
         assertEquals(3, AudioController.getInstance().getQueue(true).size());
         assertTrue(AudioController.getInstance().isPlaying());
         // the mini player pauses it, so the pages below are the opened song's
-        home.findViewById(R.id.main_play_pause).performClick();
-        MusicHost.settle();
+        MusicHost.pause(home);
         assertFalse(AudioController.getInstance().isPlaying());
         FragmentActivity album = MusicHost.album(MusicHost.player(home));
         assertEquals(List.of("Evening Song", "Morning Song"), titles(album));

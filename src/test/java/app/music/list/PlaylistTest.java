@@ -63,8 +63,7 @@ public class PlaylistTest {
     public void createFillReorderBackUpRestoreRenameAndDelete() throws Exception {
         BaseMediaActivity home = (BaseMediaActivity) MusicHost.open(0);
         FragmentManager fm = home.getSupportFragmentManager();
-        home.findViewById(R.id.main_play_pause).performClick();
-        MusicHost.settle();
+        MusicHost.pause(home);
         // the played song's album page: its menu's "add to list", then a new list named in the dialog takes its songs
         FragmentActivity album = MusicHost.album(MusicHost.player(home));
         album.findViewById(R.id.menu_more).performClick();

@@ -2,13 +2,11 @@ package com.prisario.mediaplayer.soundclip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
-import android.os.Environment;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -22,7 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -99,13 +96,9 @@ public class AudioEditorTest {
     public void editorReadsTheFramesAndSavesTheChosenOnes() throws Exception {
         File folder = MusicHost.music();
         // the start with the M4A song opened, as another app asks to (MusicHost.open's start, on this folder)
-        Activity home = (Activity) MusicHost.call("start", new Class<?>[]{File.class, File.class}, folder, song(folder));
-        shadowOf(home.getPackageManager()).setPackagesForUid(home.getApplicationInfo().uid, home.getPackageName());
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace(System.out));
+        Activity home = MusicHost.open(folder, song(folder));
         // the mini player pauses it; the full player's song menu opens its album page (its folder)
-        home.findViewById(R.id.main_play_pause).performClick();
-        MusicHost.settle();
+        MusicHost.pause(home);
         Activity album = MusicHost.album(MusicHost.player(home));
         // the song's row there: its menu button, then "Audio editor"
         View list = album.findViewById(R.id.main_fragment_container);

@@ -78,8 +78,7 @@ public class PlaybackTest {
 
     /** The same, paused by the mini player's button so that the opened song stays the current one. */
     private Activity open(int song) throws Exception {
-        Activity home = start(song);
-        home.findViewById(R.id.main_play_pause).performClick();
+        Activity home = MusicHost.pause(start(song));
         waitFor(() -> !player.isPlaying());
         assertEquals(MusicHost.SONGS[song][1], player.getCurrentItem().getTitle());
         return home;

@@ -59,8 +59,7 @@ public class ActivityEditTest {
         // the opened song's album page (Blue Album: Evening Song, Morning Song), the song paused there
         Activity home = MusicHost.open(0);
         ShadowEnvironment.setIsExternalStorageLegacy(true); // the host lets the app at its files
-        home.findViewById(R.id.main_play_pause).performClick();
-        MusicHost.settle();
+        MusicHost.pause(home);
         FragmentActivity album = MusicHost.album(MusicHost.player(home));
         // a long press on a song row opens the edit screen of its set
         row(album, "Evening Song").performLongClick();

@@ -79,8 +79,7 @@ public class AddToPlaylistTest {
     @Test
     public void songsGoToNewListFavouritesAndPickedList() throws Exception {
         Activity home = MusicHost.open(0);
-        home.findViewById(R.id.main_play_pause).performClick();
-        MusicHost.settle();
+        MusicHost.pause(home);
         // the full player's favourite button marks the opened song
         Activity player = MusicHost.player(home);
         player.findViewById(R.id.music_play_favourite).performClick();

@@ -64,8 +64,7 @@ public class AlbumArtTest {
             System.setProperty("lyric.url", servers.getProperties().get("lyric.url"));
             Activity home = MusicHost.open(0);
             // the mini player pauses the opened song, so the player's menu stays on it
-            home.findViewById(R.id.main_play_pause).performClick();
-            MusicHost.settle();
+            MusicHost.pause(home);
             Activity player = MusicHost.player(home);
             dialog(player).findViewById(R.id.album_from_net).performClick();
             Intent next = shadowOf(player).peekNextStartedActivity();

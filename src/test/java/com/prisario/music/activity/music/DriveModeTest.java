@@ -32,8 +32,7 @@ public class DriveModeTest {
         BaseMediaActivity home = (BaseMediaActivity) MusicHost.open(0);
         AudioController player = AudioController.getInstance();
         // the mini player pauses the opened song, so the queue stays on it until drive mode skips
-        home.findViewById(R.id.main_play_pause).performClick();
-        MusicHost.settle();
+        MusicHost.pause(home);
         MediaItem next = (MediaItem) player.getQueue(false).get((player.getCurrentIndex() + 1) % 3);
         // no screen the start reaches shows a list whose toolbar has this menu: the test opens the recent list
         MusicSetFragment list = MusicSetFragment.newInstance(AdManager.createRecentPlaySet(home, 0), false, false);
