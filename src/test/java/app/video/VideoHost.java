@@ -105,6 +105,27 @@ public class VideoHost {
         settle();
     }
 
+    /**
+     * Asserts that the view shows on screen with its word (or, without one, an image view's picture)
+     * and is big enough for a finger (40 dp each way).
+     */
+    public static void assertTappable(View view, String word) throws Exception {
+        String name = word != null ? word : view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+        if (!view.isShown()) {
+            throw new AssertionError(name + " is not shown");
+        }
+        if (word != null && find(view, word) == null) {
+            throw new AssertionError(word + " not in " + texts(view));
+        }
+        if (word == null && view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() == null) {
+            throw new AssertionError(name + " shows no picture");
+        }
+        float min = 40 * view.getResources().getDisplayMetrics().density;
+        if (view.getWidth() < min || view.getHeight() < min) {
+            throw new AssertionError(name + " is " + view.getWidth() + " x " + view.getHeight() + " px");
+        }
+    }
+
     /** The first view of the given type at or under the given one, or null. */
     public static <T extends View> T first(View view, Class<T> type) {
         if (type.isInstance(view)) {

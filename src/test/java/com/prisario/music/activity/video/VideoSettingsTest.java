@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +40,12 @@ public class VideoSettingsTest {
         home.findViewById(R.id.menu_more).performClick();
         VideoHost.clickInDialog(home.getString(R.string.video_left_menu_setting));
         VideoSettingsActivity settings = VideoHost.next(home);
+        // the rows show their words and the switches their pictures, each big enough to tap
+        VideoHost.assertTappable(settings.findViewById(R.id.layout_settings_theme), settings.getString(R.string.video_left_menu_themes));
+        VideoHost.assertTappable(settings.findViewById(R.id.layout_settings_rate_of_us), settings.getString(R.string.video_settings_rate));
+        VideoHost.assertTappable(settings.findViewById(R.id.layout_privacy_policy), settings.getString(R.string.video_settings_privacy_policy));
+        VideoHost.assertTappable(settings.findViewById(R.id.layout_settings_hide_from_list), settings.getString(R.string.manager_scan_list));
+        VideoHost.assertTappable(settings.findViewById(R.id.night_mode_switch), null);
 
         // night mode: the switch turns on and the theme goes dark
         settings.findViewById(R.id.night_mode_switch).performClick();
@@ -49,7 +56,10 @@ public class VideoSettingsTest {
         // a theme picked on the theme screen replaces the night theme
         settings.findViewById(R.id.layout_settings_theme).performClick();
         SkinActivity skins = VideoHost.next(settings);
-        ((RecyclerView) skins.findViewById(R.id.recyclerView_skin)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        // the theme list shows under the preview, each swatch big enough to tap
+        View swatch = ((RecyclerView) skins.findViewById(R.id.recyclerView_skin)).findViewHolderForAdapterPosition(2).itemView;
+        VideoHost.assertTappable(swatch, null);
+        swatch.performClick();
         VideoHost.settle();
         assertEquals(ThemePresets.createAllStyles().get(2), ColorThemeManager.getInstance().getTheme());
         assertFalse(settings.findViewById(R.id.night_mode_switch).isSelected());
