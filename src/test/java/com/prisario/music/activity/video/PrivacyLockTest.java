@@ -55,6 +55,10 @@ public class PrivacyLockTest {
         home.findViewById(R.id.menu_setting).performClick();
         VideoHost.clickInDialog(home.getString(R.string.security_settings));
         SecuritySettingActivity security = VideoHost.next(home);
+        // its rows show their words and choice marks, each big enough to tap
+        VideoHost.assertTappable(security.findViewById(R.id.lock_leave_layout), security.getString(R.string.security_lock_leave));
+        VideoHost.assertTappable(security.findViewById(R.id.change_password_layout), security.getString(R.string.security_change_password));
+        VideoHost.assertTappable(security.findViewById(R.id.lock_leave_icon), null);
         security.findViewById(R.id.change_security_layout).performClick();
         lock = VideoHost.next(security);
         VideoHost.click(lock, lock.getString(R.string.cancel));
