@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.media3.VideoSettings;
+import app.video.VideoHost;
 import app.video.player.PlayerMenuFragment;
 import app.video.player.VideoPlayerHelpFragment1;
 import app.video.player.VideoPlayerHelpFragment2;
@@ -31,7 +33,7 @@ import video.player.hd.videoplayer.R;
 
 /**
  * J17, the player's controls: the help pages, screen lock, aspect ratio, brightness and volume
- * swipes, the player menu's ratio, sleep and "play as audio" rows, and the home screen's mini
+ * swipes, the player menu's subtitle panel, ratio, sleep and "play as audio" rows, and the home screen's mini
  * controller with its queue (on a tall screen, where the queue sheet has room for its rows).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +106,34 @@ public class VideoControlsTest {
         int volume = AudioHelper.getInstance().getCurrentVolume();
         swipe(surface, 0.75f, 0.8f, 0.75f, 0.2f);
         assertTrue(AudioHelper.getInstance().getCurrentVolume() > volume);
+
+        // the menu's subtitle row opens the subtitle panel: its buttons show their words, big enough to tap,
+        // and each colour swatch picks its own colour
+        tap(player, R.id.video_overlay_setting);
+        VideoPlayTest.click(player, player.getString(R.string.subtitle));
+        int[][] buttons = {{R.id.subtitle_local, R.string.local}, {R.id.subtitle_download, R.string.search_subtitle},
+                {R.id.subtitle_offset_minus, R.string.subtitle_offset_minus}, {R.id.subtitle_offset_plus, R.string.subtitle_offset_plus},
+                {R.id.subtitle_outside, R.string.subtitle_panel_close}};
+        for (int[] button : buttons) {
+            VideoHost.assertTappable(player.findViewById(button[0]), player.getString(button[1]));
+        }
+        View colors = player.findViewById(R.id.subtitle_color_select);
+        float cell = 44 * colors.getResources().getDisplayMetrics().density, step = (colors.getWidth() - cell) / 6;
+        for (int i : new int[]{1, 6}) {
+            long down = SystemClock.uptimeMillis();
+            VideoPlayTest.touch(colors, MotionEvent.ACTION_DOWN, cell / 2 + i * step, colors.getHeight() / 2f, down);
+            VideoPlayTest.touch(colors, MotionEvent.ACTION_UP, cell / 2 + i * step, colors.getHeight() / 2f, down);
+            assertEquals(i == 1 ? 0xFFFE3453 : 0xFFFE6C28, VideoSettings.getInstance().getSubtitleColor());
+        }
+        // the size bar's second step is 16
+        View sizes = player.findViewById(R.id.subtitle_size_select);
+        float thumb = 24 * sizes.getResources().getDisplayMetrics().density;
+        long down = SystemClock.uptimeMillis();
+        VideoPlayTest.touch(sizes, MotionEvent.ACTION_DOWN, thumb / 2 + (sizes.getWidth() - thumb) / 3, sizes.getHeight() / 2f, down);
+        VideoPlayTest.touch(sizes, MotionEvent.ACTION_UP, thumb / 2 + (sizes.getWidth() - thumb) / 3, sizes.getHeight() / 2f, down);
+        assertEquals(16, VideoSettings.getInstance().getSubtitleSize());
+        tap(player, R.id.subtitle_outside);
+        assertEquals(null, player.findViewById(R.id.subtitle_color_select));
 
         // the menu's "Audio" row plays on as audio: the player closes, the home screen's mini controller shows it
         tap(player, R.id.video_overlay_setting);
