@@ -75,6 +75,19 @@ public class VideoPlaylistTest {
         // the picker: the folder, all its videos, done
         ActivityAddVideoToPlayList picker = VideoHost.next(lists);
         VideoHost.click(picker, "Movies");
+        // a video's row shows its name and tick box, big enough to tap; a tap on the row ticks it, another unticks it
+        View row = VideoHost.find(picker.getWindow().getDecorView(), "Holiday");
+        while (row.getId() != R.id.fl_root) {
+            row = (View) row.getParent();
+        }
+        VideoHost.assertTappable(row, "Holiday");
+        VideoHost.assertTappable(row.findViewById(R.id.video_item_menu), null);
+        VideoHost.click(picker, "Holiday");
+        assertTrue(row.findViewById(R.id.video_item_menu).isSelected());
+        VideoHost.click(picker, "Holiday");
+        assertFalse(row.findViewById(R.id.video_item_menu).isSelected());
+        VideoHost.assertTappable(picker.findViewById(R.id.layout_select), picker.getString(R.string.select_media_select_all));
+        VideoHost.assertTappable(picker.findViewById(R.id.select_media_done), null);
         picker.findViewById(R.id.layout_select).performClick();
         picker.findViewById(R.id.select_media_done).performClick();
         VideoHost.await(() -> picker.isFinishing());
