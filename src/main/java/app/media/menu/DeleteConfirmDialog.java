@@ -109,6 +109,9 @@ public class DeleteConfirmDialog extends BaseDialog implements View.OnClickListe
 
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
+        // The layout's left and right buttons are the file library dialog's; this dialog answers with OK and Cancel.
+        view.findViewById(R.id.dialog_left_button).setVisibility(View.GONE);
+        view.findViewById(R.id.dialog_right_button).setVisibility(View.GONE);
         ColorThemeManager.getInstance().applyThemeRecursive(view, ColorThemeManager.getInstance().getTheme(), null);
         return view;
     }

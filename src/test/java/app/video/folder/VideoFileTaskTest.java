@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -111,6 +112,12 @@ public class VideoFileTaskTest {
         for (Fragment f : folder.getSupportFragmentManager().getFragments()) {
             confirm = f instanceof DialogFragment ? (DialogFragment) f : confirm;
         }
+        // it answers with OK and Cancel only, and its "delete the file too" box shows, each big enough to tap
+        View dialog = confirm.getView();
+        VideoHost.assertTappable(dialog.findViewById(R.id.dialog_button_ok), "OK");
+        VideoHost.assertTappable(dialog.findViewById(R.id.dialog_button_cancel), "Cancel");
+        assertFalse(dialog.findViewById(R.id.dialog_left_button).isShown() || dialog.findViewById(R.id.dialog_right_button).isShown());
+        VideoHost.assertTappable(dialog.findViewById(R.id.dialog_commen_delete_select), null);
         confirm.getView().findViewById(R.id.dialog_commen_delete_select).performClick();
         confirm.getView().findViewById(R.id.dialog_button_ok).performClick();
         VideoHost.await(() -> !library(new File(dir, "Movies")).contains("Beach.mp4"));
