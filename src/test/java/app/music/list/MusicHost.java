@@ -1,10 +1,16 @@
 package app.music.list;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.video.VideoHost;
 
@@ -79,5 +85,31 @@ public class MusicHost extends VideoHost {
         clickInDialog("View album");
         await(() -> shadowOf(player).peekNextStartedActivity() != null);
         return next(player);
+    }
+
+    /**
+     * Checks that a control is shown at a size a finger can tap (44 dp each way at least) and, with
+     * a word, that the word shows on it (on the control, in it, or on a view its parent lays over it).
+     */
+    public static void tappable(View control, String word) throws Exception {
+        String name = control.getId() == View.NO_ID ? String.valueOf(control) : control.getResources().getResourceEntryName(control.getId());
+        float dp = control.getResources().getDisplayMetrics().density;
+        assertTrue(name + " is not shown", control.isShown());
+        assertTrue(name + " is " + control.getWidth() + "x" + control.getHeight() + " px",
+                control.getWidth() >= 44 * dp && control.getHeight() >= 44 * dp);
+        if (word == null) {
+            return;
+        }
+        // a word lies on the control itself, in it, or on a view its parent lays over it
+        View scope = control instanceof ViewGroup || control instanceof TextView
+                ? control : (View) control.getParent();
+        View label = find(scope, word);
+        assertNotNull(word + " is not shown on " + name + ": " + texts(scope), label);
+        int[] at = new int[2];
+        int[] labelAt = new int[2];
+        control.getLocationOnScreen(at);
+        label.getLocationOnScreen(labelAt);
+        assertTrue(word + " lies outside " + name, new Rect(at[0], at[1], at[0] + control.getWidth(),
+                at[1] + control.getHeight()).contains(labelAt[0] + label.getWidth() / 2, labelAt[1] + label.getHeight() / 2));
     }
 }

@@ -330,6 +330,12 @@ public class PlaybackTest {
         another(() -> click(page, R.id.control_next));
         // no view of the program opens the sleep timer screen: the test starts it
         Activity sleep = Robolectric.buildActivity(ActivitySleep.class).setup().get();
+        // the rows show their words and take a finger
+        MusicHost.tappable(sleep.findViewById(R.id.sleep_item_close), "Off");
+        MusicHost.tappable(sleep.findViewById(R.id.sleep_item_10), "10 minutes");
+        MusicHost.tappable(sleep.findViewById(R.id.sleep_item_90), "90 minutes");
+        MusicHost.tappable(sleep.findViewById(R.id.sleep_item_custom), "Custom");
+        MusicHost.tappable(sleep.findViewById(R.id.sleep_item_operation_1), "When the timer ends");
         click(sleep, R.id.sleep_item_10);
         sleep.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
