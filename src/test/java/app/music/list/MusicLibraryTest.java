@@ -2,13 +2,16 @@ package app.music.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.player.module.AudioController;
 
@@ -42,6 +45,19 @@ public class MusicLibraryTest {
         return titles;
     }
 
+    /** The shown page's title is the set's name (not the app's), and its back and menu buttons take a finger. */
+    private static void title(FragmentActivity page, String name) throws Exception {
+        View shown = page.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        CollapsingToolbarLayout bar = shown.findViewById(R.id.collapsing_toolbar);
+        assertEquals(name, String.valueOf(bar.getTitle()));
+        // the toolbar lies in the bar that draws the title, so its own title (the app's name) takes no room
+        assertSame(bar, shown.findViewById(R.id.toolbar).getParent());
+        View app = MusicHost.find(shown, page.getString(R.string.app_name));
+        assertTrue(app == null || app.getWidth() == 0);
+        MusicHost.tappable(shown.findViewById(R.id.menu_search), null);
+        MusicHost.tappable(shown.findViewById(R.id.menu_more), null);
+    }
+
     @Test
     public void anOpenedSongLeadsToItsAlbumPageSortSearchAndArtistPage() throws Exception {
         Activity home = MusicHost.open(0);
@@ -54,6 +70,7 @@ public class MusicLibraryTest {
         assertFalse(AudioController.getInstance().isPlaying());
         FragmentActivity album = MusicHost.album(MusicHost.player(home));
         assertEquals(List.of("Evening Song", "Morning Song"), titles(album));
+        title(album, "Blue Album");
 
         // the page's menu sorts its songs by title, Z to A
         album.findViewById(R.id.menu_more).performClick();
@@ -79,5 +96,6 @@ public class MusicLibraryTest {
         artist.performClick();
         MusicHost.settle();
         assertEquals(List.of("Night Drive"), titles(album));
+        title(album, "Bert");
     }
 }
