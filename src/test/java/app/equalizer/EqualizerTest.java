@@ -2,6 +2,7 @@ package app.equalizer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import com.prisario.mediaplayer.equalizer.EqualizerManager;
 import com.prisario.music.activity.music.ActivityEqualizer;
 import com.prisario.music.activity.music.MusicPlayActivity;
 import com.prisario.music.view.SeekBar;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +100,16 @@ public class EqualizerTest {
         MusicHost.first(dialog(), ListView.class).performItemClick(null, 3, 0);
         Activity screen = MusicHost.next(home);
         assertEquals(ActivityEqualizer.class, screen.getClass());
+        // the screen's controls show their words (or an image) and take a finger
+        MusicHost.tappable(screen.findViewById(R.id.equalizer_type_layout), "Preset");
+        MusicHost.tappable(screen.findViewById(R.id.equalizer_reverb_layout), "Reverb");
+        assertTrue(MusicHost.texts(screen.getWindow().getDecorView()).containsAll(
+                List.of("Equalizer", "Bass boost", "Virtualizer", "Volume", "Volume boost", "Balance", "Left", "Right")));
+        assertNotNull(((ImageView) screen.findViewById(R.id.equalizer_back)).getDrawable());
+        for (int id : new int[]{R.id.equalizer_back, R.id.equalizer_toggle, R.id.equalizer_type_image, R.id.equalizer_bass_rotate,
+                R.id.equalizer_volume_progress, R.id.equalizer_volume_boost_box, R.id.equalizer_balance_box}) {
+            MusicHost.tappable(screen.findViewById(id), null);
+        }
         enable(screen);
         // the user taps the top of the first band's bar; the preset image turns to "save"
         SeekBar bar = ((ViewGroup) screen.findViewById(R.id.equalizer_seek_parent)).getChildAt(1).findViewById(R.id.equalizer_item_seek);

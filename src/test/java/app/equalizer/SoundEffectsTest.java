@@ -22,6 +22,8 @@ import com.prisario.mediaplayer.equalizer.ReverbEffect;
 import com.prisario.music.view.RotateCircleView;
 import com.prisario.music.view.SeekBar;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +48,14 @@ public class SoundEffectsTest {
         player.findViewById(R.id.menu_equalizer).performClick();
         MusicHost.settle();
         assertNotNull(player.getSupportFragmentManager().findFragmentByTag(EqualizerFragment.class.getName()));
+        // the page's controls show their words and take a finger
+        assertTrue(MusicHost.texts(player.getWindow().getDecorView()).containsAll(
+                List.of("Reverb", "Bass boost", "Virtualizer", "Volume", "Volume boost", "Balance", "Left", "Right")));
+        MusicHost.tappable(player.findViewById(R.id.equalizer_reverb_layout), "Reverb");
+        for (int id : new int[]{R.id.equalizer_bass_rotate, R.id.equalizer_volume_progress, R.id.equalizer_volume_boost_box,
+                R.id.equalizer_volume_boost_progress, R.id.equalizer_balance_box, R.id.equalizer_left_rotate}) {
+            MusicHost.tappable(player.findViewById(id), null);
+        }
 
         player.findViewById(R.id.equalizer_reverb_layout).performClick();
         MusicHost.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, PresetReverb.PRESET_LARGEHALL, 0);
