@@ -2,6 +2,7 @@ package com.prisario.music.activity.music;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
@@ -48,7 +50,12 @@ public class AlbumArtTest {
     private static android.app.Dialog dialog(Activity player) throws Exception {
         player.findViewById(R.id.menu_list_more).performClick();
         MusicHost.clickInDialog("Album artwork");
-        return ShadowDialog.getLatestDialog();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        // each source shows its word and takes a finger
+        MusicHost.tappable(sheet.findViewById(R.id.album_from_net), "Download artwork");
+        MusicHost.tappable(sheet.findViewById(R.id.album_from_gallery), "Choose from the gallery");
+        MusicHost.tappable(sheet.findViewById(R.id.album_from_reset), "Reset artwork");
+        return sheet;
     }
 
     @Test
@@ -77,6 +84,10 @@ public class AlbumArtTest {
             assertNotNull(grid.getAdapter());
             // only the picture whose name shares words with the album is offered, in the grid
             assertEquals(1, grid.getAdapter().getCount());
+            // the message for no match has its words, and is hidden while there is a match
+            TextView empty = getter.findViewById(R.id.empty_text);
+            assertEquals("No artwork found", empty.getText().toString());
+            assertFalse(empty.isShown());
             String url = getter.adapter.getImageUrl(0);
             assertTrue(url, url.endsWith("/images/Blue%20Album%20cover.png"));
             grid.performItemClick(grid, 0, 0);
