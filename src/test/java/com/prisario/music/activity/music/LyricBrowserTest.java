@@ -8,8 +8,6 @@ import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.lyric.entity.LyricFile;
 
@@ -51,8 +49,9 @@ public class LyricBrowserTest {
         File lrc = new File(folder, "Drive words.lrc");
         Files.write(lrc.toPath(), "[00:00.00]Drive\n".getBytes());
         Files.write(new File(folder, "notes.txt").toPath(), "not a lyric".getBytes());
-        Toolbar toolbar = list.findViewById(R.id.toolbar);
-        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_browse, 0));
+        // the toolbar shows Browse, a button a finger can take
+        MusicHost.tappable(list.findViewById(R.id.menu_browse), "Browse");
+        MusicHost.click(list, "Browse");
         ActivityLyricBrowser browser = MusicHost.next(list);
         ListView rows = browser.findViewById(R.id.lrc_browser_list);
         TextView dir = browser.findViewById(R.id.lrc_browser_dir);

@@ -62,6 +62,9 @@ public class LyricListTest {
     private static void sheet(RecyclerView rows, String name, int button) throws Exception {
         row(rows, name).itemView.performLongClick();
         MusicHost.settle();
+        // the sheet's rename and delete show their words and take a finger
+        MusicHost.tappable(ShadowDialog.getLatestDialog().findViewById(R.id.lyric_rename), "Rename");
+        MusicHost.tappable(ShadowDialog.getLatestDialog().findViewById(R.id.lyric_delete), "Delete");
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         MusicHost.settle();
     }
