@@ -77,6 +77,16 @@ public class PlayQueueDialogTest {
         MusicHost.settle();
         Fragment control = activity.getSupportFragmentManager().findFragmentById(R.id.main_control_container);
         PlayQueueDialog sheet = find(control.getChildFragmentManager().getFragments(), PlayQueueDialog.class);
+        // every row of the queue is laid out in the sheet, each with a remove button a finger can take
+        RecyclerView rows = sheet.getView().findViewById(R.id.current_list_listview);
+        assertEquals(queued.size(), rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            MusicHost.tappable(rows.getChildAt(i).findViewById(R.id.current_list_remove), "Remove");
+            MusicHost.tappable(rows.getChildAt(i).findViewById(R.id.current_list_drag), "Move");
+        }
+        MusicHost.tappable(sheet.getView().findViewById(R.id.current_list_save), "Save");
+        MusicHost.tappable(sheet.getView().findViewById(R.id.current_list_delete), "Clear");
+        MusicHost.tappable(sheet.getView().findViewById(R.id.current_list_close), "Close");
         sheet.getView().findViewById(R.id.current_list_save).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityAddToPlayList.class.getName(), next.getComponent().getClassName());
