@@ -106,18 +106,32 @@ public class VideoHost {
     }
 
     /**
-     * Asserts that the view shows on screen with its word (or, without one, an image view's picture)
-     * and is big enough for a finger (40 dp each way).
+     * Asserts that the view shows on screen with its word (on it, in it, or on a view its parent lays
+     * over it; without one, an image view's picture) and is big enough for a finger (40 dp each way).
      */
     public static void assertTappable(View view, String word) throws Exception {
         String name = word != null ? word : view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
         if (!view.isShown()) {
             throw new AssertionError(name + " is not shown");
         }
-        if (word != null && find(view, word) == null) {
-            throw new AssertionError(word + " not in " + texts(view));
+        View scope = view instanceof ViewGroup || view instanceof TextView ? view : (View) view.getParent();
+        View label = word == null ? null : find(scope, word);
+        if (word != null && label == null) {
+            throw new AssertionError(word + " not in " + texts(scope));
         }
-        if (word == null && view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() == null) {
+        int[] at = new int[2];
+        int[] labelAt = new int[2];
+        view.getLocationOnScreen(at);
+        if (label != null) {
+            label.getLocationOnScreen(labelAt);
+            if (!new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight())
+                    .contains(labelAt[0] + label.getWidth() / 2, labelAt[1] + label.getHeight() / 2)) {
+                throw new AssertionError(word + " lies outside its control");
+            }
+        }
+        // the app's own image views draw themselves; a plain one needs its picture
+        if (word == null && view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() == null
+                && view.getClass().getName().startsWith("android")) {
             throw new AssertionError(name + " shows no picture");
         }
         float min = 40 * view.getResources().getDisplayMetrics().density;
