@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -38,7 +39,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * The start command (README): Robolectric boots the app, the media stand-in indexes a folder
  * (-Dmedia.dir, default a sample folder made here), the launcher activity starts with the storage
  * permissions granted, and the started activities are followed to the home screen, whose texts are
- * printed and whose picture is saved to target/screen.png.
+ * printed and whose picture is saved to target/screen.png. The host answers as a device does: the
+ * folder is its storage volume, the package manager names the app's package for its uid, and
+ * all-files access is off until the user turns it on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +64,12 @@ public class AppStart {
         // the folder stands as the device's storage, and the media stand-in indexes it
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(mediaDir.getAbsoluteFile().toPath());
+        ShadowEnvironment.addExternalDir(mediaDir.getAbsolutePath());
+        // the storage access checks (Environment.isExternalStorageManager) ask for the app's package by its uid, and
+        // all-files access is off, as on a device, until the user turns it on on the page the app opens for it
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
         Robolectric.setupContentProvider(MediaProviderStandIn.class, MediaStore.AUTHORITY).index(mediaDir.getAbsoluteFile());
         registerPlayback(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,

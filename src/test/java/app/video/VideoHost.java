@@ -1,8 +1,10 @@
 package app.video;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.media.MediaMetadataRetriever;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -127,6 +129,21 @@ public class VideoHost {
         T started = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return started;
+    }
+
+    /**
+     * The device's all-files access page, which the program's access screen (ActivityScopeAccredit)
+     * opened: the user turns access on for the app and goes back.
+     */
+    public static void allowAllFiles(Activity accredit) throws Exception {
+        Intent page = Shadows.shadowOf(accredit).getNextStartedActivity();
+        if (page == null || !Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(page.getAction())) {
+            throw new AssertionError("no all-files access page: " + page);
+        }
+        Shadows.shadowOf(accredit.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                accredit.getApplicationInfo().uid, accredit.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Shadows.shadowOf(accredit).receiveResult(page, Activity.RESULT_CANCELED, null);
+        settle();
     }
 
     /**

@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -52,9 +51,6 @@ public class MusicHost extends VideoHost {
     /** The home screen after the start command on the given folder, with the given file in it opened. */
     public static Activity open(File root, File file) throws Exception {
         Activity home = (Activity) call("start", new Class<?>[]{File.class, File.class}, root, file);
-        // the host names the app's package for its uid (the storage access checks ask for it)
-        shadowOf(home.getPackageManager()).setPackagesForUid(home.getApplicationInfo().uid, home.getPackageName());
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         // a crash on a worker thread is printed, not ended with the app's System.exit, so the test reports it
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("uncaught in " + t); e.printStackTrace(System.out); });
         return home;

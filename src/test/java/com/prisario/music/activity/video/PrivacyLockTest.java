@@ -16,6 +16,7 @@ import android.widget.EditText;
 import app.media3.VideoSettings;
 import app.video.VideoHost;
 
+import com.prisario.file.dialog.ActivityScopeAccredit;
 import com.prisario.music.model.lock.ScreenStateWatcher;
 
 import java.time.Duration;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import video.player.hd.videoplayer.R;
 import video.thumbnail.ReleaseTiming;
@@ -37,11 +37,14 @@ public class PrivacyLockTest {
 
     @Test
     public void lockIsSetVerifiedAndResetByTheQuestion() throws Exception {
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
         Activity home = VideoHost.start(VideoHost.videos("v-privacy", false, "Movies/Holiday.mp4"));
-        // first use: a pattern drawn twice, then the security question
+        // first use: without all-files access the program's access screen asks for it, the user turns it on
         home.findViewById(R.id.menu_safe).performClick();
         VideoHost.settle();
+        ActivityScopeAccredit accredit = VideoHost.next(home);
+        VideoHost.allowAllFiles(accredit);
+        returnTo(accredit, home);
+        // then a pattern drawn twice, then the security question
         LockActivity lock = VideoHost.next(home);
         draw(lock, 0, 1, 2, 5);
         draw(lock, 0, 1, 2, 5);

@@ -12,6 +12,7 @@ import app.video.VideoHost;
 import app.video.folder.VideoFileTaskTest;
 
 import com.lb.library.AESUtil;
+import com.prisario.file.dialog.ActivityScopeAccredit;
 
 import java.io.File;
 import java.util.List;
@@ -20,8 +21,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import video.player.hd.videoplayer.R;
 
@@ -34,8 +35,6 @@ public class PrivateFolderTest {
     public void firstHideSetsTheLockThenMovesTheVideoInAndBackOut() throws Exception {
         File dir = VideoFileTaskTest.fresh("v-private", "Movies/Birthday.mp4", "Movies/Holiday.mp4");
         File birthday = new File(dir, "Movies/Birthday.mp4");
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
-        ShadowEnvironment.addExternalDir(dir.getPath());
         Activity home = VideoHost.start(dir);
         VideoHost.click(home, "Movies");
         FolderVideoActivity folder = VideoHost.next(home);
@@ -48,6 +47,9 @@ public class PrivateFolderTest {
         QuestionActivity question = VideoHost.next(lock);
         PrivacyLockTest.answer(question, "Rex");
         PrivacyLockTest.returnTo(question, lock);
+        // without all-files access the move waits on the program's access screen: the user turns access on
+        VideoHost.await(() -> Shadows.shadowOf(folder).peekNextStartedActivity() != null);
+        VideoHost.allowAllFiles(VideoHost.<ActivityScopeAccredit>next(folder));
         VideoHost.await(() -> !birthday.exists());
         assertFalse(birthday.exists());
         assertTrue(new File(dir, "Movies/" + AESUtil.encrypt("Birthday.mp4")).exists());

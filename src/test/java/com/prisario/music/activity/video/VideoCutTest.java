@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.media.MediaFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -83,8 +83,9 @@ public class VideoCutTest {
         // and plays it for 20 s (the cutter keeps at least 1 s between the handles)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(20000, 0));
         Activity home = VideoHost.start(root);
-        // the folder is the device's storage, to which the app has all-files access
-        ShadowEnvironment.addExternalDir(root.getPath());
+        // the user has given the app all-files access in the device's settings
+        org.robolectric.Shadows.shadowOf(home.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                home.getApplicationInfo().uid, home.getPackageName(), AppOpsManager.MODE_ALLOWED);
         VideoHost.click(home, "Movies");
         FolderVideoActivity folder = VideoHost.next(home);
         RecyclerView list = folder.findViewById(R.id.recyclerview);
