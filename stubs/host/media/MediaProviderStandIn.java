@@ -2,17 +2,20 @@
  * Stand-in for the Android media provider (MediaStore), which Robolectric lacks. It indexes the
  * audio and video files of one folder into an in-memory SQLite database that has the MediaStore
  * tables and columns the app queries (files, audio, video, albums, artists, playlists and their
- * members), and answers content://media/external/... through it. The start command registers it.
+ * members), and answers content://media/external/... through it. Its scan_file call is the media
+ * scanner's (the start command's scanner hands each file to it). The start command registers it.
  */
 package host.media;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -120,6 +123,40 @@ public class MediaProviderStandIn extends ContentProvider {
 		values.put("bucket_id", file.getParent().toLowerCase(Locale.ROOT).hashCode());
 		values.put("bucket_display_name", folderName);
 		db.insert("files", null, values);
+	}
+
+	/**
+	 * The media scanner's call (MediaStore.scanFile): a file is indexed unless it is already, a
+	 * path that is gone leaves the index; the answer holds the file's uri, or none.
+	 */
+	@Override
+	public Bundle call(String method, String arg, Bundle extras) {
+		if (!"scan_file".equals(method) || arg == null) {
+			return null;
+		}
+		File file = new File(arg).getAbsoluteFile();
+		if (!file.isFile()) {
+			db.delete("files", "_data = ?", new String[]{file.getPath()});
+		} else if (find(file) == null) {
+			add(file);
+		}
+		Uri uri = find(file);
+		getContext().getContentResolver().notifyChange(uri != null ? uri : Uri.parse("content://media/external/file"), null);
+		Bundle out = new Bundle();
+		out.putParcelable(Intent.EXTRA_STREAM, uri);
+		return out;
+	}
+
+	/** The uri of the file's row (by its media type, as the scanner gives it), or null. */
+	private Uri find(File file) {
+		try (Cursor c = db.query("files", new String[]{"_id", "media_type"}, "_data = ?", new String[]{file.getPath()}, null, null, null)) {
+			if (!c.moveToFirst()) {
+				return null;
+			}
+			int type = c.getInt(1);
+			String kind = type == MEDIA_TYPE_AUDIO ? "audio/media" : type == MEDIA_TYPE_VIDEO ? "video/media" : "file";
+			return ContentUris.withAppendedId(Uri.parse("content://media/external/" + kind), c.getLong(0));
+		}
 	}
 
 	private static String orElse(String value, String fallback) {

@@ -6,9 +6,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -31,7 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -40,11 +47,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * (-Dmedia.dir, default a sample folder made here), the launcher activity starts with the storage
  * permissions granted, and the started activities are followed to the home screen, whose texts are
  * printed and whose picture is saved to target/screen.png. The host answers as a device does: the
- * folder is its storage volume, the package manager names the app's package for its uid, and
- * all-files access is off until the user turns it on.
+ * folder is its storage volume, the package manager names the app's package for its uid, all-files
+ * access is off until the user turns it on, and its media scanner (MediaScanner, registered by
+ * @Config on the start and the tests that scan) indexes a file into the media stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppStart.MediaScanner.class)
 public class AppStart {
 
     static final String LAUNCHER = "com.prisario.music.activity.music.WelcomeActivity";
@@ -109,6 +118,33 @@ public class AppStart {
                 return new ShadowMediaPlayer.MediaInfo(1000, 0);
             }
         });
+    }
+
+    /**
+     * The device's media scanner (Robolectric's only records the paths): on a worker thread each
+     * file is scanned into the media stand-in, and the callback gets its uri (null when the scan
+     * finds nothing).
+     */
+    @Implements(MediaScannerConnection.class)
+    public static class MediaScanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                MediaScannerConnection.OnScanCompletedListener callback) {
+            new Thread(() -> {
+                for (String path : paths) {
+                    Uri uri = null;
+                    try {
+                        Bundle out = context.getContentResolver().call(MediaStore.AUTHORITY, "scan_file", path, null);
+                        uri = out == null ? null : out.getParcelable(Intent.EXTRA_STREAM);
+                    } catch (RuntimeException e) {
+                        // no media provider registered: the scan finds nothing
+                    }
+                    if (callback != null) {
+                        callback.onScanCompleted(path, uri);
+                    }
+                }
+            }, "MediaScanner").start();
+        }
     }
 
     @SuppressWarnings("unchecked")

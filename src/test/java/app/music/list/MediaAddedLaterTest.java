@@ -1,5 +1,6 @@
 package app.music.list;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,16 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 
+import com.prisario.mediaplayer.player.module.AudioController;
+
+import host.AppStart;
 import host.media.MediaProviderStandIn;
 import video.player.hd.videoplayer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,13 +29,26 @@ import java.time.Duration;
 import java.util.List;
 
 
-/** J2: a song the device's media store indexes after the start shows up on the open album page (opened from the played song). */
+/**
+ * J2: a song another app opens that the library does not hold yet is scanned in and plays; a song
+ * the device's media store indexes after the start shows up on the open album page (opened from the
+ * played song).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppStart.MediaScanner.class)
 public class MediaAddedLaterTest {
 
     @Test
     public void songIndexedLaterShowsInTheList() throws Exception {
-        Activity home = MusicHost.open(0);
+        // a song of 20 s: the library takes songs of a minute or more, so the app has the media scanner scan it in
+        File root = MusicHost.music();
+        File opened = new File(root, "Blue Album/Short Song.wav");
+        try (FileOutputStream out = new FileOutputStream(opened)) {
+            out.write((byte[]) MusicHost.call("wav", new Class<?>[]{int.class}, 20));
+        }
+        Activity home = MusicHost.open(root, opened);
+        assertEquals(opened.getPath(), AudioController.getInstance().getCurrentItem().getName());
+        assertTrue(AudioController.getInstance().isPlaying());
         MusicHost.pause(home);
         Activity album = MusicHost.album(MusicHost.player(home));
         List<String> songs = MusicHost.texts(album.findViewById(R.id.container));
