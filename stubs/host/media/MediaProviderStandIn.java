@@ -1,9 +1,10 @@
 /*
  * Stand-in for the Android media provider (MediaStore), which Robolectric lacks. It indexes the
- * audio and video files of one folder into an in-memory SQLite database that has the MediaStore
- * tables and columns the app queries (files, audio, video, albums, artists, playlists and their
- * members), and answers content://media/external/... through it. Its scan_file call is the media
- * scanner's (the start command's scanner hands each file to it). The start command registers it.
+ * audio and video files of one folder, and the lyric and subtitle files the app looks up in the
+ * files table, into an in-memory SQLite database that has the MediaStore tables and columns the
+ * app queries (files, audio, video, albums, artists, playlists and their members), and answers
+ * content://media/external/... through it. Its scan_file call is the media scanner's (the start
+ * command's scanner hands each file to it). The start command registers it.
  */
 package host.media;
 
@@ -28,6 +29,8 @@ public class MediaProviderStandIn extends ContentProvider {
 	private static final int MEDIA_TYPE_VIDEO = 3;
 	private static final String AUDIO = " mp3 wav m4a aac flac ogg amr wma mid ";
 	private static final String VIDEO = " mp4 mkv avi 3gp webm mov flv wmv ts m4v ";
+	/** Lyric and subtitle files: in the files table only, as a device lists them (media type none). */
+	private static final String OTHER = " lrc srt ass ssa vtt ";
 
 	private SQLiteDatabase db;
 
@@ -56,7 +59,7 @@ public class MediaProviderStandIn extends ContentProvider {
 		return true;
 	}
 
-	/** Indexes every audio and video file under the folder. */
+	/** Indexes every audio, video, lyric and subtitle file under the folder. */
 	public MediaProviderStandIn index(File folder) {
 		File[] files = folder.listFiles();
 		if (files == null) {
@@ -77,11 +80,24 @@ public class MediaProviderStandIn extends ContentProvider {
 		int dot = name.lastIndexOf('.');
 		String ext = dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
 		int type = AUDIO.contains(" " + ext + " ") ? MEDIA_TYPE_AUDIO : VIDEO.contains(" " + ext + " ") ? MEDIA_TYPE_VIDEO : 0;
-		if (type == 0 || ext.isEmpty()) {
-			return;
-		}
 		String title = dot < 0 ? name : name.substring(0, dot);
 		String folderName = file.getParentFile().getName();
+		if (ext.isEmpty() || type == 0 && !OTHER.contains(" " + ext + " ")) {
+			return;
+		} else if (type == 0) {
+			ContentValues values = new ContentValues();
+			values.put("_data", file.getAbsolutePath());
+			values.put("_display_name", name);
+			values.put("title", title);
+			values.put("_size", file.length());
+			values.put("media_type", 0);
+			values.put("date_added", file.lastModified() / 1000);
+			values.put("date_modified", file.lastModified() / 1000);
+			values.put("bucket_id", file.getParent().toLowerCase(Locale.ROOT).hashCode());
+			values.put("bucket_display_name", folderName);
+			db.insert("files", null, values);
+			return;
+		}
 		String artist = "<unknown>";
 		String album = folderName;
 		long duration = 0;

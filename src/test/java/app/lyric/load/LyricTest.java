@@ -79,7 +79,10 @@ public class LyricTest {
             new File(AppDirectories.lyricDirectory).mkdirs();
             Files.write(new File(AppDirectories.lyricDirectory, "Morning Song.lrc").toPath(),
                     "[00:00.00]Good morning\n[00:01.00]Sun is up\n".getBytes());
-            FragmentActivity player = lyricPage(0);
+            // a lyric file beside a song in the folder, which the player finds through the media provider
+            File root = MusicHost.music();
+            Files.write(new File(root, "Red Album/Night Drive.lrc").toPath(), "[00:00.00]Drive on\n[00:03.00]Into the night\n".getBytes());
+            FragmentActivity player = lyricPage(MusicHost.open(root, new File(root, "Blue Album/Morning Song.wav")));
             LyricView view = onLyricPage(player, R.id.music_play_lrc);
             assertTrue(AudioController.getInstance().getCurrentItem().getName(),
                     AudioController.getInstance().getCurrentItem().getName().endsWith("/Morning Song.wav"));
@@ -99,6 +102,9 @@ public class LyricTest {
             assertEquals("Night falls", shownLine(view, 2500));
             // downloaded where the loader looks
             assertTrue(new File(AppDirectories.lyricDirectory, "Evening Song.lrc").isFile());
+            player.findViewById(R.id.control_next).performClick();
+            player.findViewById(R.id.control_next).performClick();
+            assertEquals("Into the night", shownLine(view, 3500));
         } finally {
             System.clearProperty("lyric.url");
             servers.stop();
@@ -107,7 +113,10 @@ public class LyricTest {
 
     /** The full player of the opened song, paused by the mini player, on its lyric page (the indicator's second dot). */
     public static FragmentActivity lyricPage(int song) throws Exception {
-        Activity home = MusicHost.open(song);
+        return lyricPage(MusicHost.open(song));
+    }
+
+    private static FragmentActivity lyricPage(Activity home) throws Exception {
         MusicHost.pause(home);
         FragmentActivity player = (FragmentActivity) MusicHost.player(home);
         ((ViewGroup) player.findViewById(R.id.play_indicator)).getChildAt(1).performClick();
