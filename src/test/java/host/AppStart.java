@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -30,7 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -38,10 +46,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * The start command (README): Robolectric boots the app, the media stand-in indexes a folder
  * (-Dmedia.dir, default a sample folder made here), the launcher activity starts with the storage
  * permissions granted, and the started activities are followed to the home screen, whose texts are
- * printed and whose picture is saved to target/screen.png.
+ * printed and whose picture is saved to target/screen.png. The host answers as a device does: the
+ * folder is its storage volume, the package manager names the app's package for its uid, all-files
+ * access is off until the user turns it on, and its media scanner (MediaScanner, registered by
+ * @Config on the start and the tests that scan) indexes a file into the media stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppStart.MediaScanner.class)
 public class AppStart {
 
     static final String LAUNCHER = "com.prisario.music.activity.music.WelcomeActivity";
@@ -61,6 +73,12 @@ public class AppStart {
         // the folder stands as the device's storage, and the media stand-in indexes it
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(mediaDir.getAbsoluteFile().toPath());
+        ShadowEnvironment.addExternalDir(mediaDir.getAbsolutePath());
+        // the storage access checks (Environment.isExternalStorageManager) ask for the app's package by its uid, and
+        // all-files access is off, as on a device, until the user turns it on on the page the app opens for it
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
         Robolectric.setupContentProvider(MediaProviderStandIn.class, MediaStore.AUTHORITY).index(mediaDir.getAbsoluteFile());
         registerPlayback(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -100,6 +118,33 @@ public class AppStart {
                 return new ShadowMediaPlayer.MediaInfo(1000, 0);
             }
         });
+    }
+
+    /**
+     * The device's media scanner (Robolectric's only records the paths): on a worker thread each
+     * file is scanned into the media stand-in, and the callback gets its uri (null when the scan
+     * finds nothing).
+     */
+    @Implements(MediaScannerConnection.class)
+    public static class MediaScanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                MediaScannerConnection.OnScanCompletedListener callback) {
+            new Thread(() -> {
+                for (String path : paths) {
+                    Uri uri = null;
+                    try {
+                        Bundle out = context.getContentResolver().call(MediaStore.AUTHORITY, "scan_file", path, null);
+                        uri = out == null ? null : out.getParcelable(Intent.EXTRA_STREAM);
+                    } catch (RuntimeException e) {
+                        // no media provider registered: the scan finds nothing
+                    }
+                    if (callback != null) {
+                        callback.onScanCompleted(path, uri);
+                    }
+                }
+            }, "MediaScanner").start();
+        }
     }
 
     @SuppressWarnings("unchecked")
