@@ -149,6 +149,8 @@ public class LockView extends LinearLayout implements LockListener, View.OnClick
 	public void showTip(String tip) {
 		tipView.setText(tip);
 		tipView.setTextColor(0xffed3b3b);
+		// The tip and the entry stay visible for a moment before the input is cleared.
+		postDelayed(resetRunnable, 800);
 	}
 
 	public void updateTheme() {
@@ -231,7 +233,5 @@ public class LockView extends LinearLayout implements LockListener, View.OnClick
 		if (patternView != null) {
 			patternView.showError();
 		}
-		// The wrong entry stays visible for a moment before the input is cleared.
-		postDelayed(resetRunnable, 800);
 	}
 }

@@ -43,6 +43,10 @@ public class PrivacyLockTest {
         home.findViewById(R.id.menu_safe).performClick();
         VideoHost.settle();
         LockActivity lock = VideoHost.next(home);
+        // three dots are too few: the tip says so, and the grid takes the next pattern
+        draw(lock, 0, 1, 2);
+        assertTrue(VideoHost.texts(lock.getWindow().getDecorView()).contains(lock.getString(R.string.least_draw_four_point)));
+        VideoHost.settle();
         draw(lock, 0, 1, 2, 5);
         draw(lock, 0, 1, 2, 5);
         QuestionActivity question = VideoHost.next(lock);
