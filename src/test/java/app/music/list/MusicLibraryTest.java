@@ -70,14 +70,19 @@ public class MusicLibraryTest {
         List<String> found = MusicHost.texts(search.getView());
         assertTrue(found.toString(), found.contains("Night Drive"));
         assertFalse(found.toString(), found.contains("Morning Song"));
-        search.searchView.getEditText().setText("bert");
+        search.searchView.getEditText().setText("anna");
         MusicHost.settle();
-        // the artists' section comes last: its row opens the artist's page
+        // the artists' section comes last: its row opens the artist's page, whose header counts her two songs
         androidx.recyclerview.widget.RecyclerView rows = MusicHost.first(search.getView(), androidx.recyclerview.widget.RecyclerView.class);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        MusicHost.settle();
         android.view.View artist = rows.getChildAt(rows.getChildCount() - 1);
-        assertTrue(MusicHost.texts(artist).contains("Bert"));
+        assertTrue(MusicHost.texts(artist).contains("Anna"));
         artist.performClick();
         MusicHost.settle();
-        assertEquals(List.of("Night Drive"), titles(album));
+        assertEquals(2, titles(album).size());
+        assertTrue(titles(album).containsAll(List.of("Morning Song", "Evening Song")));
+        List<String> page = MusicHost.texts(album.getWindow().getDecorView());
+        assertTrue(page.toString(), page.contains("2 " + album.getString(R.string.des_all_musics)));
     }
 }

@@ -5,6 +5,8 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.prisario.mediaplayer.entity.MediaSet;
+
 import java.util.List;
 
 import app.media.util.MediaUtils;
@@ -25,10 +27,14 @@ public class ListHeaderView extends AppCompatTextView {
     }
 
     /**
-     * A null list counts as empty.
+     * Takes the artist's albums (MediaDb.queryMediaSetItems) and counts the songs they hold. A null
+     * list counts as empty.
      */
     public void setItems(List items) {
-        int count = items == null ? 0 : items.size();
+        int count = 0;
+        for (int i = 0; items != null && i < items.size(); i++) {
+            count += ((MediaSet) items.get(i)).getMusicCount();
+        }
         setText(count + " " + getContext().getString(count == 1 ? R.string.des_all_music : R.string.des_all_musics));
     }
 }
