@@ -2,12 +2,13 @@ package app.ui.image;
 
 import android.content.ContentUris;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
 /**
- * Picture of a song or video: a frame of the video file, the album art of the song, or the icon of
- * a gift row.
+ * Picture of a song or video: a frame of the video file, the cover chosen for the song or else its
+ * album art, or the icon of a gift row.
  */
 public class MediaItemArtwork extends BaseArtwork {
     static final Uri ALBUM_ART_URI = Uri.parse("content://media/external/audio/albumart");
@@ -33,6 +34,10 @@ public class MediaItemArtwork extends BaseArtwork {
         // The name holds the file path; Glide decodes a frame from a video file.
         if (item.isVideo()) {
             return item.getName();
+        }
+        // A cover chosen through the song menu's Album artwork (a web address or a file) comes first.
+        if (!TextUtils.isEmpty(item.getPath())) {
+            return item.getPath();
         }
         // Songs keep the MediaStore album id in the size field.
         return ContentUris.withAppendedId(ALBUM_ART_URI, item.getSize());

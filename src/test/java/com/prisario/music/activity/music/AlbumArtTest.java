@@ -51,6 +51,21 @@ public class AlbumArtTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** What the image view shows: the model of the Glide request it holds in a tag (a cover address, a file, or MediaStore's album art). */
+    private static String shown(android.view.View view) throws Exception {
+        java.lang.reflect.Field tags = android.view.View.class.getDeclaredField("mKeyedTags");
+        tags.setAccessible(true);
+        android.util.SparseArray<?> all = (android.util.SparseArray<?>) tags.get(view);
+        for (int i = 0; all != null && i < all.size(); i++) {
+            if (all.valueAt(i) instanceof com.bumptech.glide.request.SingleRequest) {
+                java.lang.reflect.Field model = com.bumptech.glide.request.SingleRequest.class.getDeclaredField("model");
+                model.setAccessible(true);
+                return String.valueOf(model.get(all.valueAt(i)));
+            }
+        }
+        return null;
+    }
+
     @Test
     public void coverFromWebSearchIsChosenAndStoredThenReset() throws Exception {
         File images = new File("target/art-web/images");
@@ -82,6 +97,8 @@ public class AlbumArtTest {
             grid.performItemClick(grid, 0, 0);
             MusicHost.settle();
             assertEquals(url, song("Morning Song.wav").getPath());
+            // the full player's cover shows it
+            assertEquals(url, shown(player.findViewById(R.id.musicplay_info_album)));
 
             // from the gallery: the picked image is copied to the app's album art folder and used
             File picked = new File(images, "Green Field.png");
@@ -96,6 +113,7 @@ public class AlbumArtTest {
             File copy = new File(song("Morning Song.wav").getPath());
             assertEquals(new File(AppDirectories.albumArt).getAbsolutePath(), copy.getParentFile().getAbsolutePath());
             assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(copy.toPath()));
+            assertEquals(copy.getPath(), shown(player.findViewById(R.id.musicplay_info_album)));
 
             // reset
             dialog(player).findViewById(R.id.album_from_reset).performClick();
