@@ -48,6 +48,19 @@ public class LoopViewPager extends ViewGroup {
             completeScroll();
         }
     };
+    /**
+     * Steps a settle on each animation frame, so it ends also where no draw pass calls
+     * computeScroll (a pager off screen, or a host that does not draw).
+     */
+    private final Runnable scrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (scrollState == 2 && !endScrollPending) {
+                computeScroll();
+                ViewCompat.postOnAnimation(LoopViewPager.this, this);
+            }
+        }
+    };
     private Scroller scroller;
     private LoopDataSetObserver observer;
     private VelocityTracker velocityTracker;
@@ -364,6 +377,8 @@ public class LoopViewPager extends ViewGroup {
         }
         scroller.startScroll(getScrollX(), 0, dx, 0, Math.min(duration, MAX_SETTLE_DURATION));
         ViewCompat.postInvalidateOnAnimation(this);
+        removeCallbacks(scrollStep);
+        ViewCompat.postOnAnimation(this, scrollStep);
     }
 
     /**

@@ -198,6 +198,16 @@ public class PlaybackTest {
         waitFor(() -> player.isPlaying() && !next.equals(player.getCurrentItem().getTitle()));
         service.withIntent(new Intent(MusicPlayService.ACTION_PLAY_PAUSE)).startCommand(0, 3);
         waitFor(() -> !player.isPlaying());
+        // a swipe of the mini player's song row to the left makes the queue's next song the current one
+        View row = home.findViewById(R.id.main_control_pager);
+        int at = player.getCurrentIndex();
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f, w = row.getWidth();
+        for (int i = 0; i <= 9; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 9 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, action, w * (0.9f - i * 0.09f), y, 0));
+        }
+        waitFor(() -> player.getCurrentIndex() == (at + 1) % 3);
     }
 
     @Test
