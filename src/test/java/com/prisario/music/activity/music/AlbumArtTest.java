@@ -52,7 +52,15 @@ public class AlbumArtTest {
     }
 
     /** What the image view shows: the model of the Glide request it holds in a tag (a cover address, a file, or MediaStore's album art). */
-    private static String shown(android.view.View view) throws Exception {
+    private static String shown(android.view.View view) {
+        try {
+            return request(view);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String request(android.view.View view) throws ReflectiveOperationException {
         java.lang.reflect.Field tags = android.view.View.class.getDeclaredField("mKeyedTags");
         tags.setAccessible(true);
         android.util.SparseArray<?> all = (android.util.SparseArray<?>) tags.get(view);
@@ -98,7 +106,9 @@ public class AlbumArtTest {
             MusicHost.settle();
             assertEquals(url, song("Morning Song.wav").getPath());
             // the full player's cover shows it
-            assertEquals(url, shown(player.findViewById(R.id.musicplay_info_album)));
+            android.view.View cover = player.findViewById(R.id.musicplay_info_album);
+            MusicHost.await(() -> url.equals(shown(cover)));
+            assertEquals(url, shown(cover));
 
             // from the gallery: the picked image is copied to the app's album art folder and used
             File picked = new File(images, "Green Field.png");
@@ -113,7 +123,8 @@ public class AlbumArtTest {
             File copy = new File(song("Morning Song.wav").getPath());
             assertEquals(new File(AppDirectories.albumArt).getAbsolutePath(), copy.getParentFile().getAbsolutePath());
             assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(copy.toPath()));
-            assertEquals(copy.getPath(), shown(player.findViewById(R.id.musicplay_info_album)));
+            MusicHost.await(() -> copy.getPath().equals(shown(cover)));
+            assertEquals(copy.getPath(), shown(cover));
 
             // reset
             dialog(player).findViewById(R.id.album_from_reset).performClick();
