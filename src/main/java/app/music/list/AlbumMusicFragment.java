@@ -22,9 +22,12 @@ import com.lb.library.UiUtil;
 import app.bus.EventSubscriber;
 import app.event.FilterState;
 import app.media.menu.MediaSetMenu;
+import app.media.util.MediaUtils;
 import app.overlay.AdManager;
 import app.overlay.ClickGuard;
 import app.theme.ColorThemeManager;
+import app.ui.image.BaseArtwork;
+import app.ui.image.MediaSetArtwork;
 
 import java.io.File;
 
@@ -61,6 +64,9 @@ public class AlbumMusicFragment extends BaseFragment implements View.OnClickList
             collapsingToolbarLayout.setTitle(this.mediaSet.getId() == -6 ? new File(this.mediaSet.getName()).getName() : this.mediaSet.getName());
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.musicset_album);
+        BaseArtwork artwork = new MediaSetArtwork(this.mediaSet);
+        artwork.setDrawableRes(AdManager.getMediaSetIcon(this.mediaSet.getId()));
+        MediaUtils.loadThumbnail(imageView, artwork);
         // The child is added only on first creation. After recreation the fragment manager
         // restores it, and adding it again would give a second copy.
         if (bundle == null) {

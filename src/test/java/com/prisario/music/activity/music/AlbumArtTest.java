@@ -136,6 +136,10 @@ public class AlbumArtTest {
             assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(copy.toPath()));
             MusicHost.await(() -> copy.getPath().equals(shown(cover)));
             assertEquals(copy.getPath(), shown(cover));
+            // the song's album page heads with the album's own picture (the set's, not one song's)
+            android.view.View header = MusicHost.album(player).findViewById(R.id.musicset_album);
+            MusicHost.await(() -> shown(header) != null);
+            assertTrue(shown(header), shown(header).startsWith("content://media/external/audio/albumart/"));
 
             // reset
             dialog(player).findViewById(R.id.album_from_reset).performClick();
