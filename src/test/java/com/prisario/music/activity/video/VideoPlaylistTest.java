@@ -104,6 +104,10 @@ public class VideoPlaylistTest {
         opened.findViewById(R.id.menu_more).performClick();
         VideoHost.clickInDialog(opened.getString(R.string.main_menu_select));
         VideoPlayListSeconderyEditActivity edit = VideoHost.next(opened);
+        // its title counts the picked videos; Favourite is an action under the list, not in the title's place
+        View favourite = edit.findViewById(R.id.favorite);
+        VideoHost.assertTappable(favourite, edit.getString(R.string.add_to_favourite_2));
+        assertTrue(favourite.getTop() >= edit.findViewById(R.id.main_fragment_container).getBottom());
         VideoEditTest.pick(edit, "Birthday");
         edit.findViewById(R.id.delete).performClick();
         VideoHost.await(() -> names(name).size() == 1);
