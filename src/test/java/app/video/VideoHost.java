@@ -88,7 +88,12 @@ public class VideoHost {
     /** Clicks the entry with the given text in the menu or dialog shown last. */
     public static void clickInDialog(String text) throws Exception {
         settle();
-        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the dialog shown last that is still showing (a task's progress dialog may come and go meanwhile)
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown.isShowing() ? shown : dialog;
+        }
+        View decor = dialog.getWindow().getDecorView();
         ListView list = first(decor, ListView.class);
         for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);

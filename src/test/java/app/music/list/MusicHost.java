@@ -59,7 +59,8 @@ public class MusicHost extends VideoHost {
     /** The home screen, with the playing song paused by the mini player's own button (it stays the current one). */
     public static Activity pause(Activity home) throws Exception {
         home.findViewById(video.player.hd.videoplayer.R.id.main_play_pause).performClick();
-        settle();
+        // the engine pauses on its own thread
+        await(() -> !com.prisario.mediaplayer.player.module.AudioController.getInstance().isPlaying());
         return home;
     }
 

@@ -169,10 +169,15 @@ public class PlaybackTest {
         Activity home = start(0);
         View playPause = home.findViewById(R.id.main_play_pause);
         assertTrue(playPause.isSelected());
-        // the mini player's song row opens the full player: next, previous, every play mode in turn, seek, pause
-        Activity page = MusicHost.player(home);
+        // pause and play on the mini player, then its song row opens the full player on the opened song:
+        // next, previous, every play mode in turn, seek, pause
+        MusicHost.pause(home);
+        playPause.performClick();
         waitFor(player::isPlaying);
+        Activity page = MusicHost.player(home);
         String title = player.getCurrentItem().getTitle();
+        assertEquals("Morning Song", title);
+        assertTrue(MusicHost.texts(page.getWindow().getDecorView()).contains(title));
         int index = player.getCurrentIndex();
         click(page, R.id.control_next);
         waitFor(() -> player.isPlaying() && player.getCurrentIndex() == (index + 1) % 3);
@@ -340,6 +345,7 @@ public class PlaybackTest {
         another(() -> click(page, R.id.control_next));
         // no view of the program opens the sleep timer screen: the test starts it
         Activity sleep = Robolectric.buildActivity(ActivitySleep.class).setup().get();
+        MusicHost.settle();
         // the rows show their words and take a finger
         MusicHost.assertTappable(sleep.findViewById(R.id.sleep_item_close), "Off");
         MusicHost.assertTappable(sleep.findViewById(R.id.sleep_item_10), "10 minutes");
