@@ -84,17 +84,18 @@ public class MediaProviderStandIn extends ContentProvider {
 		String folderName = file.getParentFile().getName();
 		if (ext.isEmpty() || type == 0 && !OTHER.contains(" " + ext + " ")) {
 			return;
-		} else if (type == 0) {
-			ContentValues values = new ContentValues();
-			values.put("_data", file.getAbsolutePath());
-			values.put("_display_name", name);
+		}
+		ContentValues values = new ContentValues();
+		values.put("_data", file.getAbsolutePath());
+		values.put("_display_name", name);
+		values.put("_size", file.length());
+		values.put("media_type", type);
+		values.put("date_added", file.lastModified() / 1000);
+		values.put("date_modified", file.lastModified() / 1000);
+		values.put("bucket_id", file.getParent().toLowerCase(Locale.ROOT).hashCode());
+		values.put("bucket_display_name", folderName);
+		if (type == 0) {
 			values.put("title", title);
-			values.put("_size", file.length());
-			values.put("media_type", 0);
-			values.put("date_added", file.lastModified() / 1000);
-			values.put("date_modified", file.lastModified() / 1000);
-			values.put("bucket_id", file.getParent().toLowerCase(Locale.ROOT).hashCode());
-			values.put("bucket_display_name", folderName);
 			db.insert("files", null, values);
 			return;
 		}
@@ -121,11 +122,7 @@ public class MediaProviderStandIn extends ContentProvider {
 		} else if (duration == 0 && type == MEDIA_TYPE_VIDEO) {
 			duration = mp4Duration(file);
 		}
-		ContentValues values = new ContentValues();
-		values.put("_data", file.getAbsolutePath());
-		values.put("_display_name", name);
 		values.put("title", title);
-		values.put("_size", file.length());
 		values.put("duration", duration);
 		values.put("album", album);
 		values.put("album_id", Math.abs((long) album.hashCode()));
@@ -133,11 +130,6 @@ public class MediaProviderStandIn extends ContentProvider {
 		values.put("artist_id", Math.abs((long) artist.hashCode()));
 		values.put("is_music", type == MEDIA_TYPE_AUDIO ? 1 : 0);
 		values.put("mime_type", (type == MEDIA_TYPE_AUDIO ? "audio/" : "video/") + ("mp3".equals(ext) ? "mpeg" : ext));
-		values.put("media_type", type);
-		values.put("date_added", file.lastModified() / 1000);
-		values.put("date_modified", file.lastModified() / 1000);
-		values.put("bucket_id", file.getParent().toLowerCase(Locale.ROOT).hashCode());
-		values.put("bucket_display_name", folderName);
 		db.insert("files", null, values);
 	}
 
