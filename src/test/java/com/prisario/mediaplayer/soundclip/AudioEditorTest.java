@@ -9,8 +9,6 @@ import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.prisario.music.activity.music.ActivityAudioEditor;
 
 import org.junit.Test;
@@ -113,6 +111,23 @@ public class AudioEditorTest {
         waitFor(editor.findViewById(R.id.audio_editor_play), true);
 
         SoundWaveView wave = editor.findViewById(R.id.audio_editor_wave);
+        // the screen: the waveform over the width, under it the editor's controls with their words, and Save in the toolbar
+        View screen = editor.getWindow().getDecorView();
+        assertEquals(screen.getWidth(), wave.getWidth());
+        assertTrue(wave.getHeight() + " px", wave.getHeight() > screen.getHeight() / 3);
+        int[][] controls = {{R.id.audio_editor_start_minus, R.string.audio_editor_minus_word}, {R.id.audio_editor_start_plus, R.string.audio_editor_plus_word},
+                {R.id.audio_editor_end_minus, R.string.audio_editor_minus_word}, {R.id.audio_editor_end_plus, R.string.audio_editor_plus_word},
+                {R.id.audio_editor_start, R.string.audio_editor_set_start_word}, {R.id.audio_editor_end, R.string.audio_editor_set_end_word},
+                {R.id.audio_editor_zoom_in, R.string.audio_editor_zoom_in_word}, {R.id.audio_editor_zoom_out, R.string.audio_editor_zoom_out_word},
+                {R.id.audio_editor_previous, R.string.audio_editor_rewind_word}, {R.id.audio_editor_next, R.string.audio_editor_forward_word},
+                {R.id.audio_editor_play, 0}, {R.id.menu_save, R.string.dlg_save}};
+        for (int[] control : controls) {
+            View view = editor.findViewById(control[0]);
+            MusicHost.assertTappable(view, control[1] == 0 ? null : editor.getString(control[1]));
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            assertTrue(view + " off screen", at[0] >= 0 && at[0] + view.getWidth() <= screen.getWidth() && at[1] + view.getHeight() <= screen.getHeight());
+        }
         SoundDecoder decoder = wave.getDecoder();
         assertEquals(FRAMES, decoder.getFrameCount());
         assertEquals(64000, wave.getDuration());
@@ -126,7 +141,8 @@ public class AudioEditorTest {
         int first = wave.getLeftSample();
         int last = wave.getRightSample();
         assertTrue(first + " " + last, first > 0 && last > first);
-        ((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
+        // the toolbar's Save
+        editor.findViewById(R.id.menu_save).performClick();
         if (MusicHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK") != null) {
             // a clip under a minute asks first
             MusicHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
