@@ -27,6 +27,7 @@ import java.util.List;
 
 import app.media2.MediaDb;
 import app.music.list.MusicHost;
+import app.music.list.QueueFragment;
 import video.player.hd.videoplayer.R;
 
 /** J4: tapping a song of the album page plays the album; its mini player's queue sheet saves the queue to a playlist and clears it after the confirm dialog. */
@@ -71,6 +72,23 @@ public class PlayQueueDialogTest {
         assertEquals("Morning Song", player.getCurrentItem().getTitle());
         List<String> queued = titles(player.getQueue(false));
         assertEquals(2, queued.size());
+
+        // the mini player opens the full player, whose queue button opens the queue page: each row's Move and More take a finger
+        View mini = MusicHost.find(activity.findViewById(R.id.main_control_container), "Morning Song");
+        while (!mini.isClickable()) {
+            mini = (View) mini.getParent();
+        }
+        mini.performClick();
+        MusicHost.settle();
+        FragmentActivity full = MusicHost.next(activity);
+        full.findViewById(R.id.control_play_queue).performClick();
+        MusicHost.settle();
+        RecyclerView page = find(full.getSupportFragmentManager().getFragments(), QueueFragment.class).getView().findViewById(R.id.recyclerview);
+        assertEquals(queued.size(), page.getChildCount());
+        for (int i = 0; i < page.getChildCount(); i++) {
+            MusicHost.assertTappable(page.getChildAt(i).findViewById(R.id.music_item_drag), "Move");
+            MusicHost.assertTappable(page.getChildAt(i).findViewById(R.id.music_item_menu), "More");
+        }
 
         // the mini player's list button opens the queue sheet; its save button opens the playlist picker
         activity.findViewById(R.id.main_list).performClick();

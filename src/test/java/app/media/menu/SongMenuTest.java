@@ -52,6 +52,8 @@ public class SongMenuTest {
         while (row.findViewById(R.id.music_item_menu) == null) {
             row = (View) row.getParent();
         }
+        // the row's menu button shows its word and takes a finger
+        MusicHost.assertTappable(row.findViewById(R.id.music_item_menu), "More");
         row.findViewById(R.id.music_item_menu).performClick();
         click(entry);
     }

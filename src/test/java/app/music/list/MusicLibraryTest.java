@@ -87,6 +87,7 @@ public class MusicLibraryTest {
         List<String> found = MusicHost.texts(search.getView());
         assertTrue(found.toString(), found.contains("Night Drive"));
         assertFalse(found.toString(), found.contains("Morning Song"));
+        menuButton(search.getView(), "Night Drive");
         search.searchView.getEditText().setText("anna");
         MusicHost.settle();
         // the artists' section comes last: its row opens the artist's page, whose header counts her two songs
@@ -102,5 +103,15 @@ public class MusicLibraryTest {
         List<String> page = MusicHost.texts(album.getWindow().getDecorView());
         assertTrue(page.toString(), page.contains("2 " + album.getString(R.string.des_all_musics)));
         title(album, "Anna");
+        menuButton(album.getSupportFragmentManager().findFragmentById(R.id.container).getView(), "Evening Song");
+    }
+
+    /** The song row's menu button shows its word and takes a finger. */
+    private static void menuButton(View page, String song) throws Exception {
+        View row = MusicHost.find(page, song);
+        while (row.findViewById(R.id.music_item_menu) == null) {
+            row = (View) row.getParent();
+        }
+        MusicHost.assertTappable(row.findViewById(R.id.music_item_menu), "More");
     }
 }
