@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,11 +42,19 @@ import video.player.hd.videoplayer.R;
 
 /** J8: presets, bands and custom presets of the equalizer, from the start command's screens. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the switch's picture is drawn
 public class EqualizerTest {
     private static void enable(Activity screen) {
         if (!screen.findViewById(R.id.equalizer_toggle).isSelected()) {
             screen.findViewById(R.id.equalizer_toggle).performClick();
         }
+    }
+
+    /** The colour a view draws at its middle. */
+    private static int pixel(View view) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     private static View dialog() {
@@ -106,10 +115,20 @@ public class EqualizerTest {
         assertTrue(MusicHost.texts(screen.getWindow().getDecorView()).containsAll(
                 List.of("Equalizer", "Bass boost", "Virtualizer", "Volume", "Volume boost", "Balance", "Left", "Right")));
         assertNotNull(((ImageView) screen.findViewById(R.id.equalizer_back)).getDrawable());
-        for (int id : new int[]{R.id.equalizer_back, R.id.equalizer_toggle, R.id.equalizer_type_image, R.id.equalizer_bass_rotate,
-                R.id.equalizer_volume_progress, R.id.equalizer_volume_boost_box, R.id.equalizer_balance_box}) {
+        for (int id : new int[]{R.id.equalizer_toggle, R.id.equalizer_bass_rotate, R.id.equalizer_volume_progress}) {
             MusicHost.assertTappable(screen.findViewById(id), null);
         }
+        MusicHost.assertTappable(screen.findViewById(R.id.equalizer_back), "Back");
+        MusicHost.assertTappable(screen.findViewById(R.id.equalizer_type_image), "Save");
+        MusicHost.assertTappable(screen.findViewById(R.id.equalizer_volume_boost_box), "Volume boost");
+        MusicHost.assertTappable(screen.findViewById(R.id.equalizer_balance_box), "Balance");
+        // the switch's two states are drawn apart: on is drawn otherwise than off
+        View toggle = screen.findViewById(R.id.equalizer_toggle);
+        assertTrue(toggle.isSelected());
+        int on = pixel(toggle);
+        toggle.performClick();
+        assertFalse(toggle.isSelected());
+        assertTrue(Integer.toHexString(on) + " " + Integer.toHexString(pixel(toggle)), on != pixel(toggle));
         enable(screen);
         // the user taps the top of the first band's bar; the preset image turns to "save"
         SeekBar bar = ((ViewGroup) screen.findViewById(R.id.equalizer_seek_parent)).getChildAt(1).findViewById(R.id.equalizer_item_seek);
@@ -117,6 +136,8 @@ public class EqualizerTest {
             bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.getWidth() / 2f, 0, 0));
         }
         assertEquals(1500, eq.getBandLevel((short) 0));
+        // the changed preset can be saved: the save button shows it
+        assertTrue(screen.findViewById(R.id.equalizer_type_image).isSelected());
         screen.findViewById(R.id.equalizer_type_image).performClick();
         assertEquals("Custom 1", MusicHost.first(dialog(), EditText.class).getText().toString());
         MusicHost.find(dialog(), "OK").performClick();

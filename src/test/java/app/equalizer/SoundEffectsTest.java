@@ -10,6 +10,8 @@ import android.media.audiofx.BassBoost;
 import android.media.audiofx.LoudnessEnhancer;
 import android.media.audiofx.PresetReverb;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,10 +54,15 @@ public class SoundEffectsTest {
         assertTrue(MusicHost.texts(player.getWindow().getDecorView()).containsAll(
                 List.of("Reverb", "Bass boost", "Virtualizer", "Volume", "Volume boost", "Balance", "Left", "Right")));
         MusicHost.assertTappable(player.findViewById(R.id.equalizer_reverb_layout), "Reverb");
-        for (int id : new int[]{R.id.equalizer_bass_rotate, R.id.equalizer_volume_progress, R.id.equalizer_volume_boost_box,
-                R.id.equalizer_volume_boost_progress, R.id.equalizer_balance_box, R.id.equalizer_left_rotate}) {
+        for (int id : new int[]{R.id.equalizer_bass_rotate, R.id.equalizer_volume_progress,
+                R.id.equalizer_volume_boost_progress, R.id.equalizer_left_rotate}) {
             MusicHost.assertTappable(player.findViewById(id), null);
         }
+        // the page's back button, and the boost and balance checks with their words on them
+        View page = player.getSupportFragmentManager().findFragmentByTag(EqualizerFragment.class.getName()).getView();
+        MusicHost.assertTappable(MusicHost.first(page.findViewById(R.id.custom_toolbar_layout), ImageButton.class), null);
+        MusicHost.assertTappable(player.findViewById(R.id.equalizer_volume_boost_box), "Volume boost");
+        MusicHost.assertTappable(player.findViewById(R.id.equalizer_balance_box), "Balance");
 
         player.findViewById(R.id.equalizer_reverb_layout).performClick();
         MusicHost.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, PresetReverb.PRESET_LARGEHALL, 0);
@@ -66,6 +73,8 @@ public class SoundEffectsTest {
                 ((TextView) player.findViewById(R.id.equalizer_reverb)).getText().toString());
 
         player.findViewById(R.id.equalizer_volume_boost_box).performClick();
+        // the check shows it is on
+        assertTrue(player.findViewById(R.id.equalizer_volume_boost_box).isSelected());
         SeekBar boost = player.findViewById(R.id.equalizer_volume_boost_progress);
         // the user taps the middle of the boost bar
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {

@@ -25,8 +25,8 @@ public class EqualizerToggleButton extends SelectBox
     public EqualizerToggleButton(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        offDrawable = ColorStateUtils.createResourceDrawable(getContext(), new int[]{R.drawable.equalizer_off, R.drawable.equalizer_on});
-        overlayDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(getResources().getDrawable(R.drawable.equalizer_on_overlay));
+        offDrawable = ColorStateUtils.createResourceDrawable(getContext(), new int[]{R.drawable.music_ph2_switch_off, R.drawable.music_ph2_switch_on});
+        overlayDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(getResources().getDrawable(R.drawable.music_ph2_switch_ring));
     }
 
     public void setSelectColor(int color)
