@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -16,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
@@ -69,6 +72,15 @@ public class PlaylistTest {
         album.findViewById(R.id.menu_more).performClick();
         MusicHost.clickInDialog("Add to playlist");
         ActivityAddToPlayList lists = MusicHost.next(album);
+        // the lists' rows show their picture and name, a finger's height; the new-list button its picture
+        View favourites = MusicHost.find(lists.findViewById(R.id.recyclerview), lists.getString(R.string.favorite));
+        while (!(favourites.getParent() instanceof RecyclerView)) {
+            favourites = (View) favourites.getParent();
+        }
+        MusicHost.assertTappable(favourites, lists.getString(R.string.favorite));
+        assertTrue(((ImageView) favourites.findViewById(R.id.music_item_image)).getDrawable() != null);
+        MusicHost.assertTappable(((CustomToolbarLayout) lists.findViewById(R.id.custom_toolbar_layout)).getToolbar().getMenu()
+                .findItem(R.id.menu_add_to_list).getActionView(), null);
         ((CustomToolbarLayout) lists.findViewById(R.id.custom_toolbar_layout)).getToolbar().getMenu()
                 .findItem(R.id.menu_add_to_list).getActionView().performClick();
         MusicHost.settle();

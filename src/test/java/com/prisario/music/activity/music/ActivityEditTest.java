@@ -2,12 +2,14 @@ package com.prisario.music.activity.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -65,6 +67,14 @@ public class ActivityEditTest {
         row(album, "Evening Song").performLongClick();
         ActivityEdit edit = MusicHost.next(album);
         row(edit, "Evening Song").performClick();
+        // the tapped row shows its tick, the other row an empty box; both boxes and "All" take a finger
+        ImageView ticked = row(edit, "Evening Song").findViewById(R.id.music_item_checkbox);
+        ImageView empty = row(edit, "Morning Song").findViewById(R.id.music_item_checkbox);
+        assertTrue(ticked.isSelected() && !empty.isSelected());
+        assertNotSame(empty.getDrawable().getCurrent().getConstantState(), ticked.getDrawable().getCurrent().getConstantState());
+        MusicHost.assertTappable(ticked, null);
+        MusicHost.assertTappable(empty, null);
+        MusicHost.assertTappable(edit.findViewById(R.id.main_info_selectall), "All");
         edit.findViewById(R.id.down_item_4).performClick();
         for (int i = 0; i < 50 && favourites().isEmpty(); i++) {
             MusicHost.settle();

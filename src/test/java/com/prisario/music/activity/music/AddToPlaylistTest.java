@@ -1,12 +1,14 @@
 package com.prisario.music.activity.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -123,7 +125,14 @@ public class AddToPlaylistTest {
         assertEquals(View.VISIBLE, add.findViewById(R.id.layout_list_empty).getVisibility());
         search.setText("");
         row(add, "Night Drive").performClick();
-        assertTrue(((Toolbar) add.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0));
+        // the picked song shows its tick; the list's own song a box that can't change; "All" and the toolbar's Save take a finger
+        ImageView picked = row(add, "Night Drive").findViewById(R.id.music_item_checkbox);
+        assertTrue(picked.isSelected());
+        MusicHost.assertTappable(picked, null);
+        assertFalse(row(add, "Evening Song").findViewById(R.id.music_item_checkbox).isEnabled());
+        MusicHost.assertTappable(add.findViewById(R.id.main_info_checkbox), "All");
+        MusicHost.assertTappable(add.findViewById(R.id.menu_save), "Save");
+        add.findViewById(R.id.menu_save).performClick();
         for (int i = 0; i < 50 && titles(trip).size() < 2; i++) {
             MusicHost.settle();
         }
