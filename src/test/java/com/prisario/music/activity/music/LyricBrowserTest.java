@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,6 +60,13 @@ public class LyricBrowserTest {
         assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), dir.getText().toString());
         List<String> top = rows(rows);
         assertTrue(top.toString(), top.contains("Words"));
+        // each row shows its folder's icon and name, a finger's height
+        View words = MusicHost.find(rows, "Words");
+        while (words.getParent() != rows) {
+            words = (View) words.getParent();
+        }
+        MusicHost.assertTappable(words, "Words");
+        assertTrue(((ImageView) words.findViewById(R.id.lrc_browser_item_image)).getDrawable() != null);
 
         // into the folder: only the lyric file is offered; back returns to the top
         rows.performItemClick(null, top.indexOf("Words"), 0);

@@ -35,6 +35,9 @@ public class LyricListTest {
         FragmentActivity player = LyricTest.lyricPage(song);
         LyricTest.onLyricPage(player, R.id.music_play_search).performClick();
         MusicHost.settle();
+        // the dialog's choices show their words and take a finger
+        MusicHost.assertTappable(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok), "Choose a lyric file");
+        MusicHost.assertTappable(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_search_online), "Search lyrics online");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
         MusicHost.settle();
         return MusicHost.next(player);
