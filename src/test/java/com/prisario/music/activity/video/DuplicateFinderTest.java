@@ -3,6 +3,7 @@ package com.prisario.music.activity.video;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 
 import app.media2.MediaDb;
 import app.overlay.AdManager;
@@ -50,6 +51,13 @@ public class DuplicateFinderTest {
         }
         pair.sort(null);
         assertEquals(List.of("Holiday copy.mp4", "Holiday.mp4"), pair);
+        // the found file's menu button shows its word, and the toolbar's delete button its picture
+        View row = VideoHost.find(finder.findViewById(R.id.recyclerview), "Holiday");
+        while (row.findViewById(R.id.image_menu) == null) {
+            row = (View) row.getParent();
+        }
+        VideoHost.assertTappable(row.findViewById(R.id.image_menu), "More");
+        VideoHost.assertTappable(finder.findViewById(R.id.menu_delete), null);
 
         finder.findViewById(R.id.menu_delete).performClick();
         VideoHost.clickInDialog(finder.getString(R.string.ok));
