@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import app.bus.EventSubscriber;
 import app.event.FilterState;
@@ -205,6 +206,7 @@ public class MainControlFragment extends BaseFragment
     @EventSubscriber
     public void onMusicStateChanged(FlagHolder event) {
         playButton.setSelected(event.getValue());
+        ((TextView) ((View) playButton.getParent()).findViewById(R.id.main_play_pause_word)).setText(event.getValue() ? R.string.music_player_pause : R.string.play);
     }
 
     @Override

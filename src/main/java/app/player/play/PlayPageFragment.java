@@ -265,5 +265,6 @@ public class PlayPageFragment extends BaseFragment implements View.OnClickListen
     public void onMusicStateChanged(FlagHolder event) {
         // The selected state switches the play and pause appearance.
         playPauseView.setSelected(event.getValue());
+        ((TextView) ((View) playPauseView.getParent()).findViewById(R.id.control_play_pause_word)).setText(event.getValue() ? R.string.music_player_pause : R.string.play);
     }
 }

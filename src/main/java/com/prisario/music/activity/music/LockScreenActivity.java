@@ -134,7 +134,7 @@ public class LockScreenActivity extends BaseMediaActivity implements SeekBarChan
         onMusicChanged(ItemHolder.of(AudioController.getInstance().getCurrentItem()));
         onMusicStateChanged(FlagHolder.of(AudioController.getInstance().isPlaying()));
         onMusicProgressChanged(IndexHolder.of(AudioController.getInstance().getProgress()));
-        onMusicStateChanged(FlagHolder.of(AudioController.getInstance().isPlaying()));
+        onModeChanged(SourceBox.of(AudioController.getInstance().getPlayMode()));
 
         // Must run after dateFormat and timeFormat are set above.
         updateTimeViews();
@@ -316,6 +316,7 @@ public class LockScreenActivity extends BaseMediaActivity implements SeekBarChan
     @EventSubscriber
     public void onMusicStateChanged(FlagHolder musicStateEvent) {
         playPauseButton.setSelected(musicStateEvent.getValue());
+        ((TextView) findViewById(R.id.control_play_pause_word)).setText(musicStateEvent.getValue() ? R.string.music_player_pause : R.string.play);
     }
 
     @Override

@@ -164,22 +164,65 @@ public class PlaybackTest {
         return Robolectric.buildService(MusicPlayService.class, start).create().startCommand(0, 1);
     }
 
+    /** The control shows its word (null: its picture), takes a finger and lies on the screen. */
+    private static void shown(Activity screen, int id, String word) throws Exception {
+        View control = screen.findViewById(id);
+        MusicHost.assertTappable(control, word);
+        int[] at = new int[2];
+        control.getLocationOnScreen(at);
+        View decor = screen.getWindow().getDecorView();
+        assertTrue(word + " off the screen", at[0] >= 0 && at[1] >= 0
+                && at[0] + control.getWidth() <= decor.getWidth() && at[1] + control.getHeight() <= decor.getHeight());
+    }
+
+    /** A finger's tap at the middle of the control, through the screen's views (its word lies over it). */
+    private static void tap(Activity screen, int id) throws Exception {
+        View control = screen.findViewById(id);
+        int[] at = new int[2];
+        control.getLocationOnScreen(at);
+        float x = at[0] + control.getWidth() / 2f, y = at[1] + control.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View decor = screen.getWindow().getDecorView();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void anOpenedSongPlaysAndEveryControlChangesWhatPlays() throws Exception {
         Activity home = start(0);
         View playPause = home.findViewById(R.id.main_play_pause);
         assertTrue(playPause.isSelected());
+        // the mini player's buttons show their words: play/pause tells the state
+        shown(home, R.id.main_play_pause, "Pause");
+        shown(home, R.id.main_list, "Queue");
         // pause and play on the mini player, then its song row opens the full player on the opened song:
         // next, previous, every play mode in turn, seek, pause
         MusicHost.pause(home);
+        shown(home, R.id.main_play_pause, "Play");
         playPause.performClick();
         waitFor(player::isPlaying);
         Activity page = MusicHost.player(home);
+        // the full player: its controls show their words on the screen, and its pages have room
+        shown(page, R.id.play_black, "Back");
+        shown(page, R.id.menu_equalizer, "Equalizer");
+        shown(page, R.id.menu_list_more, "More");
+        shown(page, R.id.control_mode, null);
+        shown(page, R.id.control_previous, "Previous");
+        shown(page, R.id.control_play_pause, "Pause");
+        shown(page, R.id.control_next, "Next");
+        shown(page, R.id.control_play_queue, "Queue");
+        float dp = page.getResources().getDisplayMetrics().density;
+        assertTrue(page.findViewById(R.id.view_pager).getHeight() >= 160 * dp);
+        // the cover page's cover, favourite and lyric search
+        assertTrue(page.findViewById(R.id.musicplay_info_album).getHeight() >= 80 * dp);
+        shown(page, R.id.music_play_favourite, "Favourite");
+        shown(page, R.id.music_play_search, "Lyrics");
         String title = player.getCurrentItem().getTitle();
         assertEquals("Morning Song", title);
         assertTrue(MusicHost.texts(page.getWindow().getDecorView()).contains(title));
         int index = player.getCurrentIndex();
-        click(page, R.id.control_next);
+        tap(page, R.id.control_next);
         waitFor(() -> player.isPlaying() && player.getCurrentIndex() == (index + 1) % 3);
         click(page, R.id.control_previous);
         playing(title);
@@ -189,8 +232,9 @@ public class PlaybackTest {
         }
         player.seekTo(30000, false);
         waitFor(() -> player.getProgress() >= 30000);
-        click(page, R.id.control_play_pause);
+        tap(page, R.id.control_play_pause);
         waitFor(() -> !player.isPlaying() && !playPause.isSelected());
+        shown(page, R.id.control_play_pause, "Play");
         // the mini player resumes
         playPause.performClick();
         playing(title);
@@ -326,7 +370,15 @@ public class PlaybackTest {
             if (on) {
                 assertEquals(LockScreenActivity.class.getName(), started.getComponent().getClassName());
                 Activity lock = Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
-                another(() -> click(lock, R.id.control_next));
+                MusicHost.settle();
+                // its controls show their words on the screen; play/pause tells the state
+                shown(lock, R.id.control_previous, "Previous");
+                shown(lock, R.id.control_play_pause, "Pause");
+                shown(lock, R.id.control_next, "Next");
+                shown(lock, R.id.control_mode, null);
+                shown(lock, R.id.lock_play_favourite, "Favourite");
+                shown(lock, R.id.lock_more, "More");
+                another(() -> tap(lock, R.id.control_next));
             } else {
                 assertNull(started);
             }
