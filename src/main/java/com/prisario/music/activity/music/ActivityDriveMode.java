@@ -215,5 +215,6 @@ public class ActivityDriveMode extends BaseMediaActivity implements View.OnClick
     @EventSubscriber
     public void onMusicStateChanged(FlagHolder event) {
         playPauseButton.setSelected(event.getValue());
+        ((TextView) findViewById(R.id.drive_mode_play_pause_word)).setText(event.getValue() ? R.string.music_player_pause : R.string.play);
     }
 }

@@ -44,6 +44,15 @@ public class DriveModeTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityDriveMode.class.getName(), started.getComponent().getClassName());
         ActivityDriveMode drive = Robolectric.buildActivity(ActivityDriveMode.class, started).setup().get();
+        MusicHost.settle();
+        // its controls show their words, big enough for a finger; play/pause tells the state (paused)
+        MusicHost.assertTappable(drive.findViewById(R.id.drive_mode_close), "Close");
+        MusicHost.assertTappable(drive.findViewById(R.id.drive_mode_queue), "Queue");
+        MusicHost.assertTappable(drive.findViewById(R.id.drive_mode_play_pause), "Play");
+        MusicHost.assertTappable(drive.findViewById(R.id.drive_mode_previous), "Previous");
+        MusicHost.assertTappable(drive.findViewById(R.id.drive_mode_next), "Next");
+        MusicHost.assertTappable(drive.findViewById(R.id.drive_mode_favorite), "Favourite");
+        MusicHost.assertTappable(drive.findViewById(R.id.drive_mode), null);
         String first = player.getCurrentItem().getTitle();
         drive.findViewById(R.id.drive_mode_next).performClick();
         for (int i = 0; i < 50 && first.equals(player.getCurrentItem().getTitle()); i++) {
@@ -51,5 +60,10 @@ public class DriveModeTest {
         }
         assertEquals(next.getTitle(), player.getCurrentItem().getTitle());
         assertTrue(MusicHost.texts(drive.getWindow().getDecorView()).contains(next.getTitle()));
+        // the skip plays the next song: play/pause now offers to pause
+        for (int i = 0; i < 50 && !player.isPlaying(); i++) {
+            MusicHost.settle();
+        }
+        MusicHost.assertTappable(drive.findViewById(R.id.drive_mode_play_pause), "Pause");
     }
 }
