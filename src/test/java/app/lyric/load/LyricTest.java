@@ -84,6 +84,10 @@ public class LyricTest {
             Files.write(new File(root, "Red Album/Night Drive.lrc").toPath(), "[00:00.00]Drive on\n[00:03.00]Into the night\n".getBytes());
             FragmentActivity player = lyricPage(MusicHost.open(root, new File(root, "Blue Album/Morning Song.wav")));
             LyricView view = onLyricPage(player, R.id.music_play_lrc);
+            // the lyric page has room for its lines, and its favourite and lyric search show their words
+            assertTrue(view.getHeight() >= 100 * view.getResources().getDisplayMetrics().density);
+            MusicHost.assertTappable(onLyricPage(player, R.id.music_play_favourite), "Favourite");
+            MusicHost.assertTappable(onLyricPage(player, R.id.music_play_search), "Lyrics");
             assertTrue(AudioController.getInstance().getCurrentItem().getName(),
                     AudioController.getInstance().getCurrentItem().getName().endsWith("/Morning Song.wav"));
             assertEquals("Good morning", shownLine(view, 500));
@@ -95,6 +99,14 @@ public class LyricTest {
             DeskLrcView desk = ReflectionHelpers.getField(DeskLrcController.getInstance(), "lyricView");
             assertTrue(desk.isAttached());
             assertEquals("Good morning", shownLine(ReflectionHelpers.getField(desk, "mLrcView"), 900));
+            // the desktop lyric's buttons show their pictures (close its word) and take a finger
+            View strip = ReflectionHelpers.getField(desk, "mRootView");
+            MusicHost.settle();
+            for (int id : new int[]{R.id.desk_lrc_mode, R.id.desk_lrc_favorite, R.id.desk_lrc_previous, R.id.desk_lrc_play_pause,
+                    R.id.desk_lrc_next, R.id.desk_lrc_local}) {
+                MusicHost.assertTappable(strip.findViewById(id), null);
+            }
+            MusicHost.assertTappable(strip.findViewById(R.id.desk_lrc_cancel), "Close");
             DeskLrcController.getInstance().setDeskLrcShown(false);
 
             // the player's previous button: the library's queue is by title
