@@ -37,6 +37,8 @@ public abstract class BaseFragment extends Fragment implements Runnable, StyleBi
 		initViews(contentView, inflater, savedInstanceState);
 		MainThreadBus.getInstance().register(this);
 		setListeners(contentView);
+		// The views are themed as they are made, whenever the fragment comes in.
+		onThemeChanged(ColorThemeManager.getInstance().getTheme());
 		onViewShown(contentView);
 		return contentView;
 	}

@@ -25,6 +25,7 @@ import app.media.menu.ShuffleSettingDialog;
 import app.media.util.MediaUtils;
 import app.media3.SettingManager;
 import app.overlay.OverlayPermissionHelper;
+import app.theme.ColorThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -259,6 +260,8 @@ public class SettingActivity extends BaseMediaActivity implements AdapterView.On
             holder.icon.setSelected(switches[position]);
             holder.container.setEnabled(enabled[position]);
             holder.container.setAlpha(enabled[position] ? 1.0f : 0.4f);
+            // The row's title and summary take the theme's list colours.
+            ColorThemeManager.getInstance().applyTheme(convertView);
             return convertView;
         }
     }

@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -148,6 +150,22 @@ public class MusicSettingsTest {
                 .findViewWithTag("activityBackgroundColor").getBackground()).getColors());
         assertArrayEquals(chosen, ((GradientDrawable) settings.findViewById(R.id.setting_list).getRootView()
                 .findViewWithTag("activityBackgroundColor").getBackground()).getColors());
+
+        // the dark theme, then the light one: both open screens' backgrounds and title bars, and the settings' rows
+        int dark = ThemePresets.PRESET_COLORS[0][0];
+        int[][] looks = {{0, dark, 0x1A000000, Color.WHITE}, {1, Color.WHITE, 0xFF212121, Color.BLACK}};
+        for (int[] look : looks) {
+            grid.findViewHolderForAdapterPosition(look[0]).itemView.performClick();
+            settle();
+            for (Activity screen : new Activity[]{theme, settings}) {
+                View root = screen.getWindow().getDecorView();
+                assertArrayEquals(new int[]{look[1], look[1]},
+                        ((GradientDrawable) root.findViewWithTag("activityBackgroundColor").getBackground()).getColors());
+                assertEquals(look[2], ((ColorDrawable) screen.findViewById(R.id.toolbar).getBackground()).getColor());
+            }
+            TextView row = ((ListView) settings.findViewById(R.id.setting_list)).getChildAt(0).findViewById(R.id.setting_item_title);
+            assertEquals(look[3], row.getCurrentTextColor());
+        }
     }
 
     @Test
