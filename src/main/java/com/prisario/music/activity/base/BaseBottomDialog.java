@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import com.prisario.mediaplayer.activity.BaseDialogFragment;
 import com.lb.library.UiUtil;
 
+import app.media.util.MediaUtils;
 import app.theme.ColorThemeManager;
 
 /**
@@ -33,9 +34,13 @@ public abstract class BaseBottomDialog extends BaseDialogFragment {
     }
 
     /**
-     * The sheet's background: the theme gradient with rounded top corners.
+     * The sheet's background: the theme gradient with rounded top corners (black at night).
      */
     protected Drawable createBackground() {
+        // At night the sheet goes dark, as the screens do, under the light texts the theme gives it.
+        if (ColorThemeManager.getInstance().isNightMode()) {
+            return ColorThemeManager.getInstance().getTheme().createBlackGradient(MediaUtils.dpToPx(activity, 20f));
+        }
         return ColorThemeManager.getInstance().getTheme().createTopRoundedGradient();
     }
 
