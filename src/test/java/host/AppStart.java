@@ -14,6 +14,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -39,9 +40,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The start command (README): Robolectric boots the app, the media stand-in indexes a folder
@@ -49,12 +53,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * permissions granted, and the started activities are followed to the home screen, whose texts are
  * printed and whose picture is saved to target/screen.png. The host answers as a device does: the
  * folder is its storage volume, the package manager names the app's package for its uid, all-files
- * access is off until the user turns it on, and its media scanner (MediaScanner, registered by
- * @Config on the start and the tests that scan) indexes a file into the media stand-in.
+ * access is off until the user turns it on, its volume reports the sizes of the host's filesystem
+ * that holds the folder, its media scanner (MediaScanner, registered by @Config on the start and
+ * the tests that scan) indexes a file into the media stand-in, and an activity is recreated as on a
+ * device (Relaunch, registered by @Config on the start and the tests that recreate).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppStart.MediaScanner.class)
+@Config(shadows = {AppStart.MediaScanner.class, AppStart.Relaunch.class})
 public class AppStart {
 
     static final String LAUNCHER = "com.prisario.music.activity.music.WelcomeActivity";
@@ -75,6 +81,9 @@ public class AppStart {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(mediaDir.getAbsoluteFile().toPath());
         ShadowEnvironment.addExternalDir(mediaDir.getAbsolutePath());
+        // the volume's sizes are those of the host's filesystem that holds the folder (StatFs counts 4 KB blocks)
+        File volume = mediaDir.getAbsoluteFile();
+        ShadowStatFs.registerStats(volume, blocks(volume.getTotalSpace()), blocks(volume.getFreeSpace()), blocks(volume.getUsableSpace()));
         // the storage access checks (Environment.isExternalStorageManager) ask for the app's package by its uid, and
         // all-files access is off, as on a device, until the user turns it on on the page the app opens for it
         shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
@@ -82,9 +91,7 @@ public class AppStart {
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
         Robolectric.setupContentProvider(MediaProviderStandIn.class, MediaStore.AUTHORITY).index(mediaDir.getAbsoluteFile());
         registerPlayback(app);
-        // a device draws its frames as its clock goes by: a frame posted does not move the clock on (an endless animation,
-        // such as the full player's turning cover, would run the host's clock, and the song, ahead)
-        ShadowChoreographer.setPaused(true);
+        frames();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
         Intent intent = open == null ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -107,6 +114,54 @@ public class AppStart {
         }
         settle();
         return activity;
+    }
+
+    /**
+     * A device draws its frames as its clock goes by: a frame posted does not move the clock on (an endless animation,
+     * such as the full player's turning cover, would run the host's clock, and the song, ahead).
+     */
+    public static void frames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private static int blocks(long bytes) {
+        return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
+    }
+
+    /**
+     * Activity.recreate as a device relaunches an activity: the new window draws its first frame, then takes focus.
+     * Robolectric's ActivityController.recreate gives the new window focus at once (windowFocusChanged), which needs
+     * the decor view attached to its ViewRootImpl; that happens in the window's first traversal, in a frame. Under
+     * paused frames (frames()) a frame comes only when the clock reaches it, and the clock does not move within the
+     * relaunch (the Choreographer, with a frame already asked for, asks for none more), so the view root is still
+     * null and windowFocusChanged throws a NullPointerException. Here the frame asked for comes as the relaunch
+     * starts, and frames move the clock on until the new window is attached (Activity.onAttachedToWindow), then come
+     * as the clock goes by again.
+     */
+    @Implements(Activity.class)
+    public static class Relaunch extends ShadowActivity {
+        private static boolean relaunching;
+
+        @Implementation
+        @Override
+        protected void recreate() {
+            Handler main = new Handler(Looper.getMainLooper());
+            main.post(() -> {
+                relaunching = ShadowChoreographer.isPaused();
+                ShadowChoreographer.setPaused(false);
+                // the frame already asked for comes now
+                ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay());
+            });
+            super.recreate();
+        }
+
+        @Implementation
+        protected void onAttachedToWindow() {
+            if (relaunching) {
+                relaunching = false;
+                ShadowChoreographer.setPaused(true);
+            }
+        }
     }
 
     /** Robolectric's MediaPlayer plays each indexed file for the duration the media stand-in holds. */

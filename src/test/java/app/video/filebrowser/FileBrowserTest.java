@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.text.format.Formatter;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +37,10 @@ public class FileBrowserTest {
         VideoHost.settle();
         VideoHost.click(home, home.getString(R.string.video_left_menu_directory));
         ActivityFile files = VideoHost.next(home);
+        // the storage row shows the used and total sizes of the host's filesystem that holds the storage folder
+        String size = ((TextView) files.findViewById(R.id.tv_file_storage_size)).getText().toString();
+        String total = Formatter.formatFileSize(files, Environment.getExternalStorageDirectory().getTotalSpace());
+        assertTrue(size, size.endsWith(" / " + total) && !size.startsWith("0 B"));
 
         files.findViewById(R.id.layout_file_storage).performClick();
         VideoHost.settle();

@@ -151,8 +151,10 @@ public class MusicSettingsTest {
     }
 
     @Test
-    @Config(qualifiers = "fr")
+    @Config(qualifiers = "fr", shadows = AppStart.Relaunch.class)
     public void languageSwitchShowsScreensInEnglish() throws Exception {
+        // frames come as the start command has them, and the switch recreates the screen as a device does
+        AppStart.frames();
         // the system tells the app its locale, as Android does when it changes
         Application app = RuntimeEnvironment.getApplication();
         app.onConfigurationChanged(app.getResources().getConfiguration());
