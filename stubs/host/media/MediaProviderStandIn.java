@@ -4,10 +4,15 @@
  * files table, into an in-memory SQLite database that has the MediaStore tables and columns the
  * app queries (files, audio, video, albums, artists, playlists and their members), and answers
  * content://media/external/... through it. Its scan_file call is the media scanner's (the start
- * command's scanner hands each file to it). The start command registers it.
+ * command's scanner hands each file to it). As a device's provider, it answers a delete request
+ * (MediaStore.createDeleteRequest) with the system's page that asks the user (in the tests,
+ * VideoHost.answerDelete plays the user), deletes a row's file with the row, and opens a row's file
+ * (an inserted row's file is made where its folder and name put it). The start command registers it.
  */
 package host.media;
 
+import android.app.PendingIntent;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -17,9 +22,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -31,8 +40,11 @@ public class MediaProviderStandIn extends ContentProvider {
 	private static final String VIDEO = " mp4 mkv avi 3gp webm mov flv wmv ts m4v ";
 	/** Lyric and subtitle files: in the files table only, as a device lists them (media type none). */
 	private static final String OTHER = " lrc srt ass ssa vtt ";
+	/** The action of the system's page that a delete request starts (its clip data holds the items). */
+	public static final String DELETE_REQUEST = "create_delete_request";
 
 	private SQLiteDatabase db;
+	private int requests;
 
 	@Override
 	public boolean onCreate() {
@@ -139,6 +151,14 @@ public class MediaProviderStandIn extends ContentProvider {
 	 */
 	@Override
 	public Bundle call(String method, String arg, Bundle extras) {
+		if (DELETE_REQUEST.equals(method)) {
+			// MediaStore.createDeleteRequest: the answer is the system's page, which the app starts for its result
+			Intent page = new Intent(DELETE_REQUEST);
+			page.setClipData((ClipData) extras.getParcelable("clip_data"));
+			Bundle out = new Bundle();
+			out.putParcelable("result", PendingIntent.getActivity(getContext(), ++requests, page, PendingIntent.FLAG_IMMUTABLE));
+			return out;
+		}
 		if (!"scan_file".equals(method) || arg == null) {
 			return null;
 		}
@@ -268,6 +288,14 @@ public class MediaProviderStandIn extends ContentProvider {
 			values.put("playlist_id", Long.parseLong(uri.getPathSegments().get(3)));
 			table = "members";
 		} else if (!"playlists".equals(table)) {
+			// a row given by its folder and name: its file goes there on the primary volume, of the collection's type
+			if (!values.containsKey("_data") && values.containsKey("_display_name")) {
+				File file = new File(Environment.getExternalStorageDirectory(), orElse(values.getAsString("relative_path"), "") + "/" + values.getAsString("_display_name"));
+				values.put("_data", file.getAbsolutePath());
+				values.put("media_type", "video".equals(table) ? MEDIA_TYPE_VIDEO : "audio".equals(table) ? MEDIA_TYPE_AUDIO : 0);
+				values.put("bucket_display_name", file.getParentFile().getName());
+				values.put("date_added", System.currentTimeMillis() / 1000);
+			}
 			table = "files";
 		}
 		long id = db.insert(table, null, values);
@@ -279,9 +307,35 @@ public class MediaProviderStandIn extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		String[] target = target(uri);
 		String table = "playlist_members".equals(target[0]) ? "members" : "playlists".equals(target[0]) ? "playlists" : "files";
+		// as on a device, a file's row goes with its file
+		List<File> files = new ArrayList<>();
+		try (Cursor c = "files".equals(table) ? db.query(table, new String[]{"_data"}, and(target[1], selection), selectionArgs, null, null, null) : null) {
+			while (c != null && c.moveToNext()) {
+				files.add(new File(orElse(c.getString(0), "")));
+			}
+		}
 		int count = db.delete(table, and(target[1], selection), selectionArgs);
+		for (File file : files) {
+			file.delete();
+		}
 		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
+	}
+
+	/** A row's file, as the device's provider opens it: opened for writing, it is made where the row puts it. */
+	@Override
+	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+		String[] target = target(uri);
+		try (Cursor c = db.query("files", new String[]{"_data"}, target[1] == null ? "0" : target[1], null, null, null, null)) {
+			if (!c.moveToFirst() || c.getString(0) == null) {
+				throw new FileNotFoundException("no file for " + uri);
+			}
+			File file = new File(c.getString(0));
+			if (mode.contains("w")) {
+				file.getParentFile().mkdirs();
+			}
+			return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+		}
 	}
 
 	@Override

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import host.media.MediaProviderStandIn;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -183,6 +185,24 @@ public class VideoHost {
         Shadows.shadowOf(accredit.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 accredit.getApplicationInfo().uid, accredit.getPackageName(), AppOpsManager.MODE_ALLOWED);
         Shadows.shadowOf(accredit).receiveResult(page, Activity.RESULT_CANCELED, null);
+        settle();
+    }
+
+    /**
+     * The system's delete request page, which the program's access screen (ActivityScopeAccredit) started
+     * (MediaStore.createDeleteRequest): the user allows it, and the items it names go with their files, as the
+     * device's page has them deleted, or refuses it; the answer goes back to the access screen.
+     */
+    public static void answerDelete(Activity accredit, boolean allow) throws Exception {
+        Intent page = Shadows.shadowOf(accredit).getNextStartedActivity();
+        if (page == null || !MediaProviderStandIn.DELETE_REQUEST.equals(page.getAction())) {
+            throw new AssertionError("no delete request page: " + page);
+        }
+        for (int i = 0; allow && i < page.getClipData().getItemCount(); i++) {
+            accredit.getContentResolver().delete(page.getClipData().getItemAt(i).getUri(), null, null);
+        }
+        Shadows.shadowOf(accredit).callOnActivityResult(Shadows.shadowOf(accredit).getLastIntentSenderRequest().requestCode,
+                allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
         settle();
     }
 

@@ -13,8 +13,9 @@ import java.util.List;
 import video.player.hd.videoplayer.R;
 
 /**
- * Shows the success toast for any result count, removes the items on the IO executor, and closes
- * the video player when that is the context.
+ * Shows the success toast, removes the items on the IO executor, and closes the video player when
+ * that is the context. With no entry deleted (the system's request refused), it says so and keeps
+ * the items.
  */
 final class VideoDeleteResultListener extends ResultListener {
     final Context context;
@@ -27,6 +28,10 @@ final class VideoDeleteResultListener extends ResultListener {
 
     @Override
     public void onResult(List list, int result) {
+        if (result == 0) {
+            UiUtil.showToastRes(context, R.string.delete_error);
+            return;
+        }
         UiUtil.showToastRes(context, R.string.delete_succeed);
         ThreadPools.getIoExecutor().execute(new VideoDeleteRunner(VideoDeleteResultListener.this));
         if (context instanceof VideoPlayActivity) {

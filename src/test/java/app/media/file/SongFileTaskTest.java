@@ -19,12 +19,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.media.menu.DeleteConfirmDialog;
 import app.media.menu.MusicDetailDialog;
 import app.media2.MediaDb;
 import app.music.list.MusicHost;
@@ -89,6 +92,25 @@ public class SongFileTaskTest {
             MusicHost.settle();
         }
         assertTrue(titles().toString(), titles().contains("Late Night"));
+
+        // delete, from the song menu with "Also delete the file" ticked: as on a device (no legacy storage from Android 11
+        // on, all-files access off) the program asks the system, whose page the user first refuses, then allows
+        ShadowEnvironment.setIsExternalStorageLegacy(false);
+        for (boolean allow : new boolean[]{false, true}) {
+            player.findViewById(R.id.menu_list_more).performClick();
+            MusicHost.clickInDialog(player.getString(R.string.dlg_delete_file));
+            View confirm = ((FragmentActivity) player).getSupportFragmentManager().getFragments().stream()
+                    .filter(DeleteConfirmDialog.class::isInstance).map(f -> ((DialogFragment) f).getView()).findFirst().get();
+            confirm.findViewById(R.id.dialog_commen_delete_select).performClick();
+            confirm.findViewById(R.id.dialog_button_ok).performClick();
+            MusicHost.await(() -> Shadows.shadowOf(player).peekNextStartedActivity() != null);
+            MusicHost.answerDelete(MusicHost.next(player), allow);
+            String said = player.getString(allow ? R.string.delete_succeed : R.string.delete_error);
+            MusicHost.await(() -> said.equals(ShadowToast.getTextOfLatestToast()) && paths().contains(renamed) != allow);
+            assertEquals(said, ShadowToast.getTextOfLatestToast());
+            assertEquals(!allow, new File(renamed).exists());
+            assertEquals(paths().toString(), !allow, paths().contains(renamed));
+        }
     }
 
     private static List<String> titles() {

@@ -119,7 +119,12 @@ public class VideoFileTaskTest {
         assertFalse(dialog.findViewById(R.id.dialog_left_button).isShown() || dialog.findViewById(R.id.dialog_right_button).isShown());
         VideoHost.assertTappable(dialog.findViewById(R.id.dialog_commen_delete_select), null);
         confirm.getView().findViewById(R.id.dialog_commen_delete_select).performClick();
+        // as on a device (no legacy storage from Android 11 on, all-files access off), the program asks the system to
+        // delete the file, and the user allows it on the system's page
+        ShadowEnvironment.setIsExternalStorageLegacy(false);
         confirm.getView().findViewById(R.id.dialog_button_ok).performClick();
+        VideoHost.await(() -> Shadows.shadowOf(folder).peekNextStartedActivity() != null);
+        VideoHost.answerDelete(VideoHost.next(folder), true);
         VideoHost.await(() -> !library(new File(dir, "Movies")).contains("Beach.mp4"));
         assertFalse(new File(dir, "Movies/Beach.mp4").exists());
         assertEquals(List.of("Holiday.mp4", "Party.mp4"), library(new File(dir, "Movies")));
