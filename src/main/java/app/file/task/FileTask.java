@@ -358,7 +358,11 @@ public class FileTask implements Runnable {
                         this.mediaAccreditLatch = latch;
                     }
 
-                    if (latch.getCount() > 0L) {
+                    // Entries deleted directly leave nothing to ask the system for (MediaStore.createDeleteRequest
+                    // takes no empty list): they count as done.
+                    if (uris.isEmpty()) {
+                        this.accredited = true;
+                    } else if (latch.getCount() > 0L) {
                         ActivityScopeAccredit.requestMediaAccess(this.context, this.taskId, uris);
                         latch = this.mediaAccreditLatch;
                         latch.await();

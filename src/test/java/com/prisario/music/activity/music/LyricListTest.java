@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import video.player.hd.videoplayer.R;
 
@@ -92,9 +93,14 @@ public class LyricListTest {
         MusicHost.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("Night Drive remix");
         MusicHost.clickInDialog("OK");
         assertFalse(new File(dir, "Night Drive live.lrc").exists());
+        // the delete as on a device (no legacy storage from Android 11 on, all-files access off) ends in "Deleted"
+        ShadowEnvironment.setIsExternalStorageLegacy(false);
         sheet(rows, "Night Drive remix.lrc", R.id.lyric_delete);
         MusicHost.clickInDialog("OK");
+        String deleted = list.getString(R.string.delete_succeed);
+        MusicHost.await(() -> deleted.equals(ShadowToast.getTextOfLatestToast()) && list.adapter.getItemCount() == 1);
         assertFalse(new File(dir, "Night Drive remix.lrc").exists());
+        assertEquals(deleted, ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.adapter.getItemCount());
 
         // choosing a row makes it the song's lyric
