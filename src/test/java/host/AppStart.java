@@ -80,6 +80,8 @@ public class AppStart {
         // the folder stands as the device's storage, and the media stand-in indexes it
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(mediaDir.getAbsoluteFile().toPath());
+        // its public folders (DCIM, Music, ...) are in it, as on a device
+        ShadowEnvironment.setExternalStoragePublicDirectory(mediaDir.getAbsoluteFile().toPath());
         ShadowEnvironment.addExternalDir(mediaDir.getAbsolutePath());
         // the volume's sizes are those of the host's filesystem that holds the folder (StatFs counts 4 KB blocks)
         File volume = mediaDir.getAbsoluteFile();

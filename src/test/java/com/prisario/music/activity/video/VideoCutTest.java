@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.media.MediaFormat;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -82,10 +82,8 @@ public class VideoCutTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(source), format, samples);
         // and plays it for 20 s (the cutter keeps at least 1 s between the handles)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        // all-files access stays off, a device's default: the clip is saved through the media store
         Activity home = VideoHost.start(root);
-        // the user has given the app all-files access in the device's settings
-        org.robolectric.Shadows.shadowOf(home.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                home.getApplicationInfo().uid, home.getPackageName(), AppOpsManager.MODE_ALLOWED);
         VideoHost.click(home, "Movies");
         FolderVideoActivity folder = VideoHost.next(home);
         RecyclerView list = folder.findViewById(R.id.recyclerview);
@@ -128,8 +126,8 @@ public class VideoCutTest {
         assertEquals(length / 4, (long) field(cutter, VideoCutter.class, "startTime"), 5);
         assertEquals(length * 3 / 4, (long) field(cutter, VideoCutter.class, "endTime"), 5);
 
-        // the written file holds the track's samples and the share dialog names it
-        File written = new File(RequestCodes.CUT_DIR, "Cut_Birthday_2.mp4");
+        // the written file, in the media store's DCIM/VideoPlayerCut folder, holds the track's samples and the share dialog names it
+        File written = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "VideoPlayerCut/Cut_Birthday_2.mp4");
         assertArrayEquals(samples, Files.readAllBytes(written.toPath()));
         TextView saved = ShadowDialog.getLatestDialog().findViewById(R.id.video_name);
         assertTrue(saved.getText().toString(), saved.getText().toString().endsWith(written.getPath()));
