@@ -146,13 +146,14 @@ public class MediaProviderStandIn extends ContentProvider {
 	}
 
 	/**
-	 * The media scanner's call (MediaStore.scanFile): a file is indexed unless it is already, a
-	 * path that is gone leaves the index; the answer holds the file's uri, or none.
+	 * MediaStore.createDeleteRequest's call: the answer is the system's page (a PendingIntent). The
+	 * media scanner's call (MediaStore.scanFile): a file is indexed unless it is already, a path
+	 * that is gone leaves the index; the answer holds the file's uri, or none.
 	 */
 	@Override
 	public Bundle call(String method, String arg, Bundle extras) {
 		if (DELETE_REQUEST.equals(method)) {
-			// MediaStore.createDeleteRequest: the answer is the system's page, which the app starts for its result
+			// the page the app starts for its result, which asks the user to allow the items' deletion
 			Intent page = new Intent(DELETE_REQUEST);
 			page.setClipData((ClipData) extras.getParcelable("clip_data"));
 			Bundle out = new Bundle();
