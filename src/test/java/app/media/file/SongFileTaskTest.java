@@ -93,7 +93,7 @@ public class SongFileTaskTest {
         }
         assertTrue(titles().toString(), titles().contains("Late Night"));
 
-        // delete, from the song menu with "Also delete the file" ticked: as on a device (no legacy storage from Android 11
+        // delete, from the song menu's "Delete file": as on a device (no legacy storage from Android 11
         // on, all-files access off) the program asks the system, whose page the user first refuses, then allows
         ShadowEnvironment.setIsExternalStorageLegacy(false);
         for (boolean allow : new boolean[]{false, true}) {
