@@ -224,20 +224,20 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         View view = menu.findItem(R.id.menu_search).getActionView();
         if (view instanceof ImageView) {
             ((ImageView) view).setColorFilter(new LightingColorFilter(0xffffffff, 1));
-            view.setOnClickListener(this);
         }
+        view.setOnClickListener(this);
 
         view = menu.findItem(R.id.menu_safe).getActionView();
         if (view instanceof ImageView) {
             ((ImageView) view).setColorFilter(new LightingColorFilter(0xffffffff, 1));
-            view.setOnClickListener(this);
         }
+        view.setOnClickListener(this);
 
         view = menu.findItem(R.id.menu_more).getActionView();
         if (view instanceof ImageView) {
             ((ImageView) view).setColorFilter(new LightingColorFilter(0xffffffff, 1));
-            view.setOnClickListener(this);
         }
+        view.setOnClickListener(this);
 
         // menu_playlist is only looked up under MainActivity, the host whose menu is inflated
         // above.
@@ -245,8 +245,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             view = menu.findItem(R.id.menu_playlist).getActionView();
             if (view instanceof ImageView) {
                 ((ImageView) view).setColorFilter(new LightingColorFilter(0xffffffff, 1));
-                view.setOnClickListener(this);
             }
+            view.setOnClickListener(this);
         }
     }
 

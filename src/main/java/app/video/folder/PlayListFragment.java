@@ -95,8 +95,8 @@ public class PlayListFragment extends BaseFragment {
         View actionView = menu.findItem(R.id.menu_setting).getActionView();
         if (actionView instanceof ImageView) {
             ((ImageView) actionView).setColorFilter(new LightingColorFilter(-1, 1));
-            actionView.setOnClickListener(new SettingsClickListener(this));
         }
+        actionView.setOnClickListener(new SettingsClickListener(this));
         AppWallView appWallView = (AppWallView) menu.findItem(R.id.menu_appwall).getActionView();
         ColorThemeManager.getInstance().applyTheme(appWallView);
         if (appWallView != null) {
