@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +40,16 @@ public class VideoLibraryTest {
         List<String> texts = VideoHost.texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Camera", "1 video", "Movies", "2 videos")));
         assertTrue(texts.indexOf("Camera") < texts.indexOf("Movies"));
+        // the toolbar's buttons show their words, and each folder row its menu button, big enough to tap
+        VideoHost.assertTappable(home.findViewById(R.id.menu_search), home.getString(R.string.video_toolbar_search));
+        VideoHost.assertTappable(home.findViewById(R.id.menu_safe), home.getString(R.string.video_toolbar_private));
+        VideoHost.assertTappable(home.findViewById(R.id.menu_playlist), home.getString(R.string.video_toolbar_playlists));
+        VideoHost.assertTappable(home.findViewById(R.id.menu_more), home.getString(R.string.video_toolbar_more));
+        View folderRow = VideoHost.find(home.getWindow().getDecorView(), "Movies");
+        while (folderRow.findViewById(R.id.iv_more) == null) {
+            folderRow = (View) folderRow.getParent();
+        }
+        VideoHost.assertTappable(folderRow.findViewById(R.id.iv_more), null);
 
         // sort: more > Sort by > Invert selection turns the folder order round
         home.findViewById(R.id.menu_more).performClick();
@@ -57,6 +69,16 @@ public class VideoLibraryTest {
             titles.add(((MediaItem) item).getTitle());
         }
         assertEquals(List.of("Birthday.mp4", "Holiday.mp4"), titles);
+        // a video's row is compact (name on one line, duration, size and date on the next) with its menu button
+        RecyclerView rows = folder.findViewById(R.id.recyclerview);
+        View videoRow = rows.getLayoutManager().findViewByPosition(1);
+        VideoHost.assertTappable(videoRow.findViewById(R.id.image_more), null);
+        TextView name = videoRow.findViewById(R.id.tv_video_name);
+        View time = videoRow.findViewById(R.id.tv_video_time);
+        assertEquals(1, name.getLineCount());
+        assertTrue(videoRow.getHeight() + " px", videoRow.getHeight() <= name.getHeight() + time.getHeight() + 24 * folder.getResources().getDisplayMetrics().density);
+        assertEquals(time.getTop(), videoRow.findViewById(R.id.tv_video_size).getTop());
+        assertEquals(time.getTop(), videoRow.findViewById(R.id.tv_video_date).getTop());
         folder.findViewById(R.id.menu_more).performClick();
         VideoHost.clickInDialog(folder.getString(R.string.view_as));
         VideoHost.clickInDialog(folder.getString(R.string.view_as_grid));
@@ -64,6 +86,7 @@ public class VideoLibraryTest {
         RecyclerView list = folder.findViewById(R.id.recyclerview);
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(0, fragment.adapter.viewType);
+        VideoHost.assertTappable(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.image_more), null);
 
         // search from the home toolbar finds a video by part of its name
         home.findViewById(R.id.menu_search).performClick();
@@ -74,5 +97,9 @@ public class VideoLibraryTest {
         VideoHost.settle();
         assertEquals(1, results.getAdapter().getItemCount());
         assertTrue(VideoHost.texts(search.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Holiday")));
+        // the search field's search and clear buttons and the found row's menu show, big enough to tap
+        VideoHost.assertTappable(search.findViewById(R.id.search_mag_icon), null);
+        VideoHost.assertTappable(search.findViewById(R.id.search_close_btn), null);
+        VideoHost.assertTappable(results.getLayoutManager().findViewByPosition(0).findViewById(R.id.image_more), null);
     }
 }
