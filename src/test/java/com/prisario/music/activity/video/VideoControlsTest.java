@@ -151,6 +151,11 @@ public class VideoControlsTest {
         assertEquals(View.VISIBLE, mini.getVisibility());
         TextView title = mini.findViewById(R.id.video_to_audio_title);
         assertTrue(title.getText().toString(), title.getText().toString().startsWith("Birthday"));
+        // its play/pause (playing: selected), next and list buttons show, big enough to tap
+        VideoHost.assertTappable(mini.findViewById(R.id.video_to_audio_play_pause), null);
+        assertTrue(mini.findViewById(R.id.video_to_audio_play_pause).isSelected());
+        VideoHost.assertTappable(mini.findViewById(R.id.video_to_audio_next), null);
+        VideoHost.assertTappable(mini.findViewById(R.id.main_list), null);
 
         // next skips to the other video; the queue lists both
         tap(mini, R.id.video_to_audio_next);
@@ -159,6 +164,10 @@ public class VideoControlsTest {
         tap(mini, R.id.main_list);
         RecyclerView queue = ShadowDialog.getLatestDialog().findViewById(R.id.current_list_listview);
         assertEquals(2, queue.getAdapter().getItemCount());
+        // the queue's close button and each row's drag handle and remove button show, big enough to tap
+        VideoHost.assertTappable(ShadowDialog.getLatestDialog().findViewById(R.id.image_close_queue), null);
+        VideoHost.assertTappable(queue.getChildAt(0).findViewById(R.id.current_list_drag), null);
+        VideoHost.assertTappable(queue.getChildAt(0).findViewById(R.id.current_list_remove), null);
         // a tap on the other row plays it
         queue.findViewHolderForAdapterPosition(1 - controller.getCurrentIndex()).itemView.performClick();
         VideoPlayTest.settle();
