@@ -159,9 +159,10 @@ public class VideoPlayListSeconderyEditActivity extends BaseMediaActivity implem
         View root = getLayoutInflater().inflate(R.layout.layout_video_play_list_edit_title, null);
         // Themed views in this header are passed back to bind.
         ColorThemeManager.getInstance().applyThemeWithListener(root, this);
-        Toolbar.LayoutParams np = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        Toolbar.LayoutParams np = new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         np.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-        toolbarLayout.getToolbar().addView(root, np);
+        // A row of labelled actions under the title bar, where it has the screen's width.
+        toolbarLayout.addView(root, np);
 
         doneButton = findViewById(R.id.select_media_done);
         doneButton.setOnClickListener(this);

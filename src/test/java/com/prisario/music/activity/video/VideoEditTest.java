@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -67,6 +68,17 @@ public class VideoEditTest {
         pick(edit, "Birthday");
         pick(edit, "Beach");
         assertTrue(VideoHost.shows(edit.getWindow().getDecorView(), edit.getString(R.string.select_medias, 2)));
+        // each row shows its tick box in place of its menu, ticked when chosen
+        RecyclerView rows = edit.findViewById(R.id.recyclerview);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View selector = rows.getChildAt(i).findViewById(R.id.image_video_selector);
+            if (selector != null && rows.getChildAt(i).findViewById(R.id.tv_video_name) != null) {
+                VideoHost.assertTappable(selector, null);
+                String name = ((TextView) rows.getChildAt(i).findViewById(R.id.tv_video_name)).getText().toString();
+                assertEquals(name, !name.startsWith("Holiday"), selector.isSelected());
+                assertFalse(rows.getChildAt(i).findViewById(R.id.image_more).isShown());
+            }
+        }
 
         // details of the two: count and total size (150 KB + 152 KB)
         edit.findViewById(R.id.menu_more).performClick();
@@ -82,6 +94,8 @@ public class VideoEditTest {
         edit.findViewById(R.id.menu_more).performClick();
         VideoHost.clickInDialog(edit.getString(R.string.add_to_list));
         VideoPlayListActivity lists = VideoHost.next(edit);
+        // opened to take the videos, the playlists screen offers a new list, with its word
+        VideoHost.assertTappable(lists.findViewById(R.id.layout_create_new_playlist), lists.getString(R.string.new_list));
         VideoHost.click(lists, "Picks");
         assertEquals(List.of("Birthday.mp4", "Beach.mp4"), VideoPlaylistTest.names("Picks"));
         assertTrue(lists.isFinishing());
@@ -110,6 +124,13 @@ public class VideoEditTest {
         row.performLongClick();
         VideoFolderEditActivity edit = VideoHost.next(home);
         VideoHost.click(edit, "Clips");
+        // the folder's row shows its tick box, ticked
+        View tick = VideoHost.find(edit.getWindow().getDecorView(), "Clips");
+        while (tick.findViewById(R.id.iv_select) == null) {
+            tick = (View) tick.getParent();
+        }
+        VideoHost.assertTappable(tick.findViewById(R.id.iv_select), null);
+        assertTrue(tick.findViewById(R.id.iv_select).isSelected());
         assertTrue(VideoHost.texts(edit.getWindow().getDecorView()).toString(), VideoHost.shows(edit.getWindow().getDecorView(), "1 / 2"));
         edit.findViewById(R.id.iv_title_delete).performClick();
         VideoHost.clickInDialog(edit.getString(R.string.ok));

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -65,6 +66,12 @@ public class VideoPlaylistTest {
     @Test
     public void newPlaylistFilledFromAFolderThenOpened() throws Exception {
         VideoPlayListActivity lists = playlists();
+        // the count row takes a tap to make a list; each list's row shows its menu button
+        String count = ((TextView) lists.findViewById(R.id.tv_add_playlist)).getText().toString();
+        assertTrue(count, count.startsWith(lists.getString(R.string.player_playlist1) + " ("));
+        VideoHost.assertTappable(lists.findViewById(R.id.layout_add_playlist), count);
+        VideoHost.assertTappable(lists.findViewById(R.id.iv_add_playlist), null);
+        VideoHost.assertTappable(((RecyclerView) lists.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.music_item_menu), null);
         lists.findViewById(R.id.menu_more).performClick();
         VideoHost.clickInDialog(lists.getString(R.string.new_list));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
@@ -108,7 +115,25 @@ public class VideoPlaylistTest {
         View favourite = edit.findViewById(R.id.favorite);
         VideoHost.assertTappable(favourite, edit.getString(R.string.add_to_favourite_2));
         assertTrue(favourite.getTop() >= edit.findViewById(R.id.main_fragment_container).getBottom());
+        // select all, add, delete, hide and share: a row of controls with their words, across the screen's width
+        VideoHost.assertTappable(edit.findViewById(R.id.select_media_done), edit.getString(R.string.video_edit_all));
+        int[][] actions = {{R.id.add, R.string.video_edit_add}, {R.id.delete, R.string.video_edit_delete},
+                {R.id.hide, R.string.video_edit_hide}, {R.id.share, R.string.video_edit_share}};
+        int[] at = new int[2];
+        for (int[] action : actions) {
+            View control = edit.findViewById(action[0]);
+            VideoHost.assertTappable(control, edit.getString(action[1]));
+            control.getLocationOnScreen(at);
+            assertTrue(at[0] + control.getWidth() <= edit.getWindow().getDecorView().getWidth());
+        }
         VideoEditTest.pick(edit, "Birthday");
+        // the chosen row's tick shows
+        View tick = VideoHost.find(edit.findViewById(R.id.recyclerview), "Birthday");
+        while (tick.findViewById(R.id.image_video_selector) == null) {
+            tick = (View) tick.getParent();
+        }
+        VideoHost.assertTappable(tick.findViewById(R.id.image_video_selector), null);
+        assertTrue(tick.findViewById(R.id.image_video_selector).isSelected());
         edit.findViewById(R.id.delete).performClick();
         VideoHost.await(() -> names(name).size() == 1);
         assertEquals(List.of("Holiday.mp4"), names(name));
