@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.media3.VideoSettings;
 import app.video.VideoHost;
@@ -46,6 +49,9 @@ public class PrivacyLockTest {
         returnTo(accredit, home);
         // then a pattern drawn twice, then the security question
         LockActivity lock = VideoHost.next(home);
+        // the step's words stand out against the screen behind them
+        TextView step = (TextView) VideoHost.find(lock.findViewById(R.id.lock_view), lock.getString(R.string.lock_pattern_title));
+        assertTrue(contrast(step.getCurrentTextColor(), backdrop(step)) >= 4.5);
         // three dots are too few: the tip says so, and the grid takes the next pattern
         draw(lock, 0, 1, 2);
         assertTrue(VideoHost.texts(lock.getWindow().getDecorView()).contains(lock.getString(R.string.least_draw_four_point)));
@@ -53,12 +59,19 @@ public class PrivacyLockTest {
         draw(lock, 0, 1, 2, 5);
         draw(lock, 0, 1, 2, 5);
         QuestionActivity question = VideoHost.next(lock);
+        // the answer box spans the screen, with a hint of what goes in it
+        EditText answerBox = question.findViewById(R.id.secrecy_eridtext_02);
+        VideoHost.assertTappable(answerBox, null);
+        assertTrue(answerBox.getWidth() >= question.getWindow().getDecorView().getWidth() / 2);
+        assertEquals(question.getString(R.string.secrecy_answer_hint), answerBox.getHint().toString());
+        VideoHost.assertTappable(question.findViewById(R.id.secrecy_button), "OK");
         answer(question, "Rex");
         returnTo(question, lock);
         returnTo(lock, home);
         assertTrue(VideoHost.texts(home.getWindow().getDecorView()).contains(home.getString(R.string.video_left_menu_privacy)));
 
         // the security settings: a new question, and leaving the folder locks it again
+        VideoHost.assertTappable(home.findViewById(R.id.menu_setting), home.getString(R.string.video_toolbar_settings));
         home.findViewById(R.id.menu_setting).performClick();
         VideoHost.clickInDialog(home.getString(R.string.security_settings));
         SecuritySettingActivity security = VideoHost.next(home);
@@ -129,6 +142,29 @@ public class PrivacyLockTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         watcher.onStartCountChanged(1);
         assertTrue(ScreenStateWatcher.unlockAllowed);
+    }
+
+    /** The colour behind the view: the colour backgrounds of its parents laid over the window's, in turn. */
+    static int backdrop(View view) {
+        java.util.List<Integer> layers = new java.util.ArrayList<>();
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() instanceof ColorDrawable) {
+                layers.add(0, ((ColorDrawable) v.getBackground()).getColor());
+            }
+        }
+        int color = 0xFF000000;
+        for (int layer : layers) {
+            float a = Color.alpha(layer) / 255f;
+            color = Color.rgb(Math.round(Color.red(layer) * a + Color.red(color) * (1 - a)),
+                    Math.round(Color.green(layer) * a + Color.green(color) * (1 - a)), Math.round(Color.blue(layer) * a + Color.blue(color) * (1 - a)));
+        }
+        return color;
+    }
+
+    /** The contrast ratio of two colours (1 to 21), as the WCAG reckons it. */
+    static double contrast(int a, int b) {
+        double la = Color.luminance(a) + 0.05, lb = Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
     }
 
     /** The settings and the lock flag outlive a test in this process: back to a first start. */

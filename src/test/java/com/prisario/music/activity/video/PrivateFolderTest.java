@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,6 +62,7 @@ public class PrivateFolderTest {
         RecyclerView list = home.findViewById(R.id.safe_fragment_container).findViewById(R.id.recyclerview);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (VideoHost.texts(list.getChildAt(i)).stream().anyMatch(t -> t.startsWith("Birthday"))) {
+                VideoHost.assertTappable(list.getChildAt(i).findViewById(R.id.image_more), null);
                 list.getChildAt(i).findViewById(R.id.image_more).performClick();
             }
         }
@@ -68,6 +70,14 @@ public class PrivateFolderTest {
         VideoHost.clickInDialog(home.getString(R.string.ok));
         VideoHost.await(birthday::exists);
         assertEquals(List.of("Birthday.mp4", "Holiday.mp4"), VideoFileTaskTest.library());
+        // the emptied folder says so in the middle of its page
+        View page = home.findViewById(R.id.safe_fragment_container);
+        VideoHost.await(() -> VideoHost.shows(page, home.getString(R.string.no_video_file_tips_private)));
+        View empty = VideoHost.find(page, home.getString(R.string.no_video_file_tips_private));
+        int[] at = new int[2], pageAt = new int[2];
+        empty.getLocationOnScreen(at);
+        page.getLocationOnScreen(pageAt);
+        assertEquals(pageAt[1] + page.getHeight() / 2f, at[1] + empty.getHeight() / 2f, 2 * empty.getResources().getDisplayMetrics().density);
     }
 
     @After
