@@ -189,6 +189,8 @@ public class VideoPlaylistTest {
         ((ListView) dialog(lists).getView().findViewById(R.id.music_add_listview)).performItemClick(null, 0, 0);
         VideoHost.await(() -> lists().contains("Trip"));
         assertEquals(trips, names("Trip"));
+        // the list reloads after the restore
+        VideoHost.await(() -> VideoHost.shows(rows, "Trip"));
         rowMenu(lists, "Trip", R.string.list_rename);
         EditText rename = dialog(lists).getView().findViewById(R.id.new_playlist_edittext);
         rename.setText("Road");
