@@ -16,7 +16,8 @@ public class SleepTimePicker {
     private final TimePicker timePicker;
 
     public SleepTimePicker(Context context) {
-        timePicker = new TimePicker(context);
+        // the spinner picker (Holo style), which leaves room for the dialog's buttons on a small screen
+        timePicker = new TimePicker(new android.view.ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog));
         timePicker.setIs24HourView(DateFormat.is24HourFormat(context));
         // Starts at the current time, so confirming without a change gives no delay.
         Calendar now = Calendar.getInstance();

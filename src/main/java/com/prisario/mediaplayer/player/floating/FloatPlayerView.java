@@ -342,6 +342,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 	@EventSubscriber
 	public void onMediaPlayStateChanged(FlagHolder booleanHolder) {
 		playImage.setSelected(booleanHolder.getValue());
+		((TextView) findViewById(R.id.float_play_word)).setText(booleanHolder.getValue() ? R.string.player_word_pause : R.string.play);
 		subtitleView.setPlaying(booleanHolder.getValue());
 	}
 

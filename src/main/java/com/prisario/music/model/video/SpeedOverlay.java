@@ -57,6 +57,7 @@ public class SpeedOverlay extends BaseTipView implements View.OnClickListener, S
         // The starting value is read from getVolume() scaled by 100. The seek bar and label are
         // set from that value.
         speedPercent = (int) (AudioController.getInstance().getVolume() * 100);
+        speedSeekBar.setMax(400 - 25);
         speedSeekBar.setProgress(speedPercent - 25);
         speedText = rootView.findViewById(R.id.tv_curr_sp);
         speedText.setText(formatSpeed(speedPercent));

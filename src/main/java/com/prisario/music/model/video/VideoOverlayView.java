@@ -387,6 +387,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
     @EventSubscriber
     public void onMusicStateChanged(FlagHolder flagHolder) {
         playView.setSelected(flagHolder.getValue());
+        ((TextView) findViewById(R.id.video_overlay_play_word)).setText(flagHolder.getValue() ? R.string.player_word_pause : R.string.play);
     }
 
     @EventSubscriber
@@ -440,6 +441,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         // Locked leaves only the lock icon visible. Running group animations are cleared first so
         // the groups take their new visibility at once.
         lockedView.setVisibility(locked ? View.VISIBLE : View.GONE);
+        ((View) lockedView.getParent()).setVisibility(locked ? View.VISIBLE : View.GONE);
         animator.clearAnimations();
         topGroup.setVisibility(locked ? View.GONE : View.VISIBLE);
         rightGroup.setVisibility(locked ? View.GONE : View.VISIBLE);

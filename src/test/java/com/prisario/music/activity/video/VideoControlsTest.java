@@ -99,6 +99,68 @@ public class VideoControlsTest {
         tap(player, R.id.video_overlay_scale);
         assertEquals(1, player.getDisplayMode());
 
+        // the speed button opens the speed panel: presets and steps show their words and set the speed
+        tap(player, R.id.video_overlay_speed);
+        int[][] speeds = {{R.id.image_speed_sub, R.string.player_speed_minus}, {R.id.image_speed_add, R.string.player_speed_plus},
+                {R.id.image_speed_reset, R.string.player_word_reset}, {R.id.tv_speed1, R.string.player_speed_1},
+                {R.id.tv_speed2, R.string.player_speed_2}, {R.id.tv_speed3, R.string.player_speed_3},
+                {R.id.tv_speed4, R.string.player_speed_4}, {R.id.tv_speed5, R.string.player_speed_5}};
+        for (int[] speed : speeds) {
+            VideoHost.assertTappable(player.findViewById(speed[0]), player.getString(speed[1]));
+        }
+        TextView speed = player.findViewById(R.id.tv_curr_sp);
+        tap(player, R.id.tv_speed5);
+        assertEquals(" 4.0", speed.getText().toString());
+        tap(player, R.id.image_speed_sub);
+        assertEquals(" 3.95", speed.getText().toString());
+        tap(player, R.id.image_speed_reset);
+        assertEquals(" 1.0", speed.getText().toString());
+        tap(player, R.id.speed_overlay_outside);
+        assertEquals(null, player.findViewById(R.id.tv_curr_sp));
+
+        // the queue button opens the player's queue: its rows and its Close
+        tap(player, R.id.video_overlay_queue);
+        RecyclerView rows = player.findViewById(R.id.queue_overlay_recycler);
+        assertEquals(2, rows.getChildCount());
+        assertTrue(rows.getChildAt(1).isShown());
+        VideoHost.assertTappable(player.findViewById(R.id.image_close_queue), player.getString(R.string.player_word_close));
+        tap(player, R.id.image_close_queue);
+        assertEquals(null, player.findViewById(R.id.queue_overlay_recycler));
+
+        // a captured frame (the host's texture view gives none, so the frame is handed over as the
+        // texture view would) shows with Close, Share and Save
+        Object capture = VideoPlayTest.field(player.videoOverlayController, "captureOverlay");
+        capture.getClass().getMethod("showCapture", android.graphics.Bitmap.class).invoke(capture,
+                android.graphics.Bitmap.createBitmap(160, 90, android.graphics.Bitmap.Config.ARGB_8888));
+        VideoPlayTest.settle();
+        int[][] actions = {{R.id.video_capture_close, R.string.player_word_close}, {R.id.video_capture_share, R.string.share},
+                {R.id.video_capture_save, R.string.player_word_save}};
+        for (int[] action : actions) {
+            VideoHost.assertTappable(player.findViewById(action[0]), player.getString(action[1]));
+        }
+        tap(player, R.id.video_capture_close);
+        assertEquals(null, player.findViewById(R.id.video_capture_save));
+
+        // with double-tap seeking on, a double tap on the left third shows the rewind tip, on the right third
+        // the fast-forward tip
+        VideoSettings.getInstance().setDoubleTap(true);
+        controller.seekTo(30000, false);
+        VideoPlayTest.settle();
+        for (float x : new float[]{0.1f, 0.9f}) {
+            long t = SystemClock.uptimeMillis();
+            for (long[] step : new long[][]{{t, t, MotionEvent.ACTION_DOWN}, {t, t + 50, MotionEvent.ACTION_UP},
+                    {t + 150, t + 150, MotionEvent.ACTION_DOWN}, {t + 150, t + 200, MotionEvent.ACTION_UP}}) {
+                MotionEvent event = MotionEvent.obtain(step[0], step[1], (int) step[2], x * surface.getWidth(), surface.getHeight() / 2f, 0);
+                surface.dispatchTouchEvent(event);
+                event.recycle();
+            }
+            View tip = player.findViewById(x < 0.5f ? R.id.rewind_image : R.id.fast_forward_image);
+            assertTrue(tip.isShown() && tip.getBackground() != null);
+            TextView time = player.findViewById(x < 0.5f ? R.id.rewind_time_text : R.id.fast_forward_time_text);
+            assertEquals(x < 0.5f ? "[-00:10]" : "[+00:10]", time.getText().toString());
+            VideoPlayTest.settle();
+        }
+
         // an upward swipe on the left half brightens the window, on the right half raises the volume
         float brightness = player.getWindow().getAttributes().screenBrightness;
         swipe(surface, 0.25f, 0.8f, 0.25f, 0.2f);

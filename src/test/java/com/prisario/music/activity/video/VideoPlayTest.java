@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.prisario.mediaplayer.player.module.AudioController;
 
@@ -28,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import app.video.VideoHost;
 
 import video.player.hd.videoplayer.R;
 
@@ -119,6 +122,33 @@ public class VideoPlayTest {
         return player;
     }
 
+    /** A single tap on the video at the given share of its width (the controls come up or go). */
+    static void tapVideo(VideoPlayActivity player, float x) throws Exception {
+        View surface = player.findViewById(R.id.surface_overlay_view);
+        long down = SystemClock.uptimeMillis();
+        touch(surface, MotionEvent.ACTION_DOWN, surface.getWidth() * x, surface.getHeight() / 2f, down);
+        touch(surface, MotionEvent.ACTION_UP, surface.getWidth() * x, surface.getHeight() / 2f, down);
+        settle();
+    }
+
+    /** The view shows its words whole: a line ends only where a word does. */
+    static void assertWholeWords(TextView view) {
+        String text = view.getText().toString();
+        android.text.Layout layout = view.getLayout();
+        for (int i = 0; i < layout.getLineCount() - 1; i++) {
+            int end = layout.getLineEnd(i);
+            assertTrue(text + " breaks inside a word", Character.isWhitespace(text.charAt(end - 1)) || !Character.isLetter(text.charAt(end)));
+        }
+    }
+
+    /** The view lies on the host's screen (470 dp high). */
+    static void assertOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        assertTrue(view.isShown());
+        assertTrue(at[1] + view.getHeight() + " below the screen", at[1] + view.getHeight() <= view.getResources().getDisplayMetrics().heightPixels);
+    }
+
     static void touch(View view, int action, float x, float y, long downTime) {
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
@@ -136,6 +166,78 @@ public class VideoPlayTest {
         AudioController controller = AudioController.getInstance();
         assertEquals("Birthday.mp4", new File(controller.getCurrentItem().getName()).getName());
         assertTrue(controller.isPlaying());
+        // the first video opens on the help pages, a tap on each turns it
+        VideoHost.assertTappable(player.findViewById(R.id.fragment_video_player_guide1), player.getString(R.string.video_help_seek));
+        player.findViewById(R.id.fragment_video_player_guide1).performClick();
+        settle();
+        player.findViewById(R.id.fragment_video_player_guide2).performClick();
+        settle();
+        // no A-B repeat bar while A-B repeat is off; a tap on the video brings up the controls, each
+        // with its word on its placeholder (play/pause says what a tap does)
+        assertTrue(!player.findViewById(R.id.video_ab_view).isShown());
+        tapVideo(player, 0.5f);
+        int[][] controls = {{R.id.video_overlay_back, R.string.player_word_back}, {R.id.video_overlay_queue, R.string.player_word_queue},
+                {R.id.video_overlay_setting, R.string.player_word_menu}, {R.id.video_overlay_unlocked, R.string.play_lock},
+                {R.id.video_overlay_float, R.string.player_word_float}, {R.id.video_overlay_capture, R.string.player_word_capture},
+                {R.id.video_overlay_volume, R.string.player_word_mute}, {R.id.video_overlay_previous, R.string.player_word_previous},
+                {R.id.video_overlay_play, R.string.player_word_pause}, {R.id.video_overlay_next, R.string.player_word_next}};
+        for (int[] control : controls) {
+            VideoHost.assertTappable(player.findViewById(control[0]), player.getString(control[1]));
+        }
+        VideoHost.assertTappable(player.findViewById(R.id.video_overlay_speed), "1.0X");
+        assertTrue(player.findViewById(R.id.video_overlay_play).isSelected());
+        player.findViewById(R.id.video_overlay_play).performClick();
+        settle();
+        assertTrue(!controller.isPlaying());
+        VideoHost.assertTappable(player.findViewById(R.id.video_overlay_play), player.getString(R.string.play));
+        assertTrue(!player.findViewById(R.id.video_overlay_play).isSelected());
+        // the lock leaves one button, which says Unlock
+        player.findViewById(R.id.video_overlay_unlocked).performClick();
+        settle();
+        VideoHost.assertTappable(player.findViewById(R.id.video_overlay_locked), player.getString(R.string.play_unlock));
+        player.findViewById(R.id.video_overlay_locked).performClick();
+        settle();
+        // the menu: its aspect ratios and sleep times show whole words on choices a finger can tap
+        player.findViewById(R.id.video_overlay_setting).performClick();
+        settle();
+        for (int id : new int[]{R.string.best_fit, R.string.fill, R.string.ratio_original, R.string.ratio189, R.string.ratio169,
+                R.string.ratio43, R.string.fit_horizontal, R.string.fit_vertical, R.string.sleep_close, R.string.player_sleep_select_time_title}) {
+            TextView choice = (TextView) find(player, player.getString(id));
+            VideoHost.assertTappable(choice, player.getString(id));
+            assertWholeWords(choice);
+        }
+        assertWholeWords((TextView) find(player, player.getString(R.string.equalizer)));
+        // the custom sleep time's picker keeps its OK and Cancel on the screen
+        click(player, player.getString(R.string.player_sleep_select_time_title));
+        View decor = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertOnScreen(VideoHost.find(decor, "OK"));
+        assertOnScreen(VideoHost.find(decor, player.getString(R.string.cancel).toUpperCase()));
+        VideoHost.clickInDialog(player.getString(R.string.cancel).toUpperCase());
+        // the menu's A-B repeat opens its bar: A and B set the points, Close hides the bar
+        click(player, player.getString(R.string.player_ab_repeat));
+        View a = player.findViewById(R.id.image_repeat_a), b = player.findViewById(R.id.image_repeat_b);
+        VideoHost.assertTappable(a, player.getString(R.string.player_word_a));
+        VideoHost.assertTappable(b, player.getString(R.string.player_word_b));
+        VideoHost.assertTappable(player.findViewById(R.id.image_close), player.getString(R.string.player_word_close));
+        controller.seekTo(5000, false);
+        settle();
+        a.performClick();
+        controller.seekTo(15000, false);
+        settle();
+        b.performClick();
+        assertTrue(controller.isAbRepeat());
+        assertEquals("00:05", ((TextView) player.findViewById(R.id.text_repeat_a)).getText().toString());
+        player.findViewById(R.id.image_close).performClick();
+        settle();
+        assertTrue(!player.findViewById(R.id.video_ab_view).isShown());
+        // the menu's row turns A-B repeat off again
+        tapVideo(player, 0.5f);
+        player.findViewById(R.id.video_overlay_setting).performClick();
+        settle();
+        click(player, player.getString(R.string.player_ab_repeat));
+        assertTrue(!controller.isAbRepeat());
+        controller.startPlayback();
+        settle();
         player.findViewById(R.id.video_overlay_next).performClick();
         settle();
         assertEquals("Holiday.mp4", new File(controller.getCurrentItem().getName()).getName());
@@ -151,6 +253,10 @@ public class VideoPlayTest {
         for (int i = 1; i <= 5; i++) {
             touch(surface, MotionEvent.ACTION_MOVE, width * (0.2f + 0.1f * i), y, down);
         }
+        // while the finger moves, the preview box shows the frame, its time and its arrow
+        assertTrue(player.findViewById(R.id.video_frame_image).isShown());
+        assertTrue(player.findViewById(R.id.indicatie).isShown());
+        assertTrue(((TextView) player.findViewById(R.id.video_frame_text)).getText().length() > 0);
         touch(surface, MotionEvent.ACTION_UP, width * 0.7f, y, down);
         settle();
         assertTrue(String.valueOf(controller.getProgress()), controller.getProgress() >= 38000 && controller.getProgress() <= 44000);
@@ -164,6 +270,7 @@ public class VideoPlayTest {
         assertEquals("Holiday.mp4", new File(controller.getCurrentItem().getName()).getName());
         int resumed = controller.getProgress();
         assertTrue(String.valueOf(resumed), resumed >= 38000 && resumed < 45000);
+        VideoHost.assertTappable(player.findViewById(R.id.tv_start_over), player.getString(R.string.video_setting_resume_play_sub3));
         click(player, player.getString(R.string.video_setting_resume_play_sub3));
         assertTrue(controller.getProgress() < resumed - 30000);
 
@@ -177,6 +284,12 @@ public class VideoPlayTest {
 
         // the floating window's full-screen button takes the video back to the player
         View floating = (View) field(field(controller, "floatingWindow"), "floatView");
+        int[][] buttons = {{R.id.float_full, R.string.player_word_full}, {R.id.float_close, R.string.player_word_close},
+                {R.id.float_previous, R.string.player_word_previous}, {R.id.float_play, R.string.player_word_pause},
+                {R.id.float_next, R.string.player_word_next}, {R.id.float_move, R.string.player_word_resize}};
+        for (int[] button : buttons) {
+            VideoHost.assertTappable(floating.findViewById(button[0]), player.getString(button[1]));
+        }
         floating.findViewById(R.id.float_full).performClick();
         settle();
         assertEquals(1, controller.getPlayState().getType());
