@@ -45,6 +45,7 @@ public class MediaNotification extends BaseNotification {
 			view.setImageViewResource(R.id.notify_image, source.getImageDefaultResource(0));
 		}
 		view.setImageViewResource(R.id.notify_play_pause, source.isPlaying() ? R.drawable.notify_pause_selector : R.drawable.notify_play_selector);
+		view.setTextViewText(R.id.notify_play_pause_word, context.getString(source.isPlaying() ? R.string.player_word_pause : R.string.play));
 		view.setTextViewText(R.id.notify_text, source.getTitle());
 		view.setTextViewText(R.id.notify_msg, source.getArtist());
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getPackageName());

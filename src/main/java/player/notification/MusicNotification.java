@@ -68,6 +68,7 @@ public class MusicNotification extends BaseNotification {
 			normalView.setImageViewResource(R.id.notify_image, source.getImageDefaultResource(0));
 		}
 		normalView.setImageViewResource(R.id.notify_play_pause, source.isPlaying() ? R.drawable.notify_pause_selector : R.drawable.notify_play_selector);
+		normalView.setTextViewText(R.id.notify_play_pause_word, context.getString(source.isPlaying() ? R.string.player_word_pause : R.string.play));
 		normalView.setTextViewText(R.id.notify_text, source.getTitle());
 		normalView.setTextViewText(R.id.notify_msg, source.getArtist());
 
