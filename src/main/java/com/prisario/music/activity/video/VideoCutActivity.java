@@ -229,6 +229,7 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
     public void setPlayButtonVisible(boolean playing) {
         // 8 is GONE and 0 is VISIBLE, so the button is hidden while playing.
         this.playButton.setVisibility(playing ? 8 : 0);
+        ((View) this.playButton.getParent()).setVisibility(playing ? 8 : 0);
     }
 
     public void updateProgress(float f) {

@@ -96,6 +96,10 @@ public class VideoCutTest {
         VideoCutRangeView range = cut.findViewById(R.id.video_cut_range_view);
         // the range opens once the preview player has the video ready
         VideoHost.await(range::isEnabled);
+        // back, save and play show their words on placeholders a finger can tap
+        VideoHost.assertTappable(cut.findViewById(R.id.title_back), cut.getString(R.string.player_word_back));
+        VideoHost.assertTappable(cut.findViewById(R.id.title_save), cut.getString(R.string.player_word_save));
+        VideoHost.assertTappable(cut.findViewById(R.id.video_cut_play), cut.getString(R.string.play));
         assertEquals(0f, range.getStartFraction(), 0f);
         assertEquals(1f, range.getEndFraction(), 0f);
         drag(range, 0f, 0.25f);
@@ -106,6 +110,14 @@ public class VideoCutTest {
         VideoRangePlayer preview = (VideoRangePlayer) field(cut, VideoCutActivity.class, "playerController");
         assertEquals(5000, preview.getStartPosition(), 50);
         assertEquals(15000, preview.getEndPosition(), 50);
+        // play starts the preview (from the range's start once the end is reached) and goes with its word
+        // while the preview plays
+        cut.findViewById(R.id.video_cut_play).performClick();
+        VideoHost.settle();
+        cut.findViewById(R.id.video_cut_play).performClick();
+        VideoHost.settle();
+        assertTrue(preview.isPlaying());
+        assertTrue(!VideoHost.shows(cut.getWindow().getDecorView(), cut.getString(R.string.play)));
 
         // a name already taken in the cut folder moves the suggestion on to the next number
         File[] earlier = new File(RequestCodes.CUT_DIR).listFiles();
@@ -133,6 +145,9 @@ public class VideoCutTest {
         assertArrayEquals(samples, Files.readAllBytes(written.toPath()));
         TextView saved = ShadowDialog.getLatestDialog().findViewById(R.id.video_name);
         assertTrue(saved.getText().toString(), saved.getText().toString().endsWith(written.getPath()));
+        // the saved dialog's Share and OK are big enough to tap
+        VideoHost.assertTappable(ShadowDialog.getLatestDialog().findViewById(R.id.delete_share), cut.getString(R.string.share));
+        VideoHost.assertTappable(ShadowDialog.getLatestDialog().findViewById(R.id.delete_confirm), "OK");
         VideoHost.clickInDialog("OK");
         assertTrue(cut.isFinishing());
     }
