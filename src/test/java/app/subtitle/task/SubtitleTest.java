@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +26,7 @@ import app.media2.MediaDb;
 import app.media3.AppDirectories;
 import app.video.VideoHost;
 import app.video.dialog.SubtitleDownloadDialog;
+import app.video.dialog.SubtitleLanguageDialog;
 import app.video.dialog.SubtitleResultDialog;
 import host.server.Servers;
 
@@ -106,6 +110,15 @@ public class SubtitleTest {
             search.setArguments(args);
             search.show(player.getSupportFragmentManager(), null);
             VideoHost.settle();
+            // the language line opens the language picker, where each chosen language has its Remove
+            TextView languages = search.getDialog().findViewById(R.id.subtitle_language);
+            Spanned link = (Spanned) languages.getText();
+            link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(languages);
+            VideoHost.settle();
+            SubtitleLanguageDialog picker = find(player, SubtitleLanguageDialog.class);
+            VideoHost.assertTappable(picker.getDialog().findViewById(R.id.language_item_remove), player.getString(R.string.player_word_remove));
+            picker.dismiss();
+            VideoHost.settle();
             search.getDialog().findViewById(R.id.subtitle_confirm).performClick();
             SubtitleResultDialog results = null;
             for (int i = 0; i < 50 && results == null; i++) {
@@ -114,7 +127,14 @@ public class SubtitleTest {
             }
             RecyclerView list = results.getDialog().findViewById(R.id.subtitle_search_recycler);
             assertEquals(1, list.getAdapter().getItemCount());
+            // the row is a finger's size with its name and its choice mark, which shows the row chosen once tapped
+            TextView name = list.getChildAt(0).findViewById(R.id.search_result_item_name);
+            VideoHost.assertTappable(list.getChildAt(0), name.getText().toString());
+            ImageView mark = list.getChildAt(0).findViewById(R.id.search_result_item_select);
+            assertTrue(mark.isShown() && mark.getDrawable() != null && !mark.isSelected());
             list.getChildAt(0).performClick();
+            VideoHost.settle();
+            assertTrue(((ImageView) list.getChildAt(0).findViewById(R.id.search_result_item_select)).isSelected());
             results.getDialog().findViewById(R.id.subtitle_confirm).performClick();
             for (int i = 0; i < 50 && subtitle.getText().length() == 0; i++) {
                 VideoHost.settle();
