@@ -114,6 +114,8 @@ public class MediaProviderStandIn extends ContentProvider {
 		String artist = "<unknown>";
 		String album = folderName;
 		long duration = 0;
+		int width = 0;
+		int height = 0;
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
 			retriever.setDataSource(file.getPath());
@@ -121,6 +123,8 @@ public class MediaProviderStandIn extends ContentProvider {
 			artist = orElse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST), artist);
 			album = orElse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM), album);
 			duration = Long.parseLong(orElse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION), "0"));
+			width = Integer.parseInt(orElse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH), "0"));
+			height = Integer.parseInt(orElse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT), "0"));
 		} catch (RuntimeException e) {
 			// unreadable by the host: the file name, the folder and the WAV header stand in
 		} finally {
@@ -136,6 +140,8 @@ public class MediaProviderStandIn extends ContentProvider {
 		}
 		values.put("title", title);
 		values.put("duration", duration);
+		values.put("width", width);
+		values.put("height", height);
 		values.put("album", album);
 		values.put("album_id", Math.abs((long) album.hashCode()));
 		values.put("artist", artist);

@@ -245,6 +245,7 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
             if (event.getItem().getPlaylistIndex() > 1000 && firstPrepare) {
                 videoOverlayController.showSeekPanel();
             }
+            videoOverlayController.setViewSize(event.getItem().getWidth(), event.getItem().getHeight());
             // Scaling is applied with zoom reset before the view is made opaque.
             // recreateTextureView leaves it fully transparent until then.
             applyDisplayMode(displayMode, true, false);

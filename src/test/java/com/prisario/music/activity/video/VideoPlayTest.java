@@ -68,6 +68,8 @@ public class VideoPlayTest {
                 out.write(new byte[200 * 1024]);
             }
             ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+            ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+            ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
         return folder.getParentFile();
@@ -207,6 +209,10 @@ public class VideoPlayTest {
             assertWholeWords(choice);
         }
         assertWholeWords((TextView) find(player, player.getString(R.string.equalizer)));
+        // a ratio sizes the picture to it, from the video's size that the player learnt when it prepared
+        click(player, player.getString(R.string.ratio43));
+        android.view.ViewGroup.LayoutParams picture = player.getTextureView().getLayoutParams();
+        assertEquals(4f / 3, (float) picture.width / picture.height, 0.02f);
         // the custom sleep time's picker keeps its OK and Cancel on the screen
         click(player, player.getString(R.string.player_sleep_select_time_title));
         View decor = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
