@@ -81,7 +81,7 @@ public class SubtitleTest {
         Servers servers = Servers.start(web.getParentFile(), 0);
         try {
             System.setProperty("subtitle.url", servers.getProperties().get("subtitle.url"));
-            File dir = VideoHost.videos("subtitle-media", false, "Movies/Holiday.mp4", "Movies/Birthday.mp4");
+            File dir = app.video.folder.VideoFileTaskTest.fresh("subtitle-media", "Movies/Holiday.mp4", "Movies/Birthday.mp4");
             for (String name : new String[]{"Holiday", "Birthday"}) {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(dir, "Movies/" + name + ".mp4").getPath()), new ShadowMediaPlayer.MediaInfo(1800000, 0));
             }
