@@ -117,6 +117,23 @@ public class SubtitleTest {
             VideoHost.settle();
             SubtitleLanguageDialog picker = find(player, SubtitleLanguageDialog.class);
             VideoHost.assertTappable(picker.getDialog().findViewById(R.id.language_item_remove), player.getString(R.string.player_word_remove));
+            // the list of all languages comes from the app's language table; a tap on one chooses it
+            RecyclerView all = picker.getDialog().findViewById(R.id.subtitle_language_recycler2);
+            List<com.lb.country.Language> known = com.lb.country.CountryHelper.getInstance(player).getAllLanguages();
+            int french = 0;
+            while (!"French".equals(known.get(french).getName())) {
+                french++;
+            }
+            all.scrollToPosition(french);
+            VideoHost.settle();
+            android.view.View row = all.findViewHolderForAdapterPosition(french).itemView;
+            VideoHost.assertTappable(row, "French");
+            row.performClick();
+            VideoHost.settle();
+            assertTrue(all.findViewHolderForAdapterPosition(french).itemView.findViewById(R.id.language_item_select).isSelected());
+            assertEquals(2, ((RecyclerView) picker.getDialog().findViewById(R.id.subtitle_language_recycler1)).getAdapter().getItemCount());
+            VideoHost.assertTappable(picker.getDialog().findViewById(R.id.subtitle_confirm), player.getString(R.string.ok));
+            VideoHost.assertTappable(picker.getDialog().findViewById(R.id.subtitle_cancel), player.getString(R.string.cancel));
             picker.dismiss();
             VideoHost.settle();
             search.getDialog().findViewById(R.id.subtitle_confirm).performClick();
