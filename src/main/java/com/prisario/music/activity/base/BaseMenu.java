@@ -73,6 +73,13 @@ public abstract class BaseMenu implements AdapterView.OnItemClickListener, Dialo
     }
 
     /**
+     * The colour of the entries' words and icons, readable on the window's background.
+     */
+    protected int getTextColor() {
+        return ColorThemeManager.getInstance().getDefaultTextColor();
+    }
+
+    /**
      * Places the window beside the anchor: below its start edge when the anchor is in the left
      * half of the screen, below its end edge otherwise; centred when there is no anchor.
      */
@@ -142,7 +149,7 @@ public abstract class BaseMenu implements AdapterView.OnItemClickListener, Dialo
             textView.setPadding(padding, padding * 3 / 4, padding, padding * 3 / 4);
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setSingleLine(true);
-            int textColor = ColorThemeManager.getInstance().getDefaultTextColor();
+            int textColor = getTextColor();
             CharSequence title = activity.getString(item.getId());
             if (item.isHeader()) {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

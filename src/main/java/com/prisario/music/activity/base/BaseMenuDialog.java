@@ -25,6 +25,14 @@ public abstract class BaseMenuDialog extends BaseMenu {
         this.context = activity;
     }
 
+    /**
+     * The sheet lies on the theme's gradient: dark words on a light theme, light words on the others.
+     */
+    @Override
+    protected int getTextColor() {
+        return ColorThemeManager.getInstance().isLightTheme() ? 0xFF4F4F4F : 0xFFFFFFFF;
+    }
+
     @Override
     protected void setupWindow(Window window, View anchor) {
         window.setBackgroundDrawable(ColorThemeManager.getInstance().getTheme().createTopRoundedGradient());

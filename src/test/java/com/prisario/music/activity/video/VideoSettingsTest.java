@@ -106,6 +106,17 @@ public class VideoSettingsTest {
         assertEquals(Color.WHITE, textColor(folder, "Holiday"));
         assertEquals(0x1A000000, ((ColorDrawable) playerBar.getBackground()).getColor());
         assertEquals(ThemePresets.PRESET_COLORS[0][2], sleepOff.getCurrentTextColor());
+        // a video's menu, a sheet on the theme's gradient, writes its entries light
+        RecyclerView rows = folder.findViewById(R.id.recyclerview);
+        View more = null;
+        for (int i = 0; more == null; i++) {
+            more = rows.getChildAt(i).findViewById(R.id.image_more);
+        }
+        more.performClick();
+        VideoHost.settle();
+        View entry = VideoHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), folder.getString(R.string.cut_video));
+        assertEquals(Color.WHITE, ((TextView) entry).getCurrentTextColor());
+        ShadowDialog.getLatestDialog().dismiss();
         strip.findViewHolderForAdapterPosition(1).itemView.performClick();
         VideoHost.settle();
         assertArrayEquals(new int[]{0xFFFAFAFA, 0xFFFAFAFA}, ((GradientDrawable) sheet.findViewWithTag("bottomViewBackground").getBackground()).getColors());
