@@ -85,6 +85,9 @@ public class DialogCommen extends BaseDialogActivity {
 		
 		this.leftButton.setOnClickListener(this);
 		this.rightButton.setOnClickListener(this);
+		// The layout's OK and Cancel are the delete dialog's; this one answers with its left and right buttons.
+		findViewById(R.id.dialog_button_ok).setVisibility(View.GONE);
+		findViewById(R.id.dialog_button_cancel).setVisibility(View.GONE);
 		
 
 		this.titleView.setTextColor(ThemeColors.titleColor);
