@@ -62,7 +62,9 @@ public class SongFileTaskTest {
     @Test
     public void renameChangesFileAndLibrary() throws Exception {
         Activity home = MusicHost.open(2);
-        ShadowEnvironment.setIsExternalStorageLegacy(true); // the host lets the app at its files
+        // as on a device (no legacy storage from Android 11 on, all-files access off): the program renames and
+        // deletes through the media store
+        ShadowEnvironment.setIsExternalStorageLegacy(false);
         MusicHost.pause(home);
         Activity player = MusicHost.player(home);
         MediaItem song = AudioController.getInstance().getCurrentItem();
@@ -93,9 +95,8 @@ public class SongFileTaskTest {
         }
         assertTrue(titles().toString(), titles().contains("Late Night"));
 
-        // delete, from the song menu's "Delete file": as on a device (no legacy storage from Android 11
-        // on, all-files access off) the program asks the system, whose page the user first refuses, then allows
-        ShadowEnvironment.setIsExternalStorageLegacy(false);
+        // delete, from the song menu's "Delete file": the program asks the system, whose page the user first
+        // refuses, then allows
         for (boolean allow : new boolean[]{false, true}) {
             player.findViewById(R.id.menu_list_more).performClick();
             MusicHost.clickInDialog(player.getString(R.string.dlg_delete_file));

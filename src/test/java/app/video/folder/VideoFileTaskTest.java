@@ -98,6 +98,9 @@ public class VideoFileTaskTest {
     public void renameThenDeleteFromTheVideoMenu() throws Exception {
         File dir = files();
         FolderVideoActivity folder = open(dir, "Movies");
+        // as on a device (no legacy storage from Android 11 on, all-files access off), the program renames through
+        // the media store, and the system moves the file
+        ShadowEnvironment.setIsExternalStorageLegacy(false);
         menu(folder, "Birthday", R.string.rename);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.video_rename_edit)).setText("Party");
         VideoHost.clickInDialog(folder.getString(R.string.ok));
@@ -119,9 +122,7 @@ public class VideoFileTaskTest {
         assertFalse(dialog.findViewById(R.id.dialog_left_button).isShown() || dialog.findViewById(R.id.dialog_right_button).isShown());
         VideoHost.assertTappable(dialog.findViewById(R.id.dialog_commen_delete_select), null);
         confirm.getView().findViewById(R.id.dialog_commen_delete_select).performClick();
-        // as on a device (no legacy storage from Android 11 on, all-files access off), the program asks the system to
-        // delete the file, and the user allows it on the system's page
-        ShadowEnvironment.setIsExternalStorageLegacy(false);
+        // the program asks the system to delete the file, and the user allows it on the system's page
         confirm.getView().findViewById(R.id.dialog_button_ok).performClick();
         VideoHost.await(() -> Shadows.shadowOf(folder).peekNextStartedActivity() != null);
         VideoHost.answerDelete(VideoHost.next(folder), true);

@@ -20,6 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,12 +45,14 @@ public class VideoFolderTaskTest {
     @Test
     public void renameDeleteAndHideFromTheFolderMenu() throws Exception {
         File dir = VideoFileTaskTest.fresh("v-folders", "Movies/Birthday.mp4", "Movies/Holiday.mp4", "Clips/Sea.mp4");
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
         ShadowEnvironment.addExternalDir(dir.getPath());
         Activity home = VideoHost.start(dir);
         menu(home, "Clips", R.string.rename);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.create_folder_et)).setText("Shore");
         VideoHost.clickInDialog(home.getString(R.string.ok));
+        // as on a device (no legacy storage from Android 11 on), a folder's move asks for all-files access, which the user turns on
+        VideoHost.await(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
+        VideoHost.allowAllFiles(VideoHost.next(home));
         VideoHost.await(() -> VideoFileTaskTest.library(new File(dir, "Shore")).size() == 1);
         assertTrue(new File(dir, "Shore/Sea.mp4").exists());
         assertFalse(new File(dir, "Clips/Sea.mp4").exists());

@@ -79,8 +79,9 @@ public class LyricListTest {
 
     @Test
     public void candidatesAreListedChosenBrowsedRenamedAndDeleted() throws Exception {
-        // the host keeps the legacy storage model, so file tasks work on paths
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        // as on a device (no legacy storage from Android 11 on, all-files access off): the program renames and
+        // deletes through the media store
+        ShadowEnvironment.setIsExternalStorageLegacy(false);
         File dir = new File(AppDirectories.lyricDirectory);
         dir.mkdirs();
         Files.write(new File(dir, "Night Drive.lrc").toPath(), "[00:00.00]Drive\n".getBytes());
@@ -96,8 +97,7 @@ public class LyricListTest {
         MusicHost.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("Night Drive remix");
         MusicHost.clickInDialog("OK");
         assertFalse(new File(dir, "Night Drive live.lrc").exists());
-        // the delete as on a device (no legacy storage from Android 11 on, all-files access off) ends in "Deleted"
-        ShadowEnvironment.setIsExternalStorageLegacy(false);
+        // the delete ends in "Deleted"
         sheet(rows, "Night Drive remix.lrc", R.id.lyric_delete);
         MusicHost.clickInDialog("OK");
         String deleted = list.getString(R.string.delete_succeed);
