@@ -297,6 +297,8 @@ public class ColorThemeManager {
                 if (view instanceof TabLayout) {
                     TabLayout tabLayout = (TabLayout) view;
                     int color = style.getBorderColor();
+                    // The tabs lie on the title bar's ground, which their white titles are for.
+                    tabLayout.setBackgroundColor(style.getBackgroundColor());
                     // Color.WHITE - 0x4C000000 = 0xB3FFFFFF, white at alpha 0xB3, used for
                     // unselected tabs.
                     tabLayout.setTabTextColors(Color.WHITE - 0x4C000000, color);

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,7 +96,14 @@ public class VideoPlaylistTest {
         VideoHost.click(picker, "Holiday");
         assertFalse(row.findViewById(R.id.video_item_menu).isSelected());
         VideoHost.assertTappable(picker.findViewById(R.id.layout_select), picker.getString(R.string.select_media_select_all));
-        VideoHost.assertTappable(picker.findViewById(R.id.select_media_done), null);
+        VideoHost.assertTappable(picker.findViewById(R.id.select_media_done), picker.getString(R.string.video_edit_add));
+        VideoHost.assertTappable(picker.findViewById(R.id.select_media_sort), picker.getString(R.string.sort_by));
+        // the tabs lie on the title bar's ground, where the tab not chosen reads
+        View tabs = picker.findViewById(R.id.tab_layout);
+        TextView other = (TextView) VideoHost.find(tabs, picker.getString(R.string.hide_title_video));
+        VideoHost.assertTappable((View) other.getParent(), picker.getString(R.string.hide_title_video));
+        assertEquals(((ColorDrawable) picker.findViewById(R.id.toolbar).getBackground()).getColor(), ((ColorDrawable) tabs.getBackground()).getColor());
+        assertTrue(reads(other, tabs));
         picker.findViewById(R.id.layout_select).performClick();
         picker.findViewById(R.id.select_media_done).performClick();
         VideoHost.await(() -> picker.isFinishing());
@@ -125,6 +134,8 @@ public class VideoPlaylistTest {
             VideoHost.assertTappable(control, edit.getString(action[1]));
             control.getLocationOnScreen(at);
             assertTrue(at[0] + control.getWidth() <= edit.getWindow().getDecorView().getWidth());
+            // the row lies on the title bar's ground, where its white words read
+            assertTrue(reads((TextView) control, (View) control.getParent()));
         }
         VideoEditTest.pick(edit, "Birthday");
         // the chosen row's tick shows
@@ -137,6 +148,12 @@ public class VideoPlaylistTest {
         edit.findViewById(R.id.delete).performClick();
         VideoHost.await(() -> names(name).size() == 1);
         assertEquals(List.of("Holiday.mp4"), names(name));
+    }
+
+    /** Whether the text reads on the ground's colour (contrast at least 4.5). */
+    static boolean reads(TextView text, View ground) {
+        int back = ((ColorDrawable) ground.getBackground()).getColor();
+        return ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), back), back) >= 4.5;
     }
 
     /** Clicks the entry of a list row's menu. */
