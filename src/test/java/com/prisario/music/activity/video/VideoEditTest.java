@@ -132,6 +132,22 @@ public class VideoEditTest {
         VideoHost.assertTappable(tick.findViewById(R.id.iv_select), null);
         assertTrue(tick.findViewById(R.id.iv_select).isSelected());
         assertTrue(VideoHost.texts(edit.getWindow().getDecorView()).toString(), VideoHost.shows(edit.getWindow().getDecorView(), "1 / 2"));
+        // hide, delete and select all show their words on the title bar; select all shows when all are chosen
+        int[][] actions = {{R.id.iv_title_hide, R.string.video_edit_hide}, {R.id.iv_title_delete, R.string.video_edit_delete},
+                {R.id.iv_title_select, R.string.video_edit_all}};
+        for (int[] action : actions) {
+            VideoHost.assertTappable(edit.findViewById(action[0]), edit.getString(action[1]));
+        }
+        View all = edit.findViewById(R.id.iv_title_select);
+        assertFalse(all.isSelected());
+        all.performClick();
+        VideoHost.settle();
+        assertTrue(all.isSelected() && VideoHost.shows(edit.getWindow().getDecorView(), "2 / 2"));
+        all.performClick();
+        VideoHost.settle();
+        assertFalse(all.isSelected());
+        assertTrue(VideoHost.shows(edit.getWindow().getDecorView(), "0 / 2"));
+        VideoHost.click(edit, "Clips");
         edit.findViewById(R.id.iv_title_delete).performClick();
         VideoHost.clickInDialog(edit.getString(R.string.ok));
         VideoHost.await(() -> VideoFileTaskTest.library(new File(dir, "Clips")).isEmpty());
