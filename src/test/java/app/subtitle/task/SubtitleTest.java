@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
@@ -104,12 +103,17 @@ public class SubtitleTest {
             TextView subtitle = player.findViewById(R.id.player_subtitle_view);
             assertEquals("", subtitle.getText().toString());
 
-            SubtitleDownloadDialog search = new SubtitleDownloadDialog();
-            Bundle args = new Bundle();
-            args.putParcelable("video", AudioController.getInstance().getCurrentItem());
-            search.setArguments(args);
-            search.show(player.getSupportFragmentManager(), null);
+            // the player's menu, its Subtitle entry, then the subtitle panel's Search subtitles
+            player.findViewById(R.id.video_overlay_setting).performClick();
             VideoHost.settle();
+            VideoHost.click(player, player.getString(R.string.subtitle));
+            VideoHost.click(player, player.getString(R.string.search_subtitle));
+            SubtitleDownloadDialog search = find(player, SubtitleDownloadDialog.class);
+            // the search dialog says what it is for, with Cancel and Search a finger can take
+            assertTrue(VideoHost.texts(search.getView()).contains(player.getString(R.string.search_subtitle)));
+            VideoHost.assertTappable(search.getView().findViewById(R.id.subtitle_cancel), player.getString(R.string.cancel));
+            VideoHost.assertTappable(search.getView().findViewById(R.id.subtitle_confirm), player.getString(R.string.select_media_search));
+            VideoHost.assertTappable(search.getView().findViewById(R.id.subtitle_edit), null);
             // the language line opens the language picker, where each chosen language has its Remove
             TextView languages = search.getDialog().findViewById(R.id.subtitle_language);
             Spanned link = (Spanned) languages.getText();
@@ -144,6 +148,10 @@ public class SubtitleTest {
             }
             RecyclerView list = results.getDialog().findViewById(R.id.subtitle_search_recycler);
             assertEquals(1, list.getAdapter().getItemCount());
+            // the results say what they are, with Cancel and Download a finger can take
+            assertTrue(VideoHost.texts(results.getView()).contains(player.getString(R.string.subtitles_selection)));
+            VideoHost.assertTappable(results.getView().findViewById(R.id.subtitle_cancel), player.getString(R.string.cancel));
+            VideoHost.assertTappable(results.getView().findViewById(R.id.subtitle_confirm), player.getString(R.string.subtitle_download_word));
             // the row is a finger's size with its name and its choice mark, which shows the row chosen once tapped
             TextView name = list.getChildAt(0).findViewById(R.id.search_result_item_name);
             VideoHost.assertTappable(list.getChildAt(0), name.getText().toString());
