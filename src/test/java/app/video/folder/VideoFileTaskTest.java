@@ -152,6 +152,16 @@ public class VideoFileTaskTest {
         List<String> texts = VideoHost.texts(info.getView());
         assertTrue(texts.toString(), texts.contains(new File(dir, "Clips/Sea.mp4").getPath()));
         assertTrue(texts.toString(), texts.contains("153KB") && texts.contains("mp4"));
+        // each value has its field name beside it, and OK is a finger's size
+        int[][] fields = {{R.id.tv_video_info_name2, R.string.sort_name}, {R.id.tv_video_info_duration2, R.string.sort_duration},
+                {R.id.tv_video_info_size2, R.string.sort_size}, {R.id.tv_video_info_resolution2, R.string.video_info_resolution},
+                {R.id.tv_video_info_format2, R.string.video_info_format}, {R.id.tv_video_info_modify2, R.string.video_info_modified},
+                {R.id.tv_video_info_path2, R.string.video_info_path}};
+        for (int[] field : fields) {
+            View value = info.getView().findViewById(field[0]);
+            assertEquals(folder.getString(field[1]), VideoHost.texts((View) value.getParent()).get(0));
+        }
+        VideoHost.assertTappable(info.getView().findViewById(R.id.video_info_confirm), folder.getString(R.string.ok));
 
         menu(folder, "Sea", R.string.share);
         Intent chooser = Shadows.shadowOf(folder).getNextStartedActivity();
