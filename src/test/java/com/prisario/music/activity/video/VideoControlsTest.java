@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import video.player.hd.videoplayer.R;
 
@@ -95,9 +97,21 @@ public class VideoControlsTest {
         tap(player, R.id.video_overlay_locked);
         assertEquals(View.GONE, player.findViewById(R.id.video_overlay_locked).getVisibility());
 
-        // the ratio button steps the display mode
+        // the ratio button steps the display mode (a tap on the video brings the controls up)
+        VideoPlayTest.tapVideo(player, 0.5f);
+        VideoHost.assertTappable(player.findViewById(R.id.video_overlay_scale), player.getString(R.string.player_word_ratio));
         tap(player, R.id.video_overlay_scale);
         assertEquals(1, player.getDisplayMode());
+        // the rotate button steps automatic, landscape, portrait and says which it asks for
+        VideoHost.assertTappable(player.findViewById(R.id.video_overlay_rotate), player.getString(R.string.player_word_rotate));
+        int[] turns = {ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT,
+                ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR};
+        String[] said = {"Landscape", "Portrait", "Automatic"};
+        for (int i = 0; i < turns.length; i++) {
+            tap(player, R.id.video_overlay_rotate);
+            assertEquals(turns[i], player.getRequestedOrientation());
+            assertEquals(said[i], ShadowToast.getTextOfLatestToast());
+        }
 
         // the speed button opens the speed panel: presets and steps show their words and set the speed
         tap(player, R.id.video_overlay_speed);

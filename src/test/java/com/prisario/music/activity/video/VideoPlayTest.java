@@ -182,7 +182,8 @@ public class VideoPlayTest {
                 {R.id.video_overlay_setting, R.string.player_word_menu}, {R.id.video_overlay_unlocked, R.string.play_lock},
                 {R.id.video_overlay_float, R.string.player_word_float}, {R.id.video_overlay_capture, R.string.player_word_capture},
                 {R.id.video_overlay_volume, R.string.player_word_mute}, {R.id.video_overlay_previous, R.string.player_word_previous},
-                {R.id.video_overlay_play, R.string.player_word_pause}, {R.id.video_overlay_next, R.string.player_word_next}};
+                {R.id.video_overlay_play, R.string.player_word_pause}, {R.id.video_overlay_next, R.string.player_word_next},
+                {R.id.video_overlay_rotate, R.string.player_word_rotate}, {R.id.video_overlay_scale, R.string.player_word_ratio}};
         for (int[] control : controls) {
             VideoHost.assertTappable(player.findViewById(control[0]), player.getString(control[1]));
         }
@@ -209,6 +210,10 @@ public class VideoPlayTest {
             assertWholeWords(choice);
         }
         assertWholeWords((TextView) find(player, player.getString(R.string.equalizer)));
+        // the first entry's word has its cell's width: a view only as wide as the word measures cut its last letter
+        // ("Audic") where the letters draw wider than they measure
+        TextView audio = (TextView) find(player, player.getString(R.string.player_audio_text));
+        assertEquals(((View) audio.getParent()).getWidth(), audio.getWidth());
         // a ratio sizes the picture to it, from the video's size that the player learnt when it prepared
         click(player, player.getString(R.string.ratio43));
         android.view.ViewGroup.LayoutParams picture = player.getTextureView().getLayoutParams();
@@ -292,7 +297,8 @@ public class VideoPlayTest {
         View floating = (View) field(field(controller, "floatingWindow"), "floatView");
         int[][] buttons = {{R.id.float_full, R.string.player_word_full}, {R.id.float_close, R.string.player_word_close},
                 {R.id.float_previous, R.string.player_word_previous}, {R.id.float_play, R.string.player_word_pause},
-                {R.id.float_next, R.string.player_word_next}, {R.id.float_move, R.string.player_word_resize}};
+                {R.id.float_next, R.string.player_word_next}, {R.id.float_move, R.string.player_word_resize},
+                {R.id.float_10_back, R.string.audio_editor_rewind_word}, {R.id.float_10_forward, R.string.audio_editor_forward_word}};
         for (int[] button : buttons) {
             VideoHost.assertTappable(floating.findViewById(button[0]), player.getString(button[1]));
         }
