@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.prisario.adv.dialog.RateDialog;
 import com.prisario.adv.pref.AdPreferences;
@@ -40,6 +42,15 @@ public class AdFallbackTest {
         AdHost.settle();
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate instanceof RateDialog && rate.isShowing());
+        // two stars: the stars up to the tapped one show chosen (gold), the others not (grey); Rate and Exit are buttons
+        ViewGroup stars = rate.findViewById(R.id.adv_rate_star_container);
+        stars.getChildAt(1).findViewWithTag("rate").performClick();
+        for (int i = 0; i < 5; i++) {
+            ImageView star = stars.getChildAt(i).findViewWithTag("rate");
+            assertEquals(i <= 1 ? 0xFFFFB300 : 0xFFD6D6D6, ((GradientDrawable) star.getDrawable().getCurrent()).getColor().getDefaultColor());
+        }
+        AdHost.assertTappable(rate.findViewById(R.id.adv_rate_rate), "Rate");
+        AdHost.assertTappable(rate.findViewById(R.id.adv_rate_exit), "Exit");
         ((ViewGroup) rate.findViewById(R.id.adv_rate_star_container)).getChildAt(3).findViewWithTag("rate").performClick();
         AdHost.settle();
         assertFalse(rate.isShowing());

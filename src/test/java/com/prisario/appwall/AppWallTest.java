@@ -105,15 +105,31 @@ public class AppWallTest {
         });
         GiftDisplayActivity page = AdHost.next(home);
         assertEquals("Chess", ((TextView) page.findViewById(R.id.gift_display_title)).getText().toString());
+        AdHost.assertTappable(page.findViewById(R.id.gift_display_download), "Download");
+        AdHost.assertTappable(page.findViewById(R.id.gift_display_close), "Close");
         page.findViewById(R.id.gift_display_close).performClick();
         assertTrue(closed[0]);
 
-        // leaving once rated: every third exit sheet holds the rate gift; its exit button leaves
+        // leaving before rating: the rate sheet holds the rate gift, its name and its line about it each on one line; four stars rate
+        AdPreferences.setAdRate(true);
+        home.onBackPressed();
+        AdHost.settle();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        TextView name = (TextView) AdHost.find(rate.getWindow().getDecorView(), "Notes");
+        TextView about = (TextView) AdHost.find(rate.getWindow().getDecorView(), "About Notes");
+        View gift = (View) name.getParent();
+        assertTrue(name.isShown() && name.getLineCount() == 1 && about.getLineCount() == 1);
+        // the gift has the sheet's width (not a 48 dp column), and its line about it shows whole
+        assertTrue(gift.getWidth() >= 240 * home.getResources().getDisplayMetrics().density && about.getBottom() <= gift.getHeight());
+        ((ViewGroup) rate.findViewById(R.id.adv_rate_star_container)).getChildAt(3).findViewWithTag("rate").performClick();
+        AdHost.settle();
+
+        // leaving once rated: every third exit sheet holds the next rate gift; its exit button leaves
         AdPreferences.setAdRate(false);
         AdPreferences.setExitDialogCount(2);
         home.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
-        assertTrue(exit.isShowing() && AdHost.texts(exit.getWindow().getDecorView()).contains("Notes"));
+        assertTrue(exit.isShowing() && AdHost.texts(exit.getWindow().getDecorView()).contains("Chess"));
         exit.findViewById(R.id.appwall_exit).performClick();
         assertTrue(home.isFinishing());
     }
