@@ -6,9 +6,11 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ViewFlipper;
 
+import com.prisario.appwall.display.GiftActivity;
+
 /**
  * The gift entry of a menu: two faces (child 0 and child 1) that take turns every few seconds
- * while the view is attached.
+ * while the view is attached. A tap opens the gift list, as AppWallView's does.
  */
 public class AppWallAnimLayout extends ViewFlipper {
     private static final int FLIP_INTERVAL = 3000;
@@ -22,6 +24,7 @@ public class AppWallAnimLayout extends ViewFlipper {
         setFlipInterval(FLIP_INTERVAL);
         setInAnimation(createAnimation(0f, 1f));
         setOutAnimation(createAnimation(1f, 0f));
+        setOnClickListener(v -> GiftActivity.start(getContext(), 0));
     }
 
     private static Animation createAnimation(float from, float to) {

@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.appwall.display.GiftActivity;
+
 import app.theme.ColorThemeManager;
 import app.theme.ThemePresets;
 import app.media3.VideoSettings;
@@ -136,6 +138,11 @@ public class VideoSettingsTest {
         assertEquals(Color.WHITE, windowColor());
         VideoHost.clickInDialog(home.getString(R.string.video_left_menu_setting));
         VideoSettingsActivity settings = VideoHost.next(home);
+        // the title bar's gift entry shows its word and opens the gift list
+        View gifts = settings.findViewById(R.id.appwall_anim_layout);
+        VideoHost.assertTappable(gifts, settings.getString(R.string.appwall_gifts));
+        gifts.performClick();
+        assertEquals(GiftActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertArrayEquals(new int[]{Color.WHITE, Color.WHITE}, gradient(settings));
         assertEquals(Color.BLACK, textColor(settings, settings.getString(R.string.video_left_menu_themes)));
         // the rows show their words and the switches their pictures, each big enough to tap
