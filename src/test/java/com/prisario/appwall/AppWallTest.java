@@ -130,6 +130,8 @@ public class AppWallTest {
         home.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing() && AdHost.texts(exit.getWindow().getDecorView()).contains("Chess"));
+        AdHost.settle();
+        AdHost.assertTappable(exit.findViewById(R.id.appwall_exit), "Exit");
         exit.findViewById(R.id.appwall_exit).performClick();
         assertTrue(home.isFinishing());
     }
