@@ -95,6 +95,20 @@ public class EqualizerTest {
         assertEquals(MusicPlayActivity.class, player.getClass());
         ((ViewPager) player.findViewById(R.id.view_pager)).setCurrentItem(3);
         MusicHost.settle();
+        // the page's switch, preset row and save button show their words and take a finger
+        MusicHost.assertTappable(player.findViewById(R.id.equalizer_toggle), "Equalizer");
+        MusicHost.assertTappable(player.findViewById(R.id.equalizer_type_layout), "Preset");
+        MusicHost.assertTappable(player.findViewById(R.id.equalizer_type_image), "Save");
+        // the band labels show whole within the page, in white on its dark ground
+        View page = player.findViewById(R.id.view_pager);
+        TextView band = ((ViewGroup) player.findViewById(R.id.equalizer_seek_parent)).getChildAt(1).findViewById(R.id.equalizer_item_text);
+        int[] bandAt = new int[2];
+        int[] pageAt = new int[2];
+        band.getLocationOnScreen(bandAt);
+        page.getLocationOnScreen(pageAt);
+        assertTrue(band.isShown() && bandAt[1] + band.getHeight() <= pageAt[1] + page.getHeight());
+        assertEquals(EqualizerBands.getFrequencyText(0), band.getText().toString());
+        assertEquals(0xFFFFFFFF, band.getCurrentTextColor());
         enable(player);
         presets(player).performItemClick(null, 12 - 2, 0);
         Effect rock = MediaDb.getEffect(12);
