@@ -89,6 +89,12 @@ public class PlayQueueDialogTest {
             MusicHost.assertTappable(page.getChildAt(i).findViewById(R.id.music_item_drag), "Move");
             MusicHost.assertTappable(page.getChildAt(i).findViewById(R.id.music_item_menu), "More");
         }
+        // the row not playing ("Evening Song") shows its duration, in white on the page's dark ground
+        View evening = MusicHost.find(page, "Evening Song");
+        android.widget.TextView duration = ((View) evening.getParent()).findViewById(R.id.music_item_duration);
+        assertTrue(duration.isShown());
+        assertEquals("01:02", duration.getText().toString());
+        assertEquals(0xFFFFFFFF, duration.getCurrentTextColor());
 
         // the mini player's list button opens the queue sheet; its save button opens the playlist picker
         activity.findViewById(R.id.main_list).performClick();
