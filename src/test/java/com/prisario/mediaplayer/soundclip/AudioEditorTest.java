@@ -120,14 +120,23 @@ public class AudioEditorTest {
                 {R.id.audio_editor_start, R.string.audio_editor_set_start_word}, {R.id.audio_editor_end, R.string.audio_editor_set_end_word},
                 {R.id.audio_editor_zoom_in, R.string.audio_editor_zoom_in_word}, {R.id.audio_editor_zoom_out, R.string.audio_editor_zoom_out_word},
                 {R.id.audio_editor_previous, R.string.audio_editor_rewind_word}, {R.id.audio_editor_next, R.string.audio_editor_forward_word},
-                {R.id.audio_editor_play, 0}, {R.id.menu_save, R.string.dlg_save}};
+                {R.id.audio_editor_play, R.string.play}, {R.id.menu_save, R.string.dlg_save}};
         for (int[] control : controls) {
             View view = editor.findViewById(control[0]);
-            MusicHost.assertTappable(view, control[1] == 0 ? null : editor.getString(control[1]));
+            MusicHost.assertTappable(view, editor.getString(control[1]));
             int[] at = new int[2];
             view.getLocationOnScreen(at);
             assertTrue(view + " off screen", at[0] >= 0 && at[0] + view.getWidth() <= screen.getWidth() && at[1] + view.getHeight() <= screen.getHeight());
         }
+        // play says Pause while the clip plays, and Play again once paused
+        View play = editor.findViewById(R.id.audio_editor_play);
+        play.performClick();
+        MusicHost.settle();
+        assertTrue(play.isSelected());
+        MusicHost.assertTappable(play, editor.getString(R.string.music_player_pause));
+        play.performClick();
+        MusicHost.settle();
+        MusicHost.assertTappable(play, editor.getString(R.string.play));
         SoundDecoder decoder = wave.getDecoder();
         assertEquals(FRAMES, decoder.getFrameCount());
         assertEquals(64000, wave.getDuration());

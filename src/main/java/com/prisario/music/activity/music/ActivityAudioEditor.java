@@ -423,6 +423,7 @@ public class ActivityAudioEditor extends BaseMediaActivity implements EditorCall
             }
         }
         playButton.setSelected(isPlaying);
+        ((TextView) findViewById(R.id.audio_editor_play_word)).setText(isPlaying ? R.string.music_player_pause : R.string.play);
         waveView.setShowPlayhead(isPlaying);
     }
 
