@@ -87,6 +87,12 @@ public class LyricListTest {
         Files.write(new File(dir, "Night Drive live.lrc").toPath(), "[00:00.00]Live\n".getBytes());
         Files.write(new File(dir, "Other.lrc").toPath(), "[00:00.00]Other\n".getBytes());
         ActivityLyricList list = lyricList(2);
+        // the search field starts empty, its word a hint; the search's choice shows its word and takes a finger
+        EditText search = list.findViewById(R.id.search_edit_text);
+        assertEquals("", search.getText().toString());
+        assertEquals(list.getString(R.string.search_lyric), search.getHint().toString());
+        MusicHost.assertTappable(search, null);
+        MusicHost.assertTappable(list.findViewById(R.id.main_info_spinner), "Matching lyrics");
         // the lyric folder's files named like the song
         assertEquals(2, list.adapter.getItemCount());
         RecyclerView rows = list.findViewById(R.id.recyclerview);
