@@ -379,6 +379,15 @@ public class PlaybackTest {
                 shown(lock, R.id.lock_play_favourite, "Favourite");
                 shown(lock, R.id.lock_more, "More");
                 another(() -> tap(lock, R.id.control_next));
+                // More asks whether to turn the lock-screen player off; Turn off does so and ends it
+                click(lock, R.id.lock_more);
+                MusicHost.settle();
+                View asked = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                assertTrue(MusicHost.texts(asked).toString(), MusicHost.texts(asked).containsAll(List.of("Lock screen player",
+                        "Turn off the lock screen player? You can turn it on again in Settings.")));
+                MusicHost.clickInDialog(lock.getString(R.string.turn_off).toUpperCase());
+                assertTrue(lock.isFinishing());
+                assertTrue(!SettingManager.getInstance().isLockScreenEnabled());
             } else {
                 assertNull(started);
             }
