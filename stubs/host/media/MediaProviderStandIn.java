@@ -7,7 +7,7 @@
  * command's scanner hands each file to it). As a device's provider, it answers a delete request
  * (MediaStore.createDeleteRequest) with the system's page that asks the user (in the tests,
  * VideoHost.answerDelete plays the user), deletes a row's file with the row, moves it when the row's
- * name or folder changes, and opens a row's file (an inserted row's file is made where its folder and
+ * path, name or folder changes, and opens a row's file (an inserted row's file is made where its folder and
  * name put it). The start command registers it.
  */
 package host.media;
@@ -350,28 +350,28 @@ public class MediaProviderStandIn extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		String[] target = target(uri);
 		String table = "playlist_members".equals(target[0]) ? "members" : "playlists".equals(target[0]) ? "playlists" : "files";
-		if (!"files".equals(table) || !(values.containsKey("_display_name") || values.containsKey("relative_path"))) {
-			int count = db.update(table, values, and(target[1], selection), selectionArgs);
-			getContext().getContentResolver().notifyChange(uri, null);
-			return count;
-		}
-		// as on a device, a row's new name or folder moves its file there
 		int count = 0;
-		try (Cursor c = db.query(table, new String[]{"_id", "_data"}, and(target[1], selection), selectionArgs, null, null, null)) {
-			while (c.moveToNext()) {
-				File file = new File(orElse(c.getString(1), ""));
-				File folder = values.containsKey("relative_path") ? new File(Environment.getExternalStorageDirectory(), values.getAsString("relative_path")) : file.getParentFile();
-				File moved = new File(folder, orElse(values.getAsString("_display_name"), file.getName()));
-				if (!moved.equals(file) && file.exists()) {
-					folder.mkdirs();
-					if (moved.exists() || !file.renameTo(moved)) {
-						continue;
+		if (!"files".equals(table) || !(values.containsKey("_data") || values.containsKey("_display_name") || values.containsKey("relative_path"))) {
+			count = db.update(table, values, and(target[1], selection), selectionArgs);
+		} else {
+			// as on a device, a row's new path, name or folder moves its file there
+			try (Cursor c = db.query(table, new String[]{"_id", "_data"}, and(target[1], selection), selectionArgs, null, null, null)) {
+				while (c.moveToNext()) {
+					File file = new File(orElse(c.getString(1), ""));
+					File folder = values.containsKey("relative_path") ? new File(Environment.getExternalStorageDirectory(), values.getAsString("relative_path")) : file.getParentFile();
+					File moved = values.containsKey("_data") ? new File(values.getAsString("_data"))
+							: new File(folder, orElse(values.getAsString("_display_name"), file.getName()));
+					if (!moved.equals(file) && file.exists()) {
+						moved.getParentFile().mkdirs();
+						if (moved.exists() || !file.renameTo(moved)) {
+							continue;
+						}
 					}
+					ContentValues row = new ContentValues(values);
+					row.put("_data", moved.getPath());
+					row.put("bucket_display_name", moved.getParentFile().getName());
+					count += db.update(table, row, "_id = ?", new String[]{c.getString(0)});
 				}
-				ContentValues row = new ContentValues(values);
-				row.put("_data", moved.getPath());
-				row.put("bucket_display_name", folder.getName());
-				count += db.update(table, row, "_id = ?", new String[]{c.getString(0)});
 			}
 		}
 		getContext().getContentResolver().notifyChange(uri, null);
