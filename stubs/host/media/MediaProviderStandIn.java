@@ -3,7 +3,8 @@
  * audio and video files of one folder, and the lyric and subtitle files the app looks up in the
  * files table, into an in-memory SQLite database that has the MediaStore tables and columns the
  * app queries (files, audio, video, albums, artists, playlists and their members), and answers
- * content://media/external/... through it. Its scan_file call is the media scanner's (the start
+ * content://media/external/... through it; the internal volume, which on a device holds the system's
+ * own sounds and none of the user's files, answers with no rows. Its scan_file call is the media scanner's (the start
  * command's scanner hands each file to it). As a device's provider, it answers a delete request
  * (MediaStore.createDeleteRequest) with the system's page that asks the user (in the tests,
  * VideoHost.answerDelete plays the user), deletes a row's file with the row, moves it when the row's
@@ -278,7 +279,8 @@ public class MediaProviderStandIn extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		String[] target = target(uri);
-		Cursor cursor = db.query(target[0], projection, and(target[1], selection), selectionArgs, null, null, sortOrder);
+		String where = "internal".equals(uri.getPathSegments().get(0)) ? "0" : target[1];
+		Cursor cursor = db.query(target[0], projection, and(where, selection), selectionArgs, null, null, sortOrder);
 		cursor.setNotificationUri(getContext().getContentResolver(), uri);
 		return cursor;
 	}

@@ -75,7 +75,7 @@ public class MusicLibraryTest {
         // the page's menu sorts its songs by title, Z to A
         album.findViewById(R.id.menu_more).performClick();
         MusicHost.clickInDialog("Sort by");
-        MusicHost.clickInDialog("Reverse order");
+        MusicHost.clickInDialog("Title (Z to A)");
         assertEquals(List.of("Morning Song", "Evening Song"), titles(album));
 
         // search covers the whole library: songs, albums and artists

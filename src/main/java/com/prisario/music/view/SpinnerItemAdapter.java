@@ -39,7 +39,7 @@ class SpinnerItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Shared with InterfaceSpinnerAdapter: one padded line of text, white at night, else black.
+     * Shared with InterfaceSpinnerAdapter: one padded line of text, 48dp high at least, white at night, else black.
      */
     static View createItemView(View convertView, ViewGroup parent, String text, boolean selected) {
         TextView textView = (TextView) convertView;
@@ -48,6 +48,8 @@ class SpinnerItemAdapter extends BaseAdapter {
             int padding = MediaUtils.dpToPx(parent.getContext(), 16);
             textView.setPadding(padding, padding / 2, padding, padding / 2);
             textView.setTextSize(15);
+            textView.setMinHeight(padding * 3);
+            textView.setGravity(android.view.Gravity.CENTER_VERTICAL);
         }
         ColorThemeManager themeManager = ColorThemeManager.getInstance();
         int normal = themeManager.isNightMode() ? 0xffffffff : 0xff000000;

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +26,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +116,25 @@ public class LyricListTest {
         assertFalse(new File(dir, "Night Drive remix.lrc").exists());
         assertEquals(deleted, ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.adapter.getItemCount());
+
+        // "All lyrics", from the search-type drop-down (its rows whole words on one line, a finger high), lists each
+        // lyric file that the device's scanner indexed once
+        for (String name : new String[]{"Night Drive.lrc", "Other.lrc"}) {
+            list.getContentResolver().call(MediaStore.AUTHORITY, "scan_file", new File(dir, name).getPath(), null);
+        }
+        list.findViewById(R.id.main_info_spinner).performClick();
+        MusicHost.settle();
+        View popup = Shadows.shadowOf(list.getApplication()).getLatestPopupWindow().getContentView();
+        TextView matching = (TextView) MusicHost.find(popup, "Matching lyrics");
+        MusicHost.assertTappable(matching, "Matching lyrics");
+        assertEquals(1, matching.getLineCount());
+        View all = MusicHost.find(popup, "All lyrics");
+        MusicHost.assertTappable(all, "All lyrics");
+        ListView choices = MusicHost.first(popup, ListView.class);
+        choices.performItemClick(all, 1, 1);
+        MusicHost.await(() -> list.adapter.getItemCount() >= 2);
+        assertEquals(2, list.adapter.getItemCount());
+        row(rows, "Other.lrc");
 
         // choosing a row makes it the song's lyric
         row(rows, "Night Drive.lrc").itemView.performClick();
