@@ -1,6 +1,7 @@
 package app.overlay;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -134,7 +135,10 @@ public class SeekBarDrawables {
         View decorView = activity.getWindow().getDecorView();
         float screenWidth = decorView.getWidth();
         float screenHeight = decorView.getHeight();
-        if (screenWidth == 0 || screenHeight == 0) {
+        // Right after the screen turns the decor view still has the old orientation's size; the
+        // display metrics already hold the new one.
+        boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        if (screenWidth == 0 || screenHeight == 0 || (screenWidth > screenHeight) != landscape) {
             DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
             screenWidth = metrics.widthPixels;
             screenHeight = metrics.heightPixels;

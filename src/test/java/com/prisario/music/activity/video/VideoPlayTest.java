@@ -218,6 +218,18 @@ public class VideoPlayTest {
         click(player, player.getString(R.string.ratio43));
         android.view.ViewGroup.LayoutParams picture = player.getTextureView().getLayoutParams();
         assertEquals(4f / 3, (float) picture.width / picture.height, 0.02f);
+        // the screen turns to landscape and back (the player takes each turn itself): the picture keeps 4:3 and
+        // fills the new screen's width or height without passing either
+        for (String turn : new String[]{"+land", "+port"}) {
+            org.robolectric.RuntimeEnvironment.setQualifiers(turn);
+            last.configurationChange();
+            settle();
+            android.content.res.Configuration screen = player.getResources().getConfiguration();
+            float density = player.getResources().getDisplayMetrics().density;
+            picture = player.getTextureView().getLayoutParams();
+            assertEquals(turn, 4f / 3, (float) picture.width / picture.height, 0.02f);
+            assertEquals(turn, Math.min(screen.screenWidthDp, screen.screenHeightDp * 4f / 3) * density, picture.width, 1);
+        }
         // the custom sleep time's picker keeps its OK and Cancel on the screen
         click(player, player.getString(R.string.player_sleep_select_time_title));
         View decor = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
