@@ -36,6 +36,7 @@ import video.player.hd.videoplayer.R;
 
 /** J17: a video opened from the home screen plays in VideoPlayActivity. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the step buttons' pictures are drawn
 public class VideoPlayTest {
 
     /** Calls one of the start command's helpers (host.AppStart). */
@@ -229,6 +230,20 @@ public class VideoPlayTest {
             picture = player.getTextureView().getLayoutParams();
             assertEquals(turn, 4f / 3, (float) picture.width / picture.height, 0.02f);
             assertEquals(turn, Math.min(screen.screenWidthDp, screen.screenHeightDp * 4f / 3) * density, picture.width, 1);
+            if (turn.equals("+land")) {
+                // landscape adds the step buttons beside previous and next (the menu closed, a tap brings the
+                // controls): rewind's picture points back, fast-forward's forward (near the side they point to,
+                // only the middle is drawn)
+                player.onBackPressed();
+                settle();
+                tapVideo(player, 0.5f);
+                View rewind = player.findViewById(R.id.video_overlay_rewind), forward = player.findViewById(R.id.video_overlay_fast_forward);
+                assertTrue(rewind.isShown() && forward.isShown());
+                assertTrue(drawnAt(rewind, 0.3f, 0.5f) && !drawnAt(rewind, 0.3f, 0.35f));
+                assertTrue(drawnAt(forward, 0.7f, 0.5f) && !drawnAt(forward, 0.7f, 0.35f));
+                player.findViewById(R.id.video_overlay_setting).performClick();
+                settle();
+            }
         }
         // the custom sleep time's picker keeps its OK and Cancel on the screen
         click(player, player.getString(R.string.player_sleep_select_time_title));
@@ -320,6 +335,13 @@ public class VideoPlayTest {
         Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), started.getComponent().getClassName());
         controller.hideFloating();
+    }
+
+    /** Whether the view draws at the given shares of its width and height. */
+    static boolean drawnAt(View view, float x, float y) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return android.graphics.Color.alpha(bitmap.getPixel((int) (x * view.getWidth()), (int) (y * view.getHeight()))) > 0;
     }
 
     static Object field(Object owner, String name) throws Exception {
