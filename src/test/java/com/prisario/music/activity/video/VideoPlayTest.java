@@ -231,6 +231,8 @@ public class VideoPlayTest {
             assertEquals(turn, 4f / 3, (float) picture.width / picture.height, 0.02f);
             assertEquals(turn, Math.min(screen.screenWidthDp, screen.screenHeightDp * 4f / 3) * density, picture.width, 1);
             if (turn.equals("+land")) {
+                // the menu's ten entries share one row, each word whole
+                assertWholeWords((TextView) find(player, player.getString(R.string.equalizer)));
                 // landscape adds the step buttons beside previous and next (the menu closed, a tap brings the
                 // controls): rewind's picture points back, fast-forward's forward (near the side they point to,
                 // only the middle is drawn)
