@@ -2,9 +2,11 @@ package com.prisario.appwall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import video.player.hd.videoplayer.R;
@@ -84,10 +87,13 @@ public class AppWallTest {
         assertEquals(2, AppWall.getInstance().getCount());
         assertEquals(3, GiftDao.getInstance().queryGifts(home, AdvUtils.getGiftVersion()).size());
 
-        // the wall button shows the count and opens the wall
-        AppWallView button = (AppWallView) LayoutInflater.from(home).inflate(R.layout.action_appwall, null);
-        ((ViewGroup) home.getWindow().getDecorView()).addView(button);
+        // the wall button shows the count beside its word, takes a finger, and opens the wall
+        ViewGroup decor = (ViewGroup) home.getWindow().getDecorView();
+        AppWallView button = (AppWallView) LayoutInflater.from(home).inflate(R.layout.action_appwall, decor, false);
+        decor.addView(button);
         assertEquals(View.VISIBLE, button.findViewById(R.id.main_gift_count).getVisibility());
+        AdHost.settle();
+        AdHost.assertTappable(button, home.getString(R.string.appwall_gifts));
         button.performClick();
         GiftActivity wall = AdHost.next(home);
         List<String> texts = AdHost.texts(wall.getWindow().getDecorView());
@@ -132,6 +138,14 @@ public class AppWallTest {
         assertTrue(exit.isShowing() && AdHost.texts(exit.getWindow().getDecorView()).contains("Chess"));
         AdHost.settle();
         AdHost.assertTappable(exit.findViewById(R.id.appwall_exit), "Exit");
+        // the gift's Download takes a finger and opens the gift's store page
+        AdHost.assertTappable(exit.findViewById(R.id.appwall_dialog_install), home.getString(R.string.appwall_download));
+        exit.findViewById(R.id.appwall_dialog_install).performClick();
+        Intent store;
+        do {
+            store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (store != null && !"market://details?id=com.example.chess".equals(store.getDataString()));
+        assertTrue(store != null);
         exit.findViewById(R.id.appwall_exit).performClick();
         assertTrue(home.isFinishing());
     }

@@ -59,6 +59,8 @@ public class PrivateFolderTest {
         // the lock was just passed: the private folder opens at once; the row's menu offers Unhide, which restores the name
         home.findViewById(R.id.menu_safe).performClick();
         VideoHost.settle();
+        // its title bar's gift entry shows its word and takes a finger
+        VideoHost.assertTappable(home.findViewById(R.id.menu_appwall), home.getString(R.string.appwall_gifts));
         RecyclerView list = home.findViewById(R.id.safe_fragment_container).findViewById(R.id.recyclerview);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (VideoHost.texts(list.getChildAt(i)).stream().anyMatch(t -> t.startsWith("Birthday"))) {

@@ -68,6 +68,8 @@ public class VideoPlaylistTest {
     @Test
     public void newPlaylistFilledFromAFolderThenOpened() throws Exception {
         VideoPlayListActivity lists = playlists();
+        // the title bar's gift entry shows its word on its square and takes a finger
+        VideoHost.assertTappable(lists.findViewById(R.id.menu_appwall), lists.getString(R.string.appwall_gifts));
         // the count row takes a tap to make a list; each list's row shows its menu button
         String count = ((TextView) lists.findViewById(R.id.tv_add_playlist)).getText().toString();
         assertTrue(count, count.startsWith(lists.getString(R.string.player_playlist1) + " ("));
