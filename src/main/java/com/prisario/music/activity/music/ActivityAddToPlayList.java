@@ -1,7 +1,6 @@
 package com.prisario.music.activity.music;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.os.Bundle;
 import android.view.Menu;
@@ -22,7 +21,6 @@ import com.lb.library.DataStash;
 import app.bus.EventSubscriber;
 import app.event.FilterState;
 import app.media2.MediaDb;
-import app.theme.ColorThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,8 +104,8 @@ public class ActivityAddToPlayList extends BaseMediaActivity {
         getMenuInflater().inflate(R.menu.menu_activity_addtolist, menu);
         View menuActionView = menu.findItem(R.id.menu_add_to_list).getActionView();
         if (menuActionView instanceof ImageView) {
-            ((ImageView) menuActionView).setColorFilter(new LightingColorFilter(
-                    ColorThemeManager.getInstance().isLightTheme() ? Color.BLACK : -1, 1));
+            // The title bar is dark in every theme (as its other entries, the plus is tinted white).
+            ((ImageView) menuActionView).setColorFilter(new LightingColorFilter(-1, 1));
             menuActionView.setOnClickListener(new AddToPlayListClickListener(this));
         }
         return true;

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.LightingColorFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,6 +84,14 @@ public class AddToPlaylistTest {
         return out;
     }
 
+    /** The colour a tint (multiply, then add) turns the given one into. */
+    private static int tinted(int color, LightingColorFilter tint) {
+        int mul = tint.getColorMultiply(), add = tint.getColorAdd();
+        return Color.rgb(Math.min(255, Color.red(color) * Color.red(mul) / 255 + Color.red(add)),
+                Math.min(255, Color.green(color) * Color.green(mul) / 255 + Color.green(add)),
+                Math.min(255, Color.blue(color) * Color.blue(mul) / 255 + Color.blue(add)));
+    }
+
     @Test
     public void songsGoToNewListFavouritesAndPickedList() throws Exception {
         Activity home = MusicHost.open(0);
@@ -92,6 +106,12 @@ public class AddToPlaylistTest {
         // a new list from the toolbar's add button, named in the dialog
         ActivityAddToPlayList lists = addToList(album, "Evening Song");
         Toolbar toolbar = ((CustomToolbarLayout) lists.findViewById(R.id.custom_toolbar_layout)).getToolbar();
+        // the add entry's plus, as tinted, stands out from the dark title bar, and takes a finger
+        ImageView newList = (ImageView) toolbar.getMenu().findItem(R.id.menu_add_to_list).getActionView();
+        int plus = ((GradientDrawable) ((LayerDrawable) newList.getDrawable()).getDrawable(0)).getColor().getDefaultColor();
+        int shown = tinted(plus, (LightingColorFilter) newList.getColorFilter());
+        assertTrue(ColorUtils.calculateContrast(shown, ((ColorDrawable) toolbar.getBackground()).getColor()) >= 4.5);
+        MusicHost.assertTappable(newList, null);
         toolbar.getMenu().findItem(R.id.menu_add_to_list).getActionView().performClick();
         MusicHost.settle();
         DialogFragment dialog = (DialogFragment) lists.getSupportFragmentManager().getFragments().stream()
