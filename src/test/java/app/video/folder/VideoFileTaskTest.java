@@ -14,10 +14,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media2.MediaDb;
+import app.media3.VideoSettings;
+import app.video.dialog.SubtitleDownloadDialog;
+import app.video.dialog.SubtitleSettingDialog;
 import app.video.VideoHost;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.music.activity.music.ActivityLyricList;
 import com.prisario.music.activity.video.FolderVideoActivity;
 
 import java.io.File;
@@ -102,7 +106,17 @@ public class VideoFileTaskTest {
         // the media store, and the system moves the file
         ShadowEnvironment.setIsExternalStorageLegacy(false);
         menu(folder, "Birthday", R.string.rename);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.video_rename_edit)).setText("Party");
+        // the name field spans the dialog, also when emptied
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.video_rename_edit);
+        View content = (View) name.getParent();
+        for (String text : new String[]{"Birthday", ""}) {
+            name.setText(text);
+            VideoHost.settle();
+            VideoHost.assertTappable(name, null);
+            assertTrue(name.getWidth() + " of " + content.getWidth(), name.getWidth() >= content.getWidth() - content.getPaddingLeft() - content.getPaddingRight()
+                    && content.getWidth() >= ((View) content.getParent()).getWidth() - 48 * folder.getResources().getDisplayMetrics().density - 1);
+        }
+        name.setText("Party");
         VideoHost.clickInDialog(folder.getString(R.string.ok));
         VideoHost.await(() -> library(new File(dir, "Movies")).contains("Party.mp4"));
         assertTrue(new File(dir, "Movies/Party.mp4").exists());
@@ -170,5 +184,66 @@ public class VideoFileTaskTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", share.getType());
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("Sea.mp4"));
+
+        // Subtitle opens the subtitle settings: the file beside the video shows by name with its on/off switch, and
+        // each control shows its word at a finger's size and works as the player's subtitle panel does
+        java.nio.file.Files.write(new File(dir, "Clips/Sea.srt").toPath(), "1\n00:00:00,000 --> 00:00:05,000\nWaves\n".getBytes());
+        menu(folder, "Sea", R.string.subtitle);
+        SubtitleSettingDialog subtitles = null;
+        for (Fragment f : folder.getSupportFragmentManager().getFragments()) {
+            subtitles = f instanceof SubtitleSettingDialog ? (SubtitleSettingDialog) f : subtitles;
+        }
+        View sheet = subtitles.getView();
+        VideoHost.await(() -> VideoHost.shows(sheet, "Sea.srt"));
+        assertTrue(VideoHost.texts(sheet).toString(), VideoHost.texts(sheet).containsAll(List.of("Sea.srt", "14", "16", "18", "22")));
+        int[][] buttons = {{R.id.subtitle_local, R.string.local}, {R.id.subtitle_download, R.string.search_subtitle},
+                {R.id.subtitle_offset_minus, R.string.subtitle_offset_minus}, {R.id.subtitle_offset_plus, R.string.subtitle_offset_plus},
+                {R.id.subtitle_container, R.string.subtitle_panel_close}};
+        for (int[] button : buttons) {
+            VideoHost.assertTappable(sheet.findViewById(button[0]), folder.getString(button[1]));
+        }
+        View enable = sheet.findViewById(R.id.subtitle_select_box);
+        VideoHost.assertTappable(enable, null);
+        boolean enabled = VideoSettings.getInstance().isSubtitleEnable();
+        enable.performClick();
+        assertEquals(!enabled, VideoSettings.getInstance().isSubtitleEnable());
+        // the third colour swatch (green) and the size bar's last step (22)
+        View colors = sheet.findViewById(R.id.subtitle_color_select);
+        VideoHost.assertTappable(colors, null);
+        float cell = 44 * folder.getResources().getDisplayMetrics().density;
+        touch(colors, cell / 2 + 2 * (colors.getWidth() - cell) / 6, colors.getHeight() / 2f);
+        assertEquals(0xFF1FEE8D, VideoSettings.getInstance().getSubtitleColor());
+        View sizes = sheet.findViewById(R.id.subtitle_size_select);
+        VideoHost.assertTappable(sizes, null);
+        touch(sizes, sizes.getWidth() - 12 * folder.getResources().getDisplayMetrics().density, sizes.getHeight() / 2f);
+        assertEquals(22, VideoSettings.getInstance().getSubtitleSize());
+        // plus and minus move the offset by a tenth of a second each, and the field shows it
+        EditText offset = sheet.findViewById(R.id.subtitle_offset_time);
+        VideoHost.assertTappable(offset, null);
+        sheet.findViewById(R.id.subtitle_offset_plus).performClick();
+        sheet.findViewById(R.id.subtitle_offset_plus).performClick();
+        sheet.findViewById(R.id.subtitle_offset_minus).performClick();
+        assertEquals("0.1", offset.getText().toString());
+        // Close takes the sheet away
+        sheet.findViewById(R.id.subtitle_container).performClick();
+        VideoHost.settle();
+        assertFalse(subtitles.isAdded());
+        // Local opens the list of subtitle files, Search subtitles the subtitle search
+        menu(folder, "Sea", R.string.subtitle);
+        VideoHost.clickInDialog(folder.getString(R.string.local));
+        assertEquals(ActivityLyricList.class.getName(), Shadows.shadowOf(folder).getNextStartedActivity().getComponent().getClassName());
+        menu(folder, "Sea", R.string.subtitle);
+        VideoHost.clickInDialog(folder.getString(R.string.search_subtitle));
+        assertTrue(folder.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SubtitleDownloadDialog));
+    }
+
+    private static void touch(View view, float x, float y) throws Exception {
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down, action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        VideoHost.settle();
     }
 }
