@@ -166,6 +166,30 @@ public class SubtitleTest {
             }
             assertTrue(new File(AppDirectories.subtitleDir, "Holiday.srt").isFile());
             assertEquals("Hello holiday", subtitle.getText().toString());
+            // the line stands centred across the width under the picture; a finger's drag moves it up, and it stays centred
+            VideoHost.settle();
+            assertCentred(player, subtitle);
+            // (a tap on each of the first-run help pages takes them away first)
+            for (int page : new int[]{R.id.fragment_video_player_guide1, R.id.fragment_video_player_guide2}) {
+                player.findViewById(page).performClick();
+                VideoHost.settle();
+            }
+            int top = subtitle.getTop();
+            int[] at = new int[2];
+            subtitle.getLocationInWindow(at);
+            float x = at[0] + subtitle.getWidth() / 2f, y = at[1] + subtitle.getHeight() / 2f;
+            float up = 100 * player.getResources().getDisplayMetrics().density;
+            long down = android.os.SystemClock.uptimeMillis();
+            for (float[] step : new float[][]{{android.view.MotionEvent.ACTION_DOWN, 0}, {android.view.MotionEvent.ACTION_MOVE, up},
+                    {android.view.MotionEvent.ACTION_UP, up}}) {
+                android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down, (int) step[0], x, y - step[1], 0);
+                player.getWindow().getDecorView().dispatchTouchEvent(event);
+                event.recycle();
+            }
+            subtitle.requestLayout();
+            VideoHost.settle();
+            assertEquals(top - up, subtitle.getTop(), 2);
+            assertCentred(player, subtitle);
 
             player.videoOverlayController.showEqualizerPanel();
             VideoHost.settle();
@@ -185,6 +209,13 @@ public class SubtitleTest {
             System.clearProperty("subtitle.url");
             servers.stop();
         }
+    }
+
+    /** The line (its text centred in it) stands at the middle of the screen's width. */
+    private static void assertCentred(Activity activity, TextView line) {
+        int[] at = new int[2];
+        line.getLocationOnScreen(at);
+        assertEquals(activity.getWindow().getDecorView().getWidth() / 2f, at[0] + line.getWidth() / 2f, 2);
     }
 
     private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {

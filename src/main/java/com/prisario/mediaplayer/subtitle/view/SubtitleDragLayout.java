@@ -52,11 +52,11 @@ public class SubtitleDragLayout extends FrameLayout {
                 // Only the exact top bit 0x40000000 anchors to the top. 0x80000000, 0xC0000000 and
                 // 0 all anchor to the bottom.
                 if (fixedGravity == 0x40000000) {
-                    lp.gravity = Gravity.TOP;
+                    lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                     lp.topMargin = fixedMargin;
                     lp.bottomMargin = 0;
                 } else {
-                    lp.gravity = Gravity.BOTTOM;
+                    lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     lp.topMargin = 0;
                     lp.bottomMargin = fixedMargin;
                 }
@@ -113,11 +113,11 @@ public class SubtitleDragLayout extends FrameLayout {
                         // move.
                         currentRect.set(startRect);
                         currentRect.offset(0, dragY);
-                        // Keeps the subtitle inside this layout. offsetTo also resets left to 0.
+                        // Keeps the subtitle inside this layout, at its place across the width.
                         if (currentRect.top < 0) {
-                            currentRect.offsetTo(0, 0);
+                            currentRect.offsetTo(currentRect.left, 0);
                         } else if (currentRect.bottom > getHeight()) {
-                            currentRect.offsetTo(0, getHeight() - currentRect.height());
+                            currentRect.offsetTo(currentRect.left, getHeight() - currentRect.height());
                         }
                         // Lays the child out at once for visible feedback. The layout params below
                         // keep the spot on the next layout pass.
@@ -131,13 +131,13 @@ public class SubtitleDragLayout extends FrameLayout {
                             // Example: height 1000 and rect 700..760 give bottomMargin 240, stored
                             // as 0x80000000 | 240.
                             if (r.centerY() < getHeight() / 2) {
-                                lp.gravity = Gravity.TOP;
+                                lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                                 lp.topMargin = r.top;
                                 lp.bottomMargin = 0;
 
                                 subtitleGravity = 0x40000000 | (lp.topMargin & 0x3FFFFFFF);
                             } else {
-                                lp.gravity = Gravity.BOTTOM;
+                                lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                                 lp.topMargin = 0;
                                 lp.bottomMargin = getHeight() - r.bottom;
 
