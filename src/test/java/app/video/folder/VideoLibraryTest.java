@@ -51,10 +51,10 @@ public class VideoLibraryTest {
         }
         VideoHost.assertTappable(folderRow.findViewById(R.id.iv_more), null);
 
-        // sort: more > Sort by > Invert selection turns the folder order round
+        // sort: more > Sort by > Reverse order turns the folder order round
         home.findViewById(R.id.menu_more).performClick();
         VideoHost.clickInDialog(home.getString(R.string.sort_by));
-        VideoHost.clickInDialog(home.getString(R.string.reverse_all));
+        VideoHost.clickInDialog("Reverse order");
         assertTrue(VideoSettings.getInstance().isFolderSortReverse());
         texts = VideoHost.texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.indexOf("Movies") >= 0 && texts.indexOf("Movies") < texts.indexOf("Camera"));
