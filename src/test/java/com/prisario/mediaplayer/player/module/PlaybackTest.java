@@ -315,7 +315,36 @@ public class PlaybackTest {
         mode(page, 2);
     }
 
+    /** The shown word's colour stands out from the ground its window draws under it (a contrast of at least 4.5). */
+    private static View reads(View window, String word) throws Exception {
+        android.widget.TextView text = (android.widget.TextView) MusicHost.find(window, word);
+        assertNotNull(word + " not in " + MusicHost.texts(window), text);
+        View root = text.getRootView();
+        // the popup's opening animation does not run here: it is taken to its end
+        android.transition.TransitionManager.endTransitions((android.view.ViewGroup) root);
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(picture));
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        // the text view's corner holds no letter: there the ground shows
+        double a = luminance(text.getCurrentTextColor()), b = luminance(picture.getPixel(at[0] + 1, at[1] + 1));
+        double contrast = (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+        assertTrue(word + " contrast " + contrast, contrast >= 4.5);
+        return text;
+    }
+
+    private static double luminance(int color) {
+        double sum = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = ((color >> (16 - 8 * i)) & 0xff) / 255.0;
+            sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
+    }
+
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the menu's popup is drawn
     public void queueReordersPlaysARowRemovesAndClears() throws Exception {
         // the queue, from the full player's queue button
         Activity page = MusicHost.player(open(0));
@@ -339,10 +368,24 @@ public class PlaybackTest {
         assertEquals(2, player.getRemainingCount());
         String removed = items.get(2).getTitle();
         waitFor(() -> player.isPlaying() && !removed.equals(player.getCurrentItem().getTitle()));
-        // clearing, from the menu and its confirm dialog, empties the queue
+        // clearing, from the title bar's three-dot menu (Clear and Save read on its popup) and its confirm dialog, empties the queue
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((androidx.appcompat.widget.Toolbar) queue.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_clear, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.widget.ActionMenuView bar = MusicHost.first(queue.getView().findViewById(R.id.toolbar), androidx.appcompat.widget.ActionMenuView.class);
+        View dots = bar.getChildAt(bar.getChildCount() - 1);
+        MusicHost.assertTappable(dots, null);
+        dots.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.widget.ListView popup = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View row = null;
+        for (String word : new String[]{"Save", "Clear"}) {
+            row = reads(popup, word);
+            while (row.getParent() != popup) {
+                row = (View) row.getParent();
+            }
+            MusicHost.assertTappable(row, word);
+        }
+        popup.performItemClick(row, popup.getPositionForView(row), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (androidx.fragment.app.Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
             if (f instanceof app.media.menu.DeleteConfirmDialog) {
                 f.getView().findViewById(R.id.dialog_button_ok).performClick();
