@@ -249,8 +249,8 @@ public class MusicSetFragment extends BaseFragment implements View.OnClickListen
       ImageView menuView = (ImageView) view;
       // Tints the search icon black on light themes and white otherwise.
       menuView.setColorFilter(new LightingColorFilter(ColorThemeManager.getInstance().isLightTheme() ? Color.BLACK : Color.WHITE, 1));
-      view.setOnClickListener(this);
     }
+    view.setOnClickListener(this);
 
     view = menu.findItem(R.id.menu_more).getActionView();
     if (view instanceof ImageView) {

@@ -54,7 +54,7 @@ public class MusicLibraryTest {
         assertSame(bar, shown.findViewById(R.id.toolbar).getParent());
         View app = MusicHost.find(shown, page.getString(R.string.app_name));
         assertTrue(app == null || app.getWidth() == 0);
-        MusicHost.assertTappable(shown.findViewById(R.id.menu_search), null);
+        MusicHost.assertTappable(shown.findViewById(R.id.menu_search), "Search");
         MusicHost.assertTappable(shown.findViewById(R.id.menu_more), null);
     }
 
@@ -71,6 +71,8 @@ public class MusicLibraryTest {
         FragmentActivity album = MusicHost.album(MusicHost.player(home));
         assertEquals(List.of("Evening Song", "Morning Song"), titles(album));
         title(album, "Blue Album");
+        // the album's floating button shows its word
+        MusicHost.assertTappable(album.findViewById(R.id.main_float_button), "Shuffle");
 
         // the page's menu sorts its songs by title, Z to A
         album.findViewById(R.id.menu_more).performClick();
@@ -104,6 +106,15 @@ public class MusicLibraryTest {
         assertTrue(page.toString(), page.contains("2 " + album.getString(R.string.des_all_musics)));
         title(album, "Anna");
         menuButton(album.getSupportFragmentManager().findFragmentById(R.id.container).getView(), "Evening Song");
+        // her page's floating Shuffle plays her two songs in shuffle mode
+        View shuffle = album.findViewById(R.id.main_float_button);
+        MusicHost.assertTappable(shuffle, "Shuffle");
+        shuffle.performClick();
+        MusicHost.await(() -> AudioController.getInstance().isPlaying());
+        assertTrue(AudioController.getInstance().isPlaying());
+        assertEquals(2, AudioController.getInstance().getQueue(false).size());
+        assertTrue(List.of("Morning Song", "Evening Song").contains(AudioController.getInstance().getCurrentItem().getTitle()));
+        assertEquals(3, player.playmode.PlayModes.getModeType(AudioController.getInstance().getPlayMode()));
     }
 
     /** The song row's menu button shows its word and takes a finger. */

@@ -77,6 +77,7 @@ public class CustomFloatingActionButton extends FloatingActionButton implements 
     public void hide(boolean animate) {
         removeCallbacks(hideRunnable);
         super.hide(animate);
+        showLabel();
     }
 
     /**
@@ -86,6 +87,21 @@ public class CustomFloatingActionButton extends FloatingActionButton implements 
     public void show() {
         removeCallbacks(hideRunnable);
         super.show();
+        showLabel();
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        showLabel();
+    }
+
+    /** The button's word, a sibling laid over it (main_float_label), shows only while the button does. */
+    private void showLabel() {
+        View label = getParent() instanceof View ? ((View) getParent()).findViewById(R.id.main_float_label) : null;
+        if (label != null) {
+            label.setVisibility(isVisible() && getVisibility() == VISIBLE ? VISIBLE : INVISIBLE);
+        }
     }
 
     @Override

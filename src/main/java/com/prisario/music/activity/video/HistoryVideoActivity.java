@@ -241,8 +241,8 @@ public class HistoryVideoActivity extends BaseMediaActivity implements DataChang
         View searchview = menu.findItem(R.id.menu_search).getActionView();
         if (searchview instanceof ImageView) {
             ((ImageView) searchview).setColorFilter(new LightingColorFilter(0xffffffff, 1));
-            searchview.setOnClickListener(this);
         }
+        searchview.setOnClickListener(this);
         View moreview = menu.findItem(R.id.menu_more).getActionView();
         if (moreview instanceof ImageView) {
             ((ImageView) moreview).setColorFilter(new LightingColorFilter(0xffffffff, 1));
