@@ -106,6 +106,9 @@ public class MusicLibraryTest {
         assertTrue(page.toString(), page.contains("2 " + album.getString(R.string.des_all_musics)));
         title(album, "Anna");
         menuButton(album.getSupportFragmentManager().findFragmentById(R.id.container).getView(), "Evening Song");
+        // the locate button shows only while a list scrolls: her two songs fit the page, so none stands there
+        assertFalse(MusicHost.first(album.getSupportFragmentManager().findFragmentById(R.id.container).getView(),
+                com.prisario.music.view.index.RecyclerLocationView.class).isShown());
         // her page's floating Shuffle plays her two songs in shuffle mode
         View shuffle = album.findViewById(R.id.main_float_button);
         MusicHost.assertTappable(shuffle, "Shuffle");
