@@ -240,9 +240,7 @@ public class VideoFileTaskTest {
     private static void touch(View view, float x, float y) throws Exception {
         long down = android.os.SystemClock.uptimeMillis();
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down, action, x, y, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
+            com.prisario.music.activity.video.VideoPlayTest.touch(view, action, x, y, down);
         }
         VideoHost.settle();
     }

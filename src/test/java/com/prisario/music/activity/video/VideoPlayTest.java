@@ -152,7 +152,7 @@ public class VideoPlayTest {
         assertTrue(at[1] + view.getHeight() + " below the screen", at[1] + view.getHeight() <= view.getResources().getDisplayMetrics().heightPixels);
     }
 
-    static void touch(View view, int action, float x, float y, long downTime) {
+    public static void touch(View view, int action, float x, float y, long downTime) {
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
