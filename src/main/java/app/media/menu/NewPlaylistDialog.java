@@ -146,6 +146,7 @@ public class NewPlaylistDialog extends BaseDialog implements View.OnClickListene
             ((TextView) view.findViewById(R.id.new_playlist_title)).setText(R.string.list_rename);
             this.nameEdit.setText(this.set.getName());
         } else {
+            ((TextView) view.findViewById(R.id.new_playlist_title)).setText(R.string.new_list);
             // Names of existing lists of this type, used to pick an unused default.
             List<MediaSet> existSets = MediaDb.queryMediaSets(this.listType, this.listType == 1 ? -16 : 2, true);
             List<String> newList = new ArrayList<>(existSets.size());

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.ColorUtils;
@@ -116,6 +117,16 @@ public class AddToPlaylistTest {
         MusicHost.settle();
         DialogFragment dialog = (DialogFragment) lists.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof NewPlaylistDialog).findFirst().get();
+        // the dialog is titled; its field spans it at a finger's size even when empty; OK and Cancel sit side by side
+        View named = dialog.getView();
+        assertEquals(lists.getString(R.string.new_list), ((TextView) named.findViewById(R.id.new_playlist_title)).getText().toString());
+        ((EditText) named.findViewById(R.id.new_playlist_edittext)).setText("");
+        MusicHost.settle();
+        MusicHost.assertTappable(named.findViewById(R.id.new_playlist_edittext), null);
+        assertTrue(named.findViewById(R.id.new_playlist_edittext).getWidth() > named.getWidth() * 3 / 4);
+        MusicHost.assertTappable(named.findViewById(R.id.dialog_button_ok), "OK");
+        MusicHost.assertTappable(named.findViewById(R.id.dialog_button_cancel), "Cancel");
+        assertEquals(named.findViewById(R.id.dialog_button_ok).getTop(), named.findViewById(R.id.dialog_button_cancel).getTop());
         ((EditText) dialog.getView().findViewById(R.id.new_playlist_edittext)).setText("Trip");
         dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
         MusicHost.settle();
