@@ -151,6 +151,7 @@ public class PlayPageFragment extends BaseFragment implements View.OnClickListen
         // The icon is taken from the controller rather than from the event. It always reflects the
         // controller's mode at the time of the call.
         modeView.setImageResource(PlayModes.getModeIconRes(AudioController.getInstance().getPlayMode()));
+        ((TextView) ((View) modeView.getParent()).findViewById(R.id.control_mode_word)).setText(PlayModes.getModeNameRes(AudioController.getInstance().getPlayMode()));
     }
 
     @EventSubscriber

@@ -272,6 +272,7 @@ public class LockScreenActivity extends BaseMediaActivity implements SeekBarChan
     @EventSubscriber
     public void onModeChanged(SourceBox sourceBox) {
         modeButton.setImageResource(PlayModes.getModeIconWhiteRes(AudioController.getInstance().getPlayMode()));
+        ((TextView) findViewById(R.id.control_mode_word)).setText(PlayModes.getModeNameRes(AudioController.getInstance().getPlayMode()));
     }
 
     @EventSubscriber

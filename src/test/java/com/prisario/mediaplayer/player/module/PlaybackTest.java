@@ -207,7 +207,7 @@ public class PlaybackTest {
         shown(page, R.id.play_black, "Back");
         shown(page, R.id.menu_equalizer, "Equalizer");
         shown(page, R.id.menu_list_more, "More");
-        shown(page, R.id.control_mode, null);
+        shown(page, R.id.control_mode, "Repeat all");
         shown(page, R.id.control_previous, "Previous");
         shown(page, R.id.control_play_pause, "Pause");
         shown(page, R.id.control_next, "Next");
@@ -226,9 +226,11 @@ public class PlaybackTest {
         waitFor(() -> player.isPlaying() && player.getCurrentIndex() == (index + 1) % 3);
         click(page, R.id.control_previous);
         playing(title);
+        // a finger's tap through its word turns the mode; the word names the mode
         for (int mode : new int[]{3, 0, 1, 2}) {
-            click(page, R.id.control_mode);
-            assertEquals(mode, PlayModes.getModeType(player.getPlayMode()));
+            tap(page, R.id.control_mode);
+            waitFor(() -> PlayModes.getModeType(player.getPlayMode()) == mode);
+            shown(page, R.id.control_mode, page.getString(PlayModes.getModeNameRes(player.getPlayMode())));
         }
         player.seekTo(30000, false);
         waitFor(() -> player.getProgress() >= 30000);
@@ -418,10 +420,13 @@ public class PlaybackTest {
                 shown(lock, R.id.control_previous, "Previous");
                 shown(lock, R.id.control_play_pause, "Pause");
                 shown(lock, R.id.control_next, "Next");
-                shown(lock, R.id.control_mode, null);
+                shown(lock, R.id.control_mode, "Repeat all");
                 shown(lock, R.id.lock_play_favourite, "Favourite");
                 shown(lock, R.id.lock_more, "More");
                 another(() -> tap(lock, R.id.control_next));
+                tap(lock, R.id.control_mode);
+                waitFor(() -> PlayModes.getModeType(player.getPlayMode()) == 3);
+                shown(lock, R.id.control_mode, "Shuffle");
                 // More asks whether to turn the lock-screen player off; Turn off does so and ends it
                 click(lock, R.id.lock_more);
                 MusicHost.settle();
