@@ -129,7 +129,8 @@ public class EqualizerTest {
         assertTrue(MusicHost.texts(screen.getWindow().getDecorView()).containsAll(
                 List.of("Equalizer", "Bass boost", "Virtualizer", "Volume", "Volume boost", "Balance", "Left", "Right")));
         assertNotNull(((ImageView) screen.findViewById(R.id.equalizer_back)).getDrawable());
-        for (int id : new int[]{R.id.equalizer_toggle, R.id.equalizer_bass_rotate, R.id.equalizer_volume_progress}) {
+        MusicHost.assertTappable(screen.findViewById(R.id.equalizer_toggle), "Equalizer");
+        for (int id : new int[]{R.id.equalizer_bass_rotate, R.id.equalizer_volume_progress}) {
             MusicHost.assertTappable(screen.findViewById(id), null);
         }
         MusicHost.assertTappable(screen.findViewById(R.id.equalizer_back), "Back");
