@@ -41,12 +41,12 @@ public class Timeline {
                     break;
                 }
                 head = head.getPrev();
-                if (time > head.getEnd()) {
+                if (time >= head.getEnd()) {
                     break;
                 }
                 endTime = head.getEnd();
-            } while (time <= head.getStart());
-        } else if (time <= head.getEnd()) {
+            } while (time < head.getStart());
+        } else if (time < head.getEnd()) {
             endTime = head.getEnd();
         } else {
             // Stays -1 when time lies after every node, so the method returns -1.
@@ -91,7 +91,7 @@ public class Timeline {
                     return head;
                 }
             }
-        } else if (time <= head.getEnd()) {
+        } else if (time < head.getEnd()) {
             return head;
         }
         while (true) {

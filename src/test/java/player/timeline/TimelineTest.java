@@ -34,11 +34,19 @@ public class TimelineTest {
         assertNull(timeline.findNode(1500));
         assertEquals("b", timeline.findNode(2500).getText());
         assertNull(timeline.findNode(5000));
+        // a line's end belongs to the next line or to the gap after it
+        assertEquals("c", timeline.findNode(3000).getText());
+        assertNull(timeline.findNode(1000));
+        assertNull(timeline.findNode(4000));
     }
 
     @Test
     public void timeToNextIsCappedAndMissingAfterTheEnd() {
         Timeline timeline = timeline();
+        // at a line's end the next boundary lies ahead, walking forward or back; none after the last line
+        assertEquals(20, timeline.getTimeToNext(3000));
+        assertEquals(20, timeline.getTimeToNext(1000));
+        assertEquals(-1, timeline.getTimeToNext(4000));
         assertEquals(20, timeline.getTimeToNext(2100));
         assertEquals(5, timeline.getTimeToNext(995));
         assertEquals(10, timeline.getTimeToNext(1990));

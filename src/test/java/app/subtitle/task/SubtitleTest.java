@@ -199,15 +199,45 @@ public class SubtitleTest {
             assertEquals("Second line", subtitle.getText().toString());
 
             // the next video's subtitle is the file beside it
-            Files.write(new File(dir, "Movies/Birthday.srt").toPath(), "1\n00:00:00,000 --> 00:20:00,000\nHappy birthday\n".getBytes());
+            Files.write(new File(dir, "Movies/Birthday.srt").toPath(), ("1\n00:00:00,000 --> 00:00:03,000\nHappy birthday\n\n"
+                    + "2\n00:00:03,000 --> 00:00:06,000\nCake\n\n3\n00:00:07,000 --> 00:00:09,000\nCandles\n").getBytes());
             AudioController.getInstance().setPlaylist(null, 1 - holiday, 2);
             for (int i = 0; i < 20 && !subtitle.getText().toString().equals("Happy birthday"); i++) {
                 VideoHost.settle();
             }
             assertEquals("Happy birthday", subtitle.getText().toString());
+            // while it plays, each second shows the line of its time, across lines end to end and a gap, none after the last
+            seek(500);
+            for (String line : new String[]{"Happy birthday", "Happy birthday", "Happy birthday", "Cake", "Cake", "Cake", "",
+                    "Candles", "Candles", "", ""}) {
+                assertEquals(line, subtitle.getText().toString());
+                play(1000);
+            }
+            // with subtitles switched off the video plays on across the line ends
+            player.getWindow().getDecorView().findViewById(R.id.subtitle_select_box).performClick();
+            seek(500);
+            play(8000);
+            assertEquals(android.view.View.GONE, subtitle.getVisibility());
+            assertEquals(8500, AudioController.getInstance().getProgress(), 100);
         } finally {
             System.clearProperty("subtitle.url");
             servers.stop();
+        }
+    }
+
+    /** Seeks the playing video; the seek runs on the player's thread, the clock stands still meanwhile. */
+    private static void seek(int to) throws Exception {
+        AudioController.getInstance().seekTo(to, true);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Lets the clock run in the 20 ms steps the line's ticker waits at most. */
+    private static void play(long ms) {
+        for (long at = 0; at < ms; at += 20) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
     }
 
