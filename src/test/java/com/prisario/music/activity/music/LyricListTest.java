@@ -1,5 +1,6 @@
 package com.prisario.music.activity.music;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -135,6 +136,16 @@ public class LyricListTest {
         MusicHost.await(() -> list.adapter.getItemCount() >= 2);
         assertEquals(2, list.adapter.getItemCount());
         row(rows, "Other.lrc");
+        // a search that finds nothing shows its text where the rows stood; the search controls keep their place
+        int[] before = new int[2], after = new int[2];
+        search.getLocationInWindow(before);
+        search.setText("Nothing such");
+        MusicHost.settle();
+        assertTrue(list.findViewById(R.id.layout_list_empty).isShown());
+        search.getLocationInWindow(after);
+        assertArrayEquals(before, after);
+        search.setText("");
+        MusicHost.settle();
 
         // choosing a row makes it the song's lyric
         row(rows, "Night Drive.lrc").itemView.performClick();
