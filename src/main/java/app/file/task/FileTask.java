@@ -296,6 +296,9 @@ public class FileTask implements Runnable {
 
                     ArrayList emptyResults = new ArrayList();
                     this.mainHandler.post(new ResultNotifier(this, emptyResults));
+                    synchronized (FileTask.class) {
+                        FileTask.tasks.remove(this.taskId);
+                    }
                     return;
                 }
             }
@@ -386,6 +389,9 @@ public class FileTask implements Runnable {
                 }
 
                 this.mainHandler.post(new ResultNotifier(this, results));
+                synchronized (FileTask.class) {
+                    FileTask.tasks.remove(this.taskId);
+                }
                 return;
             }
 
