@@ -81,7 +81,7 @@ public class LyricFileReader {
                 }
 
                 // The frame size is read most significant byte first.
-                frameLenght = id3Buffer2[frameIndex] * 256 * 256 * 256 + id3Buffer2[frameIndex + 1] * 256 * 256 + id3Buffer2[frameIndex + 2] * 256 + id3Buffer2[frameIndex + 3];
+                frameLenght = (id3Buffer2[frameIndex] & 0xff) * 256 * 256 * 256 + (id3Buffer2[frameIndex + 1] & 0xff) * 256 * 256 + (id3Buffer2[frameIndex + 2] & 0xff) * 256 + (id3Buffer2[frameIndex + 3] & 0xff);
 
                 // skip the size and the two flag bytes
                 frameIndex += 6;
