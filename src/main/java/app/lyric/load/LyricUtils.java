@@ -134,7 +134,7 @@ public class LyricUtils {
                         randomAccessFile.write(bArr, 0, read);
                     }
                 }
-                saved = file2.renameTo(file);
+                saved = responseCode == 206 && file2.renameTo(file);
             } catch (IOException e) {
                 if (LogUtil.enabled) {
                     Log.e("LyricHttpUtil", e.getMessage());
@@ -332,7 +332,7 @@ public class LyricUtils {
             selection = "_size > 0 and _data like '%.lrc'";
         }
         MergeCursor mergeCursor = null;
-        List arrayList = null;
+        List arrayList = new ArrayList();
         try {
             Cursor query = context.getContentResolver().query(contentUri, strArr, selection, null, null);
             Cursor query2 = context.getContentResolver().query(contentUri2, strArr, selection, null, null);
