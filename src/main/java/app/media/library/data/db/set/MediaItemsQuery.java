@@ -93,7 +93,7 @@ public class MediaItemsQuery implements DbTask {
         Cursor cursor = null;
         try {
             cursor = database.rawQuery("select t._id as map_id, x.* from playlist_map t join (" + MediaRows.SELECT
-                    + ") x on x._id = t.m_id where t.p_id = ? and x.type = ? order by t.sort asc, t._id asc",
+                    + " where m.show = 1) x on x._id = t.m_id where t.p_id = ? and x.type = ? order by t.sort asc, t._id asc",
                     new String[]{String.valueOf(set.getId()), String.valueOf(mediaType)});
             while (cursor != null && cursor.moveToNext()) {
                 MediaItem item = MediaRows.read(cursor);
