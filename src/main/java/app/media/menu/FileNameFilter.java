@@ -19,10 +19,10 @@ class FileNameFilter implements InputFilter {
         // Matches one slash or one backslash; the toast shows this pattern text.
         String filterStr = "[\\\\/]";
         Matcher m = Pattern.compile(filterStr).matcher(source.toString());
-        if (m.matches()) {
+        if (m.find()) {
             UiUtil.showToastText(dialog.activity, 0, String.format(dialog.getString(R.string.rename_input_fliter), filterStr));
-            // Returning "" drops the inserted text; null keeps it as typed.
-            return "";
+            // The inserted text is kept without its separators; null keeps it as typed.
+            return m.replaceAll("");
         }
         return null;
     }
