@@ -25,7 +25,15 @@ public class DateComparator extends TitleComparator {
     public int compareItems(MediaItem item1, MediaItem item2) {
         long dif = item2.getDateModified() - item1.getDateModified();
         // Newer dates order first, and the sign is returned instead of the long gap. Ties use
-        // case-sensitive compareTo, so both titles must be non-null.
-        return dif > 0 ? 1 : dif < 0 ? -1 : item1.getTitle().compareTo(item2.getTitle());
+        // case-sensitive compareTo, with null titles ordered first.
+        if (dif != 0) {
+            return dif > 0 ? 1 : -1;
+        }
+        String title1 = item1.getTitle();
+        String title2 = item2.getTitle();
+        if (title1 == null || title2 == null) {
+            return title1 == title2 ? 0 : title1 == null ? -1 : 1;
+        }
+        return title1.compareTo(title2);
     }
 }
