@@ -19,15 +19,15 @@ public class RenameFolder implements DbTask {
     }
 
     /**
-     * Moves every row whose folder_path starts with oldPath to newPath. It rewrites folder_path
+     * Moves every row whose folder_path is oldPath or lies under it to newPath. It rewrites folder_path
      * and path by replacing their first oldPath.length() characters.
      */
     @Override
     public Object execute(SQLiteDatabase database) {
         Cursor cursor = null;
         try {
-            cursor = database.rawQuery("select _id, folder_path, path from mediatbl where folder_path like ?",
-                    new String[]{oldPath + "%"});
+            cursor = database.rawQuery("select _id, folder_path, path from mediatbl where folder_path = ? or substr(folder_path, 1, ?) = ?",
+                    new String[]{oldPath, String.valueOf(oldPath.length() + 1), oldPath + "/"});
             if (cursor != null && cursor.moveToFirst()) {
                 ContentValues values = new ContentValues();
                 int length = oldPath.length();
