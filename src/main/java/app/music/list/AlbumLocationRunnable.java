@@ -33,7 +33,9 @@ class AlbumLocationRunnable implements Runnable {
                 baseFragment = (BaseFragment) fragment.getChildFragmentManager().findFragmentById(R.id.main_fragment_container);
             } catch (Exception unused) {
             }
-            baseFragment.resetFloatingViews(this.fab, this.locationView);
+            if (baseFragment != null) {
+                baseFragment.resetFloatingViews(this.fab, this.locationView);
+            }
             return;
         }
         throw null;
