@@ -165,8 +165,9 @@ class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
 
     @Override
     public void onItemMove(int i, int i2) {
-        // The move is ignored when items is null or either index is outside 0..getItemCount()-1.
-        if (this.items == null || i <= -1 || i >= getItemCount() || i2 <= -1 || i2 >= getItemCount()) {
+        // The move is ignored when items is null or either position is outside the track rows.
+        int offset = this.owner.headerView == null ? 0 : 1;
+        if (this.items == null || i < offset || i >= getItemCount() || i2 < offset || i2 >= getItemCount()) {
             return;
         }
         // playingIndex follows the moved row, so the indicator stays on the playing item.
@@ -175,7 +176,7 @@ class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
         } else if (this.playingIndex == i2) {
             this.playingIndex = i;
         }
-        Collections.swap(this.items, i, i2);
+        Collections.swap(this.items, i - offset, i2 - offset);
         // A copy is scheduled with the set id, so later swaps don't alter an update that is
         // already queued.
         ArrayList<MediaItem> arrayList = new ArrayList<>(this.items);
