@@ -28,6 +28,7 @@ class PrepareSourceTask extends PriorityTask {
 
     @Override
     public void onRun() {
+        boolean preparingSent = false;
         try {
             // Sent before the lock is taken; the handler does nothing with message 8.
             player.playerHandler.obtainMessage(8, autoPlay ? 1 : 0, 0, mediaItem).sendToTarget();
@@ -56,6 +57,7 @@ class PrepareSourceTask extends PriorityTask {
                 // with arg1 0, meaning preparing.
                 player.engine.release2();
                 player.playerHandler.obtainMessage(7, 0, 0, mediaItem).sendToTarget();
+                preparingSent = true;
                 boolean special = mediaItem.isSpecial();
                 boolean prepared = player.engine.prepareItem(mediaItem);
                 if (mediaItem.isVideo() && prepared) {
@@ -87,6 +89,13 @@ class PrepareSourceTask extends PriorityTask {
         } catch (Exception error) {
             if (LogUtil.enabled) {
                 Log.e("BassPlayer", "setDataSource failed:" + MediaUtils.getStackTraceString(error));
+            }
+            if (preparingSent) {
+                player.playerHandler.obtainMessage(7, 1, 0, mediaItem).sendToTarget();
+                if (!isCancelled()) {
+                    boolean isNext = playMode == 1 || playMode == 2;
+                    player.playerHandler.obtainMessage(5, ErrorState.create(isNext, 1, 1)).sendToTarget();
+                }
             }
         } finally {
             player.lock.unlock();
