@@ -79,10 +79,12 @@ public class LyricFragment extends BaseFragment implements View.OnClickListener 
 
     @EventSubscriber
     public void onMusicChanged(ItemHolder event) {
-        // Expects a non-null item. Only a valid item can show as favourite.
+        // The item may be null while nothing is loaded. Only a valid item can show as favourite.
         currentItem = event.getItem();
-        favouriteView.setSelected(currentItem.isValid() && currentItem.isFavorite());
-        LyricDialogs.showNoLrcDialog(lyricView, currentItem);
+        favouriteView.setSelected(currentItem != null && currentItem.isValid() && currentItem.isFavorite());
+        if (currentItem != null) {
+            LyricDialogs.showNoLrcDialog(lyricView, currentItem);
+        }
         // The lyrics are moved to the current progress at once, without waiting for the next
         // progress event.
         lyricView.setCurrentTime(AudioController.getInstance().getProgress());
