@@ -138,6 +138,7 @@ public class VideoCutter {
         MediaMuxer muxer = null;
         String path = vc.outputPath + ".tmp";
         final File tempFile = new File(path);
+        Uri insertUri = null;
         try {
             // The variable is true on Android 11 and later when all-files access is missing. In
             // that case the output goes through MediaStore into DCIM/VideoPlayerCut instead of the
@@ -150,6 +151,7 @@ public class VideoCutter {
                 cv.put(MediaStore.Video.Media.DISPLAY_NAME, new File(vc.outputPath).getName());
                 cv.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
                 final Uri insert = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cv);
+                insertUri = insert;
                 FileDescriptor fd = ((FileOutputStream) context.getContentResolver().openOutputStream(insert)).getFD();
                 muxer = new MediaMuxer(fd, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                 // The row's file is what gets written, so the scan and the listener get its path.
@@ -308,10 +310,15 @@ public class VideoCutter {
                 Log.e("VideoCutter", "结束");
             }
             if(Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
-                MediaScannerConnection msc = new MediaScannerConnection(context, new MediaScanClient(vc));
-                msc.connect();
-                vc.setScanner(msc);
-                msc.scanFile(vc.outputPath, "video/mp4");
+                if (vc.canceller.isDone()) {
+                    vc.handler.obtainMessage(1, false).sendToTarget();
+                } else {
+                    insertUri = null;
+                    MediaScannerConnection msc = new MediaScannerConnection(context, new MediaScanClient(vc));
+                    msc.connect();
+                    vc.setScanner(msc);
+                    msc.scanFile(vc.outputPath, "video/mp4");
+                }
             }else{
                 // The file is renamed to outputPath only when the cut was not cancelled and the
                 // temp file has content. Otherwise the result is a failure, which ends the run.
@@ -341,6 +348,9 @@ public class VideoCutter {
         } finally {
             vc.releaseExtractor(extractor);
             vc.releaseMuxer(muxer);
+            if (insertUri != null) {
+                deleteInserted(context, insertUri);
+            }
             // This runs in every case. After a successful rename the temp path no longer exists,
             // so only leftovers from a failed or cancelled cut are removed.
             tempFile.delete();
@@ -357,6 +367,14 @@ public class VideoCutter {
             } catch (Exception e) {
                 LogUtil.logException("VideoCutter", e);
             }
+        }
+    }
+
+    private static void deleteInserted(Context context, Uri uri) {
+        try {
+            context.getContentResolver().delete(uri, null, null);
+        } catch (Exception e) {
+            LogUtil.logException("VideoCutter", e);
         }
     }
 
