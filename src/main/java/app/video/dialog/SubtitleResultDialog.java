@@ -16,9 +16,7 @@ import com.prisario.mediaplayer.subtitle.download.SubtitleRequest;
 import com.prisario.mediaplayer.subtitle.download.SubtitleTasks;
 import com.prisario.music.activity.base.BaseDialog;
 import com.prisario.music.activity.video.VideoPlayActivity;
-import com.lb.library.ActivityLifecycleManager;
 import com.lb.library.UiUtil;
-import com.lb.library.progress.ProgressDialog2;
 
 import app.media3.AppDirectories;
 import app.theme.ColorThemeManager;
@@ -89,9 +87,6 @@ public class SubtitleResultDialog extends BaseDialog
 					transaction.add(progressDialog, null);
 					transaction.commit();
 					SubtitleTasks.downloadSubtitle(request, selectedInfo, AppDirectories.subtitleDir);
-					// Shown on the current top activity, since this dialog was already dismissed
-					// above.
-					ProgressDialog2.showWithMessage(ActivityLifecycleManager.getInstance().getTopActivity(), getString(R.string.subtitle_downloading));
 				} else
 					UiUtil.showToastRes(activity, R.string.select_videos_is_blank);
 				return;
