@@ -61,7 +61,7 @@ public class MediaSelection extends RecyclerView.Adapter {
         int topPosition = this.topPosition;
         // topPosition is an int, so this removes by index. The default of -1 means there is no
         // app-wall entry.
-        if (topPosition > 0) {
+        if (topPosition >= 0) {
             arrayList.remove(topPosition);
         }
         return arrayList;
