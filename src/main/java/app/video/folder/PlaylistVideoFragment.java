@@ -115,7 +115,7 @@ public class PlaylistVideoFragment extends BaseFragment implements View.OnClickL
         allItems = listPair.mediaList;
         selectedItems.clear();
         selectedItems.addAll(listPair.selectedList);
-        showList(listPair.mediaList, keyword);
+        setKeyword(keyword);
     }
 
     /**
