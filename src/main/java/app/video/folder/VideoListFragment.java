@@ -72,6 +72,10 @@ public class VideoListFragment extends BaseFragment {
         // added.
         if (bundle == null) {
             switchMode(mode, null);
+        } else {
+            // Restored: take the child already in the container and derive mode from it.
+            currentFragment = (BaseFragment) getChildFragmentManager().findFragmentById(R.id.fl_container);
+            mode = currentFragment instanceof PlaylistVideoFragment ? 1 : 0;
         }
     }
 
