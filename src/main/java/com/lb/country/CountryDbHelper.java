@@ -36,6 +36,9 @@ public class CountryDbHelper extends SQLiteOpenHelper {
                 return true;
             } catch (Exception e) {
                 LogUtil.logException("CountryDBHelper", e);
+                MediaUtils.closeQuietly(out);
+                out = null;
+                file.delete();
                 return false;
             } finally {
                 MediaUtils.closeQuietly(in);
