@@ -61,9 +61,9 @@ public class CustomEditText extends AppCompatEditText {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Drawing depends only on the height being above 0. underlineEnabled affects only the
+        // Drawing requires underlineEnabled and a height above 0. underlineEnabled also controls the
         // padding set in the constructor.
-        if (underlineHeight > 0) {
+        if (underlineEnabled && underlineHeight > 0) {
             if (useTextColor) {
                 paint.setColor(getCurrentTextColor());
             }
