@@ -154,7 +154,7 @@ public abstract class BaseAd {
                 sb.append(successed);
                 Log.v("BaseAd", sb.toString());
             }
-            for (AdStateListener listener : (List<AdStateListener>) this.listeners) {
+            for (AdStateListener listener : new ArrayList<AdStateListener>((List<AdStateListener>) this.listeners)) {
                 if (listener != null) {
                     listener.onAdLoaded(successed);
                 }
