@@ -93,7 +93,9 @@ public class AdvProgressDialog extends Dialog implements DialogInterface.OnDismi
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Any dismissal, including this dialog's own, clears both static fields.
-        dismissAll();
+        // Dismissal of a dialog still held in a static field clears both static fields.
+        if (sProgressDialog == this || sLeaveDialog == this) {
+            dismissAll();
+        }
     }
 }
