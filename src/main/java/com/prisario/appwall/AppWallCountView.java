@@ -58,7 +58,9 @@ public class AppWallCountView extends View {
     protected void onDraw(Canvas canvas) {
         if (text == null || text.length() <= 1) {
             paint.setTextSize(textSize);
-            canvas.drawText(text.toString(), getWidth() / 2f - 0.5f, getCenteredBaseline(paint, getHeight() / 2f) - 2, paint);
+            if (text != null) {
+                canvas.drawText(text, getWidth() / 2f - 0.5f, getCenteredBaseline(paint, getHeight() / 2f) - 2, paint);
+            }
         } else {
             // Counts of two or more characters are drawn at 72% size so they still fit the square
             // sized for one character.
