@@ -38,12 +38,12 @@ class KeywordFilter implements ObjectChecker {
 
     // A leading and/or trailing "%" acts as a wildcard: 0 exact, 1 prefix, 2 suffix, 3 contains
     public KeywordFilter(String str) {
-        // "%ab%" gives contains "ab", "%ab" suffix, "ab%" prefix. A lone "%" passes both tests,
-        // and substring(1, 0) then throws.
+        // "%ab%" gives contains "ab", "%ab" suffix, "ab%" prefix. A lone "%" counts only as
+        // leading, giving suffix "", which matches every category.
         int mode;
         String keyword;
         boolean startWildcard = str.startsWith("%");
-        boolean endWildcard = str.endsWith("%");
+        boolean endWildcard = str.length() > 1 && str.endsWith("%");
         if (startWildcard && endWildcard) {
             mode = 3;
             keyword = str.substring(1, str.length() - 1);
