@@ -41,6 +41,7 @@ public class DialogCommen extends BaseDialogActivity {
 			if(this.mode == 0){
 				FileTask task = FileTask.findTask(this.taskId);
 				if(task!=null){
+					task.resume();
 					task.releaseAction();
 				}
 			}else if(this.mode == 1){
