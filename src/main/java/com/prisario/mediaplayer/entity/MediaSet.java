@@ -139,6 +139,10 @@ public class MediaSet implements Parcelable {
 		return false;
 	}
 
+	public int hashCode() {
+		return (this.type * 31) + this.id;
+	}
+
 	public int getId() {
 		return this.id;
 	}
