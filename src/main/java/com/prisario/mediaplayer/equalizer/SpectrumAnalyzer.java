@@ -30,7 +30,7 @@ public class SpectrumAnalyzer
 
         for (int a = 0; a < levels.length; a++)
         {
-            levels[a] = Math.min(1, bands[a + 2 + 1] * 1.2f);
+            levels[a] = a + 2 + 1 < bands.length ? Math.min(1, bands[a + 2 + 1] * 1.2f) : 0;
         }
     }
 
