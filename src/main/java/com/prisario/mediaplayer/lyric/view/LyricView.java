@@ -3,6 +3,7 @@ package com.prisario.mediaplayer.lyric.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -121,7 +122,15 @@ public class LyricView extends View
             int maxHeight = MeasureSpec.getSize(heightMeasureSpec);
             // Height for n lines (6 when lineCount is unset) is n rows at the highlight size plus
             // n + 1 gaps. Example: size 32 and spacing 10 give 6*32 + 7*10 = 262.
-            int height = (int) ((lineCount > 0 ? lineCount : 6) * highlightTextSize + ((lineCount > 0 ? lineCount : 6) + 1) * lineSpacing);
+            // An unset spacing falls back to the font spacing at the normal size, as the drawer does.
+            float spacing = lineSpacing;
+            if (spacing < 0)
+            {
+                Paint paint = new Paint();
+                paint.setTextSize(normalTextSize);
+                spacing = paint.getFontSpacing();
+            }
+            int height = (int) ((lineCount > 0 ? lineCount : 6) * highlightTextSize + ((lineCount > 0 ? lineCount : 6) + 1) * spacing);
             // An AT_MOST bound of zero is treated as no limit.
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight > 0 ? Math.min(height, maxHeight) : height, MeasureSpec.EXACTLY);
         }
