@@ -38,8 +38,8 @@ public class TipLyricLine implements LyricDrawer {
 
     public TipLyricLine(String text, Drawable icon, View.OnClickListener clickListener) {
         this.text = text;
-        // the icon argument is not used
-        this.icon = null;
+        // the icon argument is optional and may be null
+        this.icon = icon;
         this.clickListener = clickListener;
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         lines = new ArrayList<>();
