@@ -23,9 +23,9 @@ public class VideoFloatingHelper$ConfigChangeReceiver extends BroadcastReceiver 
         String action = intent.getAction();
         if (action != null && action.equals("android.intent.action.CONFIGURATION_CHANGED")) {
             if (this.helper.windowManager != null) {
-                // the saved position is applied with x and y swapped
-                this.helper.floatParams.x = this.helper.lastY;
-                this.helper.floatParams.y = this.helper.lastX;
+                // the saved position is applied
+                this.helper.floatParams.x = this.helper.lastX;
+                this.helper.floatParams.y = this.helper.lastY;
                 if (this.helper.floatParams.x <= 0) {
                     this.helper.floatParams.x = 0;
                 }
