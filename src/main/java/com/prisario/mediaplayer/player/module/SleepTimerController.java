@@ -94,6 +94,7 @@ public class SleepTimerController {
 			// Example: 30 minutes gives an end 1,800,000 ms from now.
 			endTimeMillis = SystemClock.elapsedRealtime() + minutes * 60 * 1000;
 			// The first tick runs at once, so listeners see RUNNING immediately.
+			handler.removeMessages(0);
 			handler.sendEmptyMessage(0);
 		}
 	}
