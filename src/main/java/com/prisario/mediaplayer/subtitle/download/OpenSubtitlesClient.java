@@ -52,6 +52,8 @@ class OpenSubtitlesClient {
         // Stays true when a token already exists, so login is attempted only when no session is
         // open.
         boolean isLogin = true;
+        synchronized (OpenSubtitlesClient.class) {
+        mRequestCount.incrementAndGet();
         if (mToken == null) {
             if (LogUtil.enabled) {
                 Log.e("SubtitleHttpClient", "login");
@@ -81,16 +83,17 @@ class OpenSubtitlesClient {
                 LogUtil.logException("SubtitleHttpClient", e);
             }
         }
+        }
 
         if (!isLogin) {
+            mRequestCount.decrementAndGet();
             if (LogUtil.enabled) {
                 Log.e("SubtitleHttpClient", "search: login failed");
             }
             return subtitles;
         }
-        // The counter only covers searches that got past login. A search that returns early never
-        // touches it and never triggers logout.
-        mRequestCount.incrementAndGet();
+        // The counter is raised under the class lock before the token check, so logout cannot run
+        // while a search holds the token. A failed login lowers it again before returning.
         Object[] queryParams = new Object[]{
                 mToken,
                 request.buildQueryParams(),
@@ -115,8 +118,10 @@ class OpenSubtitlesClient {
             LogUtil.logException("SubtitleHttpClient", e);
         } finally {
             // The last running search logs out
-            if (mRequestCount.decrementAndGet() == 0) {
-                logout(request.getUserAgent());
+            synchronized (OpenSubtitlesClient.class) {
+                if (mRequestCount.decrementAndGet() == 0) {
+                    logout(request.getUserAgent());
+                }
             }
         }
         return subtitles;
