@@ -142,7 +142,10 @@ public class ActivityAddMusic extends BaseMediaActivity implements TextWatcher,
         // read it.
         if (savedInstanceState != null) {
             selectedItems.clear();
-            selectedItems.addAll((Collection) DataStash.takeData("KEY_SELECT_MUSIC", true));
+            Collection stashedItems = (Collection) DataStash.takeData("KEY_SELECT_MUSIC", true);
+            if (stashedItems != null) {
+                selectedItems.addAll(stashedItems);
+            }
             int spinnerIndex = savedInstanceState.getInt("KEY_SPINNER_INDEX", 0);
             sortSpinner.setSelectedPosition(spinnerIndex);
         }
