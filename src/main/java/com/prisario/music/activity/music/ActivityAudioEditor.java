@@ -432,7 +432,7 @@ public class ActivityAudioEditor extends BaseMediaActivity implements EditorCall
      */
     @EventSubscriber
     public void onMusicStateChanged(FlagHolder state) {
-        if (state.getValue()) {
+        if (state.getValue() && clipPlayer != null) {
             clipPlayer.pausePlayback();
         }
     }
@@ -443,7 +443,7 @@ public class ActivityAudioEditor extends BaseMediaActivity implements EditorCall
     @Override
     protected void onPause() {
         super.onPause();
-        if (clipPlayer.isPlaying()) {
+        if (clipPlayer != null && clipPlayer.isPlaying()) {
             clipPlayer.pausePlayback();
         }
     }
@@ -451,7 +451,7 @@ public class ActivityAudioEditor extends BaseMediaActivity implements EditorCall
     @Override
     protected void onStop() {
         super.onStop();
-        if (clipPlayer.isPlaying()) {
+        if (clipPlayer != null && clipPlayer.isPlaying()) {
             clipPlayer.pausePlayback();
         }
     }
