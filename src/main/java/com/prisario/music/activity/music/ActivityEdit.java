@@ -69,6 +69,9 @@ public class ActivityEdit extends BaseMediaActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         int id = view.getId();
+        if (selected == null) {
+            return;
+        }
         if (id == R.id.main_info_selectall) {
             // The icon is selected only when every row is selected (see updateSelectionTitle), so
             // a tap with all rows selected clears them and any other tap selects all.
