@@ -108,6 +108,9 @@ public class ActivityFilterDuplicate extends BaseMediaActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if (bi == null) {
+				continue;
+			}
 			String key = bi != null ? bi.toString(16) : " ";
 
 			List<MediaItem> list;
