@@ -31,8 +31,7 @@ class DuplicateDeleteClickListener implements View.OnClickListener {
                     // Empty groups are skipped. From each other group, the first entry is left out
                     // of the list passed to the dialog.
                     if (!group.getItems().isEmpty()) {
-                        group.getItems().remove(0);
-                        listItem.addAll(group.getItems());
+                        listItem.addAll(group.getItems().subList(1, group.getItems().size()));
                     }
                 }
                 DialogHelper.showDuplicateFilesDialog(activity, listItem);
