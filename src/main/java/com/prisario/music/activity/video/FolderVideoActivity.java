@@ -71,7 +71,7 @@ public class FolderVideoActivity extends BaseMediaActivity {
     @Override
     public void onBackPressed() {
         // Leaving the -1 set records the current time as when recent additions were last viewed.
-        if(mediaSet.getId() == -1){
+        if(mediaSet != null && mediaSet.getId() == -1){
             VideoSettings.getInstance().setLookOverRecentAddedTime(System.currentTimeMillis());
         }
         // Back always closes through AndroidUtil.end and never calls super; the FilterState is
