@@ -73,7 +73,9 @@ public class HistoryVideoActivity extends BaseMediaActivity implements DataChang
             adapter.setItems(videoList);
             recyclerView.setEmptyView(emptyView);
             recyclerView.removeItemDecoration(itemDecoration);
-            recyclerView.addItemDecoration(itemDecoration);
+            if (adapter.viewType == 2) {
+                recyclerView.addItemDecoration(itemDecoration);
+            }
         }
     }
 
