@@ -104,6 +104,12 @@ public class VideoEditActivity extends BaseMediaActivity implements View.OnClick
             androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.main_fragment_container, videoListFragment, FolderVideoFragment.class.getName());
             transaction.commit();
+        } else {
+            androidx.fragment.app.Fragment restored = getSupportFragmentManager()
+                    .findFragmentByTag(FolderVideoFragment.class.getName());
+            if (restored instanceof FolderVideoFragment) {
+                videoListFragment = (FolderVideoFragment) restored;
+            }
         }
     }
 
