@@ -197,6 +197,7 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         // autoPlay is used once here. onPause sets it back to true if video was playing, so
         // returning to the screen resumes playback.
         if (AudioController.getInstance().getPlayState().getType() == 1 && autoPlay) {
