@@ -172,10 +172,12 @@ public class VideoPlayListSeconderyEditActivity extends BaseMediaActivity implem
         findViewById(R.id.hide).setOnClickListener(this);
         findViewById(R.id.share).setOnClickListener(this);
 
-        editFragment = FolderVideoFragment.newInstance(mediaSet, true);
-        // Added only on first creation. After recreation the fragment manager restores fragments
-        // it had already added, so adding again would create a duplicate.
-        if (savedInstanceState == null) {
+        FolderVideoFragment restored = savedInstanceState == null ? null
+                : (FolderVideoFragment) getSupportFragmentManager().findFragmentByTag(FolderVideoFragment.class.getName());
+        editFragment = restored != null ? restored : FolderVideoFragment.newInstance(mediaSet, true);
+        // Added only when no restored fragment exists. After recreation the fragment manager restores
+        // fragments it had already added, so adding again would create a duplicate.
+        if (restored == null) {
             FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             beginTransaction.replace(R.id.main_fragment_container, editFragment, FolderVideoFragment.class.getName());
             beginTransaction.commit();
