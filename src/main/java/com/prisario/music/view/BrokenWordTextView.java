@@ -17,6 +17,7 @@ public class BrokenWordTextView extends AppCompatTextView {
 
 	public BrokenWordTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.fullText = getText();
 	}
 
 	@Override
