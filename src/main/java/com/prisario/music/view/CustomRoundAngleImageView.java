@@ -60,15 +60,16 @@ public class CustomRoundAngleImageView extends AppCompatImageView
         paint = new Paint();
         paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
-        // keeps only the drawn content that lies inside the rounded path
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        // erases the drawn content that lies outside the rounded path
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         path = new Path();
+        path.setFillType(Path.FillType.INVERSE_WINDING);
     }
 
     @Override
     public void draw(Canvas canvas)
     {
-        // The offscreen layer keeps the DST_IN mask to this view's own pixels rather than what is
+        // The offscreen layer keeps the DST_OUT mask to this view's own pixels rather than what is
         // beneath. restoreToCount pops the layer.
         int count = canvas.saveLayer(null, null, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
