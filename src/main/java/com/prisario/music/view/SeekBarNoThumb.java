@@ -54,10 +54,10 @@ public class SeekBarNoThumb extends View {
             float maxShortLineX = minShortLineX
                     + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f;
             float offset = trackBounds.top;
-            // Draws 31 lines with 30 gaps, starting at the track top and keeping the same margin
-            // at the bottom. With top 10 and height 100 the gap is (100 - 20) / 30 ≈ 2.67 px.
+            // Draws 31 lines with 30 gaps, from the track top to the track bottom.
+            // With height 100 the gap is 100 / 30 ≈ 3.33 px.
             // Every fifth line spans the padded width; the others span only its middle half.
-            float space = (trackBounds.height() - offset * 2) / 30;
+            float space = trackBounds.height() / 30f;
             for (int i = 0; i < 31; i++) {
                 canvas.drawLine(i % 5 == 0 ? minLineX : minShortLineX, offset,
                         i % 5 == 0 ? maxLineX : maxShortLineX, offset, gridPaint);
