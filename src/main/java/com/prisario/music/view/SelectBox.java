@@ -24,7 +24,7 @@ public class SelectBox extends AppCompatImageView implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        setSelected(!isSelected());
+        super.setSelected(!isSelected());
         if (null != listener) {
             listener.onSelectBoxChanged(this, true, isSelected());
         }
