@@ -225,6 +225,7 @@ public class RecyclerIndexBar extends View {
             selectedLetter = list.isEmpty() ? "#" : (String) letters.get(0);
         }
         requestLayout();
+        updateLayout(getWidth(), getHeight());
         invalidate();
     }
 
