@@ -104,12 +104,14 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final int lastRowItemCount = getLastRowItemCount(parent);
 
         final int recyclerViewChildCount = parent.getChildCount();
-        // A child whose adapter position is below the highest one handled so far is skipped.
-        int lastPosition = -1;
+        // A child whose adapter position is behind the furthest one handled so far, in layout
+        // order, is skipped.
+        final boolean reversed = isReverseLayout(parent);
+        int lastPosition = reversed ? Integer.MAX_VALUE : -1;
         for (int i = 0; i < recyclerViewChildCount; i++) {
             final View child = parent.getChildAt(i);
             final int itemPosition = parent.getChildAdapterPosition(child);
-            if (itemPosition < lastPosition) {
+            if (reversed ? itemPosition > lastPosition : itemPosition < lastPosition) {
                 continue;
             }
             lastPosition = itemPosition;
