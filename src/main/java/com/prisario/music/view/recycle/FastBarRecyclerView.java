@@ -182,10 +182,10 @@ public class FastBarRecyclerView extends RecyclerView {
                     removeCallbacks(fadeOutRunnable);
                     invalidate();
                 }
-                if (barEnabled && topBounds.contains((int) event.getX(), (int) event.getY()) && thumbAlpha > 0) {
+                if (barEnabled && invertArrows && thumbOffset > 0 && topBounds.contains((int) event.getX(), (int) event.getY()) && thumbAlpha > 0) {
                     scrollToPosition(0);
                     return true;
-                } else if (barEnabled && bottomBounds.contains((int) event.getX(), (int) event.getY()) && thumbAlpha > 0) {
+                } else if (barEnabled && !invertArrows && thumbOffset < viewHeight - thumbLength && bottomBounds.contains((int) event.getX(), (int) event.getY()) && thumbAlpha > 0) {
                     // Requires an adapter to be set.
                     scrollToPosition(getAdapter().getItemCount() - 1);
                     return true;
