@@ -67,8 +67,11 @@ public class SearchMusicActivity extends BaseActivity implements View.OnClickLis
         allItems.addAll(list);
         if (keyword != null) {
             onTextChanged(keyword, 0, 0, 0);
-        } else
-            adapter.setData(allItems);
+        } else {
+            items.clear();
+            items.addAll(allItems);
+            adapter.setData(items);
+        }
     }
 
     @Override
