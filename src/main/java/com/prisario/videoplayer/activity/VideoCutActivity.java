@@ -185,6 +185,9 @@ public class VideoCutActivity extends BaseActivity implements SurfaceHolder.Call
             ;
         }
 
+        if(this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+        }
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setOnCompletionListener(new CompletionListener(this));
 
@@ -195,6 +198,11 @@ public class VideoCutActivity extends BaseActivity implements SurfaceHolder.Call
             this.mediaPlayer.setDisplay(this.surfaceHolder);
         } catch (IOException e) {
             e.printStackTrace();
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+            ToastUtil.show(this, 0, this.getResources().getString(R.string.video_play_file_not_found_exception));
+            AndroidUtil.end(this);
+            return;
         }
 
         // Sizing uses the dimensions read in onCreate, not the player, so it can run before
