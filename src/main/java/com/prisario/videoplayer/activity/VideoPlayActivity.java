@@ -886,7 +886,12 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
                 Bitmap bitmap = screenBitmap;
                 // The bitmap is put into the media store so the share intent can carry a content
                 // Uri.
-                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                String imagePath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                if (imagePath == null) {
+                    AlertToast.showAlert(this, R.string.screenshot_failed, this, 0);
+                    break;
+                }
+                Uri uri = Uri.parse(imagePath);
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("image/*");
