@@ -146,6 +146,11 @@ public class Video implements Parcelable {
         return this.id == other.id;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * id + bucketId;
+    }
+
     public int getId() {
         return id;
     }
