@@ -45,13 +45,6 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
         // Applied before registering, so the icon already matches the current theme when first
         // shown.
         updateColorFilter();
-        SkinManager.getInstance().addSkinChangeListener((SkinChangeListener) this);
-
-        ColorManager colorManager = ColorManager.getInstance();
-        // The contains check keeps this view from being added twice to the shared listener list.
-        if (!colorManager.listeners.contains(this)) {
-            colorManager.listeners.add(this);
-        }
     }
 
     @Override
@@ -87,7 +80,23 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
         // attached.
         updateCount();
         AppWallManager.getInstance().addCountListener(this);
+        updateColorFilter();
+        SkinManager.getInstance().addSkinChangeListener((SkinChangeListener) this);
+
+        ColorManager colorManager = ColorManager.getInstance();
+        // The contains check keeps this view from being added twice to the shared listener list.
+        if (!colorManager.listeners.contains(this)) {
+            colorManager.listeners.add(this);
+        }
         super.onAttachedToWindow();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        AppWallManager.getInstance().removeCountListener(this);
+        SkinManager.getInstance().removeSkinChangeListener((SkinChangeListener) this);
+        ColorManager.getInstance().listeners.remove(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
