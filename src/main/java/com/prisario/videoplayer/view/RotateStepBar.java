@@ -123,7 +123,7 @@ public class RotateStepBar extends View {
 			updateProgressFromTouch(event.getX(), event.getY());
 			postInvalidate();
 			if (listener != null) {
-				((StepChangeReceiver) listener).onStepTracking(this, true);
+				((StepChangeReceiver) listener).onStepTracking(this, false);
 			}
 			break;
 		}
