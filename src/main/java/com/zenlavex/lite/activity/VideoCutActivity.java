@@ -88,6 +88,9 @@ public class VideoCutActivity extends Activity implements SurfaceHolder.Callback
 		} catch (Exception exception) {
 			;
 		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
 		try {
@@ -97,6 +100,7 @@ public class VideoCutActivity extends Activity implements SurfaceHolder.Callback
 			mediaPlayer.setDisplay(surfaceHolder);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		// If the video is wider than tall, it fills the width; for example, 1280x720 (ratio 1.78)
 		// in a 1080-wide box becomes 1080x606. Otherwise it fills the height and is capped at the
