@@ -424,6 +424,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnPrepare
         mediaPlayer.pause();
         mediaPlayer.stop();
         mediaPlayer.reset();
+        startPosition = 0;
         try {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepareAsync();
@@ -879,8 +880,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnPrepare
         updateLockIcon(!OrientationUtil.isLandscape(activityContext));
         getApplication();
         titleText.setText(currentVideo.getTitle() != null ? currentVideo.getTitle() : "unknown");
-        // startPosition is the value from startPlayback on first launch, or the position saved in
-        // onPause after returning.
+        // startPosition is the value from startPlayback on first launch, the position saved in
+        // onPause after returning, or 0 after playVideo switches the source.
         mediaPlayer.seekTo(startPosition);
 
         // Playback starts automatically only if the player was playing when last paused. It is
