@@ -93,7 +93,8 @@ public class VisualizerView extends View implements VisualizerListener
 	protected void onDraw(Canvas canvas)
 	{
 		// The copy lets the scaling below leave the shared array untouched.
-		int[] tmpWaveform = getWaveform() != null && barCount > 0 ? Arrays.copyOf(getWaveform(), barCount) : null;
+		int[] currentWaveform = getWaveform();
+		int[] tmpWaveform = currentWaveform != null && barCount > 0 ? Arrays.copyOf(currentWaveform, barCount) : null;
 		if (tmpWaveform != null && renderer != null && peaks != null)
 		{
 			// With a height of 400 and barWidth of 15: (400 - 30) / 128 = 2. The factor never
