@@ -278,7 +278,7 @@ public class VideoPlayService extends Service implements SurfaceHolder.Callback,
         if (changeVideoSize) {
             // 0 / 0 gives NaN, which covers a failed prepare or a video with no picture. A nonzero
             // width over a zero height gives Infinity instead and does not trigger this branch.
-            float videoRatio = (float) mediaPlayer.getVideoWidth() / (float) mediaPlayer.getVideoHeight();
+            float videoRatio = mediaPlayer == null ? Float.NaN : (float) mediaPlayer.getVideoWidth() / (float) mediaPlayer.getVideoHeight();
             if (new Float(videoRatio).isNaN()) {
                 closeWindow();
                 progressHandler.removeCallbacks(progressRunnable);
@@ -513,7 +513,7 @@ public class VideoPlayService extends Service implements SurfaceHolder.Callback,
         if (mediaPlayer == null)
             createPlayer();
         Log.i("jdoe-kill", "start");
-        FileInputStream fis;
+        FileInputStream fis = null;
         if (currentItem != null) {
             // Falls back to "unknown" when the item has no title.
             titleView.setText(currentItem.getTitle() != null ? currentItem.getTitle() : "unknown");
@@ -536,6 +536,7 @@ public class VideoPlayService extends Service implements SurfaceHolder.Callback,
                 showControls(isFullScreen);
                 updateLockIcon(!OrientationUtil.isLandscape(appContext));
                 mediaPlayer.seekTo(seekPosition);
+                seekPosition = 0;
                 mediaPlayer.start();
                 surfaceView.setBackgroundColor(getResources().getColor(R.color.transparent));
                 isStopped = false;
@@ -560,6 +561,13 @@ public class VideoPlayService extends Service implements SurfaceHolder.Callback,
                 }
                 Toast.makeText(appContext, getResources().getString(R.string.video_error), Toast.LENGTH_SHORT).show();
 
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
     }
@@ -673,6 +681,7 @@ public class VideoPlayService extends Service implements SurfaceHolder.Callback,
         Log.i("jdoe-kill", "reStart");
         // Rebuilds the window in the current mode: floating sizing when not full screen.
         VideoPlayService.instance.createFloatView(isFullScreen ? false : true);
+        seekPosition = savedPosition;
     }
 
     /**
