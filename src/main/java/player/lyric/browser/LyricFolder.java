@@ -43,7 +43,7 @@ public class LyricFolder extends LyricNode {
             for (LyricNode lyricNode : (List<LyricNode>) children) {
                 if (!lyricNode.isFolder()) {
                     MediaItem mediaItem2 = ((LyricItem) lyricNode).getMediaItem();
-                    if (mediaItem2 != null && mediaItem2.getMediaType() == mediaItem.getMediaType()) {
+                    if (mediaItem2 != null && mediaItem != null && mediaItem2.getMediaType() == mediaItem.getMediaType()) {
                         arrayList.add(mediaItem2);
                     }
                 }
