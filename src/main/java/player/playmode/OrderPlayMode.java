@@ -40,6 +40,6 @@ public class OrderPlayMode extends PlayMode {
 
     @Override
     public int prev(int pos, int size) {
-        return (pos - 1) % size;
+        return (pos - 1 + size) % size;
     }
 }
