@@ -387,10 +387,11 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnPrepare
             // Reset first because the player may still hold the previous source. setDataSource is
             // only valid from the idle state.
             mediaPlayer.reset();
+            FileInputStream inputStream = null;
             try {
                 String path = currentVideo.getPath();
                 File file = new File(path);
-                FileInputStream inputStream = new FileInputStream(file);
+                inputStream = new FileInputStream(file);
                 FileDescriptor fileDescriptor = inputStream.getFD();
                 mediaPlayer.setDataSource(inputStream.getFD());
                 // Playback of type 2 does not record play time or notify listeners.
@@ -412,6 +413,13 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnPrepare
                 mediaPlayer.release();
                 mediaPlayer = null;
                 new ErrorDialog(instance).show();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
     }
