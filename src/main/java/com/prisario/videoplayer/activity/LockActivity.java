@@ -226,6 +226,13 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 	private static final int REQUEST_CODE_HIDE = 1019;
 
 	@Override
+	protected void onDestroy() {
+		SkinManager.getInstance().unregister(this);
+		ColorManager.getInstance().listeners.remove(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		AndroidUtil.end(LockActivity.this);
 	}
