@@ -45,9 +45,9 @@ class GiftRows {
         if (GiftDatabase.getProxy() == null) {
             return 0;
         }
-        SQLiteDatabase db = GiftDatabase.getProxy().acquire();
         Cursor cursor = null;
         try {
+            SQLiteDatabase db = GiftDatabase.getProxy().acquire();
             cursor = db.rawQuery("SELECT COUNT(*) FROM " + table + " WHERE version = ?", new String[]{String.valueOf(version)});
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } catch (Exception e) {
@@ -65,9 +65,9 @@ class GiftRows {
         if (GiftDatabase.getProxy() == null) {
             return list;
         }
-        SQLiteDatabase db = GiftDatabase.getProxy().acquire();
         Cursor cursor = null;
         try {
+            SQLiteDatabase db = GiftDatabase.getProxy().acquire();
             cursor = db.query(table, null, "version = ?", new String[]{String.valueOf(version)}, null, null, "position");
             while (cursor.moveToNext()) {
                 GiftEntity entity = read(cursor);
