@@ -43,8 +43,8 @@ public class GiftDao {
         if (GiftDatabase.getProxy() == null || gifts == null) {
             return;
         }
-        SQLiteDatabase db = GiftDatabase.getProxy().acquire();
         try {
+            SQLiteDatabase db = GiftDatabase.getProxy().acquire();
             Map<String, ContentValues> counters = new HashMap<>();
             if (keepCounter) {
                 Cursor cursor = db.query("gift", null, null, null, null, null, null);
@@ -108,8 +108,8 @@ public class GiftDao {
         if (GiftDatabase.getProxy() == null || gifts == null) {
             return;
         }
-        SQLiteDatabase db = GiftDatabase.getProxy().acquire();
         try {
+            SQLiteDatabase db = GiftDatabase.getProxy().acquire();
             db.beginTransaction();
             try {
                 for (Object item : gifts) {
