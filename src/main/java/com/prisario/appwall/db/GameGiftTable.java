@@ -20,8 +20,8 @@ public class GameGiftTable {
         if (GiftDatabase.getProxy() == null || gifts == null) {
             return;
         }
-        SQLiteDatabase db = GiftDatabase.getProxy().acquire();
         try {
+            SQLiteDatabase db = GiftDatabase.getProxy().acquire();
             db.beginTransaction();
             try {
                 db.delete("game_gift", null, null);
