@@ -331,6 +331,12 @@ public class VideoPlayTest {
         for (int[] button : buttons) {
             VideoHost.assertTappable(floating.findViewById(button[0]), player.getString(button[1]));
         }
+        // a turn of the device leaves the floating window where it stands
+        android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) field(field(controller, "floatingWindow"), "floatParams");
+        String place = at.x + "," + at.y;
+        player.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+        settle();
+        assertEquals(place, at.x + "," + at.y);
         floating.findViewById(R.id.float_full).performClick();
         settle();
         assertEquals(1, controller.getPlayState().getType());
