@@ -55,7 +55,7 @@ public class AppWallLeftMenuCountView extends View {
          this.paint.setTextSize(this.textSize * 0.72F);
          x = (float)this.getWidth() / 2.0F;
          canvas.drawText(this.text, x, getTextBaselineY(this.paint, (float)this.getHeight() / 2.0F) - 0.5F, this.paint);
-      } else {
+      } else if(current != null) {
          this.paint.setTextSize(this.textSize);
          x = (float)this.getWidth() / 2.0F - 0.5F;
          canvas.drawText(this.text, x, getTextBaselineY(this.paint, (float)this.getHeight() / 2.0F) - 2.0F, this.paint);
