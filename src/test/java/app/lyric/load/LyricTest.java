@@ -32,9 +32,11 @@ import app.util.holder.IndexHolder;
 import host.server.Servers;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.StringReader;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 
 import org.junit.Test;
@@ -66,6 +68,22 @@ public class LyricTest {
         assertNull(parse(""));
         assertNull(parse("[ar:Nobody]\nplain words\n"));
         assertNull(LyricUtils.parseLyricFile("/no/such/file.lrc"));
+    }
+
+    @Test
+    public void readsTheLyricFrameAfterAFrameOfMoreThan127Bytes() throws Exception {
+        byte[] lyric = "\3[00:01.00]Inside the tag\n".getBytes("UTF-8");
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write("APIC\0\0\0\u00c8\0\0".getBytes("ISO-8859-1"));
+        body.write(new byte[200]);
+        body.write(("USLT\0\0\0" + (char) lyric.length + "\0\0").getBytes("ISO-8859-1"));
+        body.write(lyric);
+        body.write(new byte[20]);
+        int size = body.size();
+        File song = new File("target/lyric-tag.mp3");
+        Files.write(song.toPath(), ("ID3\3\0\0\0\0" + (char) (size / 128) + (char) (size % 128)).getBytes("ISO-8859-1"));
+        Files.write(song.toPath(), body.toByteArray(), StandardOpenOption.APPEND);
+        assertEquals("Inside the tag", LyricFileReader.loadFromFile(song.getPath()).getLine(0).getText());
     }
 
     @Test
