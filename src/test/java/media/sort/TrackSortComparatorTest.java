@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.media.sort.DateComparator;
 import app.media3.SettingManager;
 
 /** The song orders a set's sort menu saves (SettingManager, per set id) and TrackSortComparator applies. */
@@ -57,5 +58,12 @@ public class TrackSortComparatorTest {
         assertEquals(new StringBuilder(byDate).reverse().toString(), order(-1, "date", true));
         assertEquals(true, byDate.equals("Agb") || byDate.equals("bgA"));
         assertEquals("Abg", order(-6, null, false));      // another set keeps its own default
+    }
+
+    @Test
+    public void sameDateSortsWithoutATitle() {
+        List<MediaItem> items = new ArrayList<>(List.of(item("beta", "Zed", "Mid", 300, 2, 2001), item(null, "amy", "Zoo", 300, 3, 1999)));
+        new DateComparator().sort(items);
+        assertEquals(2, items.size());
     }
 }
