@@ -44,7 +44,7 @@ public class VideoFolderTaskTest {
 
     @Test
     public void renameDeleteAndHideFromTheFolderMenu() throws Exception {
-        File dir = VideoFileTaskTest.fresh("v-folders", "Movies/Birthday.mp4", "Movies/Holiday.mp4", "Clips/Sea.mp4");
+        File dir = VideoFileTaskTest.fresh("v-folders", "Movies/Birthday.mp4", "Movies/Holiday.mp4", "Clips/Sea.mp4", "Clips2/Wave.mp4");
         ShadowEnvironment.addExternalDir(dir.getPath());
         Activity home = VideoHost.start(dir);
         menu(home, "Clips", R.string.rename);
@@ -57,6 +57,8 @@ public class VideoFolderTaskTest {
         assertTrue(new File(dir, "Shore/Sea.mp4").exists());
         assertFalse(new File(dir, "Clips/Sea.mp4").exists());
         assertEquals(List.of("Sea.mp4"), VideoFileTaskTest.library(new File(dir, "Shore")));
+        // a folder whose name only starts the same stays as it was
+        assertEquals(List.of("Wave.mp4"), VideoFileTaskTest.library(new File(dir, "Clips2")));
         VideoHost.await(() -> VideoHost.shows(home.getWindow().getDecorView(), "Shore"));
         assertFalse(VideoHost.texts(home.getWindow().getDecorView()).contains("Clips"));
 
