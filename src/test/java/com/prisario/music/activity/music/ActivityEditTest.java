@@ -126,4 +126,17 @@ public class ActivityEditTest {
         assertFalse(song.exists());
         assertEquals(1, MediaDb.queryMediaItems(0, new MediaSet(-1), false).size());
     }
+
+    @Test
+    public void selectAllTappedBeforeTheSongsLoad() throws Exception {
+        Activity home = MusicHost.open(0);
+        Intent intent = new Intent(home, ActivityEdit.class).putExtra("set", MediaDb.resolveMediaSet(new MediaSet(-1)));
+        ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class, intent).create().get();
+        // "All" and a bottom action tapped at once, before the first load has come back
+        edit.findViewById(R.id.main_info_selectall).performClick();
+        edit.findViewById(R.id.down_item_3).performClick();
+        MusicHost.settle();
+        edit.findViewById(R.id.main_info_selectall).performClick();
+        assertTrue(edit.findViewById(R.id.main_info_selectall).isSelected());
+    }
 }
