@@ -10,6 +10,7 @@ import android.graphics.LightingColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import com.prisario.music.view.CustomToolbarLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -170,6 +172,10 @@ public class AddToPlaylistTest {
         MusicHost.settle();
         assertEquals(List.of("Evening Song", "Night Drive"), titles(trip));
         assertTrue(add.isFinishing());
+        // the screen restored after its process was killed: the saved state is back, the in-memory stash empty
+        ActivityAddMusic restored = Robolectric.buildActivity(ActivityAddMusic.class, add.getIntent()).setup(new Bundle()).get();
+        MusicHost.settle();
+        assertFalse(row(restored, "Night Drive").findViewById(R.id.music_item_checkbox).isEnabled());
 
         // on the list's page (opened as the lists open pages: nothing of the build opens it), a song's menu removes it from the list only
         MusicSetFragment page = MusicSetFragment.newInstance(MediaDb.resolveMediaSet(trip), false, false);
