@@ -59,6 +59,9 @@ public class DuplicateFinderTest {
         VideoHost.assertTappable(row.findViewById(R.id.image_menu), "More");
         VideoHost.assertTappable(finder.findViewById(R.id.menu_delete), null);
 
+        // a delete cancelled once leaves the copy offered the next time
+        finder.findViewById(R.id.menu_delete).performClick();
+        VideoHost.clickInDialog(finder.getString(R.string.cancel).toUpperCase());
         finder.findViewById(R.id.menu_delete).performClick();
         VideoHost.clickInDialog(finder.getString(R.string.ok));
         assertEquals(0, finder.items.size());
