@@ -16,13 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.media2.MediaDb;
 import app.video.VideoHost;
 import app.video.folder.VideoFileTaskTest;
+import host.AppStart;
 
 import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -110,6 +114,22 @@ public class VideoEditTest {
         VideoHost.await(() -> VideoFileTaskTest.library(new File(dir, "Movies")).size() == 1);
         assertEquals(List.of("Holiday.mp4"), VideoFileTaskTest.library(new File(dir, "Movies")));
         assertFalse(new File(dir, "Movies/Birthday.mp4").exists() || new File(dir, "Movies/Beach.mp4").exists());
+    }
+
+    @Test
+    @Config(shadows = AppStart.Relaunch.class)
+    public void editorTurnedStillActsOnTheSelection() throws Exception {
+        FolderVideoActivity folder = VideoFileTaskTest.open(files(), "Movies");
+        ((RecyclerView) folder.findViewById(R.id.recyclerview)).getChildAt(1).performLongClick();
+        ActivityController<VideoEditActivity> turned = Robolectric.buildActivity(VideoEditActivity.class,
+                Shadows.shadowOf(folder).getNextStartedActivity()).setup();
+        turned.get().recreate();
+        VideoHost.settle();
+        VideoEditActivity edit = turned.get();
+        pick(edit, "Holiday");
+        edit.findViewById(R.id.menu_more).performClick();
+        VideoHost.clickInDialog(edit.getString(R.string.video_info));
+        assertTrue(VideoHost.texts(dialog(edit).getView()).contains("Holiday"));
     }
 
     @Test
