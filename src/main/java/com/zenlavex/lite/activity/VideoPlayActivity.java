@@ -387,10 +387,11 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnPrepare
             // Reset first because the player may still hold the previous source. setDataSource is
             // only valid from the idle state.
             mediaPlayer.reset();
+            FileInputStream inputStream = null;
             try {
                 String path = currentVideo.getPath();
                 File file = new File(path);
-                FileInputStream inputStream = new FileInputStream(file);
+                inputStream = new FileInputStream(file);
                 FileDescriptor fileDescriptor = inputStream.getFD();
                 mediaPlayer.setDataSource(inputStream.getFD());
                 // Playback of type 2 does not record play time or notify listeners.
@@ -412,6 +413,13 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnPrepare
                 mediaPlayer.release();
                 mediaPlayer = null;
                 new ErrorDialog(instance).show();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
     }
@@ -424,6 +432,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnPrepare
         mediaPlayer.pause();
         mediaPlayer.stop();
         mediaPlayer.reset();
+        startPosition = 0;
         try {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepareAsync();
@@ -879,8 +888,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnPrepare
         updateLockIcon(!OrientationUtil.isLandscape(activityContext));
         getApplication();
         titleText.setText(currentVideo.getTitle() != null ? currentVideo.getTitle() : "unknown");
-        // startPosition is the value from startPlayback on first launch, or the position saved in
-        // onPause after returning.
+        // startPosition is the value from startPlayback on first launch, the position saved in
+        // onPause after returning, or 0 after playVideo switches the source.
         mediaPlayer.seekTo(startPosition);
 
         // Playback starts automatically only if the player was playing when last paused. It is
