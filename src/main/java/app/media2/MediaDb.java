@@ -178,8 +178,8 @@ public class MediaDb {
      * Here and in the wrappers below, a null task result, including one left by an exception in
      * DbManager.execute, is reported as false.
      */
-    public static boolean renameMediaSet(String str, String str2) {
-        DbResult executedResult = DbManager.getInstance().execute(new RenameFolder(str, str2));
+    public static boolean renameFolder(String oldPath, String newPath) {
+        DbResult executedResult = DbManager.getInstance().execute(new RenameFolder(oldPath, newPath));
         if (executedResult.getValue() != null) {
             return (Boolean) executedResult.getValue();
         }

@@ -32,11 +32,11 @@ final class FolderCreateCallback implements FileOperationCallback {
 
     @Override
     public void onStart(Context context, FileEntry fileEntry) {
-        // The media set is renamed only when this call created the folder. An existing folder
+        // The folder is renamed in the library only when this call created it. An existing folder
         // causes no rename.
         File file = new File(folderPath);
         if (!file.exists() && file.mkdir()) {
-            MediaDb.renameMediaSet(sourceName, folderPath);
+            MediaDb.renameFolder(sourceName, folderPath);
         }
     }
 
