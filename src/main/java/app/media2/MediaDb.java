@@ -186,8 +186,8 @@ public class MediaDb {
         return false;
     }
 
-    public static void deleteMediaItems(List list) {
-        DbManager.getInstance().execute(new UpdateMediaItems(list));
+    public static void updateMediaItems(List items) {
+        DbManager.getInstance().execute(new UpdateMediaItems(items));
     }
 
     public static boolean deleteMediaSetByName(int i, String str) {

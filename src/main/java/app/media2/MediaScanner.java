@@ -271,7 +271,7 @@ public class MediaScanner {
 			MediaDb.saveMediaItems(mediaItems);
 		}
 		if (!mediaItems3.isEmpty()) {
-			MediaDb.deleteMediaItems(mediaItems3);
+			MediaDb.updateMediaItems(mediaItems3);
 		}
 		if (!refreshedItems.isEmpty()) {
 			MediaDb.updateEffects(refreshedItems, true);

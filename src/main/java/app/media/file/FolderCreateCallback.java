@@ -51,7 +51,7 @@ final class FolderCreateCallback implements FileOperationCallback {
             // Here the media store is synced before the database row under the new name is
             // deleted.
             MediaStoreHelper.getInstance().syncFiles(((ExtendedVolume) fileEntry.getData()).getPath(), data.getLabel());
-            MediaDb.deleteMediaItems(MediaUtils.singletonList(forDelete));
+            MediaDb.updateMediaItems(MediaUtils.singletonList(forDelete));
             AudioController.getInstance().updateItem(findByPath, new MediaItemRenamerAlt(FolderCreateCallback.this, forDelete));
             AudioController.getInstance().notifyMusicListChanged();
         }

@@ -37,7 +37,7 @@ final class RenameCallback implements FileOperationCallback {
             MediaItem forDelete = new MediaItem(item);
             forDelete.setName(data.getLabel());
             forDelete.setTitle(FileUtil.getFileName(data.getLabel()));
-            MediaDb.deleteMediaItems(MediaUtils.singletonList(forDelete));
+            MediaDb.updateMediaItems(MediaUtils.singletonList(forDelete));
             MediaStoreHelper.getInstance().syncFiles(((ExtendedVolume) fileEntry.getData()).getPath(), data.getLabel());
             // The player's item takes all fields of the renamed copy.
             AudioController.getInstance().updateItem(item, new MediaItemRenamer(RenameCallback.this, forDelete));

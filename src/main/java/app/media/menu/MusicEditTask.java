@@ -9,8 +9,8 @@ import app.media2.MediaDb;
 import video.player.hd.videoplayer.R;
 
 /**
- * Background job started after the detail dialog's OK: removes the item from the database, then
- * from the player, then notifies list listeners.
+ * Background job started after the detail dialog's OK: writes the edited item to the database, then
+ * updates it in the player, then notifies list listeners.
  */
 class MusicEditTask implements Runnable {
 
@@ -18,7 +18,7 @@ class MusicEditTask implements Runnable {
 
     @Override
     public void run() {
-        MediaDb.deleteMediaItems(MediaUtils.singletonList(this.dialog.item));
+        MediaDb.updateMediaItems(MediaUtils.singletonList(this.dialog.item));
         AudioController.getInstance().deleteItem(this.dialog.item);
         AudioController.getInstance().notifyMusicListChanged();
         // Runs on the network executor, not the main thread.

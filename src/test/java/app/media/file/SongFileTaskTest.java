@@ -55,7 +55,7 @@ public class SongFileTaskTest {
             new File(moved.getName()).renameTo(old);
             moved.setName(old.getPath());
             moved.setTitle(MusicHost.SONGS[2][1]);
-            MediaDb.deleteMediaItems(java.util.Collections.singletonList(moved));
+            MediaDb.updateMediaItems(java.util.Collections.singletonList(moved));
         }
     }
 

@@ -116,8 +116,8 @@ public class GenresUpdateService extends Service {
                         }
                     }
                     if (!changed.isEmpty()) {
-                        // deleteMediaItems writes the items' fields back to their rows.
-                        MediaDb.deleteMediaItems(changed);
+                        // updateMediaItems writes the items' fields back to their rows.
+                        MediaDb.updateMediaItems(changed);
                         Dispatcher.getInstance().post(new ListChangedRunnable());
                     }
                 }
