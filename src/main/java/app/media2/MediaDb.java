@@ -190,16 +190,16 @@ public class MediaDb {
         DbManager.getInstance().execute(new UpdateMediaItems(items));
     }
 
-    public static boolean deleteMediaSetByName(int i, String str) {
-        DbResult executedResult = DbManager.getInstance().execute(new UpdateLyrics(i, str));
+    public static boolean updateLyricPath(int mediaId, String lyricPath) {
+        DbResult executedResult = DbManager.getInstance().execute(new UpdateLyrics(mediaId, lyricPath));
         if (executedResult.getValue() != null) {
             return (Boolean) executedResult.getValue();
         }
         return false;
     }
 
-    public static boolean deleteMediaSetsByRange(int i, int i2, int i3) {
-        DbResult executedResult = DbManager.getInstance().execute(new UpdateLyrics(i, i2, i3));
+    public static boolean updateLyricOffset(int mediaId, int offset, int position) {
+        DbResult executedResult = DbManager.getInstance().execute(new UpdateLyrics(mediaId, offset, position));
         if (executedResult.getValue() != null) {
             return (Boolean) executedResult.getValue();
         }

@@ -77,7 +77,7 @@ public class LyricDialogs {
      */
     public static void renameMediaItem(MediaItem item, String newPath) {
         item.setCoverPath(newPath);
-        MediaDb.deleteMediaSetByName(item.getCategory(), newPath);
+        MediaDb.updateLyricPath(item.getCategory(), newPath);
         LyricRequest request = new LyricRequest(item);
         LyricCache.removeCachedLyric(request);
         AudioController.getInstance().updateItem(item, new LyricPathSyncTwo());
@@ -97,7 +97,7 @@ public class LyricDialogs {
      */
     public static void renameMediaItemAndLyric(MediaItem item, String newPath) {
         item.setCoverPath(newPath);
-        MediaDb.deleteMediaSetByName(item.getCategory(), newPath);
+        MediaDb.updateLyricPath(item.getCategory(), newPath);
         LyricRequest request = new LyricRequest(item);
         LyricCache.removeCachedLyric(request);
         MainThreadBus.getInstance().post(ItemWrapper.of(item));

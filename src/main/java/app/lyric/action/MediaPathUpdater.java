@@ -40,7 +40,7 @@ final class MediaPathUpdater implements Runnable {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 MediaItem mediaItem2 = (MediaItem) it.next();
-                MediaDb.deleteMediaSetByName(mediaItem2.getCategory(), mediaItem2.getCoverPath());
+                MediaDb.updateLyricPath(mediaItem2.getCategory(), mediaItem2.getCoverPath());
             }
         }
         // Posted even when nothing matched, so the callback always runs.

@@ -95,7 +95,7 @@ public class LyricUtils {
         }
         if ("NONE".equals(lyricUrl)) {
             String noneMark = "NONE" + System.currentTimeMillis();
-            MediaDb.deleteMediaSetByName(lyricRequest.getMusicId(), noneMark);
+            MediaDb.updateLyricPath(lyricRequest.getMusicId(), noneMark);
             return false;
         }
         if (lyricUrl != null) {

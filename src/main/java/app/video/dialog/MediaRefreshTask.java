@@ -3,8 +3,7 @@ package app.video.dialog;
 import app.media2.MediaDb;
 
 /**
- * Deletes media sets through MediaDb, using the subtitle dialog's mediaItem category, track count
- * and album count.
+ * Stores the lyric offset and position of the subtitle dialog's mediaItem through MediaDb.
  */
 class MediaRefreshTask implements Runnable {
     final MediaRefreshStarter owner;
@@ -14,6 +13,6 @@ class MediaRefreshTask implements Runnable {
     }
 
     public void run() {
-        MediaDb.deleteMediaSetsByRange(owner.owner.mediaItem.getCategory(), owner.owner.mediaItem.getTrackCount(), owner.owner.mediaItem.getAlbumCount());
+        MediaDb.updateLyricOffset(owner.owner.mediaItem.getCategory(), owner.owner.mediaItem.getTrackCount(), owner.owner.mediaItem.getAlbumCount());
     }
 }

@@ -431,7 +431,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 		// The downloaded path is stored on the item, its cached lyric is dropped, and the updated
 		// item is passed to the controller.
 		item.setCoverPath(subtitlePath);
-		MediaDb.deleteMediaSetByName(item.getCategory(), subtitlePath);
+		MediaDb.updateLyricPath(item.getCategory(), subtitlePath);
 		LyricCache.removeCachedLyric(new LyricRequest(item));
 		AudioController.getInstance().updateItem(item, new FloatingMediaItemSync(this));
 	}

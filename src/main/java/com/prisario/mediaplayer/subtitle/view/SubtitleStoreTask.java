@@ -18,7 +18,7 @@ class SubtitleStoreTask implements Runnable {
     public void run() {
         // Item fields are read when this runs on the executor, so the values set last before then
         // are used.
-        MediaDb.deleteMediaSetsByRange(runnable.mediaItem.getCategory(), runnable.mediaItem.getTrackCount(), runnable.mediaItem.getAlbumCount());
+        MediaDb.updateLyricOffset(runnable.mediaItem.getCategory(), runnable.mediaItem.getTrackCount(), runnable.mediaItem.getAlbumCount());
         // Posted after the database call returns.
         MainThreadBus.getInstance().post(new SubtitleEvent(runnable.mediaItem));
     }

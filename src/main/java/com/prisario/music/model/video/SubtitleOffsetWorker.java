@@ -16,6 +16,6 @@ class SubtitleOffsetWorker implements Runnable {
 
     @Override
     public void run() {
-        MediaDb.deleteMediaSetsByRange(owner.owner.mediaItem.getCategory(), owner.owner.mediaItem.getTrackCount(), owner.owner.mediaItem.getAlbumCount());
+        MediaDb.updateLyricOffset(owner.owner.mediaItem.getCategory(), owner.owner.mediaItem.getTrackCount(), owner.owner.mediaItem.getAlbumCount());
     }
 }
