@@ -206,8 +206,8 @@ public class MediaDb {
         return false;
     }
 
-    public static boolean isMediaSetUsed(MediaSet mediaSet, int i) {
-        DbResult executedResult = DbManager.getInstance().execute(new RenameSet(mediaSet, i));
+    public static boolean renameSet(MediaSet mediaSet, int setType) {
+        DbResult executedResult = DbManager.getInstance().execute(new RenameSet(mediaSet, setType));
         return executedResult.getValue() != null ? (Boolean) executedResult.getValue() : false;
     }
 

@@ -64,7 +64,7 @@ public class NewPlaylistDialog extends BaseDialog implements View.OnClickListene
                 } else {
                     if (1 == this.target) {
                         this.set.setName(trimmedName);
-                        MediaDb.isMediaSetUsed(this.set, this.listType);
+                        MediaDb.renameSet(this.set, this.listType);
                         UiUtil.showToastRes(this.activity, R.string.equize_edit_rename_success);
                     } else {
                         // Targets 0, 2 and 3 fetch the set by its new name from MediaDb.
