@@ -211,8 +211,8 @@ public class MediaDb {
         return executedResult.getValue() != null ? (Boolean) executedResult.getValue() : false;
     }
 
-    public static boolean removeMediaSets(List list) {
-        DbResult executedResult = DbManager.getInstance().execute(new UpdateSetOrder(list));
+    public static boolean updateSetOrder(List sets) {
+        DbResult executedResult = DbManager.getInstance().execute(new UpdateSetOrder(sets));
         if (executedResult.getValue() != null) {
             return (Boolean) executedResult.getValue();
         }

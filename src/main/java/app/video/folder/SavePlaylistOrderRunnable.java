@@ -17,6 +17,6 @@ class SavePlaylistOrderRunnable implements Runnable {
 
     @Override
     public void run() {
-        MediaDb.removeMediaSets(this.sets);
+        MediaDb.updateSetOrder(this.sets);
     }
 }
