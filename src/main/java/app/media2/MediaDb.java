@@ -219,8 +219,8 @@ public class MediaDb {
         return false;
     }
 
-    public static boolean updateMediaSetItems(int i, List list) {
-        DbResult executedResult = DbManager.getInstance().execute(new UpdatePlaylistOrder(i, list));
+    public static boolean updatePlaylistOrder(int playlistId, List items) {
+        DbResult executedResult = DbManager.getInstance().execute(new UpdatePlaylistOrder(playlistId, items));
         if (executedResult.getValue() != null) {
             return (Boolean) executedResult.getValue();
         }

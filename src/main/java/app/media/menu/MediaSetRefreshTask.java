@@ -18,7 +18,7 @@ final class MediaSetRefreshTask implements Runnable {
     @Override
     public void run() {
         List items = MediaDb.queryMediaItems(0, mediaSet, true);
-        MediaDb.updateMediaSetItems(mediaSet.getId(), items);
+        MediaDb.updatePlaylistOrder(mediaSet.getId(), items);
         // Posted only after the update, so listeners reload the new data.
         MainThreadBus.getInstance().post(FilterState.of(0, -1));
     }

@@ -5,19 +5,19 @@ import java.util.List;
 import app.media2.MediaDb;
 
 /**
- * Writes the given items for the position through MediaDb when run.
+ * Stores the order of the given items in the playlist through MediaDb when run.
  */
 class UpdateTask implements Runnable {
     final List items;
-    final int position;
+    final int playlistId;
 
-    UpdateTask(DelayedUpdater updater, int position, List items) {
-        this.position = position;
+    UpdateTask(DelayedUpdater updater, int playlistId, List items) {
+        this.playlistId = playlistId;
         this.items = items;
     }
 
     @Override
     public void run() {
-        MediaDb.updateMediaSetItems(position, items);
+        MediaDb.updatePlaylistOrder(playlistId, items);
     }
 }
