@@ -227,8 +227,8 @@ public class MediaDb {
         return false;
     }
 
-    public static boolean insertMediaItems(List list) {
-        DbResult executedResult = DbManager.getInstance().execute(new ReplacePlaylistMembers(list));
+    public static boolean replaceQueue(List items) {
+        DbResult executedResult = DbManager.getInstance().execute(new ReplacePlaylistMembers(items));
         // This task yields an Integer rather than a Boolean; any non-zero value counts as success.
         return executedResult.getValue() != null && (Integer) executedResult.getValue() != 0;
     }

@@ -15,6 +15,6 @@ final class ListRefreshTaskC implements Runnable {
     }
 
     public void run() {
-        MediaDb.insertMediaItems(list);
+        MediaDb.replaceQueue(list);
     }
 }

@@ -26,6 +26,6 @@ final class PlayItemAndRefreshTask implements Runnable {
         String s = MediaUtils.getQueueTitle(null, item);
         ac.setKeyword(s);
 
-        MediaDb.insertMediaItems(list);
+        MediaDb.replaceQueue(list);
     }
 }

@@ -25,6 +25,6 @@ final class PlayItemTask implements Runnable {
         ac.setKeyword(s);
 
         List arrayList = MediaUtils.singletonList(item);
-        MediaDb.insertMediaItems(arrayList);
+        MediaDb.replaceQueue(arrayList);
     }
 }

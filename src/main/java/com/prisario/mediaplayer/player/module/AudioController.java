@@ -944,7 +944,7 @@ public class AudioController {
     public void saveQueue() {
         final List items = new ArrayList(currentList.getItems());
         currentList.setSaved(true);
-        app.task.ExecutorHolder.getNetworkExecutor().execute(() -> MediaDb.insertMediaItems(items));
+        app.task.ExecutorHolder.getNetworkExecutor().execute(() -> MediaDb.replaceQueue(items));
     }
 
     public void insertItems(List list) {
