@@ -233,8 +233,8 @@ public class MediaDb {
         return executedResult.getValue() != null && (Integer) executedResult.getValue() != 0;
     }
 
-    public static boolean setFolderHidden(boolean hidden, String folderId) {
-        DbResult executedResult = DbManager.getInstance().execute(new SetFolderVisibility(hidden, folderId));
+    public static boolean setFolderVisible(boolean visible, String folderPath) {
+        DbResult executedResult = DbManager.getInstance().execute(new SetFolderVisibility(visible, folderPath));
         return executedResult.getValue() != null && (Boolean) executedResult.getValue();
     }
 

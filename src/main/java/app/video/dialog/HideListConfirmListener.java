@@ -18,9 +18,9 @@ final class HideListConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The music list is notified and the success dialog is shown only when setFolderHidden
+        // The music list is notified and the success dialog is shown only when setFolderVisible
         // reports success. A failure shows nothing.
-        if (MediaDb.setFolderHidden(false, mediaSet.getName())) {
+        if (MediaDb.setFolderVisible(false, mediaSet.getName())) {
             AudioController.getInstance().notifyMusicListChanged();
             Activity activity = this.activity;
 

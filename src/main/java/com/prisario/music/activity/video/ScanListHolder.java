@@ -56,7 +56,7 @@ public class ScanListHolder extends RecyclerView.ViewHolder implements View.OnCl
     public void onClick(View v) {
         // The current selected state goes to MediaDb. The local flag flips, and listeners are
         // notified, only when the call returns true.
-        if (MediaDb.setFolderHidden(mediaSet.isSelected(), mediaSet.getName())) {
+        if (MediaDb.setFolderVisible(mediaSet.isSelected(), mediaSet.getName())) {
             mediaSet.setSelected(!mediaSet.isSelected());
             AudioController.getInstance().notifyMusicListChanged();
         }
