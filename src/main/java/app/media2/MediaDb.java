@@ -238,7 +238,7 @@ public class MediaDb {
         return executedResult.getValue() != null && (Boolean) executedResult.getValue();
     }
 
-    public static boolean isSetHidden(MediaSet mediaSet) {
+    public static boolean clearSet(MediaSet mediaSet) {
         DbResult executedResult = DbManager.getInstance().execute(new SetHiddenTask(mediaSet));
         return executedResult.getValue() != null ? (Boolean) executedResult.getValue() : false;
     }

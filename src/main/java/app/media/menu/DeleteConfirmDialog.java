@@ -175,7 +175,7 @@ public class DeleteConfirmDialog extends BaseDialog implements View.OnClickListe
                     return;
                 }
                 if (mode == 4) {
-                    MediaDb.isSetHidden(set);
+                    MediaDb.clearSet(set);
                 } else {
                     MediaDb.deleteEffects(MediaUtils.singletonList(set));
                 }
