@@ -243,8 +243,8 @@ public class MediaDb {
         return executedResult.getValue() != null ? (Boolean) executedResult.getValue() : false;
     }
 
-    public static boolean isEffectInUse(Effect effect) {
-        // A null effect or one with id 0 is never looked up and counts as not in use.
+    public static boolean deleteEffect(Effect effect) {
+        // A null effect or one with id 0 is not deleted and gives false.
         if (!(effect == null || effect.getId() == 0)) {
             DbResult executedResult = DbManager.getInstance().execute(new EffectInUseTask(effect));
             if (executedResult.getValue() != null) {

@@ -35,7 +35,7 @@ class EffectItemClickListener implements AdapterView.OnItemClickListener {
 		if (position == 0) {
 			dialogs.showRenameDialog(effect);
 		} else if (position == 1) {
-			MediaDb.isEffectInUse(effect);
+			MediaDb.deleteEffect(effect);
 			EqualizerDialogs.showToast(dialogs, R.string.equalizer_edit_delete_success);
 			// When the affected effect is active, the manager switches to the effect with id 1,
 			// and the listener is given its name, id and values.
