@@ -254,8 +254,8 @@ public class MediaDb {
         return false;
     }
 
-    public static void updateEffects(List list, boolean updateExisting) {
-        DbManager.getInstance().execute(new UpdateEffectsTask(list, updateExisting));
+    public static void removeMediaItems(List items, boolean fileGone) {
+        DbManager.getInstance().execute(new UpdateEffectsTask(items, fileGone));
     }
 
     public static void deleteEffects(List list) {

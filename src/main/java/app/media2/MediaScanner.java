@@ -274,7 +274,7 @@ public class MediaScanner {
 			MediaDb.updateMediaItems(mediaItems3);
 		}
 		if (!refreshedItems.isEmpty()) {
-			MediaDb.updateEffects(refreshedItems, true);
+			MediaDb.removeMediaItems(refreshedItems, true);
 		}
 		// Import playlists added to the media store since the last sync
 		ArrayList<MediaSet> arrayList = new ArrayList<>();

@@ -99,7 +99,7 @@ public class HideFileManager {
     }
 
     public static void removeFromLibrary(Context context, List<MediaItem> selected) {
-        MediaDb.updateEffects(selected, false);
+        MediaDb.removeMediaItems(selected, false);
         AudioController.getInstance().playList(selected);
         AudioController.getInstance().notifyMusicListChanged();
         if (context instanceof ActivityEdit) {

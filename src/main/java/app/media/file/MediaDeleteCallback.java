@@ -52,7 +52,7 @@ final class MediaDeleteCallback implements FileOperationCallback {
                     hiddenMusic.remove(findByPath);
                     HideFileManager.saveHiddenItems(hiddenMusic, position);
                 } else {
-                    MediaDb.updateEffects(singletonList, true);
+                    MediaDb.removeMediaItems(singletonList, true);
                 }
                 QueueResult playList = AudioController.getInstance().playList(singletonList);
                 // When playList reports a changed queue, no separate list change is announced

@@ -49,7 +49,7 @@ final class MediaListAddCallback implements FileOperationCallback {
                 // The hidden list is saved after every file, not once per batch.
                 HideFileManager.saveHiddenItems(items, position);
                 List singletonList = MediaUtils.singletonList(findByPath);
-                MediaDb.updateEffects(singletonList, true);
+                MediaDb.removeMediaItems(singletonList, true);
                 QueueResult playList = AudioController.getInstance().playList(singletonList);
                 // When playList reports a changed queue, no separate list change is announced
                 // here.

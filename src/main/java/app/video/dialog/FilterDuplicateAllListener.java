@@ -24,7 +24,7 @@ final class FilterDuplicateAllListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        MediaDb.updateEffects(videos, false);
+        MediaDb.removeMediaItems(videos, false);
         AudioController.getInstance().playList(videos);
         AudioController.getInstance().notifyMusicListChanged();
         if (activity instanceof ActivityFilterDuplicate) {

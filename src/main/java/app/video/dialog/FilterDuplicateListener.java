@@ -23,9 +23,9 @@ final class FilterDuplicateListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // The group's items are written to MediaDb before being handed to the player, and the
+        // The group's items are removed from MediaDb before being handed to the player, and the
         // listeners are notified afterwards.
-        MediaDb.updateEffects(filterEntry.getItems(), false);
+        MediaDb.removeMediaItems(filterEntry.getItems(), false);
         AudioController.getInstance().playList(filterEntry.getItems());
         AudioController.getInstance().notifyMusicListChanged();
         if (activity instanceof ActivityFilterDuplicate) {
