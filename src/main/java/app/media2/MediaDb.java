@@ -258,8 +258,8 @@ public class MediaDb {
         DbManager.getInstance().execute(new UpdateEffectsTask(items, fileGone));
     }
 
-    public static void deleteEffects(List list) {
-        DbManager.getInstance().execute(new DeleteEffectsTask(list));
+    public static void deletePlaylists(List sets) {
+        DbManager.getInstance().execute(new DeleteEffectsTask(sets));
     }
 
     /**

@@ -177,7 +177,7 @@ public class DeleteConfirmDialog extends BaseDialog implements View.OnClickListe
                 if (mode == 4) {
                     MediaDb.clearSet(set);
                 } else {
-                    MediaDb.deleteEffects(MediaUtils.singletonList(set));
+                    MediaDb.deletePlaylists(MediaUtils.singletonList(set));
                 }
                 // Runs after both set operations so open lists reload.
                 AudioController.getInstance().notifyMusicListChanged();

@@ -31,7 +31,7 @@ class DeleteFilteredRunnable implements Runnable {
         // With nothing left, only the failure toast is shown. After deleting, the player is told
         // the list changed.
         if (!mediaSets.isEmpty()) {
-            MediaDb.deleteEffects(mediaSets);
+            MediaDb.deletePlaylists(mediaSets);
             UiUtil.showToastRes(this.owner.activity, R.string.equize_edit_delete_success);
             AudioController.getInstance().notifyMusicListChanged();
             return;

@@ -100,7 +100,7 @@ public class PlaylistTest {
         await(moved, road);
 
         assertTrue(MediaSetLoader.backup(home, 0));
-        MediaDb.deleteEffects(MediaUtils.singletonList(road));
+        MediaDb.deletePlaylists(MediaUtils.singletonList(road));
         assertTrue(!MediaDb.hasMediaSet("Road", 0));
         RecoveryListDialog recovery = new RecoveryListDialog();
         Bundle args = new Bundle();
