@@ -269,7 +269,7 @@ public class MediaDb {
         return DbManager.getInstance().execute(task);
     }
 
-    public static boolean isEffectNamed(Effect effect) {
+    public static boolean addEffect(Effect effect) {
         // A null effect, an id of 0 or an empty name skips the query and returns false.
         if (!(effect == null || effect.getId() == 0 || TextUtils.isEmpty(effect.getName()))) {
             DbResult executedResult = DbManager.getInstance().execute(new EffectNamedTask(effect));

@@ -34,9 +34,9 @@ class SaveEffectClickListener implements DialogInterface.OnClickListener {
 		if (!CommonUtil.isEmpty(editTextValue)) {
 			String oldName = effect.getName();
 			effect.setName(editTextValue);
-			// The name is set before the database check and restored to oldName when the check
+			// The name is set before the preset is added and restored to oldName when adding
 			// fails, so a rejected name leaves the effect as it was.
-			if (MediaDb.isEffectNamed(effect)) {
+			if (MediaDb.addEffect(effect)) {
 				dialogInterface.dismiss();
 				effect.setName(editTextValue);
 				EqualizerManager.getInstance().setEffect(effect, true);
