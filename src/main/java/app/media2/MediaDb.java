@@ -285,8 +285,8 @@ public class MediaDb {
         return executedResult.getValue() != null ? (Boolean) executedResult.getValue() : false;
     }
 
-    public static int countItems(int i, List list) {
-        DbResult executedResult = DbManager.getInstance().execute(new CountItemsTask(i, list));
+    public static int addItemsToSet(int setId, List items) {
+        DbResult executedResult = DbManager.getInstance().execute(new CountItemsTask(setId, items));
         return executedResult.getValue() != null ? (Integer) executedResult.getValue() : 0;
     }
 

@@ -322,7 +322,7 @@ public class MediaScanner {
 								}
 							}
 						}
-						MediaDb.countItems(id, mediaSetItems);
+						MediaDb.addItemsToSet(id, mediaSetItems);
 						query.close();
 					}
 				}

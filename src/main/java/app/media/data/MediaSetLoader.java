@@ -139,7 +139,7 @@ public class MediaSetLoader {
                         items.add(item);
                     }
                 }
-                MediaDb.countItems(id, items);
+                MediaDb.addItemsToSet(id, items);
             }
             return true;
         } catch (Exception e) {

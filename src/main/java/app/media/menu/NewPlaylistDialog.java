@@ -73,7 +73,7 @@ public class NewPlaylistDialog extends BaseDialog implements View.OnClickListene
                             int alreadyExistCount = 0;
                             if (this.existingNames != null) {
                                 // The count stays 0 when no items were stashed.
-                                alreadyExistCount = MediaDb.countItems(newSet.getId(), this.existingNames);
+                                alreadyExistCount = MediaDb.addItemsToSet(newSet.getId(), this.existingNames);
                             }
                             String alreadyExistMsg;
                             if (this.listType == 1) {

@@ -98,7 +98,7 @@ public class PlaylistAddFragment extends BaseFragment implements StyleBinder {
      * activity is closed once the toast is shown.
      */
     public void addVideosToPlaylist(MediaSet mediaSet) {
-        int count = MediaDb.countItems(mediaSet.getId(), videoItems);
+        int count = MediaDb.addItemsToSet(mediaSet.getId(), videoItems);
         // Only the set with id 3 gets per-item favourite state from its id and an insert through
         // AudioController.
         if (mediaSet.getId() == 3) {

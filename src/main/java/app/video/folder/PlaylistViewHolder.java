@@ -43,7 +43,7 @@ class PlaylistViewHolder extends BaseViewHolder implements DragStateListener, Vi
         } else if (fragment.videoItems != null) {
             // The count picks the toast: 0 gives list_contains_video, 1 the single message, more
             // the multiple one.
-            int size = MediaDb.countItems(mediaSet.getId(), fragment.videoItems);
+            int size = MediaDb.addItemsToSet(mediaSet.getId(), fragment.videoItems);
             // Only set id 3 also marks each item's favorite state and inserts the items into the
             // controller.
             if (mediaSet.getId() == 3) {

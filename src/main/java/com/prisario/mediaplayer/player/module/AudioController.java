@@ -738,7 +738,7 @@ public class AudioController {
         if (!(item == null || item.getCategory() == -1)) {
             item.setFavorite(!item.isFavorite());
             if (item.isFavorite()) {
-                MediaDb.countItems(1, MediaUtils.singletonList(item));
+                MediaDb.addItemsToSet(1, MediaUtils.singletonList(item));
             } else {
                 MediaDb.saveEffectItems(1, MediaUtils.singletonList(item), false);
             }

@@ -20,7 +20,7 @@ class AddMusicSaveThread extends Thread {
         // Works on a copy, so UI-thread edits to the selection do not affect this loop.
         ArrayList items = new ArrayList(this.activity.selectedItems);
         if (!items.isEmpty()) {
-            MediaDb.countItems(this.activity.mediaSet.getId(), items);
+            MediaDb.addItemsToSet(this.activity.mediaSet.getId(), items);
             // Only set id 1 flags and inserts the items. Every non-empty save still notifies a
             // list change.
             if (this.activity.mediaSet.getId() == 1) {

@@ -47,7 +47,7 @@ class AddToPlayListHolder extends RecyclerView.ViewHolder implements View.OnClic
             return;
         }
         MediaSet mediaSet = (MediaSet) this.activity.selectedItems.get(this.position);
-        int i = MediaDb.countItems(mediaSet.getId(), this.activity.items);
+        int i = MediaDb.addItemsToSet(mediaSet.getId(), this.activity.items);
         // Only the set with id 1 marks each item's favorite state and pushes the changed items to
         // the player.
         if (mediaSet.getId() == 1) {
@@ -57,7 +57,7 @@ class AddToPlayListHolder extends RecyclerView.ViewHolder implements View.OnClic
             AudioController.getInstance().insertItems(this.activity.items);
         }
         AudioController.getInstance().notifyMusicListChanged();
-        // A nonzero result from countItems picks set_fav_tips; zero picks list_contains_music.
+        // A nonzero result from addItemsToSet picks set_fav_tips; zero picks list_contains_music.
         UiUtil.showToastRes(this.activity, i != 0 ? R.string.set_fav_tips : R.string.list_contains_music);
         AndroidUtil.end(this.activity);
     }

@@ -22,9 +22,9 @@ class EditSaveThread extends Thread {
 
     @Override
     public void run() {
-        // Counted before the favourite state is changed, so the result reflects the items as
-        // passed in.
-        int favAdded = MediaDb.countItems(1, this.items);
+        // Added to the favourites (set 1) before the favourite state is changed, so the result
+        // reflects the items as passed in.
+        int favAdded = MediaDb.addItemsToSet(1, this.items);
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
             ((MediaItem) it.next()).setFavoriteState(1);

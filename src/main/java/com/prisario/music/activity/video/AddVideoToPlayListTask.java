@@ -25,7 +25,7 @@ class AddVideoToPlayListTask extends Thread {
             int playlistId = activity.mediaSet.getId();
             // Zero selects the already-contains message below. One gives the singular text and
             // more give the plural.
-            int count = MediaDb.countItems(playlistId, VideoSelectionManager.getInstance().getItems());
+            int count = MediaDb.addItemsToSet(playlistId, VideoSelectionManager.getInstance().getItems());
             // Only for set id 1 are the items updated and inserted into the controller.
             if (activity.mediaSet.getId() == 1) {
                 for (MediaItem item : (List<MediaItem>) VideoSelectionManager.getInstance().getItems()) {

@@ -108,7 +108,7 @@ public class VideoPlayListSeconderyEditActivity extends BaseMediaActivity implem
 
                 // Any nonzero result shows set_fav_tips. Only a positive result notifies the
                 // player that lists changed.
-                int result = MediaDb.countItems(3, editFragment.adapter.getSelected());
+                int result = MediaDb.addItemsToSet(3, editFragment.adapter.getSelected());
                 int tips = result != 0 ? R.string.set_fav_tips : R.string.list_contains_music;
                 UiUtil.showToastText(this, Toast.LENGTH_SHORT, getResources().getString(tips));
                 if (result > 0)

@@ -180,7 +180,7 @@ public class VideoPlaylistTest {
     public void reorderBackUpRestoreRenameAndDeleteEmpty() throws Exception {
         VideoPlayListActivity lists = playlists();
         // two lists made before: Trip with both videos, and an empty one
-        MediaDb.countItems(MediaDb.findMediaSet("Trip", 1).getId(), MediaDb.queryMediaItems(1, new MediaSet(-1), true));
+        MediaDb.addItemsToSet(MediaDb.findMediaSet("Trip", 1).getId(), MediaDb.queryMediaItems(1, new MediaSet(-1), true));
         MediaDb.findMediaSet("Empty", 1);
         AudioController.getInstance().notifyMusicListChanged();
         RecyclerView rows = lists.findViewById(R.id.recyclerview);
