@@ -481,8 +481,8 @@ public class MediaDb {
         }
     }
 
-    public static boolean isEffectRemovable(Effect effect) {
-        // A null effect, an id of 0 or an empty name returns false without a query.
+    public static boolean renameEffect(Effect effect) {
+        // A null effect, an id of 0 or an empty name returns false without an update.
         if (!(effect == null || effect.getId() == 0 || TextUtils.isEmpty(effect.getName()))) {
             DbResult executedResult = DbManager.getInstance().execute(new SaveEqualizerName(effect));
             if (executedResult.getValue() != null) {

@@ -132,7 +132,7 @@ public class EqualizerDialogs {
 
 	/**
 	 * Shows a rename dialog prefilled with the effect's name, fully selected. The rename succeeds
-	 * only if MediaDb.isEffectRemovable accepts the new name.
+	 * only if MediaDb.renameEffect accepts the new name.
 	 */
 	protected void showRenameDialog(Effect effect) {
 		ColorStyle theme = ColorThemeManager.getInstance().getTheme();

@@ -35,7 +35,7 @@ class RenameEffectClickListener implements DialogInterface.OnClickListener {
 		if (!CommonUtil.isEmpty(editTextValue)) {
 			String oldName = effect.getName();
 			effect.setName(editTextValue);
-			if (MediaDb.isEffectRemovable(effect)) {
+			if (MediaDb.renameEffect(effect)) {
 				dialogInterface.dismiss();
 				// The manager's current effect is renamed separately when ids match, so the active
 				// preset name shown follows the rename.
