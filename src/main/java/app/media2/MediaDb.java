@@ -492,7 +492,7 @@ public class MediaDb {
         return false;
     }
 
-    public static boolean isAlbumHidden(AlbumData data) {
+    public static boolean saveAlbumPicture(AlbumData data) {
         DbResult executedResult;
         // Type 0 passes only the id and path; every other type also passes getName().
         if (data.getType() == 0) {

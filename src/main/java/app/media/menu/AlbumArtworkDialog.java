@@ -120,7 +120,7 @@ public class AlbumArtworkDialog extends BaseBottomDialog implements View.OnClick
      */
     public static void setArtwork(AlbumData albumData, String path) {
         albumData.setPath(path);
-        MediaDb.isAlbumHidden(albumData);
+        MediaDb.saveAlbumPicture(albumData);
         if (albumData.getType() == 0) {
             AudioController.getInstance().playAlbum(albumData);
         }
