@@ -378,7 +378,7 @@ public class MediaDb {
         return null;
     }
 
-    public static List getAllAlbums() {
+    public static List getAllEffects() {
         DbResult executedResult = DbManager.getInstance().execute(new AllAlbumsQuery());
         // Null when the task failed.
         return (List) executedResult.getValue();

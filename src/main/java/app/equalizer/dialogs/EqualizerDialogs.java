@@ -52,7 +52,7 @@ public class EqualizerDialogs {
 		editText.setHintTextColor(theme.getShadowColor());
 		editText.setHighlightColor(theme.getBorderAlpha());
 		editText.setOnFocusChangeListener(new EditTextLightFocusListener(this, theme, editText));
-		List<Effect> effectList = MediaDb.getAllAlbums();
+		List<Effect> effectList = MediaDb.getAllEffects();
 		// Names of all stored effects, used only to avoid proposing a name that already exists.
 		ArrayList arrayList = new ArrayList(effectList.size());
 		for (Effect effect : effectList) {

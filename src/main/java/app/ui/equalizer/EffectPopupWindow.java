@@ -40,7 +40,7 @@ public class EffectPopupWindow extends PopupWindow implements AdapterView.OnItem
         if (this.adapter != null) {
             int i;
             this.selectedIndex = -1;
-            this.effects = MediaDb.getAllAlbums();
+            this.effects = MediaDb.getAllEffects();
             // The first entry is dropped, so the list must have at least one entry. After this,
             // list positions match this.effects positions.
             this.effects.remove(0);
