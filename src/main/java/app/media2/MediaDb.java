@@ -384,8 +384,8 @@ public class MediaDb {
         return (List) executedResult.getValue();
     }
 
-    public static List getMediaSets(int i, boolean isUnique) {
-        DbResult executedResult = DbManager.getInstance().execute(new SetListQuery(i, isUnique));
+    public static List getAllMediaItems(int mediaType, boolean onlyShown) {
+        DbResult executedResult = DbManager.getInstance().execute(new SetListQuery(mediaType, onlyShown));
         return (List) executedResult.getValue();
     }
 

@@ -137,7 +137,7 @@ public class VideoScanner {
 		// The lock covers only the cache. Both scans run outside it on the list captured here.
 		synchronized (VideoScanner.class) {
 			if (cachedList == null) {
-				cachedList = MediaDb.getMediaSets(1, false);
+				cachedList = MediaDb.getAllMediaItems(1, false);
 			}
 			list = cachedList;
 		}
