@@ -432,7 +432,7 @@ public class MediaDb {
         return (List) executedResult.getValue();
     }
 
-    public static String getSetTitle(MediaSet mediaSet) {
+    public static String getFirstTrackPath(MediaSet mediaSet) {
         return (String) DbManager.getInstance().execute(new SetTitleQuery(mediaSet)).getValue();
     }
 

@@ -92,7 +92,7 @@ public class AlbumArtworkDialog extends BaseBottomDialog implements View.OnClick
         if (albumData.getType() != 1) {
             MediaSet mediaSet = new MediaSet(-5);
             mediaSet.setName(albumData.getAlbum());
-            artworkPath = MediaDb.getSetTitle(mediaSet);
+            artworkPath = MediaDb.getFirstTrackPath(mediaSet);
             if (artworkPath != null) {
                 view.findViewById(R.id.album_from_album_artwork).setOnClickListener(this);
             } else {
