@@ -457,11 +457,11 @@ public class MediaDb {
         return (List) executedResult.getValue();
     }
 
-    public static List queryMediaSetItems(int i, String str, boolean sort) {
-        DbResult executedResult = DbManager.getInstance().execute(new SetItemsQuery(i, str));
+    public static List queryArtistAlbums(int mediaType, String artist, boolean sort) {
+        DbResult executedResult = DbManager.getInstance().execute(new SetItemsQuery(mediaType, artist));
         if (sort) {
-            // Set items are sorted with set type -5.
-            SetSortComparator comparator = SetSortComparator.create(i, -5);
+            // The albums are sorted as album sets, with set type -5.
+            SetSortComparator comparator = SetSortComparator.create(mediaType, -5);
             if (comparator != null) {
                 comparator.sort((List) executedResult.getValue());
             }

@@ -209,7 +209,7 @@ public class MusicSetFragment extends BaseFragment implements View.OnClickListen
         } } }
     state.originalItems = originalItems;
     if (mediaSet.getId() == -4) {
-       state.items = MediaDb.queryMediaSetItems(0, mediaSet.getName(), true);
+       state.items = MediaDb.queryArtistAlbums(0, mediaSet.getName(), true);
     }
     return state;
   }

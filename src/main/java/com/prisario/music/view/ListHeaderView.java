@@ -27,7 +27,7 @@ public class ListHeaderView extends AppCompatTextView {
     }
 
     /**
-     * Takes the artist's albums (MediaDb.queryMediaSetItems) and counts the songs they hold. A null
+     * Takes the artist's albums (MediaDb.queryArtistAlbums) and counts the songs they hold. A null
      * list counts as empty.
      */
     public void setItems(List items) {
