@@ -469,8 +469,8 @@ public class MediaDb {
         return (List) executedResult.getValue();
     }
 
-    public static boolean saveEffectItems(int effectId, List mediaItems, boolean updateExisting) {
-        DbResult executedResult = DbManager.getInstance().execute(new SaveEffectItemsTask(effectId, mediaItems, updateExisting));
+    public static boolean removeSetItems(int setId, List items, boolean byIndex) {
+        DbResult executedResult = DbManager.getInstance().execute(new SaveEffectItemsTask(setId, items, byIndex));
         return executedResult.getValue() != null ? (Boolean) executedResult.getValue() : false;
     }
 

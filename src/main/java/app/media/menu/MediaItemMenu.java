@@ -105,7 +105,7 @@ public class MediaItemMenu extends BaseItemMenu {
                 // The removal is saved for this set only. Set id 1 also clears the favourite state
                 // and passes the item to AudioController.deleteItem. Lists are notified in both
                 // cases.
-                MediaDb.saveEffectItems(mediaSet.getId(), MediaUtils.singletonList(mediaItem), true);
+                MediaDb.removeSetItems(mediaSet.getId(), MediaUtils.singletonList(mediaItem), true);
                 if (mediaSet.getId() == 1) {
                     mediaItem.setFavoriteState(0);
                     AudioController.getInstance().deleteItem(mediaItem);

@@ -15,9 +15,9 @@ class RefreshVideoListTask implements Runnable {
 
     @Override
     public void run() {
-        // Saves only the menu's one item under its set id, then posts a FilterState for that same
+        // Removes only the menu's one item from its set, then posts a FilterState for that same
         // id on the main-thread bus.
-        MediaDb.saveEffectItems(menu.mediaSet.getId(), MediaUtils.singletonList(menu.mediaItem), false);
+        MediaDb.removeSetItems(menu.mediaSet.getId(), MediaUtils.singletonList(menu.mediaItem), false);
         MainThreadBus.getInstance().post(FilterState.of(1, menu.mediaSet.getId()));
     }
 }

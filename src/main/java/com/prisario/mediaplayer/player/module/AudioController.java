@@ -740,7 +740,7 @@ public class AudioController {
             if (item.isFavorite()) {
                 MediaDb.addItemsToSet(1, MediaUtils.singletonList(item));
             } else {
-                MediaDb.saveEffectItems(1, MediaUtils.singletonList(item), false);
+                MediaDb.removeSetItems(1, MediaUtils.singletonList(item), false);
             }
             updateItem(item, new MediaItemDurationCopier(this));
             notifyMusicListChanged();

@@ -98,7 +98,7 @@ public class ActivityEdit extends BaseMediaActivity implements View.OnClickListe
                         DeleteConfirmDialog.newInstanceForMusicList(new ArrayList(selectedItems), 0).show(getSupportFragmentManager(), null);
                         return;
                     } else {
-                        MediaDb.saveEffectItems(mediaSet.getId(), selectedItems, true);
+                        MediaDb.removeSetItems(mediaSet.getId(), selectedItems, true);
                         // Set id 1 is also the one that disables the favourite action in
                         // initViews. Here each removed item has its favourite state reset to 0
                         // before it is passed to insertItems.

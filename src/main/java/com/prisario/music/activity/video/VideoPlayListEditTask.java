@@ -13,8 +13,8 @@ class VideoPlayListEditTask implements Runnable {
 
     @Override
     public void run() {
-        // The filter event is posted only when the save reports success.
-        if (MediaDb.saveEffectItems(activity.mediaSet.getId(), activity.editFragment.adapter.getSelected(), false)) {
+        // The filter event is posted only when the removal reports success.
+        if (MediaDb.removeSetItems(activity.mediaSet.getId(), activity.editFragment.adapter.getSelected(), false)) {
             MainThreadBus.getInstance().post(FilterState.of(1, activity.mediaSet.getId()));
         }
     }
