@@ -50,6 +50,6 @@ public class SessionCallback extends MediaSessionCompat.Callback {
 
     @Override
     public void onSkipToPrevious() {
-        AudioController.getInstance().playRandom();
+        AudioController.getInstance().playPreviousTrack();
     }
 }

@@ -202,7 +202,7 @@ public class PlayPageFragment extends BaseFragment implements View.OnClickListen
                 AudioController.getInstance().setPlayMode(PlayModes.getCurrentPlayMode());
                 break;
             case R.id.control_previous:
-                AudioController.getInstance().playRandom();
+                AudioController.getInstance().playPreviousTrack();
                 break;
             case R.id.control_play_pause:
                 AudioController.getInstance().togglePlay();

@@ -143,7 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
 				AudioController.getInstance().playNextTrack();
 				return true;
 			case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-				AudioController.getInstance().playRandom();
+				AudioController.getInstance().playPreviousTrack();
 				return true;
 			case KeyEvent.KEYCODE_MEDIA_PLAY:
 				AudioController.getInstance().startPlayback();

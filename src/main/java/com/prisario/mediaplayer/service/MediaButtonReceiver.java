@@ -46,8 +46,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                 controller.playNextTrack();
                 return true;
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                // playRandom steps to the previous item.
-                controller.playRandom();
+                controller.playPreviousTrack();
                 return true;
             default:
                 return false;

@@ -110,8 +110,7 @@ public class MusicPlayService extends Service {
         } else if (ACTION_NEXT.equals(action)) {
             controller.playNextTrack();
         } else if (ACTION_PREVIOUS.equals(action)) {
-            // playRandom steps to the previous item.
-            controller.playRandom();
+            controller.playPreviousTrack();
         } else if (ACTION_SEEK_TO.equals(action)) {
             controller.seekTo((int) intent.getLongExtra("position", 0), true);
         } else if (ACTION_CHANGE_FAVOURITE.equals(action)) {

@@ -181,7 +181,7 @@ public class DeskLrcUiController implements DeskLrcView, View.OnTouchListener, V
                 AudioController.getInstance().playNextTrack();
                 break;
             case R.id.desk_lrc_previous:
-                AudioController.getInstance().playRandom();
+                AudioController.getInstance().playPreviousTrack();
                 break;
             case R.id.desk_lrc_mode:
                 AudioController.getInstance().setPlayMode(PlayModes.getCurrentPlayMode());

@@ -230,7 +230,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 		if (i == R.id.float_previous) {
 			// More than one remaining item is needed, otherwise only a toast is shown.
 			if (AudioController.getInstance().getRemainingCount() > 1) {
-				AudioController.getInstance().playRandom();
+				AudioController.getInstance().playPreviousTrack();
 			} else {
 				com.lb.library.UiUtil.showToastRes(getContext(), R.string.player_previous_no_more_tips);
 			}

@@ -63,7 +63,7 @@ public class AudioController {
     private String keyword = "";
     private Runnable sleepTask = new PlaybackStopRunnable(this);
     /**
-     * Set only by playRandom. Every other item change clears it through clearPendingStop.
+     * Set only by playPreviousTrack. Every other item change clears it through clearPendingStop.
      */
     private boolean pendingStop;
     private VideoFloatingHelper floatingWindow;
@@ -595,7 +595,7 @@ public class AudioController {
     /**
      * Steps to the previous item and sets pendingStop. Otherwise it behaves like playNextTrack.
      */
-    public void playRandom() {
+    public void playPreviousTrack() {
         fillDefaultQueue();
         QueueResult moveToPrevious = this.currentList.moveToPrevious();
         if (moveToPrevious.isDataChanged()) {

@@ -119,7 +119,7 @@ public class ActivityDriveMode extends BaseMediaActivity implements View.OnClick
                 ActivityPlayQueue.start(this);
                 break;
             case R.id.drive_mode_previous:
-                AudioController.getInstance().playRandom();
+                AudioController.getInstance().playPreviousTrack();
                 break;
             case R.id.drive_mode_play_pause:
                 // With nothing remaining, starting playback goes to the network executor instead

@@ -185,7 +185,7 @@ public class LockScreenActivity extends BaseMediaActivity implements SeekBarChan
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.control_previous:
-                AudioController.getInstance().playRandom();
+                AudioController.getInstance().playPreviousTrack();
                 break;
             case R.id.control_next:
                 AudioController.getInstance().playNextTrack();

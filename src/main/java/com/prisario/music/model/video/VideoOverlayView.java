@@ -302,7 +302,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
                 // Same guard and count rule as next.
                 if (ClickGuard.isAllowed()) {
                     if (AudioController.getInstance().getRemainingCount() > 1) {
-                        AudioController.getInstance().playRandom();
+                        AudioController.getInstance().playPreviousTrack();
                     } else {
                         UiUtil.showToastRes(activity, R.string.player_previous_no_more_tips);
                     }
