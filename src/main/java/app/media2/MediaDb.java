@@ -120,20 +120,20 @@ public class MediaDb {
                 }
                 // The probe item holds only the media type and path, and indexOf finds the library
                 // entry through MediaItem.equals.
-                List list = queryMediaItems(mediaType, new MediaSet(-1), true);
+                List libraryItems = queryMediaItems(mediaType, new MediaSet(-1), true);
                 MediaItem matchedItem = new MediaItem();
                 matchedItem.setMediaType(mediaType);
                 matchedItem.setName(path);
-                int matchedIndex = list.indexOf(matchedItem);
+                int matchedIndex = libraryItems.indexOf(matchedItem);
                 if (matchedIndex != -1) {
-                    matchedItem = (MediaItem) list.get(matchedIndex);
+                    matchedItem = (MediaItem) libraryItems.get(matchedIndex);
                     AudioController instance = AudioController.getInstance();
                     // A video plays alone as a one-item list. Audio plays the whole sorted
                     // library, starting at the match.
                     if (mediaType != 0) {
                         instance.setPlaylist(MediaUtils.singletonList(matchedItem), 0, 0);
                     } else {
-                        instance.setPlaylist(list, matchedIndex, 1);
+                        instance.setPlaylist(libraryItems, matchedIndex, 1);
                     }
                     MainThreadBus.getInstance().post(new IndexedItem(matchedItem, 1));
                     return;
@@ -165,8 +165,8 @@ public class MediaDb {
                         }
                     }
                     MainThreadBus.getInstance().post(new IndexedItem(null, 2));
-                } catch (InterruptedException e2) {
-                    e2.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
         } else {
@@ -280,8 +280,8 @@ public class MediaDb {
         return false;
     }
 
-    public static boolean saveMediaItems(List list) {
-        DbResult executedResult = DbManager.getInstance().execute(new SaveMediaItemsTask(list));
+    public static boolean saveMediaItems(List items) {
+        DbResult executedResult = DbManager.getInstance().execute(new SaveMediaItemsTask(items));
         return executedResult.getValue() != null ? (Boolean) executedResult.getValue() : false;
     }
 
@@ -290,14 +290,14 @@ public class MediaDb {
         return executedResult.getValue() != null ? (Integer) executedResult.getValue() : 0;
     }
 
-    public static MediaSet findMediaSet(String str, int i) {
+    public static MediaSet findMediaSet(String name, int type) {
         // Returns null when nothing matched or the task failed.
-        return (MediaSet) DbManager.getInstance().execute(new FindMediaSetTask(str, i)).getValue();
+        return (MediaSet) DbManager.getInstance().execute(new FindMediaSetTask(name, type)).getValue();
     }
 
-    public static boolean hasMediaSet(String str, int i) {
+    public static boolean hasMediaSet(String name, int type) {
         // True for any non-null task value, whatever its type.
-        return DbManager.getInstance().execute(new PlaylistByNameQuery(str, i)).getValue() != null;
+        return DbManager.getInstance().execute(new PlaylistByNameQuery(name, type)).getValue() != null;
     }
 
     /**
@@ -358,14 +358,14 @@ public class MediaDb {
      * Returns the DATA path of the first external MediaStore row whose display name and size both
      * match, or null if there is none or on error.
      */
-    private static String findPathByNameAndSize(Context context, String str, long j, boolean z) {
+    private static String findPathByNameAndSize(Context context, String displayName, long size, boolean isVideo) {
         Cursor cursor = null;
         try {
-            Uri contentUri = z ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            Uri contentUri = isVideo ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             String[] projection = new String[]{MediaStore.MediaColumns.DATA};
             String selection = "_display_name=? and _size = ?";
             // The size is bound as a string argument, e.g. 4194304 becomes "4194304".
-            String[] selectionArgs = new String[]{str, String.valueOf(j)};
+            String[] selectionArgs = new String[]{displayName, String.valueOf(size)};
             cursor = context.getContentResolver().query(contentUri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(0);
@@ -390,15 +390,15 @@ public class MediaDb {
     }
 
     /**
-     * Falls back from the requested category to category 5, then to Effect.createDefault(), so the
-     * result is never null. Example: if category 3 has no row, category 5 is queried; if 5 was
-     * requested and is missing, the default is used without a second query.
+     * Falls back from the requested preset id to id 5, then to Effect.createDefault(), so the
+     * result is never null. Example: if id 3 has no row, id 5 is queried; if 5 was requested
+     * and is missing, the default is used without a second query.
      */
-    public static Effect getEffect(int category) {
+    public static Effect getEffect(int id) {
         DbResult executedResult = DbManager.getInstance()
-                .execute(new EffectQuery(category));
+                .execute(new EffectQuery(id));
 
-        if (executedResult.getValue() == null && category != 5) {
+        if (executedResult.getValue() == null && id != 5) {
             executedResult = DbManager.getInstance()
                     .execute(new EffectQuery(5));
         }
@@ -410,9 +410,9 @@ public class MediaDb {
         return (Effect) executedResult.getValue();
     }
 
-    public static Effect getEffectOrDefault(int i) {
+    public static Effect getEffectOrDefault(int id) {
         // An id with no match falls through to the same fallback chain as getEffect(5).
-        DbResult result = DbManager.getInstance().execute(new EffectLookupQuery(i));
+        DbResult result = DbManager.getInstance().execute(new EffectLookupQuery(id));
         if (result.getValue() == null) {
             return getEffect(5);
         }
@@ -423,10 +423,10 @@ public class MediaDb {
      * When sort is true, mediaSet must be non-null because its id picks the comparator. The list
      * is sorted in place and returned.
      */
-    public static List queryMediaItems(int i, MediaSet mediaSet, boolean sort) {
-        DbResult executedResult = DbManager.getInstance().execute(new MediaItemsQuery(i, mediaSet));
+    public static List queryMediaItems(int mediaType, MediaSet mediaSet, boolean sort) {
+        DbResult executedResult = DbManager.getInstance().execute(new MediaItemsQuery(mediaType, mediaSet));
         if (sort) {
-            TrackSortComparator trackSortComparator = TrackSortComparator.create(i, mediaSet.getId());
+            TrackSortComparator trackSortComparator = TrackSortComparator.create(mediaType, mediaSet.getId());
             trackSortComparator.sort((List) executedResult.getValue());
         }
         return (List) executedResult.getValue();
@@ -446,12 +446,12 @@ public class MediaDb {
         DbResult executedResult = DbManager.getInstance().execute(new MediaSetQuery(groupType, setType));
         if (sort) {
             // Sorting is skipped when no comparator exists for this pair of types.
-            SetSortComparator setSortComparatorCreate = SetSortComparator.create(groupType, setType);
-            if (setSortComparatorCreate != null) {
+            SetSortComparator comparator = SetSortComparator.create(groupType, setType);
+            if (comparator != null) {
                 if (LogUtil.enabled) {
-                    Log.e("MediaDB", new StringBuilder().append("queryMediaSets sort:").append(setSortComparatorCreate.getKey()).toString());
+                    Log.e("MediaDB", new StringBuilder().append("queryMediaSets sort:").append(comparator.getKey()).toString());
                 }
-                setSortComparatorCreate.sort((List) executedResult.getValue());
+                comparator.sort((List) executedResult.getValue());
             }
         }
         return (List) executedResult.getValue();
