@@ -67,11 +67,11 @@ public class MediaDb {
      */
     public static void handleIntent(Context context, Intent intent) {
         if (LogUtil.enabled && intent != null) {
-            Log.e("WelcomeActivity", new StringBuilder().append("Intent Uri:").append(intent.getAction()).append(" & ").append(intent.getDataString()).toString());
+            Log.e("WelcomeActivity", "Intent Uri:" + intent.getAction() + " & " + intent.getDataString());
         }
-        // A null intent, one without data, or one with flag bit 1048576 set gets code 0 and
+        // A null intent, one without data, or one launched from history gets code 0 and
         // nothing else.
-        if (intent != null && intent.getData() != null && (1048576 & intent.getFlags()) == 0) {
+        if (intent != null && intent.getData() != null && (Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY & intent.getFlags()) == 0) {
             // When isMainThread() is true, the same intent is handed to a new IntentScanThread.
             // The branch below queries content providers and may wait up to 30 seconds for a scan.
             if (AudioController.getInstance().isMainThread()) {
@@ -91,10 +91,6 @@ public class MediaDb {
                         path = data.getPath();
                     } else {
                         cursor = context.getContentResolver().query(data, null, null, null, null);
-                        if (cursor != null) {
-                            for (int i = 0; i < cursor.getColumnCount(); i++) {
-                            }
-                        }
                         if (cursor != null && cursor.moveToFirst()) {
                             int indexOfData = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
                             if (indexOfData != -1) {
@@ -426,8 +422,7 @@ public class MediaDb {
     public static List queryMediaItems(int mediaType, MediaSet mediaSet, boolean sort) {
         DbResult executedResult = DbManager.getInstance().execute(new MediaItemsQuery(mediaType, mediaSet));
         if (sort) {
-            TrackSortComparator trackSortComparator = TrackSortComparator.create(mediaType, mediaSet.getId());
-            trackSortComparator.sort((List) executedResult.getValue());
+            TrackSortComparator.create(mediaType, mediaSet.getId()).sort((List) executedResult.getValue());
         }
         return (List) executedResult.getValue();
     }
@@ -449,7 +444,7 @@ public class MediaDb {
             SetSortComparator comparator = SetSortComparator.create(groupType, setType);
             if (comparator != null) {
                 if (LogUtil.enabled) {
-                    Log.e("MediaDB", new StringBuilder().append("queryMediaSets sort:").append(comparator.getKey()).toString());
+                    Log.e("MediaDB", "queryMediaSets sort:" + comparator.getKey());
                 }
                 comparator.sort((List) executedResult.getValue());
             }
