@@ -67,11 +67,11 @@ public class MediaDb {
      */
     public static void handleIntent(Context context, Intent intent) {
         if (LogUtil.enabled && intent != null) {
-            Log.e("WelcomeActivity", new StringBuilder().append("Intent Uri:").append(intent.getAction()).append(" & ").append(intent.getDataString()).toString());
+            Log.e("WelcomeActivity", "Intent Uri:" + intent.getAction() + " & " + intent.getDataString());
         }
-        // A null intent, one without data, or one with flag bit 1048576 set gets code 0 and
+        // A null intent, one without data, or one launched from history gets code 0 and
         // nothing else.
-        if (intent != null && intent.getData() != null && (1048576 & intent.getFlags()) == 0) {
+        if (intent != null && intent.getData() != null && (Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY & intent.getFlags()) == 0) {
             // When isMainThread() is true, the same intent is handed to a new IntentScanThread.
             // The branch below queries content providers and may wait up to 30 seconds for a scan.
             if (AudioController.getInstance().isMainThread()) {
@@ -91,10 +91,6 @@ public class MediaDb {
                         path = data.getPath();
                     } else {
                         cursor = context.getContentResolver().query(data, null, null, null, null);
-                        if (cursor != null) {
-                            for (int i = 0; i < cursor.getColumnCount(); i++) {
-                            }
-                        }
                         if (cursor != null && cursor.moveToFirst()) {
                             int indexOfData = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
                             if (indexOfData != -1) {
@@ -120,20 +116,20 @@ public class MediaDb {
                 }
                 // The probe item holds only the media type and path, and indexOf finds the library
                 // entry through MediaItem.equals.
-                List list = queryMediaItems(mediaType, new MediaSet(-1), true);
+                List libraryItems = queryMediaItems(mediaType, new MediaSet(-1), true);
                 MediaItem matchedItem = new MediaItem();
                 matchedItem.setMediaType(mediaType);
                 matchedItem.setName(path);
-                int matchedIndex = list.indexOf(matchedItem);
+                int matchedIndex = libraryItems.indexOf(matchedItem);
                 if (matchedIndex != -1) {
-                    matchedItem = (MediaItem) list.get(matchedIndex);
+                    matchedItem = (MediaItem) libraryItems.get(matchedIndex);
                     AudioController instance = AudioController.getInstance();
                     // A video plays alone as a one-item list. Audio plays the whole sorted
                     // library, starting at the match.
                     if (mediaType != 0) {
                         instance.setPlaylist(MediaUtils.singletonList(matchedItem), 0, 0);
                     } else {
-                        instance.setPlaylist(list, matchedIndex, 1);
+                        instance.setPlaylist(libraryItems, matchedIndex, 1);
                     }
                     MainThreadBus.getInstance().post(new IndexedItem(matchedItem, 1));
                     return;
@@ -165,8 +161,8 @@ public class MediaDb {
                         }
                     }
                     MainThreadBus.getInstance().post(new IndexedItem(null, 2));
-                } catch (InterruptedException e2) {
-                    e2.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
         } else {
@@ -178,73 +174,73 @@ public class MediaDb {
      * Here and in the wrappers below, a null task result, including one left by an exception in
      * DbManager.execute, is reported as false.
      */
-    public static boolean renameMediaSet(String str, String str2) {
-        DbResult executedResult = DbManager.getInstance().execute(new RenameFolder(str, str2));
+    public static boolean renameFolder(String oldPath, String newPath) {
+        DbResult executedResult = DbManager.getInstance().execute(new RenameFolder(oldPath, newPath));
         if (executedResult.getValue() != null) {
             return (Boolean) executedResult.getValue();
         }
         return false;
     }
 
-    public static void deleteMediaItems(List list) {
-        DbManager.getInstance().execute(new UpdateMediaItems(list));
+    public static void updateMediaItems(List items) {
+        DbManager.getInstance().execute(new UpdateMediaItems(items));
     }
 
-    public static boolean deleteMediaSetByName(int i, String str) {
-        DbResult executedResult = DbManager.getInstance().execute(new UpdateLyrics(i, str));
+    public static boolean updateLyricPath(int mediaId, String lyricPath) {
+        DbResult executedResult = DbManager.getInstance().execute(new UpdateLyrics(mediaId, lyricPath));
         if (executedResult.getValue() != null) {
             return (Boolean) executedResult.getValue();
         }
         return false;
     }
 
-    public static boolean deleteMediaSetsByRange(int i, int i2, int i3) {
-        DbResult executedResult = DbManager.getInstance().execute(new UpdateLyrics(i, i2, i3));
+    public static boolean updateLyricOffset(int mediaId, int offset, int position) {
+        DbResult executedResult = DbManager.getInstance().execute(new UpdateLyrics(mediaId, offset, position));
         if (executedResult.getValue() != null) {
             return (Boolean) executedResult.getValue();
         }
         return false;
     }
 
-    public static boolean isMediaSetUsed(MediaSet mediaSet, int i) {
-        DbResult executedResult = DbManager.getInstance().execute(new RenameSet(mediaSet, i));
+    public static boolean renameSet(MediaSet mediaSet, int setType) {
+        DbResult executedResult = DbManager.getInstance().execute(new RenameSet(mediaSet, setType));
         return executedResult.getValue() != null ? (Boolean) executedResult.getValue() : false;
     }
 
-    public static boolean removeMediaSets(List list) {
-        DbResult executedResult = DbManager.getInstance().execute(new UpdateSetOrder(list));
+    public static boolean updateSetOrder(List sets) {
+        DbResult executedResult = DbManager.getInstance().execute(new UpdateSetOrder(sets));
         if (executedResult.getValue() != null) {
             return (Boolean) executedResult.getValue();
         }
         return false;
     }
 
-    public static boolean updateMediaSetItems(int i, List list) {
-        DbResult executedResult = DbManager.getInstance().execute(new UpdatePlaylistOrder(i, list));
+    public static boolean updatePlaylistOrder(int playlistId, List items) {
+        DbResult executedResult = DbManager.getInstance().execute(new UpdatePlaylistOrder(playlistId, items));
         if (executedResult.getValue() != null) {
             return (Boolean) executedResult.getValue();
         }
         return false;
     }
 
-    public static boolean insertMediaItems(List list) {
-        DbResult executedResult = DbManager.getInstance().execute(new ReplacePlaylistMembers(list));
+    public static boolean replaceQueue(List items) {
+        DbResult executedResult = DbManager.getInstance().execute(new ReplacePlaylistMembers(items));
         // This task yields an Integer rather than a Boolean; any non-zero value counts as success.
         return executedResult.getValue() != null && (Integer) executedResult.getValue() != 0;
     }
 
-    public static boolean setFolderHidden(boolean hidden, String folderId) {
-        DbResult executedResult = DbManager.getInstance().execute(new SetFolderVisibility(hidden, folderId));
+    public static boolean setFolderVisible(boolean visible, String folderPath) {
+        DbResult executedResult = DbManager.getInstance().execute(new SetFolderVisibility(visible, folderPath));
         return executedResult.getValue() != null && (Boolean) executedResult.getValue();
     }
 
-    public static boolean isSetHidden(MediaSet mediaSet) {
+    public static boolean clearSet(MediaSet mediaSet) {
         DbResult executedResult = DbManager.getInstance().execute(new SetHiddenTask(mediaSet));
         return executedResult.getValue() != null ? (Boolean) executedResult.getValue() : false;
     }
 
-    public static boolean isEffectInUse(Effect effect) {
-        // A null effect or one with id 0 is never looked up and counts as not in use.
+    public static boolean deleteEffect(Effect effect) {
+        // A null effect or one with id 0 is not deleted and gives false.
         if (!(effect == null || effect.getId() == 0)) {
             DbResult executedResult = DbManager.getInstance().execute(new EffectInUseTask(effect));
             if (executedResult.getValue() != null) {
@@ -254,12 +250,12 @@ public class MediaDb {
         return false;
     }
 
-    public static void updateEffects(List list, boolean updateExisting) {
-        DbManager.getInstance().execute(new UpdateEffectsTask(list, updateExisting));
+    public static void removeMediaItems(List items, boolean fileGone) {
+        DbManager.getInstance().execute(new UpdateEffectsTask(items, fileGone));
     }
 
-    public static void deleteEffects(List list) {
-        DbManager.getInstance().execute(new DeleteEffectsTask(list));
+    public static void deletePlaylists(List sets) {
+        DbManager.getInstance().execute(new DeleteEffectsTask(sets));
     }
 
     /**
@@ -269,7 +265,7 @@ public class MediaDb {
         return DbManager.getInstance().execute(task);
     }
 
-    public static boolean isEffectNamed(Effect effect) {
+    public static boolean addEffect(Effect effect) {
         // A null effect, an id of 0 or an empty name skips the query and returns false.
         if (!(effect == null || effect.getId() == 0 || TextUtils.isEmpty(effect.getName()))) {
             DbResult executedResult = DbManager.getInstance().execute(new EffectNamedTask(effect));
@@ -280,24 +276,24 @@ public class MediaDb {
         return false;
     }
 
-    public static boolean saveMediaItems(List list) {
-        DbResult executedResult = DbManager.getInstance().execute(new SaveMediaItemsTask(list));
+    public static boolean saveMediaItems(List items) {
+        DbResult executedResult = DbManager.getInstance().execute(new SaveMediaItemsTask(items));
         return executedResult.getValue() != null ? (Boolean) executedResult.getValue() : false;
     }
 
-    public static int countItems(int i, List list) {
-        DbResult executedResult = DbManager.getInstance().execute(new CountItemsTask(i, list));
+    public static int addItemsToSet(int setId, List items) {
+        DbResult executedResult = DbManager.getInstance().execute(new CountItemsTask(setId, items));
         return executedResult.getValue() != null ? (Integer) executedResult.getValue() : 0;
     }
 
-    public static MediaSet findMediaSet(String str, int i) {
+    public static MediaSet findMediaSet(String name, int type) {
         // Returns null when nothing matched or the task failed.
-        return (MediaSet) DbManager.getInstance().execute(new FindMediaSetTask(str, i)).getValue();
+        return (MediaSet) DbManager.getInstance().execute(new FindMediaSetTask(name, type)).getValue();
     }
 
-    public static boolean hasMediaSet(String str, int i) {
+    public static boolean hasMediaSet(String name, int type) {
         // True for any non-null task value, whatever its type.
-        return DbManager.getInstance().execute(new PlaylistByNameQuery(str, i)).getValue() != null;
+        return DbManager.getInstance().execute(new PlaylistByNameQuery(name, type)).getValue() != null;
     }
 
     /**
@@ -358,14 +354,14 @@ public class MediaDb {
      * Returns the DATA path of the first external MediaStore row whose display name and size both
      * match, or null if there is none or on error.
      */
-    private static String findPathByNameAndSize(Context context, String str, long j, boolean z) {
+    private static String findPathByNameAndSize(Context context, String displayName, long size, boolean isVideo) {
         Cursor cursor = null;
         try {
-            Uri contentUri = z ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            Uri contentUri = isVideo ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             String[] projection = new String[]{MediaStore.MediaColumns.DATA};
             String selection = "_display_name=? and _size = ?";
             // The size is bound as a string argument, e.g. 4194304 becomes "4194304".
-            String[] selectionArgs = new String[]{str, String.valueOf(j)};
+            String[] selectionArgs = new String[]{displayName, String.valueOf(size)};
             cursor = context.getContentResolver().query(contentUri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(0);
@@ -378,27 +374,27 @@ public class MediaDb {
         return null;
     }
 
-    public static List getAllAlbums() {
+    public static List getAllEffects() {
         DbResult executedResult = DbManager.getInstance().execute(new AllAlbumsQuery());
         // Null when the task failed.
         return (List) executedResult.getValue();
     }
 
-    public static List getMediaSets(int i, boolean isUnique) {
-        DbResult executedResult = DbManager.getInstance().execute(new SetListQuery(i, isUnique));
+    public static List getAllMediaItems(int mediaType, boolean onlyShown) {
+        DbResult executedResult = DbManager.getInstance().execute(new SetListQuery(mediaType, onlyShown));
         return (List) executedResult.getValue();
     }
 
     /**
-     * Falls back from the requested category to category 5, then to Effect.createDefault(), so the
-     * result is never null. Example: if category 3 has no row, category 5 is queried; if 5 was
-     * requested and is missing, the default is used without a second query.
+     * Falls back from the requested preset id to id 5, then to Effect.createDefault(), so the
+     * result is never null. Example: if id 3 has no row, id 5 is queried; if 5 was requested
+     * and is missing, the default is used without a second query.
      */
-    public static Effect getEffect(int category) {
+    public static Effect getEffect(int id) {
         DbResult executedResult = DbManager.getInstance()
-                .execute(new EffectQuery(category));
+                .execute(new EffectQuery(id));
 
-        if (executedResult.getValue() == null && category != 5) {
+        if (executedResult.getValue() == null && id != 5) {
             executedResult = DbManager.getInstance()
                     .execute(new EffectQuery(5));
         }
@@ -410,9 +406,9 @@ public class MediaDb {
         return (Effect) executedResult.getValue();
     }
 
-    public static Effect getEffectOrDefault(int i) {
+    public static Effect getEffectOrDefault(int id) {
         // An id with no match falls through to the same fallback chain as getEffect(5).
-        DbResult result = DbManager.getInstance().execute(new EffectLookupQuery(i));
+        DbResult result = DbManager.getInstance().execute(new EffectLookupQuery(id));
         if (result.getValue() == null) {
             return getEffect(5);
         }
@@ -423,16 +419,15 @@ public class MediaDb {
      * When sort is true, mediaSet must be non-null because its id picks the comparator. The list
      * is sorted in place and returned.
      */
-    public static List queryMediaItems(int i, MediaSet mediaSet, boolean sort) {
-        DbResult executedResult = DbManager.getInstance().execute(new MediaItemsQuery(i, mediaSet));
+    public static List queryMediaItems(int mediaType, MediaSet mediaSet, boolean sort) {
+        DbResult executedResult = DbManager.getInstance().execute(new MediaItemsQuery(mediaType, mediaSet));
         if (sort) {
-            TrackSortComparator trackSortComparator = TrackSortComparator.create(i, mediaSet.getId());
-            trackSortComparator.sort((List) executedResult.getValue());
+            TrackSortComparator.create(mediaType, mediaSet.getId()).sort((List) executedResult.getValue());
         }
         return (List) executedResult.getValue();
     }
 
-    public static String getSetTitle(MediaSet mediaSet) {
+    public static String getFirstTrackPath(MediaSet mediaSet) {
         return (String) DbManager.getInstance().execute(new SetTitleQuery(mediaSet)).getValue();
     }
 
@@ -446,22 +441,22 @@ public class MediaDb {
         DbResult executedResult = DbManager.getInstance().execute(new MediaSetQuery(groupType, setType));
         if (sort) {
             // Sorting is skipped when no comparator exists for this pair of types.
-            SetSortComparator setSortComparatorCreate = SetSortComparator.create(groupType, setType);
-            if (setSortComparatorCreate != null) {
+            SetSortComparator comparator = SetSortComparator.create(groupType, setType);
+            if (comparator != null) {
                 if (LogUtil.enabled) {
-                    Log.e("MediaDB", new StringBuilder().append("queryMediaSets sort:").append(setSortComparatorCreate.getKey()).toString());
+                    Log.e("MediaDB", "queryMediaSets sort:" + comparator.getKey());
                 }
-                setSortComparatorCreate.sort((List) executedResult.getValue());
+                comparator.sort((List) executedResult.getValue());
             }
         }
         return (List) executedResult.getValue();
     }
 
-    public static List queryMediaSetItems(int i, String str, boolean sort) {
-        DbResult executedResult = DbManager.getInstance().execute(new SetItemsQuery(i, str));
+    public static List queryArtistAlbums(int mediaType, String artist, boolean sort) {
+        DbResult executedResult = DbManager.getInstance().execute(new SetItemsQuery(mediaType, artist));
         if (sort) {
-            // Set items are sorted with set type -5.
-            SetSortComparator comparator = SetSortComparator.create(i, -5);
+            // The albums are sorted as album sets, with set type -5.
+            SetSortComparator comparator = SetSortComparator.create(mediaType, -5);
             if (comparator != null) {
                 comparator.sort((List) executedResult.getValue());
             }
@@ -469,8 +464,8 @@ public class MediaDb {
         return (List) executedResult.getValue();
     }
 
-    public static boolean saveEffectItems(int effectId, List mediaItems, boolean updateExisting) {
-        DbResult executedResult = DbManager.getInstance().execute(new SaveEffectItemsTask(effectId, mediaItems, updateExisting));
+    public static boolean removeSetItems(int setId, List items, boolean byIndex) {
+        DbResult executedResult = DbManager.getInstance().execute(new SaveEffectItemsTask(setId, items, byIndex));
         return executedResult.getValue() != null ? (Boolean) executedResult.getValue() : false;
     }
 
@@ -481,8 +476,8 @@ public class MediaDb {
         }
     }
 
-    public static boolean isEffectRemovable(Effect effect) {
-        // A null effect, an id of 0 or an empty name returns false without a query.
+    public static boolean renameEffect(Effect effect) {
+        // A null effect, an id of 0 or an empty name returns false without an update.
         if (!(effect == null || effect.getId() == 0 || TextUtils.isEmpty(effect.getName()))) {
             DbResult executedResult = DbManager.getInstance().execute(new SaveEqualizerName(effect));
             if (executedResult.getValue() != null) {
@@ -492,7 +487,7 @@ public class MediaDb {
         return false;
     }
 
-    public static boolean isAlbumHidden(AlbumData data) {
+    public static boolean saveAlbumPicture(AlbumData data) {
         DbResult executedResult;
         // Type 0 passes only the id and path; every other type also passes getName().
         if (data.getType() == 0) {

@@ -271,10 +271,10 @@ public class MediaScanner {
 			MediaDb.saveMediaItems(mediaItems);
 		}
 		if (!mediaItems3.isEmpty()) {
-			MediaDb.deleteMediaItems(mediaItems3);
+			MediaDb.updateMediaItems(mediaItems3);
 		}
 		if (!refreshedItems.isEmpty()) {
-			MediaDb.updateEffects(refreshedItems, true);
+			MediaDb.removeMediaItems(refreshedItems, true);
 		}
 		// Import playlists added to the media store since the last sync
 		ArrayList<MediaSet> arrayList = new ArrayList<>();
@@ -322,7 +322,7 @@ public class MediaScanner {
 								}
 							}
 						}
-						MediaDb.countItems(id, mediaSetItems);
+						MediaDb.addItemsToSet(id, mediaSetItems);
 						query.close();
 					}
 				}

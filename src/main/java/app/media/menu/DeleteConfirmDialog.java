@@ -175,9 +175,9 @@ public class DeleteConfirmDialog extends BaseDialog implements View.OnClickListe
                     return;
                 }
                 if (mode == 4) {
-                    MediaDb.isSetHidden(set);
+                    MediaDb.clearSet(set);
                 } else {
-                    MediaDb.deleteEffects(MediaUtils.singletonList(set));
+                    MediaDb.deletePlaylists(MediaUtils.singletonList(set));
                 }
                 // Runs after both set operations so open lists reload.
                 AudioController.getInstance().notifyMusicListChanged();

@@ -230,7 +230,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 		if (i == R.id.float_previous) {
 			// More than one remaining item is needed, otherwise only a toast is shown.
 			if (AudioController.getInstance().getRemainingCount() > 1) {
-				AudioController.getInstance().playRandom();
+				AudioController.getInstance().playPreviousTrack();
 			} else {
 				com.lb.library.UiUtil.showToastRes(getContext(), R.string.player_previous_no_more_tips);
 			}
@@ -431,7 +431,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 		// The downloaded path is stored on the item, its cached lyric is dropped, and the updated
 		// item is passed to the controller.
 		item.setCoverPath(subtitlePath);
-		MediaDb.deleteMediaSetByName(item.getCategory(), subtitlePath);
+		MediaDb.updateLyricPath(item.getCategory(), subtitlePath);
 		LyricCache.removeCachedLyric(new LyricRequest(item));
 		AudioController.getInstance().updateItem(item, new FloatingMediaItemSync(this));
 	}

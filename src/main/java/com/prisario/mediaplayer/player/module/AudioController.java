@@ -63,7 +63,7 @@ public class AudioController {
     private String keyword = "";
     private Runnable sleepTask = new PlaybackStopRunnable(this);
     /**
-     * Set only by playRandom. Every other item change clears it through clearPendingStop.
+     * Set only by playPreviousTrack. Every other item change clears it through clearPendingStop.
      */
     private boolean pendingStop;
     private VideoFloatingHelper floatingWindow;
@@ -595,7 +595,7 @@ public class AudioController {
     /**
      * Steps to the previous item and sets pendingStop. Otherwise it behaves like playNextTrack.
      */
-    public void playRandom() {
+    public void playPreviousTrack() {
         fillDefaultQueue();
         QueueResult moveToPrevious = this.currentList.moveToPrevious();
         if (moveToPrevious.isDataChanged()) {
@@ -738,9 +738,9 @@ public class AudioController {
         if (!(item == null || item.getCategory() == -1)) {
             item.setFavorite(!item.isFavorite());
             if (item.isFavorite()) {
-                MediaDb.countItems(1, MediaUtils.singletonList(item));
+                MediaDb.addItemsToSet(1, MediaUtils.singletonList(item));
             } else {
-                MediaDb.saveEffectItems(1, MediaUtils.singletonList(item), false);
+                MediaDb.removeSetItems(1, MediaUtils.singletonList(item), false);
             }
             updateItem(item, new MediaItemDurationCopier(this));
             notifyMusicListChanged();
@@ -944,7 +944,7 @@ public class AudioController {
     public void saveQueue() {
         final List items = new ArrayList(currentList.getItems());
         currentList.setSaved(true);
-        app.task.ExecutorHolder.getNetworkExecutor().execute(() -> MediaDb.insertMediaItems(items));
+        app.task.ExecutorHolder.getNetworkExecutor().execute(() -> MediaDb.replaceQueue(items));
     }
 
     public void insertItems(List list) {
