@@ -3,14 +3,14 @@ package app.media.menu;
 import app.media3.SettingManager;
 
 class ShuffleItem {
-    int id;
     int titleRes;
+    int id;
     boolean selected;
 
-    public ShuffleItem(int id, int titleRes) {
-        this.id = id;
+    public ShuffleItem(int titleRes, int id) {
         this.titleRes = titleRes;
-        // The initial state is read from settings by titleRes, not by id.
-        this.selected = SettingManager.getInstance().isOptionEnabled(titleRes);
+        this.id = id;
+        // The initial state is read from settings by id, not by titleRes.
+        this.selected = SettingManager.getInstance().isOptionEnabled(id);
     }
 }

@@ -25,7 +25,7 @@ class ShuffleSettingAdapter extends RecyclerView.Adapter {
         // The holder keeps its bound item, so after recycling a click writes the toggle back to
         // the right ShuffleItem.
         viewHolder.item = item;
-        viewHolder.textView.setText(item.id);
+        viewHolder.textView.setText(item.titleRes);
         // The icon's selected state is reset from item.selected on every bind, so a recycled row
         // never shows a previous item's state.
         viewHolder.imageView.setSelected(item.selected);

@@ -56,11 +56,11 @@ public class ShuffleSettingDialog extends BaseDialog implements View.OnClickList
             int number = 0;
             for (ShuffleItem item : (List<ShuffleItem>) adapter.items) {
                 // Only entries that differ from the stored value are written back.
-                if (item.selected != SettingManager.getInstance().isShuffleItemEnabled(item.titleRes)) {
+                if (item.selected != SettingManager.getInstance().isShuffleItemEnabled(item.id)) {
                     if (!changed) {
                         changed = true;
                     }
-                    SettingManager.getInstance().setShuffleItemEnabled(item.titleRes, item.selected);
+                    SettingManager.getInstance().setShuffleItemEnabled(item.id, item.selected);
                 }
                 if (item.selected) {
                     number++;
