@@ -82,8 +82,8 @@ public class BassPlayer implements AnimationCallback {
         executor.execute(new SetDisplayTask(this, -1));
     }
 
-    public void setMuted(boolean mute) {
-        controller.setAnimated(mute);
+    public void setFadeEnabled(boolean enabled) {
+        controller.setAnimated(enabled);
     }
 
     public void setPlaybackSpeed(float speed) {

@@ -653,8 +653,8 @@ public class AudioController {
         }
     }
 
-    public void setLooping(boolean looping) {
-        this.playerEngine.setMuted(looping);
+    public void setFadeEnabled(boolean enabled) {
+        this.playerEngine.setFadeEnabled(enabled);
     }
 
     /**
