@@ -210,7 +210,7 @@ public class BassPlayer implements AnimationCallback {
         return engine.isStatePreparing();
     }
 
-    public void start() {
+    public void requestPause() {
         clearPendingSeek();
         executor.execute(new StartTask(this, 32));
     }
@@ -219,7 +219,7 @@ public class BassPlayer implements AnimationCallback {
         executor.execute(new StopEngineTask(this, 48));
     }
 
-    public void restart() {
+    public void requestPlay() {
         clearPendingSeek();
         executor.execute(new RestartTask(this, 32));
     }
@@ -240,7 +240,7 @@ public class BassPlayer implements AnimationCallback {
         executor.execute(new ReleaseSurfaceTask(this, -1));
     }
 
-    static void startPlayback(BassPlayer player) {
+    static void pausePlayback(BassPlayer player) {
         MediaItem item = player.state.getCurrentItem();
         if (item != null && item.isMusic()) {
             player.controller.fadeOut();
@@ -249,7 +249,7 @@ public class BassPlayer implements AnimationCallback {
         }
     }
 
-    static void restartPlayback(BassPlayer player) {
+    static void startPlayback(BassPlayer player) {
         // Without audio focus the controller is hidden instead of shown or faded in.
         if (AudioHelper.getInstance().requestFocus()) {
             MediaItem item = player.state.getCurrentItem();

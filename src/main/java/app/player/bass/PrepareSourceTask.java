@@ -36,14 +36,14 @@ class PrepareSourceTask extends PriorityTask {
             if (player.engine.isStatePlaying() && autoPlay) {
                 if (playMode == 2) {
                     if (player.isPlaying()) {
-                        BassPlayer.startPlayback(player);
+                        BassPlayer.pausePlayback(player);
                     } else {
-                        BassPlayer.restartPlayback(player);
+                        BassPlayer.startPlayback(player);
                     }
                 } else if (playMode == 1 && !player.isPlaying()) {
                     if (VideoSettings.getInstance().getResumePlayVideo() == 1)
                         player.seekTo(0, false);
-                    BassPlayer.restartPlayback(player);
+                    BassPlayer.startPlayback(player);
                     player.playerHandler.obtainMessage(7, 1, 0, mediaItem).sendToTarget();
                 } else if (playMode == 0 && VideoSettings.getInstance().getResumePlayVideo() == 1) {
                     player.seekTo(0, true);
@@ -74,7 +74,7 @@ class PrepareSourceTask extends PriorityTask {
                 }
                 if (!isCancelled()) {
                     if (playMode == 1 || playMode == 2) {
-                        BassPlayer.restartPlayback(player);
+                        BassPlayer.startPlayback(player);
                     }
                     if (!isCancelled())
                         return;

@@ -15,6 +15,6 @@ class RestartTask extends PriorityTask {
      */
     @Override
     public void onRun() {
-        BassPlayer.restartPlayback(player);
+        BassPlayer.startPlayback(player);
     }
 }

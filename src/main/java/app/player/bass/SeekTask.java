@@ -42,7 +42,7 @@ class SeekTask extends PriorityTask {
         }
         // Resuming happens after the lock is released, even when the seek threw.
         if (resume) {
-            BassPlayer.restartPlayback(player);
+            BassPlayer.startPlayback(player);
         }
     }
 }

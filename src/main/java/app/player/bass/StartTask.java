@@ -15,6 +15,6 @@ class StartTask extends PriorityTask {
      */
     @Override
     public void onRun() {
-        BassPlayer.startPlayback(player);
+        BassPlayer.pausePlayback(player);
     }
 }

@@ -515,7 +515,7 @@ public class AudioController {
         if (getSourceType() == 0) {
             cancelSleepTimer();
         }
-        playerEngine.start();
+        playerEngine.requestPause();
         MainThreadBus.getInstance().post(new BoolState(false));
     }
 
@@ -559,7 +559,7 @@ public class AudioController {
             return;
         }
         if (playerEngine.isPrepared() && item.equals(playerEngine.getCurrentItem())) {
-            playerEngine.restart();
+            playerEngine.requestPlay();
         } else {
             playerEngine.load(item, 1);
         }
