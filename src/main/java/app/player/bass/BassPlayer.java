@@ -206,7 +206,7 @@ public class BassPlayer implements AnimationCallback {
         return engine.isPlaying();
     }
 
-    public boolean isCompleted() {
+    public boolean isPreparing() {
         return engine.isStatePreparing();
     }
 

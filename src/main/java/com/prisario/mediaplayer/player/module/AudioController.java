@@ -354,7 +354,7 @@ public class AudioController {
     }
 
     public boolean isPreparing() {
-        return playerEngine.isCompleted();
+        return playerEngine.isPreparing();
     }
 
     public boolean isAbRepeat() {
