@@ -112,7 +112,7 @@ public class BassPlayer implements AnimationCallback {
 
         try {
             lock.lock();
-            if (engine.isStatePlaying() && isPlaying()) {
+            if (engine.isStatePrepared() && isPlaying()) {
                 engine.pausePlayback();
                 playerHandler.sendEmptyMessage(1);
             }
@@ -135,7 +135,7 @@ public class BassPlayer implements AnimationCallback {
 
         try {
             lock.lock();
-            if (engine.isStatePlaying() && !isPlaying()) {
+            if (engine.isStatePrepared() && !isPlaying()) {
                 // Master volume starts at 0 in PlayerState, so it is set to 1 before starting.
                 state.setMasterVolume(1f);
                 engine.applyVolume();
@@ -163,7 +163,7 @@ public class BassPlayer implements AnimationCallback {
     }
 
     public int getCurrentPosition() {
-        if (!engine.isStatePlaying()) {
+        if (!engine.isStatePrepared()) {
             return 0;
         }
         // While a seek is pending its target is reported, so the position does not jump back
@@ -193,14 +193,14 @@ public class BassPlayer implements AnimationCallback {
     }
 
     public boolean isPrepared() {
-        if (state.getCurrentItem() == null || !engine.isStatePlaying())
+        if (state.getCurrentItem() == null || !engine.isStatePrepared())
             return false;
 
         return true;
     }
 
     public boolean isPlaying() {
-        if (!engine.isStatePlaying())
+        if (!engine.isStatePrepared())
             return false;
 
         return engine.isPlaying();

@@ -142,7 +142,7 @@ public class BassPlayerSource implements MediaPlayer.OnCompletionListener, Media
             LogUtil.logError("BassPlayerSource", e.toString());
             release2();
         }
-        return isStatePlaying();
+        return isStatePrepared();
     }
 
 
@@ -180,7 +180,7 @@ public class BassPlayerSource implements MediaPlayer.OnCompletionListener, Media
                 player.setOnCompletionListener(null);
                 player.setOnErrorListener(null);
                 player.setOnBufferingUpdateListener(null);
-                if (controller.getDisplay() != null && isStatePlaying()) {
+                if (controller.getDisplay() != null && isStatePrepared()) {
                     player.setDisplay(null);
                 }
             } catch (Exception e) {
@@ -200,7 +200,7 @@ public class BassPlayerSource implements MediaPlayer.OnCompletionListener, Media
     /**
      * True once prepared. Use isPlaying() to know whether playback is actually running.
      */
-    public boolean isStatePlaying() {
+    public boolean isStatePrepared() {
         return controller.getPlayMode() == 2;
     }
 

@@ -33,7 +33,7 @@ class PrepareSourceTask extends PriorityTask {
             player.playerHandler.obtainMessage(8, autoPlay ? 1 : 0, 0, mediaItem).sendToTarget();
             player.lock.lock();
 
-            if (player.engine.isStatePlaying() && autoPlay) {
+            if (player.engine.isStatePrepared() && autoPlay) {
                 if (playMode == 2) {
                     if (player.isPlaying()) {
                         BassPlayer.pausePlayback(player);

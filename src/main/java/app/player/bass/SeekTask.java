@@ -24,9 +24,9 @@ class SeekTask extends PriorityTask {
         try {
             player.lock.lock();
 
-            // The engine only seeks when in playing state, but the pending seek is cleared and the
+            // The engine only seeks when in prepared state, but the pending seek is cleared and the
             // position reported either way.
-            if (player.engine.isStatePlaying()) {
+            if (player.engine.isStatePrepared()) {
                 player.engine.seekTo(position);
             }
 

@@ -23,9 +23,9 @@ class StopTask extends PriorityTask {
         try {
             player.lock.lock();
 
-            // Nothing happens unless the engine is in playing state, and then onStopped is not run
+            // Nothing happens unless the engine is in prepared state, and then onStopped is not run
             // either.
-            if (player.engine.isStatePlaying()) {
+            if (player.engine.isStatePrepared()) {
                 // Message 1 follows only an actual pause, so the handler stops the position timer.
                 if (player.engine.isPlaying()) {
                     player.engine.pausePlayback();
