@@ -54,7 +54,7 @@ public class BassPlayer implements AnimationCallback {
         } else {
             clearPendingSeek();
             AudioController.getInstance().setAbRepeat(false);
-            // This result becomes the task's autoPlay flag, which decides between reusing and
+            // This result becomes the task's sameItem flag, which decides between reusing and
             // re-preparing the source.
             boolean sameItem = MediaUtils.isSameMediaItem(state.getCurrentItem(), mediaItem);
             if (!sameItem) {

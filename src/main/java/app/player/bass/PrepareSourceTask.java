@@ -9,19 +9,19 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.lb.library.LogUtil;
 
 /**
- * autoPlay carries the same-item result from load. When it is true the current source is reused,
+ * sameItem carries the same-item result from load. When it is true the current source is reused,
  * not prepared again.
  */
 class PrepareSourceTask extends PriorityTask {
     final BassPlayer player;
-    final boolean autoPlay;
+    final boolean sameItem;
     final MediaItem mediaItem;
     final int playMode;
 
-    PrepareSourceTask(BassPlayer player, int priority, boolean autoPlay, MediaItem item, int playMode) {
+    PrepareSourceTask(BassPlayer player, int priority, boolean sameItem, MediaItem item, int playMode) {
         super(priority);
         this.player = player;
-        this.autoPlay = autoPlay;
+        this.sameItem = sameItem;
         this.mediaItem = item;
         this.playMode = playMode;
     }
@@ -30,10 +30,10 @@ class PrepareSourceTask extends PriorityTask {
     public void onRun() {
         try {
             // Sent before the lock is taken; the handler does nothing with message 8.
-            player.playerHandler.obtainMessage(8, autoPlay ? 1 : 0, 0, mediaItem).sendToTarget();
+            player.playerHandler.obtainMessage(8, sameItem ? 1 : 0, 0, mediaItem).sendToTarget();
             player.lock.lock();
 
-            if (player.engine.isStatePrepared() && autoPlay) {
+            if (player.engine.isStatePrepared() && sameItem) {
                 if (playMode == 2) {
                     if (player.isPlaying()) {
                         BassPlayer.pausePlayback(player);
