@@ -188,7 +188,7 @@ public class BassPlayer implements AnimationCallback {
         return engine.getDuration();
     }
 
-    public int getBitrate() {
+    public int getVideoWidth() {
         return engine.getVideoWidth();
     }
 

@@ -329,8 +329,8 @@ public class AudioController {
         }
     }
 
-    public int getBufferedPosition() {
-        return playerEngine.getBitrate();
+    public int getVideoWidth() {
+        return playerEngine.getVideoWidth();
     }
 
     /**
