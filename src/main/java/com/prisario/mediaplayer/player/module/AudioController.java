@@ -329,8 +329,8 @@ public class AudioController {
         }
     }
 
-    public int getBufferedPosition() {
-        return playerEngine.getBitrate();
+    public int getVideoWidth() {
+        return playerEngine.getVideoWidth();
     }
 
     /**
@@ -354,7 +354,7 @@ public class AudioController {
     }
 
     public boolean isPreparing() {
-        return playerEngine.isCompleted();
+        return playerEngine.isPreparing();
     }
 
     public boolean isAbRepeat() {
@@ -515,7 +515,7 @@ public class AudioController {
         if (getSourceType() == 0) {
             cancelSleepTimer();
         }
-        playerEngine.start();
+        playerEngine.requestPause();
         MainThreadBus.getInstance().post(new BoolState(false));
     }
 
@@ -559,7 +559,7 @@ public class AudioController {
             return;
         }
         if (playerEngine.isPrepared() && item.equals(playerEngine.getCurrentItem())) {
-            playerEngine.restart();
+            playerEngine.requestPlay();
         } else {
             playerEngine.load(item, 1);
         }
@@ -653,8 +653,8 @@ public class AudioController {
         }
     }
 
-    public void setLooping(boolean looping) {
-        this.playerEngine.setMuted(looping);
+    public void setFadeEnabled(boolean enabled) {
+        this.playerEngine.setFadeEnabled(enabled);
     }
 
     /**
