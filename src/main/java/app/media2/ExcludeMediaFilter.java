@@ -32,14 +32,14 @@ class ExcludeMediaFilter implements ObjectChecker {
             return false;
         }
         // Songs in a folder left out in the scan settings are not taken in.
-        if (ScanPathManager.getInstance().containsFolderOf(mediaItem.getName())) {
+        if (ScanPathManager.getInstance().containsFolderOf(mediaItem.getPath())) {
             return true;
         }
-        // playOrder under 60000 or duration under 51200 drops the item when that flag is on.
-        if (this.excludeShort && mediaItem.getPlayOrder() < 60000) {
+        // duration under 60000 or size under 51200 drops the item when that flag is on.
+        if (this.excludeShort && mediaItem.getDuration() < 60000) {
             return true;
         }
-        if (this.excludeSmall && mediaItem.getDuration() < 51200) {
+        if (this.excludeSmall && mediaItem.getSize() < 51200) {
             return true;
         }
         if (!(!this.excludeHidden || !mediaItem.isHidden())) {
@@ -47,10 +47,10 @@ class ExcludeMediaFilter implements ObjectChecker {
         }
         // One keyword drops names that lack it, two drop names containing neither, and three or
         // more are ignored. A null name skips this test.
-        if (this.keywords != null && !this.keywords.isEmpty() && mediaItem.getName() != null) {
+        if (this.keywords != null && !this.keywords.isEmpty() && mediaItem.getPath() != null) {
             if (this.keywords.size() == 1) {
-                return !mediaItem.getName().contains((CharSequence) this.keywords.get(0));
-            } else if (this.keywords.size() == 2 && !mediaItem.getName().contains((CharSequence) this.keywords.get(0)) && !mediaItem.getName().contains((CharSequence) this.keywords.get(1))) {
+                return !mediaItem.getPath().contains((CharSequence) this.keywords.get(0));
+            } else if (this.keywords.size() == 2 && !mediaItem.getPath().contains((CharSequence) this.keywords.get(0)) && !mediaItem.getPath().contains((CharSequence) this.keywords.get(1))) {
                 return true;
             }
         }

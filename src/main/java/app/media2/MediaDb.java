@@ -119,7 +119,7 @@ public class MediaDb {
                 List libraryItems = queryMediaItems(mediaType, new MediaSet(-1), true);
                 MediaItem matchedItem = new MediaItem();
                 matchedItem.setMediaType(mediaType);
-                matchedItem.setName(path);
+                matchedItem.setPath(path);
                 int matchedIndex = libraryItems.indexOf(matchedItem);
                 if (matchedIndex != -1) {
                     matchedItem = (MediaItem) libraryItems.get(matchedIndex);
@@ -307,8 +307,8 @@ public class MediaDb {
         Cursor cursor = null;
         try {
             // Columns are read by index, so reordering a projection changes which setter each
-            // value reaches. As written, _data goes to name, _id to parentId, _size to duration
-            // and duration to playOrder.
+            // value reaches. As written, _data goes to path, _id to mediaId, _size to size
+            // and duration to duration.
             String[] projection = isVideo
                     ? new String[]{"_id", "title", "_data", "_size", "duration", "width", "height"}
                     : new String[]{"_id", "title", "_data", "_size", "duration", "album", "album_id", "artist", "year", "track"};
@@ -319,13 +319,13 @@ public class MediaDb {
             }
 
             MediaItem mediaItem = new MediaItem();
-            mediaItem.setName(cursor.getString(2));
+            mediaItem.setPath(cursor.getString(2));
             // File.lastModified() gives 0 when the path does not exist.
-            mediaItem.setDateModified(new File(mediaItem.getName()).lastModified());
-            mediaItem.setParentId(cursor.getInt(0));
+            mediaItem.setDateModified(new File(mediaItem.getPath()).lastModified());
+            mediaItem.setMediaId(cursor.getInt(0));
             mediaItem.setTitle(cursor.getString(1));
-            mediaItem.setDuration(cursor.getLong(3));
-            mediaItem.setPlayOrder(cursor.getInt(4));
+            mediaItem.setSize(cursor.getLong(3));
+            mediaItem.setDuration(cursor.getInt(4));
 
             if (isVideo) {
                 mediaItem.setMediaType(1);
@@ -333,10 +333,10 @@ public class MediaDb {
                 mediaItem.setHeight(cursor.getInt(6));
             } else {
                 mediaItem.setAlbum(cursor.getString(5));
-                mediaItem.setSize(cursor.getLong(6));
+                mediaItem.setAlbumId(cursor.getLong(6));
                 mediaItem.setArtist(cursor.getString(7));
-                mediaItem.setBitrate(cursor.getInt(8));
-                mediaItem.setYear(cursor.getInt(9));
+                mediaItem.setYear(cursor.getInt(8));
+                mediaItem.setTrack(cursor.getInt(9));
                 mediaItem.setMediaType(0);
                 // Items read here always get the genre "Unknown".
                 mediaItem.setGenre("Unknown");

@@ -55,7 +55,7 @@ public class MediaScanner {
 	   */
 	  private MediaItem findItemByPath(List<MediaItem> list, String str) {
         for(MediaItem mediaItem : list) {
-            if(str.equals(mediaItem.getName())) {
+            if(str.equals(mediaItem.getPath())) {
                 return mediaItem;
             }
         }
@@ -123,36 +123,36 @@ public class MediaScanner {
 			int audioCount = AudioCursor != null ? AudioCursor.getCount() : 0;
 			while (cursor.moveToNext()){
 				MediaItem mediaItem = new MediaItem();
-				mediaItem.setName(cursor.getString(2));
-				File file = new File(mediaItem.getName());
+				mediaItem.setPath(cursor.getString(2));
+				File file = new File(mediaItem.getPath());
 				// Rows whose file is gone or is a directory are dropped, so stale store entries
 				// are not imported.
 				if (file.isDirectory() || !file.exists()){
 					continue;
 				}
 				mediaItem.setDateModified(file.lastModified());
-				mediaItem.setParentId(cursor.getInt(0));
+				mediaItem.setMediaId(cursor.getInt(0));
 				mediaItem.setTitle(cursor.getString(1));
-				mediaItem.setDuration(cursor.getLong(3));
-				if (mediaItem.getDuration() == 0){
+				mediaItem.setSize(cursor.getLong(3));
+				if (mediaItem.getSize() == 0){
 					continue;
 				}
 				int duration = cursor.getInt(4);
 				// Falls back to reading the file when the store reports no duration.
 				if (duration <= 0){
-					duration = getDuration(mediaItem.getName()) * 1000;
+					duration = getDuration(mediaItem.getPath()) * 1000;
 				}
 				if (duration < 1000){
 					continue;
 				}
-				mediaItem.setPlayOrder(duration);
+				mediaItem.setDuration(duration);
 				// Depends on audio rows coming first: with 30 audio rows, positions 0 to 29 read
 				// audio columns and 30 onward read video columns.
 				if (cursor.getPosition() < audioCount){
 					mediaItem.setAlbum(cursor.getString(5));
 					mediaItem.setAlbumId(cursor.getLong(6));
 					mediaItem.setArtist(cursor.getString(7));
-					mediaItem.setBitrate(cursor.getInt(8));
+					mediaItem.setYear(cursor.getInt(8));
 					mediaItem.setTrack(cursor.getInt(9));
 					mediaItem.setMediaType(0);
 					mediaItem.setGenre("Unknown");
@@ -243,22 +243,22 @@ public class MediaScanner {
 		// A stored item counts as changed when any compared field differs; title only matters for
 		// stored videos. Updated items keep their stored category.
 		for (MediaItem mediaItem : allMedia) {
-			MediaItem findItemByPath = findItemByPath(storedItems, mediaItem.getName());
+			MediaItem findItemByPath = findItemByPath(storedItems, mediaItem.getPath());
 			if (findItemByPath == null) {
 				mediaItems.add(mediaItem);
-			} else if (!(findItemByPath.getParentId() == mediaItem.getParentId() &&
+			} else if (!(findItemByPath.getMediaId() == mediaItem.getMediaId() &&
 					findItemByPath.getDateModified() == mediaItem.getDateModified() &&
-					findItemByPath.getTrack() == mediaItem.getTrack() && findItemByPath.getBitrate() == mediaItem.getBitrate() &&
+					findItemByPath.getTrack() == mediaItem.getTrack() && findItemByPath.getYear() == mediaItem.getYear() &&
 					findItemByPath.isHidden() == mediaItem.isHidden() &&
 					findItemByPath.getAlbumId() == mediaItem.getAlbumId() &&
-					findItemByPath.getPlayOrder() == mediaItem.getPlayOrder() &&
+					findItemByPath.getDuration() == mediaItem.getDuration() &&
 					(!findItemByPath.isVideo() || TextUtils.equals(findItemByPath.getTitle(), mediaItem.getTitle())))) {
 				mediaItem.setCategory(findItemByPath.getCategory());
 				mediaItems3.add(mediaItem);
 			}
 		}
 		for (MediaItem mediaItem2 : audioMedia) {
-			MediaItem findItemByPath2 = findItemByPath(storedItems, mediaItem2.getName());
+			MediaItem findItemByPath2 = findItemByPath(storedItems, mediaItem2.getPath());
 			if (findItemByPath2 == null) {
 				mediaItems2.add(mediaItem2);
 			}
@@ -315,9 +315,9 @@ public class MediaScanner {
 						while (query.moveToNext()) {
 							int audioId = query.getInt(0);
 							// Keeps only members matching an item already in the database, by
-							// its media store id (parentId); the stored item carries the row id.
+							// its media store id (mediaId); the stored item carries the row id.
 							for (MediaItem mediaItem3 : queryMediaItems) {
-								if (mediaItem3.getParentId() == audioId) {
+								if (mediaItem3.getMediaId() == audioId) {
 									mediaSetItems.add(mediaItem3);
 								}
 							}

@@ -33,7 +33,7 @@ import video.player.hd.videoplayer.R;
 public class MediaUtils {
   public static List getRecentItems(MediaItem mediaItem) {
     return MediaDb.queryMediaItems(1,
-        new MediaSet(-6, FileUtil.getParentPath(mediaItem.getName()), 0), true);
+        new MediaSet(-6, FileUtil.getParentPath(mediaItem.getPath()), 0), true);
   }
 
   /**
@@ -41,7 +41,7 @@ public class MediaUtils {
    */
   public static String getQueueTitle(MediaSet set, MediaItem mediaItem) {
     if (set == null) {
-      return FileUtil.getParentFolderName(mediaItem.getName());
+      return FileUtil.getParentFolderName(mediaItem.getPath());
     }
     if (set.getId() == -1) {
       String packageName =
@@ -67,7 +67,7 @@ public class MediaUtils {
       return ActivityLifecycleManager.getInstance().getApplication()
           .getString(R.string.player_queue_recent_played);
     }
-    return FileUtil.getParentFolderName(mediaItem.getName());
+    return FileUtil.getParentFolderName(mediaItem.getPath());
   }
 
   /**
@@ -103,7 +103,7 @@ public class MediaUtils {
 
   public static String  getDisplayName(MediaItem mediaItem) {
     String name = mediaItem.getTitle();
-    String ext = FileUtil.getFileExtension(mediaItem.getName(), true);
+    String ext = FileUtil.getFileExtension(mediaItem.getPath(), true);
     if (name != null) {
       // With ext ".mp4", title "clip" shows as "clip.mp4" or "clip". replace strips every
       // occurrence, so "a.mp4.mp4" with the suffix hidden becomes "a".
@@ -176,8 +176,8 @@ public class MediaUtils {
     long total = 0;
     for (MediaItem mediaItem : (List<MediaItem>) list) {
       // Non-positive durations are skipped so they cannot lower the total.
-      if (mediaItem.getDuration() > 0) {
-        total += mediaItem.getDuration();
+      if (mediaItem.getSize() > 0) {
+        total += mediaItem.getSize();
       }
     }
     return total;
@@ -189,7 +189,7 @@ public class MediaUtils {
    */
   public static boolean isNewItem(MediaItem mediaItem) {
     if (mediaItem.getDateModified() + 86400000 <= System.currentTimeMillis()
-        || mediaItem.getDateAdded() != 0 || mediaItem.getPlaylistIndex() != 0) {
+        || mediaItem.getRecentPlayTime() != 0 || mediaItem.getRememberTime() != 0) {
       return false;
     }
     return true;

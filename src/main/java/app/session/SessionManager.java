@@ -54,7 +54,7 @@ public class SessionManager {
 
     public void updateMetadata(MediaItem musicItem) {
         // When the named file is missing, the metadata is cleared and no fields are set.
-        if (!FileUtil.fileExists(musicItem.getName())) {
+        if (!FileUtil.fileExists(musicItem.getPath())) {
             session.setMetadata(null);
             return;
         }
@@ -63,7 +63,7 @@ public class SessionManager {
         builder.putString("android.media.metadata.ARTIST", musicItem.getArtist());
         builder.putString("android.media.metadata.ALBUM", musicItem.getAlbum());
         builder.putString("android.media.metadata.ALBUM_ARTIST", musicItem.getArtist());
-        builder.putLong("android.media.metadata.DURATION", musicItem.getPlayOrder());
+        builder.putLong("android.media.metadata.DURATION", musicItem.getDuration());
         session.setMetadata(builder.build());
     }
 }

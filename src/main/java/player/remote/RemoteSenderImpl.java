@@ -137,7 +137,7 @@ public class RemoteSenderImpl extends SessionCallback implements RemoteSender {
                     .putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.getTitle())
                     .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, item.getArtist())
                     .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, item.getAlbum())
-                    .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, item.getPlayOrder())
+                    .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, item.getDuration())
                     .putString(MediaMetadataCompat.METADATA_KEY_GENRE, item.getGenre())
                     .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, art)
                     .build();

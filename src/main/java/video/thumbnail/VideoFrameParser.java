@@ -21,10 +21,10 @@ public class VideoFrameParser {
         MediaMetadataRetriever retriever;
         synchronized (lock) {
             // The item's name is used as the data source and compared to decide reuse.
-            if (!(this.retriever != null && CommonUtil.objectEquals(mediaItem.getName(), this.dataSource))) {
+            if (!(this.retriever != null && CommonUtil.objectEquals(mediaItem.getPath(), this.dataSource))) {
                 releaseRetriever();
                 try {
-                    this.dataSource = mediaItem.getName();
+                    this.dataSource = mediaItem.getPath();
                     MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                     this.retriever = metadataRetriever;
                     metadataRetriever.setDataSource(this.dataSource);

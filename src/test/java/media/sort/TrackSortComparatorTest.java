@@ -25,7 +25,7 @@ public class TrackSortComparatorTest {
         item.setAlbum(album);
         item.setDateModified(date);
         item.setTrack(track);
-        item.setBitrate(year);
+        item.setYear(year);
         return item;
     }
 

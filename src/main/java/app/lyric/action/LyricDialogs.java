@@ -76,7 +76,7 @@ public class LyricDialogs {
      * cache.
      */
     public static void renameMediaItem(MediaItem item, String newPath) {
-        item.setCoverPath(newPath);
+        item.setLrcPath(newPath);
         MediaDb.updateLyricPath(item.getCategory(), newPath);
         LyricRequest request = new LyricRequest(item);
         LyricCache.removeCachedLyric(request);
@@ -96,7 +96,7 @@ public class LyricDialogs {
      * update.
      */
     public static void renameMediaItemAndLyric(MediaItem item, String newPath) {
-        item.setCoverPath(newPath);
+        item.setLrcPath(newPath);
         MediaDb.updateLyricPath(item.getCategory(), newPath);
         LyricRequest request = new LyricRequest(item);
         LyricCache.removeCachedLyric(request);

@@ -13,6 +13,6 @@ final class LyricPathSyncTwo implements ItemPairAction {
     @Override // com.prisario.mediaplayer.player.module.ItemPairAction
     public void apply(Object target, Object source) {
         MediaItem targetItem = (MediaItem) target;
-        targetItem.setCoverPath(((MediaItem) source).getCoverPath());
+        targetItem.setLrcPath(((MediaItem) source).getLrcPath());
     }
 }

@@ -31,8 +31,8 @@ final class MediaPathUpdater implements Runnable {
         ArrayList arrayList = new ArrayList();
         for (MediaItem mediaItem : queryMediaItems) {
             // oldPath must be non-null. newPath may be null, which the lyric delete flow passes.
-            if (this.oldPath.equals(mediaItem.getCoverPath())) {
-                mediaItem.setCoverPath(this.newPath);
+            if (this.oldPath.equals(mediaItem.getLrcPath())) {
+                mediaItem.setLrcPath(this.newPath);
                 arrayList.add(mediaItem);
             }
         }
@@ -40,7 +40,7 @@ final class MediaPathUpdater implements Runnable {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 MediaItem mediaItem2 = (MediaItem) it.next();
-                MediaDb.updateLyricPath(mediaItem2.getCategory(), mediaItem2.getCoverPath());
+                MediaDb.updateLyricPath(mediaItem2.getCategory(), mediaItem2.getLrcPath());
             }
         }
         // Posted even when nothing matched, so the callback always runs.

@@ -23,8 +23,8 @@ public class LyricRequest {
         this.musicId = music.getCategory();
         this.musicTitle = music.getTitle();
         this.musicArtist = music.getArtist();
-        this.musicPath = music.getName();
-        this.lyricPath = music.getCoverPath();
+        this.musicPath = music.getPath();
+        this.lyricPath = music.getLrcPath();
     }
 
     public String getLyricPath() {

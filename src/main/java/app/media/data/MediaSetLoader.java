@@ -52,7 +52,7 @@ public class MediaSetLoader {
                 List<MediaItem> items = MediaDb.queryMediaItems(type, set, false);
                 if (items != null) {
                     for (MediaItem item : items) {
-                        paths.put(item.getName());
+                        paths.put(item.getPath());
                     }
                 }
                 lists.put(new JSONObject().put("id", set.getId()).put("name", set.getName()).put("paths", paths));
@@ -118,7 +118,7 @@ public class MediaSetLoader {
             }
             Map<String, MediaItem> library = new HashMap<>();
             for (MediaItem item : (List<MediaItem>) MediaDb.queryMediaItems(type, new MediaSet(-1), false)) {
-                library.put(item.getName(), item);
+                library.put(item.getPath(), item);
             }
             JSONArray lists = backup.getJSONArray("lists");
             for (int i = 0; i < lists.length(); i++) {

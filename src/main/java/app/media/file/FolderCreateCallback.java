@@ -47,7 +47,7 @@ final class FolderCreateCallback implements FileOperationCallback {
             // The item is matched by its old path.
             MediaItem findByPath = HideFileManager.findByPath(items, data.getPath());
             MediaItem forDelete = new MediaItem(findByPath);
-            forDelete.setName(data.getLabel());
+            forDelete.setPath(data.getLabel());
             // Here the media store is synced before the database row under the new name is
             // deleted.
             MediaStoreHelper.getInstance().syncFiles(((ExtendedVolume) fileEntry.getData()).getPath(), data.getLabel());

@@ -57,7 +57,7 @@ public class HideFileManager {
      */
     static MediaItem findByPath(List<MediaItem> list, String path) {
         for (MediaItem item : list) {
-            if (item.getName().equals(path)) return item;
+            if (item.getPath().equals(path)) return item;
         }
         return null;
     }
@@ -154,13 +154,13 @@ public class HideFileManager {
                 item.setMediaId(item.getId());
                 item.setTitle(obj.optString("title", "unknown"));
                 item.setArtist(obj.optString("artist", "unknown"));
-                item.setName(obj.optString("path", "unknown"));
-                item.setDuration(obj.optLong("size", 0L));
-                item.setPlayOrder(obj.optInt("duration", 0));
+                item.setPath(obj.optString("path", "unknown"));
+                item.setSize(obj.optLong("size", 0L));
+                item.setDuration(obj.optInt("duration", 0));
                 item.setAlbum(obj.optString("album", "unknown"));
                 item.setAlbumId(obj.optLong("albumId", 0L));
                 item.setGenres(obj.optString("genres", "unknown"));
-                item.setBitrate(obj.optInt("year", 0));
+                item.setYear(obj.optInt("year", 0));
                 item.setAlbumNetPath(obj.optString("albumNetPath"));
                 item.setLrcPath(obj.optString("lrcPath"));
                 item.setTrack(obj.optInt("track"));
@@ -179,14 +179,14 @@ public class HideFileManager {
                     item.setMediaType(0);
                 }
                 if (!excludePaths.isEmpty() && item.isVideo()) {
-                    String parentDir = new File(item.getName()).getParent();
+                    String parentDir = new File(item.getPath()).getParent();
                     if (excludePaths.contains(parentDir)) {
                         item.setVisible(false);
                     }
                 }
                 // Entries whose file no longer exists are dropped on load but stay in the JSON
                 // until it is saved again.
-                if (FileUtil.fileExists(item.getName())) result.add(item);
+                if (FileUtil.fileExists(item.getPath())) result.add(item);
             }
         } catch (Exception e) {
             LogUtil.logException("MediaSafe", e);
@@ -252,8 +252,8 @@ public class HideFileManager {
         for (MediaItem item : items) {
             StringBuilder path = StringUtils.newStringBuilder(folder);
             path.append(File.separator);
-            path.append(FileUtil.getFileName(item.getName()));
-            path.append(FileUtil.getFileExtension(item.getName(), true));
+            path.append(FileUtil.getFileName(item.getPath()));
+            path.append(FileUtil.getFileExtension(item.getPath(), true));
             ops.add(new MediaFileOperation(new MediaItemUriSource(path.toString(), item)));
         }
         FileTask task = new FileTask(context, ops);
@@ -287,13 +287,13 @@ public class HideFileManager {
                 obj.put("_id", item.getId());
                 obj.put("title", item.getTitle());
                 obj.put("artist", item.getArtist());
-                obj.put("path", item.getName());
-                obj.put("size", item.getDuration());
-                obj.put("duration", item.getPlayOrder());
+                obj.put("path", item.getPath());
+                obj.put("size", item.getSize());
+                obj.put("duration", item.getDuration());
                 obj.put("album", item.getAlbum());
                 obj.put("albumId", item.getAlbumId());
                 obj.put("genres", item.getGenres());
-                obj.put("year", item.getBitrate());
+                obj.put("year", item.getYear());
                 obj.put("albumNetPath", item.getAlbumNetPath());
                 obj.put("lrcPath", item.getLrcPath());
                 obj.put("track", item.getTrack());
@@ -319,7 +319,7 @@ public class HideFileManager {
     private static List buildTasks(List<MediaItem> items, boolean addSuffix) {
         ArrayList ops = new ArrayList();
         for (MediaItem item : items) {
-            String path = item.getName();
+            String path = item.getPath();
             String targetPath = addSuffix ? FileUtils.getNewFilePath(path) : FileUtils.getUniqueFilePath(path);
             ops.add(new DocumentFileOperation(new MediaUriSourceAlt(targetPath, item)));
         }

@@ -23,6 +23,6 @@ final class MediaItemFileUriSource implements VolumeInfo {
 
     @Override
     public String getPath() {
-        return item.getName();
+        return item.getPath();
     }
 }

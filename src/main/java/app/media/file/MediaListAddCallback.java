@@ -44,7 +44,7 @@ final class MediaListAddCallback implements FileOperationCallback {
                 MediaItem forDelete = new MediaItem(findByPath);
                 // The hidden copy keeps the new name. The original item is what goes to the
                 // database and player.
-                forDelete.setName(data.getLabel());
+                forDelete.setPath(data.getLabel());
                 items.add(forDelete);
                 // The hidden list is saved after every file, not once per batch.
                 HideFileManager.saveHiddenItems(items, position);

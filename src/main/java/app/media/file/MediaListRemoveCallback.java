@@ -43,11 +43,11 @@ final class MediaListRemoveCallback implements FileOperationCallback {
                 items.remove(findByPath);
                 // The hidden list is saved even if the database save below fails.
                 HideFileManager.saveHiddenItems(items, position);
-                findByPath.setName(data.getLabel());
+                findByPath.setPath(data.getLabel());
                 // Title is derived from the restored name.
-                findByPath.setTitle(FileUtil.getFileName(findByPath.getName()));
+                findByPath.setTitle(FileUtil.getFileName(findByPath.getPath()));
                 List singletonList = MediaUtils.singletonList(findByPath);
-                app.media3.MediaUtils.scanMediaFile(context, findByPath.getName());
+                app.media3.MediaUtils.scanMediaFile(context, findByPath.getPath());
                 // The player is only updated when the database save succeeds.
                 if (MediaDb.saveMediaItems(singletonList)) {
                     QueueResult playList = AudioController.getInstance().playList(singletonList);

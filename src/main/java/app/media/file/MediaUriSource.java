@@ -30,6 +30,6 @@ final class MediaUriSource implements ExtendedVolume {
 
     @Override
     public String getPath() {
-        return item.getName();
+        return item.getPath();
     }
 }

@@ -35,7 +35,7 @@ final class RenameCallback implements FileOperationCallback {
             // A copy carrying the new name and a title derived from it. The database row under
             // that name is deleted first.
             MediaItem forDelete = new MediaItem(item);
-            forDelete.setName(data.getLabel());
+            forDelete.setPath(data.getLabel());
             forDelete.setTitle(FileUtil.getFileName(data.getLabel()));
             MediaDb.updateMediaItems(MediaUtils.singletonList(forDelete));
             MediaStoreHelper.getInstance().syncFiles(((ExtendedVolume) fileEntry.getData()).getPath(), data.getLabel());

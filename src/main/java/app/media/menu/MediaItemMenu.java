@@ -84,7 +84,7 @@ public class MediaItemMenu extends BaseItemMenu {
                 break;
             case R.string.dlg_ringtone:
                 // The ringtone is chosen by the item's parent id, not its own id.
-                RingtoneUtils.setRingtone(activity, mediaItem.getParentId());
+                RingtoneUtils.setRingtone(activity, mediaItem.getMediaId());
                 break;
             case R.string.dlg_manage_artwork:
                 AlbumArtworkDialog.newInstance(new AlbumData(mediaItem)).show(activity.getSupportFragmentManager(), null);

@@ -68,9 +68,9 @@ public class MusicDetailDialog extends BaseDialog implements View.OnClickListene
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
 
-        ((TextView) view.findViewById(R.id.tv_music_detail_path)).setText(item.getName());
-        ((TextView) view.findViewById(R.id.tv_music_detail_duration)).setText(TimeUtil.formatDuration(item.getPlayOrder()));
-        ((TextView) view.findViewById(R.id.tv_music_detail_size)).setText(MediaUtils.formatFileSize(item.getDuration()));
+        ((TextView) view.findViewById(R.id.tv_music_detail_path)).setText(item.getPath());
+        ((TextView) view.findViewById(R.id.tv_music_detail_duration)).setText(TimeUtil.formatDuration(item.getDuration()));
+        ((TextView) view.findViewById(R.id.tv_music_detail_size)).setText(MediaUtils.formatFileSize(item.getSize()));
 
         nameEdit = view.findViewById(R.id.music_edit_name);
         albumEdit = view.findViewById(R.id.music_edit_album);

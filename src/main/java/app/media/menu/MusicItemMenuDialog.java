@@ -64,7 +64,7 @@ public class MusicItemMenuDialog extends BaseMenuDialog {
                 AudioController.getInstance().playMediaItem(mediaItem);
                 return;
             case R.string.dlg_ringtone:
-                RingtoneUtils.setAsRingtone(activity, mediaItem.getParentId());
+                RingtoneUtils.setAsRingtone(activity, mediaItem.getMediaId());
                 return;
             case R.string.dlg_share_music:
                 MediaUtils.shareMediaItem(activity, mediaItem);

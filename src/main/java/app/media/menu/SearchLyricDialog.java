@@ -31,9 +31,9 @@ public class SearchLyricDialog extends BaseDialog implements View.OnClickListene
         View view = inflater.inflate(R.layout.dialog_music_play_search_lrc, (ViewGroup) null);
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_search_online).setOnClickListener(this);
-        // The reset button is hidden when getCoverPath is empty or starts with "NONE". Otherwise
+        // The reset button is hidden when getLrcPath is empty or starts with "NONE". Otherwise
         // it is wired to this listener.
-        if (TextUtils.isEmpty(mediaItem.getCoverPath()) || mediaItem.getCoverPath().startsWith("NONE")) {
+        if (TextUtils.isEmpty(mediaItem.getLrcPath()) || mediaItem.getLrcPath().startsWith("NONE")) {
             view.findViewById(R.id.dialog_button_search_reset).setVisibility(View.GONE);
         } else {
             view.findViewById(R.id.dialog_button_search_reset).setOnClickListener(this);

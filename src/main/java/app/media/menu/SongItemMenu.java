@@ -70,7 +70,7 @@ public class SongItemMenu extends BaseItemMenu {
                 ExecutorHolder.getNetworkExecutor().execute(new ArtistSetLoader(this));
                 break;
             case R.string.dlg_ringtone:
-                RingtoneUtils.setRingtone(activity, mediaItem.getParentId());
+                RingtoneUtils.setRingtone(activity, mediaItem.getMediaId());
                 break;
             case R.string.dlg_manage_artwork:
                 AlbumArtworkDialog.newInstance(new AlbumData(mediaItem)).show(activity.getSupportFragmentManager(), null);

@@ -12,7 +12,7 @@ public class FolderPathComparator extends TrackSortComparator {
         MediaItem item2 = (MediaItem) o2;
         // A null name on item1 always returns 1. Otherwise only parent folder names are compared,
         // ignoring case, so items in one folder compare equal.
-        return item1.getName() == null ? 1 : item2.getName() == null ? -1 : FileUtil.getParentFolderName(item1.getName()).compareToIgnoreCase(FileUtil.getParentFolderName(item2.getName()));
+        return item1.getPath() == null ? 1 : item2.getPath() == null ? -1 : FileUtil.getParentFolderName(item1.getPath()).compareToIgnoreCase(FileUtil.getParentFolderName(item2.getPath()));
     }
 
     @Override

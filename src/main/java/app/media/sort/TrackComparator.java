@@ -8,9 +8,9 @@ public class TrackComparator extends TitleComparator {
     public int compare(Object o1, Object o2) {
         MediaItem item1 = (MediaItem) o1;
         MediaItem item2 = (MediaItem) o2;
-        // Orders by getYear, lower first. Equal years fall back to TitleComparator's
+        // Orders by getTrack, lower first. Equal tracks fall back to TitleComparator's
         // case-insensitive title order.
-        int result = item1.getYear() - item2.getYear();
+        int result = item1.getTrack() - item2.getTrack();
         return result == 0 ? super.compareItems(item1, item2) : result;
     }
 
@@ -22,7 +22,7 @@ public class TrackComparator extends TitleComparator {
     @Override
     public int compareItems(MediaItem item1, MediaItem item2) {
         // Same ordering as compare(), so both entry points agree.
-        int result = item1.getYear() - item2.getYear();
+        int result = item1.getTrack() - item2.getTrack();
         return result == 0 ? super.compareItems(item1, item2) : result;
     }
 }

@@ -22,7 +22,7 @@ public class VideoPlayTimeComparator extends VideoNameComparator {
 
     @Override
     public int compareItems(MediaItem item1, MediaItem item2) {
-        long dif = item2.getDateAdded() - item1.getDateAdded();
+        long dif = item2.getRecentPlayTime() - item1.getRecentPlayTime();
         // Orders by date added, newer first. Ties fall back to case-insensitive title order.
         return dif > 0 ? 1 : dif < 0 ? -1 : super.compareItems(item1, item2);
     }

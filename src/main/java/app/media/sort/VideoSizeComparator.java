@@ -16,7 +16,7 @@ public class VideoSizeComparator extends VideoNameComparator {
 
     @Override
     public int compareItems(MediaItem item1, MediaItem item2) {
-        long dif = item2.getDuration() - item1.getDuration();
+        long dif = item2.getSize() - item1.getSize();
         // Orders by duration, longer first. The sign avoids truncating a long gap to int, and ties
         // use title order.
         return dif == 0 ? super.compareItems(item1, item2) : dif > 0 ? 1 : -1;

@@ -10,7 +10,7 @@ public class YearComparator extends TitleComparator {
         MediaItem item2 = (MediaItem) o2;
         // Orders by bitrate, higher first. Equal bitrates fall back to TitleComparator's title
         // order.
-        int result = item2.getBitrate() - item1.getBitrate();
+        int result = item2.getYear() - item1.getYear();
         return result == 0 ? super.compareItems(item1, item2) : result;
     }
 
@@ -22,7 +22,7 @@ public class YearComparator extends TitleComparator {
     @Override
     public int compareItems(MediaItem item1, MediaItem item2) {
         // Same ordering as compare(), so both entry points agree.
-        int result = item2.getBitrate() - item1.getBitrate();
+        int result = item2.getYear() - item1.getYear();
         return result == 0 ? super.compareItems(item1, item2) : result;
     }
 }

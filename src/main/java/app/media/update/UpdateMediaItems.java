@@ -26,11 +26,11 @@ public class UpdateMediaItems implements DbTask {
         for (Object obj : items) {
             // Every element must be a MediaItem. Any other element throws ClassCastException.
             MediaItem item = (MediaItem) obj;
-            values.put("o_id", item.getParentId());
+            values.put("o_id", item.getMediaId());
             values.put("title", item.getTitle());
-            values.put("size", item.getDuration());
-            values.put("path", item.getName());
-            values.put("duration", item.getPlayOrder());
+            values.put("size", item.getSize());
+            values.put("path", item.getPath());
+            values.put("duration", item.getDuration());
 
             // Items with a non-zero media type store only width and height. Type 0 stores the tag
             // fields instead, so the columns of the other kind keep their old values.
@@ -38,12 +38,12 @@ public class UpdateMediaItems implements DbTask {
                 values.put("width", item.getWidth());
                 values.put("height", item.getHeight());
             } else {
-                values.put("album_id", item.getSize());
+                values.put("album_id", item.getAlbumId());
                 values.put("album", item.getAlbum());
                 values.put("artist", item.getArtist());
                 values.put("genres", item.getGenre());
-                values.put("year", item.getBitrate());
-                values.put("track", item.getYear());
+                values.put("year", item.getYear());
+                values.put("track", item.getTrack());
                 values.put("ringtone", item.isHidden() ? 1 : 0);
             }
             database.updateWithOnConflict("mediatbl", values, "_id = " + item.getCategory(), null, SQLiteDatabase.CONFLICT_REPLACE);

@@ -223,7 +223,7 @@ public final class MediaUtils {
 		if (source instanceof MediaItemArtwork) {
 			MediaItem mediaItem = ((MediaItemArtwork) source).getItem();
 			// The item's duration, or 0 without an item, is the value given as signature.
-			long signature = mediaItem == null ? 0 : mediaItem.getDuration();
+			long signature = mediaItem == null ? 0 : mediaItem.getSize();
 			builder = (RequestBuilder) builder.signature(new ObjectKey(Long.valueOf(signature)));
 		}
 
@@ -340,18 +340,18 @@ public final class MediaUtils {
 	}
 
 	public static void shareMediaItem(Context context, MediaItem mediaItem) {
-		if (mediaItem == null || TextUtils.isEmpty(mediaItem.getName()))
+		if (mediaItem == null || TextUtils.isEmpty(mediaItem.getPath()))
 			return;
 		try {
 			final Intent share = new Intent(Intent.ACTION_SEND);
 			Uri uri = null;
 			if (MediaUtils.isSdkAtLeast(Build.VERSION_CODES.N)) {
-				File tempFile = new File(mediaItem.getName());
+				File tempFile = new File(mediaItem.getPath());
 				String authority = context.getString(R.string.file_provider_name);
 				uri = FileProvider.getUriForFile(context, authority, tempFile);
 			}
 			if (uri == null) {
-				uri = Uri.fromFile(new File(mediaItem.getName()));
+				uri = Uri.fromFile(new File(mediaItem.getPath()));
 			}
 			share.putExtra(Intent.EXTRA_STREAM, uri);
 			share.setType(mediaItem.isMusic() ? "audio/*" : "video/*");
@@ -374,12 +374,12 @@ public final class MediaUtils {
 				}
 				Uri uri = null;
 				if (MediaUtils.isSdkAtLeast(Build.VERSION_CODES.N)) {
-					File tempFile = new File(mediaItem.getName());
+					File tempFile = new File(mediaItem.getPath());
 					String authority = context.getString(R.string.file_provider_name);
 					uri = FileProvider.getUriForFile(context, authority, tempFile);
 				}
 				if (uri == null) {
-					uri = Uri.fromFile(new File(mediaItem.getName()));
+					uri = Uri.fromFile(new File(mediaItem.getPath()));
 				}
 				uriArrayList.add(uri);
 				if (uriArrayList.size() >= 9) {
@@ -568,14 +568,14 @@ public final class MediaUtils {
 		ContentValues values = new ContentValues();
 		// 歌曲名
 		values.put(MediaStore.Audio.AudioColumns.TITLE, mediaItem.getTitle());
-		values.put(MediaStore.Audio.Media.DISPLAY_NAME, new File(mediaItem.getName()).getName());
+		values.put(MediaStore.Audio.Media.DISPLAY_NAME, new File(mediaItem.getPath()).getName());
 		values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
 		// 歌曲数据名称
-		values.put(MediaStore.Audio.AudioColumns.DATA, mediaItem.getName());
-		values.put(MediaStore.Audio.AudioColumns.SIZE, mediaItem.getDuration());
-		values.put(MediaStore.Audio.AudioColumns.DURATION, mediaItem.getPlayOrder());
+		values.put(MediaStore.Audio.AudioColumns.DATA, mediaItem.getPath());
+		values.put(MediaStore.Audio.AudioColumns.SIZE, mediaItem.getSize());
+		values.put(MediaStore.Audio.AudioColumns.DURATION, mediaItem.getDuration());
 		values.put(MediaStore.Audio.AudioColumns.ALBUM, mediaItem.getAlbum());
-        values.put(MediaStore.Audio.AudioColumns.ALBUM_ID, mediaItem.getSize());
+        values.put(MediaStore.Audio.AudioColumns.ALBUM_ID, mediaItem.getAlbumId());
         // 歌手名
 		values.put(MediaStore.Audio.AudioColumns.ARTIST, mediaItem.getArtist());
 		values.put(MediaStore.Audio.AudioColumns.DATE_MODIFIED, mediaItem.getDateModified());
@@ -585,7 +585,7 @@ public final class MediaUtils {
 		Cursor mCursor = null;
 		try {
 			final ContentResolver resolver = context.getContentResolver();
-			mCursor = resolver.query(uri, new String[]{MediaStore.Audio.Media._ID}, MediaStore.Audio.AudioColumns.DATA + "=?", new String[]{mediaItem.getName()}, null);
+			mCursor = resolver.query(uri, new String[]{MediaStore.Audio.Media._ID}, MediaStore.Audio.AudioColumns.DATA + "=?", new String[]{mediaItem.getPath()}, null);
 			if (mCursor != null && mCursor.moveToFirst()) {
 				int id = mCursor.getInt(0); // 歌曲ID->主键
 				resolver.update(uri, values, MediaStore.Audio.Media._ID + "=?", new String[]{String.valueOf(id)});
@@ -648,7 +648,7 @@ public final class MediaUtils {
 	public static boolean isSameMediaItem(MediaItem mediaItem1, MediaItem mediaItem2) {
 		return mediaItem1 != null
 				&& mediaItem1.getTempId() == mediaItem2.getTempId()
-				&& CommonUtil.objectEquals(mediaItem1.getName(), mediaItem2.getName());
+				&& CommonUtil.objectEquals(mediaItem1.getPath(), mediaItem2.getPath());
 	}
 
 	/**
@@ -700,8 +700,8 @@ public final class MediaUtils {
 		} else {
 			playingItem = AudioController.getInstance().getCurrentItem();
 		}
-		String playingPlay = playingItem.getName();
-		return mMedia.getName().equals(playingPlay);
+		String playingPlay = playingItem.getPath();
+		return mMedia.getPath().equals(playingPlay);
 	}
 
 	@TargetApi(18)

@@ -134,9 +134,9 @@ public class MainControlFragment extends BaseFragment
             return;
         }
         currentItem = event.getItem();
-        // The bar's maximum comes from getPlayOrder, the same value the list shows as the
+        // The bar's maximum comes from getDuration, the same value the list shows as the
         // duration.
-        progressBar.setMax(currentItem.getPlayOrder());
+        progressBar.setMax(currentItem.getDuration());
         updatePagerPosition();
         for (PagerViewHolder pageHolder : pagerAdapter.obtainPages()) {
             PlayingPagerHolder holder = (PlayingPagerHolder) pageHolder;

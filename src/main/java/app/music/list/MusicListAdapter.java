@@ -148,7 +148,7 @@ class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
         musicViewHolder.item = item;
         musicViewHolder.titleView.setText(app.media3.MediaUtils.getDisplayName(item));
         musicViewHolder.extraView.setText(musicViewHolder.owner.artistMusic ? item.getAlbum() : item.getArtist());
-        musicViewHolder.durationView.setText(TimeUtil.formatDuration(item.getPlayOrder()));
+        musicViewHolder.durationView.setText(TimeUtil.formatDuration(item.getDuration()));
         ImageView imageView2 = musicViewHolder.coverView;
         BaseArtwork artwork2 = new MediaItemArtwork(item);
         artwork2.setDrawableRes(AdManager.getMediaSetIcon(-1));

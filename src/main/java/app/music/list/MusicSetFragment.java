@@ -196,7 +196,7 @@ public class MusicSetFragment extends BaseFragment implements View.OnClickListen
         mediaItem.setMediaType(0);
         mediaItem.setTitle(giftEntity.getTitle());
         mediaItem.setArtist(giftEntity.getDetails());
-        mediaItem.setName(giftEntity.getName());
+        mediaItem.setPath(giftEntity.getName());
         // With four or more songs the gift row becomes the fourth row (index 3); otherwise it is
         // appended, e.g. two songs put it at index 2. selectedIndex records that position for the
         // adapter.

@@ -48,7 +48,7 @@ class QueueAdapter extends RecyclerView.Adapter implements ItemMoveListener {
         }
         itemHolder.playStateView.setActive(z);
         itemHolder.extraView.setText(mediaItem.getArtist());
-        itemHolder.durationView.setText(TimeUtil.formatDuration(mediaItem.getPlayOrder()));
+        itemHolder.durationView.setText(TimeUtil.formatDuration(mediaItem.getDuration()));
     }
 
     @Override

@@ -56,7 +56,7 @@ class SearchAdapter extends RecyclerView.Adapter {
             app.media.util.MediaUtils.loadThumbnail(imageView, mediaItemArtwork);
             searchSongHolder.titleView.setText(MediaUtils.getDisplayName(mediaItem));
             searchSongHolder.artistView.setText(mediaItem.getArtist());
-            searchSongHolder.durationView.setText(TimeUtil.formatDuration(mediaItem.getPlayOrder()));
+            searchSongHolder.durationView.setText(TimeUtil.formatDuration(mediaItem.getDuration()));
             // The highlight goes to the row whose item equals playingItem.
             boolean equals = mediaItem.equals(searchSongHolder.searchFragment.adapter.playingItem);
             searchSongHolder.titleView.setSelected(equals);

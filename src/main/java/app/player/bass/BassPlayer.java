@@ -49,7 +49,7 @@ public class BassPlayer implements AnimationCallback {
 
     public void load(MediaItem mediaItem, int playMode) {
         // An item without a name stops playback and resets the position instead of preparing.
-        if (TextUtils.isEmpty(mediaItem.getName())) {
+        if (TextUtils.isEmpty(mediaItem.getPath())) {
             stop(true, null);
         } else {
             clearPendingSeek();

@@ -51,7 +51,7 @@ public class BassPlayerSource implements MediaPlayer.OnCompletionListener, Media
      */
     public boolean prepareItem(MediaItem item) {
         if (LogUtil.enabled) {
-            Log.v("BassPlayerSource", "set:" + item.getName());
+            Log.v("BassPlayerSource", "set:" + item.getPath());
         }
         KeyedHandler.cancelKey("TAG_PLAY_NEXT");
         // release2 sets mode 0 and clears currentItem, so currentItem must be assigned after this
@@ -104,7 +104,7 @@ public class BassPlayerSource implements MediaPlayer.OnCompletionListener, Media
             // Mode 1 is set before the blocking prepare, so isStatePreparing() is true for its
             // whole duration.
             controller.setPlayMode(1);
-            player.setDataSource(currentItem.getName());
+            player.setDataSource(currentItem.getPath());
             player.prepare();
             // Listeners are attached only after prepare succeeds, so a failed prepare raises no
             // callbacks.
@@ -112,10 +112,10 @@ public class BassPlayerSource implements MediaPlayer.OnCompletionListener, Media
             player.setOnErrorListener(this);
             player.setOnBufferingUpdateListener(this);
             int duration = player.getDuration();
-            // The duration is stored in playOrder. Only positive values overwrite it, so an
+            // The duration is stored only when positive, so an
             // unknown length (0 or -1) keeps the earlier value.
             if (duration > 0) {
-                item.setPlayOrder(duration);
+                item.setDuration(duration);
             }
             // Media type 1 is treated as video. A width or height of 0 leaves the item's stored
             // size unchanged.
@@ -356,7 +356,7 @@ public class BassPlayerSource implements MediaPlayer.OnCompletionListener, Media
             handler.sendEmptyMessage(4);
         }
         if (LogUtil.enabled) {
-            Log.v("BassPlayerSource", "onCompletion:" + this.currentItem.getName());
+            Log.v("BassPlayerSource", "onCompletion:" + this.currentItem.getPath());
         }
     }
 
@@ -370,7 +370,7 @@ public class BassPlayerSource implements MediaPlayer.OnCompletionListener, Media
             handler.obtainMessage(6, what, extra).sendToTarget();
         }
         if (LogUtil.enabled) {
-            Log.v("BassPlayerSource", "onError->what:" + what + " extra:" + extra + " " + this.currentItem.getName());
+            Log.v("BassPlayerSource", "onError->what:" + what + " extra:" + extra + " " + this.currentItem.getPath());
         }
         return true;
     }

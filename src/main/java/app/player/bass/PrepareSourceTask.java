@@ -62,7 +62,7 @@ class PrepareSourceTask extends PriorityTask {
                 boolean prepared = player.engine.prepareItem(mediaItem);
                 if (mediaItem.isVideo() && prepared) {
                     if (VideoSettings.getInstance().getResumePlayVideo() != 1) {
-                        player.seekTo(mediaItem.getPlaylistIndex() == mediaItem.getPlayOrder() ? 0 : mediaItem.getPlaylistIndex(), false);
+                        player.seekTo(mediaItem.getRememberTime() == mediaItem.getDuration() ? 0 : mediaItem.getRememberTime(), false);
                     } else {
                         player.seekTo(0, false);
                     }

@@ -161,11 +161,11 @@ public class PlayPageFragment extends BaseFragment implements View.OnClickListen
             currentItem = event.getItem();
             nameView.setText(app.media3.MediaUtils.getDisplayName(currentItem));
             artistView.setText(currentItem.getArtist());
-            totalTimeView.setText(TimeUtil.formatDuration(currentItem.getPlayOrder()));
+            totalTimeView.setText(TimeUtil.formatDuration(currentItem.getDuration()));
             onMusicProgressChanged(IndexHolder.of(AudioController.getInstance().getProgress()));
             // The max is the duration in the same unit as the progress values, which are also
             // formatted as times.
-            progressBar.setMax(currentItem.getPlayOrder());
+            progressBar.setMax(currentItem.getDuration());
         }
     }
 

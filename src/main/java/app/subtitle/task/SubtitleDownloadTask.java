@@ -20,7 +20,7 @@ import player.timeline.TimelineNode;
 /**
  * Finds and reads the subtitle file of a video off the main thread, then posts a SubtitleLoadEvent
  * (with a null subtitle when there is none). Looked up in order: the file stored for the item
- * (getCoverPath), a file beside the video with the same base name, and the same name in the
+ * (getLrcPath), a file beside the video with the same base name, and the same name in the
  * subtitle download folder.
  */
 public class SubtitleDownloadTask implements Runnable {
@@ -63,12 +63,12 @@ public class SubtitleDownloadTask implements Runnable {
         if (item == null) {
             return null;
         }
-        String stored = item.getCoverPath();
+        String stored = item.getLrcPath();
         if (!TextUtils.isEmpty(stored) && isSupported(stored) && new File(stored).isFile()) {
             return new File(stored);
         }
         // The media file path is held in name (see MediaItem).
-        String videoPath = item.getName();
+        String videoPath = item.getPath();
         if (TextUtils.isEmpty(videoPath)) {
             return null;
         }

@@ -33,13 +33,13 @@ public class MediaItemArtwork extends BaseArtwork {
         }
         // The name holds the file path; Glide decodes a frame from a video file.
         if (item.isVideo()) {
-            return item.getName();
-        }
-        // A cover chosen through the song menu's Album artwork (a web address or a file) comes first.
-        if (!TextUtils.isEmpty(item.getPath())) {
             return item.getPath();
         }
+        // A cover chosen through the song menu's Album artwork (a web address or a file) comes first.
+        if (!TextUtils.isEmpty(item.getAlbumNetPath())) {
+            return item.getAlbumNetPath();
+        }
         // Songs keep the MediaStore album id in the size field.
-        return ContentUris.withAppendedId(ALBUM_ART_URI, item.getSize());
+        return ContentUris.withAppendedId(ALBUM_ART_URI, item.getAlbumId());
     }
 }

@@ -65,7 +65,7 @@ public class VideoCutter {
         if (running) {
             return;
         }
-        sourcePath = item.getName();
+        sourcePath = item.getPath();
         startTime = start;
         endTime = end;
         outputPath = target;

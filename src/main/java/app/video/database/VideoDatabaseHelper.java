@@ -47,16 +47,16 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
 				if (cursor.moveToFirst()) {
 					do {
 						MediaItem item = new MediaItem();
-						item.setParentId(cursor.getInt(0));
+						item.setMediaId(cursor.getInt(0));
 						item.setTitle(cursor.getString(1));
-						item.setPlayOrder(cursor.getInt(2));
-						item.setDuration(cursor.getLong(3));
-						item.setName(cursor.getString(4));
+						item.setDuration(cursor.getInt(2));
+						item.setSize(cursor.getLong(3));
+						item.setPath(cursor.getString(4));
 						item.setDateModified(cursor.getLong(5));
 						item.setWidth(cursor.getInt(6));
 						item.setHeight(cursor.getInt(7));
-						item.setDateAdded(cursor.getLong(8));
-						item.setPlaylistIndex(cursor.getInt(9));
+						item.setRecentPlayTime(cursor.getLong(8));
+						item.setRememberTime(cursor.getInt(9));
 						list.add(item);
 					} while (cursor.moveToNext());
 				}

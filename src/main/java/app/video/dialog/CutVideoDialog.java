@@ -46,8 +46,8 @@ public class CutVideoDialog extends BaseDialog
 		rootView.findViewById(R.id.delete_confirm).setOnClickListener(this);
 		// Without a media item the field stays empty and no name is suggested.
 		if (mediaItem != null) {
-			baseName = FileUtil.getFileName(mediaItem.getName());
-			extension = FileUtil.getFileExtension(mediaItem.getName(), true);
+			baseName = FileUtil.getFileName(mediaItem.getPath());
+			extension = FileUtil.getFileExtension(mediaItem.getPath(), true);
 			// For example, "clip.mp4" gives "Cut_clip_1", or "Cut_clip_2" if that file already
 			// exists.
 			String content = findAvailableName("Cut_" + baseName, 1);

@@ -29,7 +29,7 @@ final class NetworkUrlListener implements DialogInterface.OnClickListener {
         } else {
             MediaItem mediaItem = MediaItem.createCategory(1);
             mediaItem.setCategory(-7);
-            mediaItem.setName(urlInput.getText().toString());
+            mediaItem.setPath(urlInput.getText().toString());
             mediaItem.setTitle(FileUtil.getFileName(input));
             // The dialog closes before the task is queued.
             dialog.dismiss();

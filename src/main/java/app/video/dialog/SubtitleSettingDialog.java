@@ -231,8 +231,8 @@ public class SubtitleSettingDialog extends BaseBottomDialog implements View.OnCl
         // shown. With no path, the container and select box are hidden and the title shows the
         // none string.
         int visibility = View.GONE;
-        if (this.mediaItem.getCoverPath() != null) {
-            File cover = new File(this.mediaItem.getCoverPath());
+        if (this.mediaItem.getLrcPath() != null) {
+            File cover = new File(this.mediaItem.getLrcPath());
             titleView.setText(cover.getName());
             visibility = View.VISIBLE;
         } else {
@@ -275,7 +275,7 @@ public class SubtitleSettingDialog extends BaseBottomDialog implements View.OnCl
     public void onSubtitleLoadResult(SubtitleLoadEvent event) {
         // Only a non-null result for the item currently shown updates the path.
         if (CommonUtil.objectEquals(this.mediaItem, event.getMediaItem()) && event.getSubtitle() != null) {
-            this.mediaItem.setCoverPath(event.getSubtitle().getPath());
+            this.mediaItem.setLrcPath(event.getSubtitle().getPath());
             updateSubtitleTitle();
         }
     }

@@ -60,15 +60,15 @@ public class VideoInfoDialog extends BaseDialog implements View.OnClickListener 
         } else {
             titleView.setText(app.media3.MediaUtils.getDisplayName(mediaItem));
         }
-        // The value from getPlayOrder() is formatted as a duration in milliseconds; 0 is treated
+        // The value from getDuration() is formatted as a duration in milliseconds; 0 is treated
         // as unknown.
-        if (mediaItem.getPlayOrder() == 0) {
+        if (mediaItem.getDuration() == 0) {
             durationView.setText(R.string.text_unknown);
         } else {
-            durationView.setText(MediaUtils.formatDurationMillis(mediaItem.getPlayOrder()));
+            durationView.setText(MediaUtils.formatDurationMillis(mediaItem.getDuration()));
         }
-        // getDuration() is passed to the file-size formatter here.
-        sizeView.setText(MediaUtils.formatFileSize(mediaItem.getDuration()));
+        // getSize() is passed to the file-size formatter here.
+        sizeView.setText(MediaUtils.formatFileSize(mediaItem.getSize()));
 
         // Only when both sides are 0 is it unknown; a single 0 still shows, e.g. "1920 x 0".
         if (mediaItem.getWidth() == 0 && mediaItem.getHeight() == 0) {
@@ -81,13 +81,13 @@ public class VideoInfoDialog extends BaseDialog implements View.OnClickListener 
         // For a hidden item, only the last path segment is run through AESUtil.decrypt;
         // the parent folder is kept as is, and the extension comes from the decrypted name.
         if (mediaItem.isHidden()) {
-            File file = new File(mediaItem.getName());
+            File file = new File(mediaItem.getPath());
             String name = AESUtil.decrypt(file.getName());
             pathView.setText(file.getParent() + File.separator + name);
             format = FileUtil.getFileExtension(name, false);
         } else {
-            pathView.setText(mediaItem.getName());
-            format = FileUtil.getFileExtension(mediaItem.getName(), false);
+            pathView.setText(mediaItem.getPath());
+            format = FileUtil.getFileExtension(mediaItem.getPath(), false);
         }
         formatView.setText(format);
         // Index 0 holds the video stream line and index 1 the audio one; a null left here hides
@@ -100,11 +100,11 @@ public class VideoInfoDialog extends BaseDialog implements View.OnClickListener 
             MediaExtractor mediaExtractor = new MediaExtractor();
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                // The extractor and retriever read the path from getName(), not the decrypted path
+                // The extractor and retriever read the path from getPath(), not the decrypted path
                 // shown to the user.
-                retriever.setDataSource(mediaItem.getName());
+                retriever.setDataSource(mediaItem.getPath());
                 String totalBitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-                mediaExtractor.setDataSource(mediaItem.getName());
+                mediaExtractor.setDataSource(mediaItem.getPath());
                 int trackCount = mediaExtractor.getTrackCount();
                 // With zero tracks, getTrackFormat(0) in the else branch throws and both stream
                 // lines stay hidden.
@@ -160,9 +160,9 @@ public class VideoInfoDialog extends BaseDialog implements View.OnClickListener 
             MediaExtractor mediaExtractor = new MediaExtractor();
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                retriever.setDataSource(mediaItem.getName());
+                retriever.setDataSource(mediaItem.getPath());
                 String totalBitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-                mediaExtractor.setDataSource(mediaItem.getName());
+                mediaExtractor.setDataSource(mediaItem.getPath());
                 int trackCount = mediaExtractor.getTrackCount();
                 if (trackCount > 1) {
                     MediaFormat videoTrack = mediaExtractor.getTrackFormat(0);

@@ -165,7 +165,7 @@ public class VideoItemMenu extends BaseMenuDialog {
                 input.setHighlightColor(theme.getBorderAlpha());
                 input.setBackgroundDrawable(drawable);
 
-                String fullName = item.getName();
+                String fullName = item.getPath();
                 // The box starts with FileUtil.getFileName of the item name. oldName below comes
                 // from the same value, so an untouched box matches the unchanged-name check in the
                 // listener.
@@ -176,7 +176,7 @@ public class VideoItemMenu extends BaseMenuDialog {
                 input.setSelectAllOnFocus(true);
                 UiUtil.showSoftInput(input, activity);
 
-                String oldPath = item.getName();
+                String oldPath = item.getPath();
                 // The item name is treated as a full path. The parent folder and the extension are
                 // kept, and only the base name is edited.
                 String directory = new File(oldPath).getParent();

@@ -42,8 +42,8 @@ class FileViewHolder extends RecyclerView.ViewHolder implements View.OnClickList
     void bind(LyricItem lyricItem) {
         currentFile = lyricItem;
         titleView.setText(lyricItem.getName());
-        // getDuration is formatted as a file size, the same as in VideoItemViewHolder2.
-        descView.setText(MediaUtils.formatFileSize(lyricItem.getMediaItem().getDuration()));
+        // getSize is formatted as a file size, the same as in VideoItemViewHolder2.
+        descView.setText(MediaUtils.formatFileSize(lyricItem.getMediaItem().getSize()));
         // The placeholder for media type 1 is getDefaultIcon(false, false). Every other type uses
         // getMediaSetIcon(-1).
         int defaultRes = lyricItem.getMediaItem().getMediaType() == 1 ? AdManager.getDefaultIcon(false, false) : AdManager.getMediaSetIcon(-1);

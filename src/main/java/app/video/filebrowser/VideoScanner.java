@@ -83,7 +83,7 @@ public class VideoScanner {
 								// is linear, so each file costs one pass over the cached list.
 								for (Object entry : list) {
 									MediaItem candidate = (MediaItem) entry;
-									if (absolutePath.equals(candidate.getName())) {
+									if (absolutePath.equals(candidate.getPath())) {
 										mediaItem3 = candidate;
 										break;
 									}
@@ -93,15 +93,15 @@ public class VideoScanner {
 								if (mediaItem3 == null) {
 									mediaItem3 = new MediaItem();
 									mediaItem3.setCategory(-6);
-									mediaItem3.setDuration(file.length());
+									mediaItem3.setSize(file.length());
 									mediaItem3.setTitle(file.getName());
 									mediaItem3.setDateModified(file.lastModified());
 									mediaItem3.setAlbum("Unknown");
 									mediaItem3.setArtist("Unknown");
 									mediaItem3.setGenre("Unknown");
-									mediaItem3.setPlayOrder(1);
+									mediaItem3.setDuration(1);
 									mediaItem3.setMediaType(extension);
-									mediaItem3.setName(file.getAbsolutePath());
+									mediaItem3.setPath(file.getAbsolutePath());
 								}
 								lyricItem.setMediaItem(mediaItem3);
 								arrayList.add(lyricItem);

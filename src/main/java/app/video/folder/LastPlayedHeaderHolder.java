@@ -58,16 +58,16 @@ class LastPlayedHeaderHolder extends BaseViewHolder implements View.OnClickListe
     void bindItem(MediaItem item) {
         if (item != null) {
             nameView.setText(TextUtils.isEmpty(item.getTitle()) ? unknownText : item.getTitle());
-            // getPlaylistIndex() is formatted as the elapsed time and getPlayOrder() as the total.
+            // getRememberTime() is formatted as the elapsed time and getDuration() as the total.
             // With no total (<= 0), the row reads "00:00 / " plus the unknown text.
-            String firstTimeText = item.getPlayOrder() <= 0 ? "00:00" : MediaUtils.formatDurationMillis(item.getPlaylistIndex());
-            String secondTimeText = item.getPlayOrder() <= 0 ? unknownText : MediaUtils.formatDurationMillis(item.getPlayOrder());
+            String firstTimeText = item.getDuration() <= 0 ? "00:00" : MediaUtils.formatDurationMillis(item.getRememberTime());
+            String secondTimeText = item.getDuration() <= 0 ? unknownText : MediaUtils.formatDurationMillis(item.getDuration());
 
             //设置播放进度
-            if (item.getPlayOrder() > 0 && item.getPlaylistIndex() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
+            if (item.getDuration() > 0 && item.getRememberTime() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
                 // Integer division truncates. For example, 45000 * 100 / 120000 = 37. The product
-                // stays within int only while getPlaylistIndex() is below 21,474,837.
-                int percent = item.getPlaylistIndex() * 100 / item.getPlayOrder();
+                // stays within int only while getRememberTime() is below 21,474,837.
+                int percent = item.getRememberTime() * 100 / item.getDuration();
                 progressBar.setProgress(percent);
                 // Under 1% truncates to 0, which hides the bar and the label and shows
                 // secondPlayView in place of firstPlayView.

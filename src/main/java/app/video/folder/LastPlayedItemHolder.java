@@ -54,18 +54,18 @@ class LastPlayedItemHolder extends BaseViewHolder {
     void bindItem(MediaItem item) {
         if (item != null) {
             nameView.setText(TextUtils.isEmpty(item.getTitle()) ? unknownText : item.getTitle());
-            // getPlaylistIndex() is shown as elapsed time and getPlayOrder() as total. A total <=
+            // getRememberTime() is shown as elapsed time and getDuration() as total. A total <=
             // 0 shows "00:00 / " plus the unknown text.
-            String firstTimeText = item.getPlayOrder() <= 0 ? "00:00" : MediaUtils.formatDurationMillis(item.getPlaylistIndex());
-            String secondTimeText = item.getPlayOrder() <= 0 ? unknownText : MediaUtils.formatDurationMillis(item.getPlayOrder());
+            String firstTimeText = item.getDuration() <= 0 ? "00:00" : MediaUtils.formatDurationMillis(item.getRememberTime());
+            String secondTimeText = item.getDuration() <= 0 ? unknownText : MediaUtils.formatDurationMillis(item.getDuration());
 
             //设置播放进度
-            if (item.getPlayOrder() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
+            if (item.getDuration() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
                 // Truncating division, for example 30000 * 100 / 90000 = 33. The same expression
                 // is evaluated again for the label.
-                progressBar.setProgress(item.getPlaylistIndex() * 100 / item.getPlayOrder());
+                progressBar.setProgress(item.getRememberTime() * 100 / item.getDuration());
                 progressBar.setVisibility(View.VISIBLE);
-                percentView.setText(item.getPlaylistIndex() * 100 / item.getPlayOrder() + "%");
+                percentView.setText(item.getRememberTime() * 100 / item.getDuration() + "%");
                 percentView.setVisibility(View.VISIBLE);
                 if (ColorThemeManager.getInstance().isNightMode()) {
                     progressBar.setProgressDrawable(owner.getResources().getDrawable(R.drawable.main_play_progress_drawable));

@@ -138,7 +138,7 @@ public class PlaylistAddFragment extends BaseFragment implements StyleBinder {
             MediaSet mediaSet = (MediaSet) playlists.get(i);
             List mediaList = MediaDb.queryMediaItems(1, mediaSet, true);
             if (!mediaList.isEmpty()) {
-                mediaSet.setAlbumNetPath(((MediaItem) mediaList.get(0)).getName());
+                mediaSet.setAlbumNetPath(((MediaItem) mediaList.get(0)).getPath());
             }
         }
         return playlists;

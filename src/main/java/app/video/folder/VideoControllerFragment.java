@@ -75,14 +75,14 @@ public class VideoControllerFragment extends BaseFragment implements View.OnClic
     public void onVideoChanged(ItemHolder itemLoadEvent) {
         MediaItem mediaItem = itemLoadEvent.getItem();
         this.titleView.setText(app.media3.MediaUtils.getDisplayName(mediaItem));
-        // The folder label is the parent directory name taken from getName, e.g. "/a/b/c.mp4"
+        // The folder label is the parent directory name taken from getPath, e.g. "/a/b/c.mp4"
         // gives "b". A path with no parent shows the unknown label.
-        File file = new File(mediaItem.getName());
+        File file = new File(mediaItem.getPath());
         BrokenWordTextView textView = this.folderView;
         File parentFile = file.getParentFile();
         textView.setText(parentFile != null ? parentFile.getName() : activity.getString(R.string.text_unknown));
         // Values from onVideoProgressChanged are measured against this maximum.
-        this.progressBar.setMax(mediaItem.getPlayOrder());
+        this.progressBar.setMax(mediaItem.getDuration());
         BaseArtwork artwork = new MediaItemArtwork(mediaItem);
         artwork.setDrawableRes(AdManager.getDefaultIcon(false, true));
         MediaUtils.loadThumbnail(frameView, artwork);

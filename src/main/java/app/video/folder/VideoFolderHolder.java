@@ -85,12 +85,12 @@ class VideoFolderHolder extends BaseViewHolder implements View.OnClickListener, 
                         mediaItem = (MediaItem) mediaItems.get(0);
                         // A folder matches when its name equals the parent path of the item's
                         // name.
-                        mk = this.mediaSet.getName().equals(FileUtil.getParentPath(mediaItem.getName()));
+                        mk = this.mediaSet.getName().equals(FileUtil.getParentPath(mediaItem.getPath()));
                     }
                 }
                 else {
                     mediaItem = AudioController.getInstance().getCurrentItem();
-                    mk = this.mediaSet.getName().equals(FileUtil.getParentPath(mediaItem.getName()));
+                    mk = this.mediaSet.getName().equals(FileUtil.getParentPath(mediaItem.getPath()));
                 }
                 if (mk) {
                     nameText.setTextColor(ColorThemeManager.getInstance().getTheme().getBorderColor());

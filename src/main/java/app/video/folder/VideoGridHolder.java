@@ -47,20 +47,20 @@ class VideoGridHolder extends VideoItemViewHolder {
         super.bindItem(mediaItem);
         this.nameView.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? this.fragment.getString(R.string.text_unknown) : app.media3.MediaUtils.getDisplayName(mediaItem));
         TextView timeText = this.timeView;
-        // getPlayOrder is shown as a length in milliseconds and is also the divisor for the
+        // getDuration is shown as a length in milliseconds and is also the divisor for the
         // progress below.
-        timeText.setText(mediaItem.getPlayOrder() <= 0 ? this.fragment.getString(R.string.text_unknown) : MediaUtils.formatDurationMillis(mediaItem.getPlayOrder()));
+        timeText.setText(mediaItem.getDuration() <= 0 ? this.fragment.getString(R.string.text_unknown) : MediaUtils.formatDurationMillis(mediaItem.getDuration()));
         TextView sizeText = this.sizeView;
-        // getDuration is shown as a file size here.
-        sizeText.setText(mediaItem.getDuration() <= 0 ? this.fragment.getString(R.string.text_unknown) : MediaUtils.formatFileSize(mediaItem.getDuration()));
+        // getSize is shown as a file size here.
+        sizeText.setText(mediaItem.getSize() <= 0 ? this.fragment.getString(R.string.text_unknown) : MediaUtils.formatFileSize(mediaItem.getSize()));
         // The bar is hidden when the length or the position is not positive, or when resume status
         // is off. The length check also keeps the division below away from zero.
-        if (mediaItem.getPlayOrder() <= 0 || mediaItem.getPlaylistIndex() <= 0 || !VideoSettings.getInstance().isResumeStatusOpen()) {
+        if (mediaItem.getDuration() <= 0 || mediaItem.getRememberTime() <= 0 || !VideoSettings.getInstance().isResumeStatusOpen()) {
             this.percentLayout.setVisibility(8);
         } else {
             // Example: position 45000 of length 90000 gives 50. A position past the end is capped
             // at 100.
-            int playlistIndex = (mediaItem.getPlaylistIndex() * 100) / mediaItem.getPlayOrder();
+            int playlistIndex = (mediaItem.getRememberTime() * 100) / mediaItem.getDuration();
             this.percentLayout.setVisibility(0);
             ProgressBar progressBar = this.progressBar;
             if (playlistIndex > 100) {

@@ -68,14 +68,14 @@ class VideoItemHolder extends BaseViewHolder implements View.OnClickListener {
                                     .getHighlightColor()));
         }
         // Zero or negative values show the unknown label, as do the size and date below.
-        if (mediaItem.getPlayOrder() <= 0) {
+        if (mediaItem.getDuration() <= 0) {
             timeView.setText(owner.getString(R.string.text_unknown));
         } else {
-            timeView.setText(MediaUtils.formatDurationMillis(mediaItem.getPlayOrder()));
+            timeView.setText(MediaUtils.formatDurationMillis(mediaItem.getDuration()));
         }
-        if (mediaItem.getDuration() > 0) {
+        if (mediaItem.getSize() > 0) {
             sizeView.setText(
-                    MediaUtils.formatFileSize(mediaItem.getDuration()));
+                    MediaUtils.formatFileSize(mediaItem.getSize()));
         } else {
             sizeView.setText(owner.getString(R.string.text_unknown));
         }

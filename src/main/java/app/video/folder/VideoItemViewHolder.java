@@ -61,7 +61,7 @@ class VideoItemViewHolder extends RecyclerView.ViewHolder implements View.OnClic
             // Set -14 never shows the recent flag. Other sets show it only for new items at
             // playlist index 0.
             if (adapter.mediaSet.getId() != -14) {
-                this.recentFlag.setVisibility(app.media3.MediaUtils.isNewItem(item) && item.getPlaylistIndex() == 0 ? View.VISIBLE : View.GONE);
+                this.recentFlag.setVisibility(app.media3.MediaUtils.isNewItem(item) && item.getRememberTime() == 0 ? View.VISIBLE : View.GONE);
             } else {
                 this.recentFlag.setVisibility(View.GONE);
             }

@@ -51,10 +51,10 @@ class VideoItemViewHolder2 extends VideoItemViewHolder {
         // Progress is shown only when both values are positive and the resume setting is on, and a
         // positive play order keeps the division safe. For example, index 1500 of 6000 gives 25.
         // Values over 100 are clamped. position * 100 stays within int range up to 21,474,836.
-        if (mediaItem.getPlayOrder() > 0 && mediaItem.getPlaylistIndex() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
-            int position = mediaItem.getPlaylistIndex();
+        if (mediaItem.getDuration() > 0 && mediaItem.getRememberTime() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
+            int position = mediaItem.getRememberTime();
             percentLayout.setVisibility(View.VISIBLE);
-            int index = (position * 100) / mediaItem.getPlayOrder();
+            int index = (position * 100) / mediaItem.getDuration();
             progressBar.setProgress(index > 100 ? 100 : index);
             percentText.setText((index < 100 ? index : 100) + "%");
 
@@ -62,16 +62,16 @@ class VideoItemViewHolder2 extends VideoItemViewHolder {
             percentLayout.setVisibility(View.GONE);
         }
 
-        // With showSize on, getDuration is formatted as a file size. Otherwise getPlayOrder is
+        // With showSize on, getSize is formatted as a file size. Otherwise getDuration is
         // formatted as a duration in millis. A zero or negative value shows text_unknown.
         if ("video_size".equals(VideoSettings.getInstance().getSortStyle())) {
-            if (mediaItem.getDuration() > 0) {
-                timeText.setText(MediaUtils.formatFileSize(mediaItem.getDuration()));
+            if (mediaItem.getSize() > 0) {
+                timeText.setText(MediaUtils.formatFileSize(mediaItem.getSize()));
             } else {
                 timeText.setText(adapter.getString(R.string.text_unknown));
             }
-        } else if (mediaItem.getPlayOrder() > 0) {
-            timeText.setText(MediaUtils.formatDurationMillis(mediaItem.getPlayOrder()));
+        } else if (mediaItem.getDuration() > 0) {
+            timeText.setText(MediaUtils.formatDurationMillis(mediaItem.getDuration()));
         } else {
             timeText.setText(adapter.getString(R.string.text_unknown));
         }

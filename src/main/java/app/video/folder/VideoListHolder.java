@@ -50,22 +50,22 @@ class VideoListHolder extends VideoItemViewHolder {
         super.bindItem(mediaItem);
         this.nameView.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? this.fragment.getString(R.string.text_unknown) : app.media3.MediaUtils.getDisplayName(mediaItem));
         TextView timeText = this.timeView;
-        // getPlayOrder is formatted as a length in milliseconds and is the divisor for the
+        // getDuration is formatted as a length in milliseconds and is the divisor for the
         // progress percentage.
-        timeText.setText(mediaItem.getPlayOrder() <= 0 ? this.fragment.getString(R.string.text_unknown) : MediaUtils.formatDurationMillis(mediaItem.getPlayOrder()));
+        timeText.setText(mediaItem.getDuration() <= 0 ? this.fragment.getString(R.string.text_unknown) : MediaUtils.formatDurationMillis(mediaItem.getDuration()));
         TextView sizeText = this.sizeView;
-        // getDuration is formatted as a file size.
-        sizeText.setText(mediaItem.getDuration() <= 0 ? this.fragment.getString(R.string.text_unknown) : MediaUtils.formatFileSize(mediaItem.getDuration()));
+        // getSize is formatted as a file size.
+        sizeText.setText(mediaItem.getSize() <= 0 ? this.fragment.getString(R.string.text_unknown) : MediaUtils.formatFileSize(mediaItem.getSize()));
         TextView dateText = this.dateView;
         // A non-positive date shows the "unknown" string instead of a formatted date.
         dateText.setText(mediaItem.getDateModified() <= 0 ? this.fragment.getString(R.string.text_unknown) : TimeUtil.formatDate(mediaItem.getDateModified(), "yyyy-MM-dd"));
         // Hidden when the length or the position is not positive, so the division cannot hit zero.
         // Also hidden when resume status is off.
-        if (mediaItem.getPlayOrder() <= 0 || mediaItem.getPlaylistIndex() <= 0 || !VideoSettings.getInstance().isResumeStatusOpen()) {
+        if (mediaItem.getDuration() <= 0 || mediaItem.getRememberTime() <= 0 || !VideoSettings.getInstance().isResumeStatusOpen()) {
             this.percentLayout.setVisibility(8);
         } else {
             // Example: position 30000 over length 120000 gives 25. Values over 100 are capped.
-            int playlistIndex = (mediaItem.getPlaylistIndex() * 100) / mediaItem.getPlayOrder();
+            int playlistIndex = (mediaItem.getRememberTime() * 100) / mediaItem.getDuration();
             this.percentLayout.setVisibility(0);
             ProgressBar progressBar = this.progressBar;
             if (playlistIndex > 100) {

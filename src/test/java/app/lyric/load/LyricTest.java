@@ -106,8 +106,8 @@ public class LyricTest {
             assertTrue(view.getHeight() >= 100 * view.getResources().getDisplayMetrics().density);
             MusicHost.assertTappable(onLyricPage(player, R.id.music_play_favourite), "Favourite");
             MusicHost.assertTappable(onLyricPage(player, R.id.music_play_search), "Lyrics");
-            assertTrue(AudioController.getInstance().getCurrentItem().getName(),
-                    AudioController.getInstance().getCurrentItem().getName().endsWith("/Morning Song.wav"));
+            assertTrue(AudioController.getInstance().getCurrentItem().getPath(),
+                    AudioController.getInstance().getCurrentItem().getPath().endsWith("/Morning Song.wav"));
             assertEquals("Good morning", shownLine(view, 500));
             assertEquals("Sun is up", shownLine(view, 1500));
             // the desktop lyric, once the setting turns it on and no screen of the app is started

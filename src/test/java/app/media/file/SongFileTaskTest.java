@@ -40,7 +40,7 @@ public class SongFileTaskTest {
     private static List<String> paths() {
         List<String> out = new ArrayList<>();
         for (Object item : MediaDb.queryMediaItems(0, new MediaSet(-1), true)) {
-            out.add(((MediaItem) item).getName());
+            out.add(((MediaItem) item).getPath());
         }
         return out;
     }
@@ -52,8 +52,8 @@ public class SongFileTaskTest {
     public void putBack() {
         // the library outlives the test in this JVM: later tests find the song as it was
         if (moved != null) {
-            new File(moved.getName()).renameTo(old);
-            moved.setName(old.getPath());
+            new File(moved.getPath()).renameTo(old);
+            moved.setPath(old.getPath());
             moved.setTitle(MusicHost.SONGS[2][1]);
             MediaDb.updateMediaItems(java.util.Collections.singletonList(moved));
         }
@@ -68,7 +68,7 @@ public class SongFileTaskTest {
         MusicHost.pause(home);
         Activity player = MusicHost.player(home);
         MediaItem song = AudioController.getInstance().getCurrentItem();
-        old = new File(song.getName());
+        old = new File(song.getPath());
         String renamed = new File(old.getParentFile(), "Late Drive.wav").getAbsolutePath();
         // no song menu offers rename (only the video menu's rename calls this file task): the test calls it
         HideFileManager.renameItem(player, song, renamed);
@@ -82,7 +82,7 @@ public class SongFileTaskTest {
 
         // details: the title edited in the player's song menu's detail dialog is saved to the library
         for (Object item : MediaDb.queryMediaItems(0, new MediaSet(-1), true)) {
-            moved = renamed.equals(((MediaItem) item).getName()) ? (MediaItem) item : moved;
+            moved = renamed.equals(((MediaItem) item).getPath()) ? (MediaItem) item : moved;
         }
         player.findViewById(R.id.menu_list_more).performClick();
         MusicHost.clickInDialog(player.getString(R.string.dlg_song_detail));

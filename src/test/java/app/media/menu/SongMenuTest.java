@@ -124,7 +124,7 @@ public class SongMenuTest {
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(page, RingtoneManager.TYPE_RINGTONE));
         shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, page.getApplicationInfo().uid, page.getPackageName(), AppOpsManager.MODE_ALLOWED);
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(page);
-        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, evening.getParentId()),
+        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, evening.getMediaId()),
                 RingtoneManager.getActualDefaultRingtoneUri(page, RingtoneManager.TYPE_RINGTONE));
 
         // hide (the lock is set up): the file moves out of sight and the song leaves the lists
@@ -137,21 +137,21 @@ public class SongMenuTest {
             ok(page);
             await(() -> song("Evening Song") != null || MusicHost.texts(page.getWindow().getDecorView()).contains("Evening Song"));
             assertNull(song("Evening Song"));
-            assertFalse(new File(evening.getName()).exists());
+            assertFalse(new File(evening.getPath()).exists());
             assertFalse(MusicHost.texts(page.getWindow().getDecorView()).contains("Evening Song"));
             List<MediaItem> hidden = HideFileManager.getHiddenMusic();
             assertEquals(1, hidden.size());
-            assertTrue(new File(hidden.get(0).getName()).exists());
+            assertTrue(new File(hidden.get(0).getPath()).exists());
 
             // unhide from the hidden list's menu (no screen lists hidden songs: the private folder lists videos only)
             new MediaItemMenu((BaseMediaActivity) page, hidden.get(0), new MediaSet(-14), false).show(null);
             click(R.string.cancel_hide);
             ok(page);
-            await(() -> !new File(evening.getName()).exists());
-            assertTrue(new File(evening.getName()).exists());
+            await(() -> !new File(evening.getPath()).exists());
+            assertTrue(new File(evening.getPath()).exists());
             assertEquals(0, HideFileManager.getHiddenMusic().size());
             await(() -> song("Evening Song") == null);
-            assertEquals(evening.getName(), song("Evening Song").getName());
+            assertEquals(evening.getPath(), song("Evening Song").getPath());
         } finally {
             settings.setSafePassword("");
             settings.setSecurityQuestion("");
@@ -159,7 +159,7 @@ public class SongMenuTest {
         }
 
         // delete: after the confirmation with "delete the file" ticked, file and row are gone
-        File file = new File(evening.getName());
+        File file = new File(evening.getPath());
         await(() -> !MusicHost.texts(page.getWindow().getDecorView()).contains("Evening Song")); // back on the page
         menu(page, "Evening Song", R.string.dlg_delete_file);
         View confirm = shown(page, DeleteConfirmDialog.class).getView();

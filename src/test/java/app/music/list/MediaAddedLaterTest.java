@@ -47,7 +47,7 @@ public class MediaAddedLaterTest {
             out.write((byte[]) MusicHost.call("wav", new Class<?>[]{int.class}, 20));
         }
         Activity home = MusicHost.open(root, opened);
-        assertEquals(opened.getPath(), AudioController.getInstance().getCurrentItem().getName());
+        assertEquals(opened.getPath(), AudioController.getInstance().getCurrentItem().getPath());
         assertTrue(AudioController.getInstance().isPlaying());
         MusicHost.pause(home);
         Activity album = MusicHost.album(MusicHost.player(home));

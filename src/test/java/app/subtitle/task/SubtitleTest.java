@@ -89,15 +89,15 @@ public class SubtitleTest {
             for (int i = 0; videos.isEmpty() && i < 2; i++) {
                 // until the library scan (J2) takes the files in, they are saved here as the scan would
                 MediaItem item = new MediaItem();
-                item.setName(new File(dir, i == 0 ? "Movies/Holiday.mp4" : "Movies/Birthday.mp4").getPath());
+                item.setPath(new File(dir, i == 0 ? "Movies/Holiday.mp4" : "Movies/Birthday.mp4").getPath());
                 item.setTitle(i == 0 ? "Holiday" : "Birthday");
                 item.setMediaType(1);
-                item.setPlayOrder(120000);
-                item.setDuration(new File(item.getName()).length());
+                item.setDuration(120000);
+                item.setSize(new File(item.getPath()).length());
                 MediaDb.saveMediaItems(java.util.Collections.singletonList(item));
             }
             videos = MediaDb.queryMediaItems(1, new MediaSet(-1), false);
-            int holiday = videos.get(0).getName().endsWith("Holiday.mp4") ? 0 : 1;
+            int holiday = videos.get(0).getPath().endsWith("Holiday.mp4") ? 0 : 1;
             VideoPlayOpener.doVideoItemClicked(home, videos, videos.get(holiday));
             VideoPlayActivity player = VideoHost.next(home);
             TextView subtitle = player.findViewById(R.id.player_subtitle_view);

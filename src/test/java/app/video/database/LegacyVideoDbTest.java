@@ -34,11 +34,11 @@ public class LegacyVideoDbTest {
         List<MediaItem> videos = helper.loadVideos();
         assertEquals(1, videos.size());
         MediaItem video = videos.get(0);
-        assertEquals(5000, video.getPlayOrder());
-        assertEquals(153600L, video.getDuration());
-        assertEquals("/sdcard/Movies/Holiday.mp4", video.getName());
+        assertEquals(5000, video.getDuration());
+        assertEquals(153600L, video.getSize());
+        assertEquals("/sdcard/Movies/Holiday.mp4", video.getPath());
         assertEquals(1700000000000L, video.getDateModified());
-        assertEquals(1700000100000L, video.getDateAdded());
-        assertEquals(1200, video.getPlaylistIndex());
+        assertEquals(1700000100000L, video.getRecentPlayTime());
+        assertEquals(1200, video.getRememberTime());
     }
 }

@@ -89,7 +89,7 @@ public class VideoFileTaskTest {
     public static List<String> library(File dir) {
         List<String> names = new ArrayList<>();
         for (Object item : MediaDb.queryMediaItems(1, new MediaSet(-1), false)) {
-            File file = new File(((MediaItem) item).getName());
+            File file = new File(((MediaItem) item).getPath());
             if (file.getPath().startsWith(dir.getPath())) {
                 names.add(file.getName());
             }
@@ -149,7 +149,7 @@ public class VideoFileTaskTest {
         VideoHost.await(() -> list.adapter.getDisplayedVideos().size() == 2);
         List<String> shown = new ArrayList<>();
         for (Object item : list.adapter.getDisplayedVideos()) {
-            shown.add(new File(((MediaItem) item).getName()).getName());
+            shown.add(new File(((MediaItem) item).getPath()).getName());
         }
         shown.sort(null);
         assertEquals(List.of("Holiday.mp4", "Party.mp4"), shown);

@@ -32,10 +32,10 @@ public class AlbumData implements Parcelable {
 		// Type 0 means built from a MediaItem, and id holds the item's category.
 		this.type = 0;
 		this.id = item.getCategory();
-		this.name = item.getName();
+		this.name = item.getPath();
 		this.album = item.getAlbum();
 		this.artist = item.getArtist();
-		this.path = item.getPath();
+		this.path = item.getAlbumNetPath();
 	}
 
 	public AlbumData(MediaSet data) {

@@ -20,8 +20,8 @@ public class MediaItem implements Parcelable {
 		data.genre = "genres";
 		data.album = "album";
 		data.artist = "artist";
-		data.duration = 1;
-		data.playOrder = 0;
+		data.size = 1;
+		data.duration = 0;
 		data.mediaType = mediaType;
 		return data;
 	}
@@ -32,35 +32,35 @@ public class MediaItem implements Parcelable {
 
 	private String album = "";
 	private int category;
-	private String coverPath;
+	private String lrcPath;
 	private String artist = "";
-	private long dateAdded;
+	private long recentPlayTime;
 	private long dateModified;
-	private long duration;
+	private long size;
 	private boolean enabled = true;
 	private int favorite;
 	private int height;
 	private int index;
-	private String name = "";
-	private int parentId;
-	private int playOrder;
+	private String path = "";
+	private int mediaId;
+	private int duration;
 	private int albumCount;
 	private int trackCount;
-	private long size;
+	private long albumId;
 	private int tempId;
 	private String genre;
-	private int bitrate;
-	private String path;
+	private int year;
+	private String albumNetPath;
 	private boolean selected;
 	private boolean hidden;
 	private int width;
 	private int mediaType;
-	private int year;
-	private int playlistIndex;
+	private int track;
+	private int rememberTime;
 	private String title = "";
 
-	public int getBitrate() {
-		return this.bitrate;
+	public int getYear() {
+		return this.year;
 	}
 
 	public boolean isFavorite() {
@@ -90,28 +90,28 @@ public class MediaItem implements Parcelable {
 		this.album = album;
 	}
 
-	public void setSize(long size) {
-		this.size = size;
+	public void setAlbumId(long albumId) {
+		this.albumId = albumId;
 	}
 
-	public void setPath(String path) {
-		this.path = path;
+	public void setAlbumNetPath(String albumNetPath) {
+		this.albumNetPath = albumNetPath;
 	}
 
 	public void setArtist(String artist) {
 		this.artist = artist;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setPath(String path) {
+		this.path = path;
 	}
 
 	public void setDateModified(long dateModified) {
 		this.dateModified = dateModified;
 	}
 
-	public void setPlayOrder(int playOrder) {
-		this.playOrder = playOrder;
+	public void setDuration(int duration) {
+		this.duration = duration;
 	}
 
 	public void setFavorite(boolean favorite) {
@@ -138,16 +138,16 @@ public class MediaItem implements Parcelable {
 		this.trackCount = trackCount;
 	}
 
-	public void setCoverPath(String coverPath) {
-		this.coverPath = coverPath;
+	public void setLrcPath(String lrcPath) {
+		this.lrcPath = lrcPath;
 	}
 
 	public void setAlbumCount(int albumCount) {
 		this.albumCount = albumCount;
 	}
 
-	public void setParentId(int parentId) {
-		this.parentId = parentId;
+	public void setMediaId(int mediaId) {
+		this.mediaId = mediaId;
 	}
 
 	public static final Creator CREATOR = new MediaItemCreator();
@@ -162,8 +162,8 @@ public class MediaItem implements Parcelable {
 		return song;
 	}
 
-	public void setDateAdded(long dateAdded) {
-		this.dateAdded = dateAdded;
+	public void setRecentPlayTime(long recentPlayTime) {
+		this.recentPlayTime = recentPlayTime;
 	}
 
 	/**
@@ -188,32 +188,32 @@ public class MediaItem implements Parcelable {
 		this.favorite = favorite;
 	}
 
-	public long getSize() {
-		return this.size;
+	public long getAlbumId() {
+		return this.albumId;
 	}
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
 
-	public String getPath() {
-		return this.path;
+	public String getAlbumNetPath() {
+		return this.albumNetPath;
 	}
 
-	public void setDuration(long duration) {
-		this.duration = duration;
+	public void setSize(long size) {
+		this.size = size;
 	}
 
 	public String getArtist() {
 		return this.artist;
 	}
 
-	public void setPlaylistIndex(int playlistIndex) {
-		this.playlistIndex = playlistIndex;
+	public void setRememberTime(int rememberTime) {
+		this.rememberTime = rememberTime;
 	}
 
-	public String getName() {
-		return this.name;
+	public String getPath() {
+		return this.path;
 	}
 
 	public int getCategory() {
@@ -224,12 +224,12 @@ public class MediaItem implements Parcelable {
 		this.index = index;
 	}
 
-	public int getPlayOrder() {
-		return this.playOrder;
+	public int getDuration() {
+		return this.duration;
 	}
 
-	public int getYear() {
-		return this.year;
+	public int getTrack() {
+		return this.track;
 	}
 
 	public void setTitle(String title) {
@@ -244,20 +244,20 @@ public class MediaItem implements Parcelable {
 		return this.genre;
 	}
 
-	public long getDuration() {
-		return this.duration;
+	public long getSize() {
+		return this.size;
 	}
 
-	public long getDateAdded() {
-		return this.dateAdded;
+	public long getRecentPlayTime() {
+		return this.recentPlayTime;
 	}
 
-	public void setBitrate(int bitrate) {
-		this.bitrate = bitrate;
+	public void setYear(int year) {
+		this.year = year;
 	}
 
-	public int getPlaylistIndex() {
-		return this.playlistIndex;
+	public int getRememberTime() {
+		return this.rememberTime;
 	}
 
 	public void setMediaType(int mediaType) {
@@ -283,25 +283,25 @@ public class MediaItem implements Parcelable {
 		return this.width;
 	}
 
-	public String getCoverPath() {
-		return this.coverPath;
+	public String getLrcPath() {
+		return this.lrcPath;
 	}
 
 	/**
-	 * Copies only text, cover, counts, favourite, selection and path. Category, ids, dates,
-	 * duration, size and mediaType stay unchanged.
+	 * Copies only text, lyric path, counts, favourite, selection and album picture path. Category,
+	 * ids, dates, size, duration, albumId and mediaType stay unchanged.
 	 */
 	public void copyFrom(MediaItem song) {
 		this.artist = song.artist;
 		this.album = song.album;
-		this.name = song.name;
+		this.path = song.path;
 		this.title = song.title;
 		this.genre = song.genre;
 		this.favorite = song.favorite;
-		this.coverPath = song.coverPath;
+		this.lrcPath = song.lrcPath;
 		this.trackCount = song.trackCount;
 		this.albumCount = song.albumCount;
-		this.path = song.path;
+		this.albumNetPath = song.albumNetPath;
 		this.selected = song.selected;
 		this.albumCount = song.albumCount;
 	}
@@ -330,25 +330,21 @@ public class MediaItem implements Parcelable {
 		return this.dateModified;
 	}
 
-	public int getParentId() {
-		return this.parentId;
+	public int getMediaId() {
+		return this.mediaId;
 	}
 
 	public int getTempId() {
 		return this.tempId;
 	}
 
-	public void setYear(int year) {
-		this.year = year;
+	public void setTrack(int track) {
+		this.track = track;
 	}
 
 	/*
-	 * Names by database column. The fields carry other names: id is category (_id), mediaId is
-	 * parentId (o_id, the MediaStore id), albumId is size (album_id), track is year (track),
-	 * genres is genre, dateTaken is dateModified (date), recentPlayTime is dateAdded (play_time),
-	 * rememberTime is playlistIndex (start_time), albumNetPath is path (album_pic), lrcPath is
-	 * coverPath (lrc), type is category. The file path itself is name (path), the file size is
-	 * duration (size), the play length is playOrder (duration) and the year is bitrate (year).
+	 * Other names by database column: id and type are category (_id), genres is genre and
+	 * dateTaken is dateModified (date). mediaId is the MediaStore id (o_id).
 	 */
 	private static int generatedId = Integer.MAX_VALUE;
 
@@ -360,10 +356,6 @@ public class MediaItem implements Parcelable {
 		this.category = id;
 	}
 
-	public void setMediaId(int mediaId) {
-		this.parentId = mediaId;
-	}
-
 	/**
 	 * A process-unique id for an item that has no database row (hidden files). Counts down from
 	 * Integer.MAX_VALUE, far from row ids and from the negative placeholder categories.
@@ -372,22 +364,6 @@ public class MediaItem implements Parcelable {
 		synchronized (MediaItem.class) {
 			return generatedId--;
 		}
-	}
-
-	public long getAlbumId() {
-		return this.size;
-	}
-
-	public void setAlbumId(long albumId) {
-		this.size = albumId;
-	}
-
-	public int getTrack() {
-		return this.year;
-	}
-
-	public void setTrack(int track) {
-		this.year = track;
 	}
 
 	public String getGenres() {
@@ -404,38 +380,6 @@ public class MediaItem implements Parcelable {
 
 	public void setDateTaken(long dateTaken) {
 		this.dateModified = dateTaken;
-	}
-
-	public long getRecentPlayTime() {
-		return this.dateAdded;
-	}
-
-	public void setRecentPlayTime(long recentPlayTime) {
-		this.dateAdded = recentPlayTime;
-	}
-
-	public int getRememberTime() {
-		return this.playlistIndex;
-	}
-
-	public void setRememberTime(int rememberTime) {
-		this.playlistIndex = rememberTime;
-	}
-
-	public String getAlbumNetPath() {
-		return this.path;
-	}
-
-	public void setAlbumNetPath(String albumNetPath) {
-		this.path = albumNetPath;
-	}
-
-	public String getLrcPath() {
-		return this.coverPath;
-	}
-
-	public void setLrcPath(String lrcPath) {
-		this.coverPath = lrcPath;
 	}
 
 	public boolean isAudio() {
@@ -480,32 +424,32 @@ public class MediaItem implements Parcelable {
 	 */
 	public MediaItem(MediaItem other) {
 		this.category = other.category;
-		this.parentId = other.parentId;
+		this.mediaId = other.mediaId;
 		this.index = other.index;
 		this.title = other.title;
-		this.name = other.name;
+		this.path = other.path;
+		this.size = other.size;
 		this.duration = other.duration;
-		this.playOrder = other.playOrder;
-		this.dateAdded = other.dateAdded;
+		this.recentPlayTime = other.recentPlayTime;
 		this.dateModified = other.dateModified;
 		this.tempId = other.tempId;
 		this.favorite = other.favorite;
 		this.selected = other.selected;
 		this.mediaType = other.mediaType;
-		this.size = other.size;
-		this.year = other.year;
+		this.albumId = other.albumId;
+		this.track = other.track;
 		this.album = other.album;
 		this.artist = other.artist;
 		this.genre = other.genre;
-		this.path = other.path;
-		this.coverPath = other.coverPath;
+		this.albumNetPath = other.albumNetPath;
+		this.lrcPath = other.lrcPath;
 		this.trackCount = other.trackCount;
 		this.albumCount = other.albumCount;
-		this.bitrate = other.bitrate;
+		this.year = other.year;
 		this.hidden = other.hidden;
 		this.width = other.width;
 		this.height = other.height;
-		this.playlistIndex = other.playlistIndex;
+		this.rememberTime = other.rememberTime;
 	}
 
 	/**
@@ -513,32 +457,32 @@ public class MediaItem implements Parcelable {
 	 */
 	protected MediaItem(Parcel in) {
 		this.category = in.readInt();
-		this.parentId = in.readInt();
+		this.mediaId = in.readInt();
 		this.index = in.readInt();
 		this.title = in.readString();
-		this.name = in.readString();
-		this.duration = in.readLong();
-		this.playOrder = in.readInt();
-		this.dateAdded = in.readLong();
+		this.path = in.readString();
+		this.size = in.readLong();
+		this.duration = in.readInt();
+		this.recentPlayTime = in.readLong();
 		this.dateModified = in.readLong();
 		this.tempId = in.readInt();
 		this.favorite = in.readInt();
 		this.selected = in.readByte() != 0;
 		this.mediaType = in.readInt();
-		this.size = in.readLong();
-		this.year = in.readInt();
+		this.albumId = in.readLong();
+		this.track = in.readInt();
 		this.album = in.readString();
 		this.artist = in.readString();
 		this.genre = in.readString();
-		this.path = in.readString();
-		this.coverPath = in.readString();
+		this.albumNetPath = in.readString();
+		this.lrcPath = in.readString();
 		this.trackCount = in.readInt();
 		this.albumCount = in.readInt();
-		this.bitrate = in.readInt();
+		this.year = in.readInt();
 		this.hidden = in.readByte() != 0;
 		this.width = in.readInt();
 		this.height = in.readInt();
-		this.playlistIndex = in.readInt();
+		this.rememberTime = in.readInt();
 	}
 
 	@Override
@@ -548,7 +492,7 @@ public class MediaItem implements Parcelable {
 		}
 		if (obj != null && MediaItem.class == obj.getClass()) {
 			MediaItem song = (MediaItem) obj;
-			return this.category == song.category || TextUtils.equals(this.name, song.name);
+			return this.category == song.category || TextUtils.equals(this.path, song.path);
 		}
 		return false;
 	}
@@ -564,31 +508,31 @@ public class MediaItem implements Parcelable {
 	 */
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(this.category);
-		dest.writeInt(this.parentId);
+		dest.writeInt(this.mediaId);
 		dest.writeInt(this.index);
 		dest.writeString(this.title);
-		dest.writeString(this.name);
-		dest.writeLong(this.duration);
-		dest.writeInt(this.playOrder);
-		dest.writeLong(this.dateAdded);
+		dest.writeString(this.path);
+		dest.writeLong(this.size);
+		dest.writeInt(this.duration);
+		dest.writeLong(this.recentPlayTime);
 		dest.writeLong(this.dateModified);
 		dest.writeInt(this.tempId);
 		dest.writeInt(this.favorite);
 		dest.writeByte(this.selected ? (byte) 1 : (byte) 0);
 		dest.writeInt(this.mediaType);
-		dest.writeLong(this.size);
-		dest.writeInt(this.year);
+		dest.writeLong(this.albumId);
+		dest.writeInt(this.track);
 		dest.writeString(this.album);
 		dest.writeString(this.artist);
 		dest.writeString(this.genre);
-		dest.writeString(this.path);
-		dest.writeString(this.coverPath);
+		dest.writeString(this.albumNetPath);
+		dest.writeString(this.lrcPath);
 		dest.writeInt(this.trackCount);
 		dest.writeInt(this.albumCount);
-		dest.writeInt(this.bitrate);
+		dest.writeInt(this.year);
 		dest.writeByte(this.hidden ? (byte) 1 : (byte) 0);
 		dest.writeInt(this.width);
 		dest.writeInt(this.height);
-		dest.writeInt(this.playlistIndex);
+		dest.writeInt(this.rememberTime);
 	}
 }

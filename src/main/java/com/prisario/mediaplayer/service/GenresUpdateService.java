@@ -108,8 +108,8 @@ public class GenresUpdateService extends Service {
                     List<MediaItem> items = MediaDb.queryMediaItems(0, AdManager.createAllMusicSet(context, 0), false);
                     List<MediaItem> changed = new ArrayList<>();
                     for (MediaItem item : items) {
-                        // parentId holds the MediaStore id (see MediaItem).
-                        String genre = genres.get(item.getParentId());
+                        // mediaId holds the MediaStore id (see MediaItem).
+                        String genre = genres.get(item.getMediaId());
                         if (genre != null && !genre.equals(item.getGenre())) {
                             item.setGenre(genre);
                             changed.add(item);

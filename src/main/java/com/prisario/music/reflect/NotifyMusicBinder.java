@@ -39,9 +39,9 @@ public class NotifyMusicBinder implements NotificationSource {
 
     @Override
     public String getArtist() {
-        // For items that are not music, the artist line shows getPlayOrder() formatted as a
+        // For items that are not music, the artist line shows getDuration() formatted as a
         // duration.
-        return mMediaItem.isMusic() ? mMediaItem.getArtist() : MediaUtils.formatDurationMillis(mMediaItem.getPlayOrder());
+        return mMediaItem.isMusic() ? mMediaItem.getArtist() : MediaUtils.formatDurationMillis(mMediaItem.getDuration());
     }
 
     public PendingIntent getContentIntent(Context context) {

@@ -67,17 +67,17 @@ public class OldDatabaseMigration implements LegacyDataMigration {
             Iterator<MediaItem> it = loadVideos.iterator();
             while (it.hasNext()) {
                 MediaItem next = it.next();
-                contentValues.put("o_id", next.getParentId());
+                contentValues.put("o_id", next.getMediaId());
                 contentValues.put("title", next.getTitle());
-                contentValues.put("duration", next.getPlayOrder());
-                contentValues.put("size", next.getDuration());
-                contentValues.put("path", next.getName());
+                contentValues.put("duration", next.getDuration());
+                contentValues.put("size", next.getSize());
+                contentValues.put("path", next.getPath());
                 contentValues.put("date", next.getDateModified());
                 contentValues.put("width", next.getWidth());
                 contentValues.put("height", next.getHeight());
-                contentValues.put("play_time", next.getDateAdded());
-                contentValues.put("start_time", next.getPlaylistIndex());
-                contentValues.put("folder_path", new File(next.getName()).getParent());
+                contentValues.put("play_time", next.getRecentPlayTime());
+                contentValues.put("start_time", next.getRememberTime());
+                contentValues.put("folder_path", new File(next.getPath()).getParent());
                 contentValues.put("type", 1);
                 // 5 is SQLiteDatabase.CONFLICT_REPLACE: a video whose path already exists replaces
                 // that row.

@@ -102,7 +102,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 		progressBar = findViewById(R.id.float_progressbar);
 		// Assumes a current item exists when the window is created; its play order is also the
 		// progress bar maximum.
-		progressBar.setMax(AudioController.getInstance().getCurrentItem().getPlayOrder());
+		progressBar.setMax(AudioController.getInstance().getCurrentItem().getDuration());
 		progressBar.setProgressDrawable(MediaUtils.createHorizontalProgress(-1, 0xff1fc46f, 0));
 		subtitleView = findViewById(R.id.float_subtitle_view);
 		controllerView = findViewById(R.id.float_controller);
@@ -273,7 +273,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 			} else if (i == R.id.float_10_forward) {
 				int fastForwardTime = getResources().getIntArray(R.array.fast_time)[VideoSettings.getInstance().getFastForwardTime()];
 				playOrder = AudioController.getInstance().getProgress();
-				int defaultPlayOrder = AudioController.getInstance().getCurrentItem().getPlayOrder();
+				int defaultPlayOrder = AudioController.getInstance().getCurrentItem().getDuration();
 				int forwardProgress = playOrder + fastForwardTime * 1000;
 				// The current item's play order serves as the end bound; reaching it seeks to one
 				// before the end instead.
@@ -281,7 +281,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 					AudioController.getInstance().seekTo(forwardProgress, false);
 				} else {
 					com.lb.library.UiUtil.showToastRes(getContext(), R.string.video_play_fast_end);
-					AudioController.getInstance().seekTo(AudioController.getInstance().getCurrentItem().getPlayOrder() - 1, true);
+					AudioController.getInstance().seekTo(AudioController.getInstance().getCurrentItem().getDuration() - 1, true);
 				}
 			}
 		}
@@ -319,7 +319,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 		}
 		if (firstSizing) {
 			updateVideoSize(getWidth(), getHeight());
-		} else if (itemHolder.getItem().getName().equals(mediaItem.getName())) {
+		} else if (itemHolder.getItem().getPath().equals(mediaItem.getPath())) {
 			loadingBar.setVisibility(View.GONE);
 			textureView.setVisibility(View.VISIBLE);
 		} else {
@@ -330,7 +330,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 		}
 		mediaItem = itemHolder.getItem();
 		titleText.setText(app.media3.MediaUtils.getDisplayName(mediaItem));
-		progressBar.setMax(mediaItem.getPlayOrder());
+		progressBar.setMax(mediaItem.getDuration());
 		MediaUtils.loadSubtitle(itemHolder.getItem(), subtitleView);
 	}
 
@@ -430,7 +430,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 		MediaItem item = subtitleDownloadEvent.getRequest().getMediaItem();
 		// The downloaded path is stored on the item, its cached lyric is dropped, and the updated
 		// item is passed to the controller.
-		item.setCoverPath(subtitlePath);
+		item.setLrcPath(subtitlePath);
 		MediaDb.updateLyricPath(item.getCategory(), subtitlePath);
 		LyricCache.removeCachedLyric(new LyricRequest(item));
 		AudioController.getInstance().updateItem(item, new FloatingMediaItemSync(this));

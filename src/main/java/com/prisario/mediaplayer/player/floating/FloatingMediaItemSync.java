@@ -16,6 +16,6 @@ class FloatingMediaItemSync implements ItemPairAction {
 
     @Override
     public void apply(Object target, Object source) {
-        ((MediaItem) target).setCoverPath(((MediaItem) source).getCoverPath());
+        ((MediaItem) target).setLrcPath(((MediaItem) source).getLrcPath());
     }
 }

@@ -128,7 +128,7 @@ public class AudioController {
             intent.putExtra("track", currentItem.getTitle());
             intent.putExtra("album", currentItem.getAlbum());
             intent.putExtra("artist", currentItem.getArtist());
-            intent.putExtra("duration", currentItem.getPlayOrder());
+            intent.putExtra("duration", currentItem.getDuration());
             intent.putExtra("package", context.getPackageName());
             intent.putExtra("playing", playing);
             context.sendBroadcast(intent);
@@ -287,7 +287,7 @@ public class AudioController {
     }
 
     /**
-     * When completed is false, dateAdded is stamped with the current time. This keeps
+     * When completed is false, recentPlayTime is stamped with the current time. This keeps
      * onPlaybackEvent from starting a second history record for the same item. Only videos are
      * recorded here.
      */
@@ -297,7 +297,7 @@ public class AudioController {
         }
         MainThreadBus.getInstance().post(ItemFlagHolder.of(current, completed));
         if (!completed) {
-            current.setDateAdded(System.currentTimeMillis());
+            current.setRecentPlayTime(System.currentTimeMillis());
             if (current.isVideo()) {
                 this.playHistory.startRecording(current);
             }
@@ -448,7 +448,7 @@ public class AudioController {
                     intent.putExtra("track", currentItem.getTitle());
                     intent.putExtra("album", currentItem.getAlbum());
                     intent.putExtra("artist", currentItem.getArtist());
-                    intent.putExtra("duration", currentItem.getPlayOrder());
+                    intent.putExtra("duration", currentItem.getDuration());
                     intent.putExtra("package", context.getPackageName());
                     context.sendBroadcast(intent);
                 }
@@ -457,11 +457,11 @@ public class AudioController {
     }
 
     /**
-     * getPlayOrder() is saved as the final progress. Sleep-after-track ends the timer here and
+     * getDuration() is saved as the final progress. Sleep-after-track ends the timer here and
      * nothing more loads.
      */
     public void onTrackCompleted() {
-        saveProgress(getCurrentItem().getPlayOrder());
+        saveProgress(getCurrentItem().getDuration());
         clearPendingStop();
         if (sleepAfterTrack) {
             sleepAfterTrack = false;
@@ -484,7 +484,7 @@ public class AudioController {
         // Single-stop mode leaves the item loaded and posts EmptyBox.
         if (i2 != 0) {
             MainThreadBus.getInstance().post(new EmptyBox());
-            saveProgress(getCurrentItem().getPlayOrder());
+            saveProgress(getCurrentItem().getDuration());
             return;
         }
         // Otherwise the same item reloads paused at 0 and is announced as a data change.
@@ -494,14 +494,14 @@ public class AudioController {
     }
 
     /**
-     * A dateAdded of 0 or -1 means no record was started for this item, so the first tick starts
+     * A recentPlayTime of 0 or -1 means no record was started for this item, so the first tick starts
      * one.
      */
     public void onPlaybackEvent(IndexHolder tickEvent) {
         MainThreadBus.getInstance().post(tickEvent);
         playHistory.recordPlayProgress(tickEvent.getValue());
-        if (getCurrentItem().getDateAdded() == 0 || getCurrentItem().getDateAdded() == -1) {
-            getCurrentItem().setDateAdded(System.currentTimeMillis());
+        if (getCurrentItem().getRecentPlayTime() == 0 || getCurrentItem().getRecentPlayTime() == -1) {
+            getCurrentItem().setRecentPlayTime(System.currentTimeMillis());
             playHistory.startRecording(getCurrentItem());
         }
     }
@@ -554,7 +554,7 @@ public class AudioController {
             return;
         }
         MediaItem item = getCurrentItem();
-        if (TextUtils.isEmpty(item.getName())) {
+        if (TextUtils.isEmpty(item.getPath())) {
             UiUtil.showToastRes(context, R.string.invalid_music);
             return;
         }
@@ -970,8 +970,8 @@ public class AudioController {
     public void playAlbum(AlbumData albumData) {
         MediaItem mediaItem = new MediaItem();
         mediaItem.setCategory(albumData.getId());
-        mediaItem.setName(albumData.getName());
-        mediaItem.setPath(albumData.getPath());
+        mediaItem.setPath(albumData.getName());
+        mediaItem.setAlbumNetPath(albumData.getPath());
         updateItem(mediaItem, new MediaItemKeyCopier(this));
     }
 

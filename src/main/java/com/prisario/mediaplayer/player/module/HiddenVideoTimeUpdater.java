@@ -40,11 +40,11 @@ class HiddenVideoTimeUpdater implements Runnable {
             int targetIndex = -1;
             int i = 0;
             while (i < jsonArray.length()) {
-                // Entries match on their "path" value against item.getName(). Entries without one
+                // Entries match on their "path" value against item.getPath(). Entries without one
                 // compare as "unknown". Only the first match is updated.
-                if (TextUtils.equals(jsonArray.getJSONObject(i).optString("path", "unknown"), mediaItem.getName())) {
+                if (TextUtils.equals(jsonArray.getJSONObject(i).optString("path", "unknown"), mediaItem.getPath())) {
                     jsonObject = jsonArray.getJSONObject(i);
-                    jsonObject.put("rememberTime", mediaItem.getPlaylistIndex());
+                    jsonObject.put("rememberTime", mediaItem.getRememberTime());
                     targetIndex = i;
                     break;
                 }

@@ -10,6 +10,6 @@ class MediaItemKeyCopier implements ItemPairAction {
     }
 
     public void apply(Object paramObject1, Object paramObject2) {
-        ((MediaItem) paramObject1).setPath(((MediaItem) paramObject2).getPath());
+        ((MediaItem) paramObject1).setAlbumNetPath(((MediaItem) paramObject2).getAlbumNetPath());
     }
 }

@@ -15,13 +15,13 @@ public class PlayHistoryRecorder {
     public static final String hideFileDirectory = Environment.getExternalStorageDirectory() + "/VideoPlayer/Hide_File/";
 
     /**
-     * For example, a getPlayOrder() of 200000 gives a threshold of 150000. pendingRecord is
+     * For example, a getDuration() of 200000 gives a threshold of 150000. pendingRecord is
      * cleared before the write so the item counts once, and only category > 0 is written.
      */
     public void recordPlayProgress(int value) {
         MediaItem mediaItem = this.pendingRecord;
         // counts as played once three quarters of the item are reached
-        if (mediaItem != null && mediaItem.isValid() && value >= (this.pendingRecord.getPlayOrder() * 3) / 4) {
+        if (mediaItem != null && mediaItem.isValid() && value >= (this.pendingRecord.getDuration() * 3) / 4) {
             MediaItem mediaItem2 = this.pendingRecord;
             this.pendingRecord = null;
             if (mediaItem2.getCategory() > 0) {
@@ -41,12 +41,12 @@ public class PlayHistoryRecorder {
     }
 
     /**
-     * Progress is stored in playlistIndex before the write is queued, and the pending record is
+     * Progress is stored in rememberTime before the write is queued, and the pending record is
      * re-armed.
      */
     public void updateRecording(MediaItem mediaItem, int i) {
         if (mediaItem != null && mediaItem.isValid()) {
-            mediaItem.setPlaylistIndex(i);
+            mediaItem.setRememberTime(i);
             ExecutorHolder.getNetworkExecutor().execute(new HiddenVideoTimeUpdater(this, mediaItem));
             this.pendingRecord = mediaItem;
         }

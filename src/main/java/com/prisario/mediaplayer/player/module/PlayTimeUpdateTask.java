@@ -22,11 +22,11 @@ class PlayTimeUpdateTask implements DbTask {
     @Override
     public Object execute(SQLiteDatabase sqLiteDatabase) {
         ContentValues values = new ContentValues();
-        values.put("play_time", Long.valueOf(this.item.getDateAdded()));
+        values.put("play_time", Long.valueOf(this.item.getRecentPlayTime()));
         // Duration, width and height are written only when positive, so a zero keeps the stored
         // value.
-        if (this.item.getPlayOrder() > 0) {
-            values.put("duration", Integer.valueOf(this.item.getPlayOrder()));
+        if (this.item.getDuration() > 0) {
+            values.put("duration", Integer.valueOf(this.item.getDuration()));
         }
         if (this.item.getWidth() > 0) {
             values.put("width", Integer.valueOf(this.item.getWidth()));
@@ -35,9 +35,9 @@ class PlayTimeUpdateTask implements DbTask {
             values.put("height", Integer.valueOf(this.item.getHeight()));
         }
 
-        // Title is reset to the file name from getName() only when the two differ.
-        if (!item.getTitle().equals(FileUtil.getFileName(item.getName()))) {
-            values.put("title", FileUtil.getFileName(item.getName()));
+        // Title is reset to the file name from getPath() only when the two differ.
+        if (!item.getTitle().equals(FileUtil.getFileName(item.getPath()))) {
+            values.put("title", FileUtil.getFileName(item.getPath()));
         }
 
         sqLiteDatabase.update("mediatbl", values, "_id = ?", new String[]{String.valueOf(this.item.getCategory())});

@@ -23,7 +23,7 @@ class RecentPlayUpdateRunnable implements Runnable {
 
     public void run() {
         if (LogUtil.enabled) {
-            Log.e("MostPlayHelper", "updateRecentPlay:" + item.getTitle() + " " + item.getDateAdded());
+            Log.e("MostPlayHelper", "updateRecentPlay:" + item.getTitle() + " " + item.getRecentPlayTime());
         }
         MediaDb.runDbTask(new PlayTimeUpdateTask(this.item));
         MainThreadBus.getInstance().post(FilterState.of(item.getMediaType(), -2));

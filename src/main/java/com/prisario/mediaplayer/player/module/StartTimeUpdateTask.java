@@ -19,7 +19,7 @@ class StartTimeUpdateTask implements DbTask {
 
     @Override
     public Object execute(SQLiteDatabase database) {
-        database.execSQL("update mediatbl set start_time = ? where _id = ?", new String[]{String.valueOf(this.item.getPlaylistIndex()), String.valueOf(this.item.getCategory())});
+        database.execSQL("update mediatbl set start_time = ? where _id = ?", new String[]{String.valueOf(this.item.getRememberTime()), String.valueOf(this.item.getCategory())});
         return Boolean.TRUE;
     }
 

@@ -40,7 +40,7 @@ public class SubtitleRequest implements Parcelable {
      * parameter map per language.
      */
     public ArrayList buildHashParams() {
-        File videoFile = new File(mediaItem.getName());
+        File videoFile = new File(mediaItem.getPath());
         long fileLength = videoFile.length();
         // Files of 150 KB or less are not searched by hash
         if (fileLength <= 153600) {

@@ -41,8 +41,8 @@ public class SubtitleView extends TextView {
         // dropped.
         if (mediaItem == null
                 || this.mediaItem == null
-                || !CommonUtil.objectEquals(this.mediaItem.getCoverPath(), mediaItem.getCoverPath())
-                || !CommonUtil.objectEquals(this.mediaItem.getName(), mediaItem.getName())) {
+                || !CommonUtil.objectEquals(this.mediaItem.getLrcPath(), mediaItem.getLrcPath())
+                || !CommonUtil.objectEquals(this.mediaItem.getPath(), mediaItem.getPath())) {
             return;
         }
         this.mediaItem = mediaItem;

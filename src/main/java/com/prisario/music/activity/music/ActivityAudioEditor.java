@@ -151,19 +151,19 @@ public class ActivityAudioEditor extends BaseMediaActivity implements EditorCall
         boolean ok = false;
         if (currentItem != null) {
             toolbar.setTitle(app.media3.MediaUtils.getDisplayName(currentItem));
-            clipPlayer = new ClipPlayer(currentItem.getName());
+            clipPlayer = new ClipPlayer(currentItem.getPath());
             clipPlayer.setListener(this);
             boolean prepared = clipPlayer.isPrepared();
             if (prepared) {
                 // A zero play order is filled from the clip player's duration. If it is still zero
                 // afterwards, the wave load is skipped and the error toast follows.
-                if (currentItem.getPlayOrder() == 0) {
-                    currentItem.setPlayOrder(clipPlayer.getDuration());
+                if (currentItem.getDuration() == 0) {
+                    currentItem.setDuration(clipPlayer.getDuration());
                 }
-                if (currentItem.getPlayOrder() != 0) {
+                if (currentItem.getDuration() != 0) {
                     // Wave data loads on the cached pool, off the UI thread.
                     new SoundClipLoadTask(this, null).executeOnExecutor(executor,
-                            new String[]{currentItem.getName()});
+                            new String[]{currentItem.getPath()});
                     ok = true;
                 }
             }
@@ -511,7 +511,7 @@ public class ActivityAudioEditor extends BaseMediaActivity implements EditorCall
         UiUtil.showSoftInput(editText, this);
         editText.setSingleLine();
         editText.setOnFocusChangeListener(new EditTextFocusListener(this, editText));
-        String ext = FileUtil.getFileExtension(currentItem.getName(), true);
+        String ext = FileUtil.getFileExtension(currentItem.getPath(), true);
         String newName = AppDirectories.editorPath + currentItem.getTitle() + ext;
         String extension = getString(R.string.audio_editor_extension);
         // A path ending in "/" has no file part, so no marker or counter is added.

@@ -204,7 +204,7 @@ public class ActivityDriveMode extends BaseMediaActivity implements View.OnClick
             favoriteButton.setColorFilter(ColorThemeManager.getInstance().isLightTheme() ? 0xff000000 : 0xffffffff);
         }
         // Items whose category is -1 get a maximum of 0.
-        progressView.setMax(currentItem.getCategory() == -1 ? 0 : currentItem.getPlayOrder());
+        progressView.setMax(currentItem.getCategory() == -1 ? 0 : currentItem.getDuration());
     }
 
     @EventSubscriber

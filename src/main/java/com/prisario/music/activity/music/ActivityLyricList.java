@@ -142,8 +142,8 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
     public void onLyricFileChanged(LyricFileChangedEvent event) {
         // When the file this item points at is renamed, the stored path follows the new name. The
         // null check comes first because the path may be unset.
-        if (mediaItem.getCoverPath() != null && mediaItem.getCoverPath().equals(event.getOldPath())) {
-            mediaItem.setCoverPath(event.getNewPath());
+        if (mediaItem.getLrcPath() != null && mediaItem.getLrcPath().equals(event.getOldPath())) {
+            mediaItem.setLrcPath(event.getNewPath());
         }
         reloadLyrics();
     }

@@ -76,14 +76,14 @@ class AudioExportTask extends AsyncTask {
         mediaitem1.setTitle(FileUtil.getFileName(file.getAbsolutePath()));
         mediaitem1.setAlbum(mediaitem.getAlbum());
         mediaitem1.setArtist(mediaitem.getArtist());
-        mediaitem1.setBitrate(mediaitem.getBitrate());
+        mediaitem1.setYear(mediaitem.getYear());
         mediaitem1.setGenre(mediaitem.getGenre());
-        mediaitem1.setSize(mediaitem.getSize());
+        mediaitem1.setAlbumId(mediaitem.getAlbumId());
         // The category is stored as the play order.
-        mediaitem1.setPlayOrder(category);
-        mediaitem1.setDuration(file.length());
+        mediaitem1.setDuration(category);
+        mediaitem1.setSize(file.length());
         mediaitem1.setDateModified(file.lastModified());
-        mediaitem1.setName(file.getAbsolutePath());
+        mediaitem1.setPath(file.getAbsolutePath());
         return mediaitem1;
     }
 

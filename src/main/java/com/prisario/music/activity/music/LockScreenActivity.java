@@ -280,10 +280,10 @@ public class LockScreenActivity extends BaseMediaActivity implements SeekBarChan
         currentMedia = musicEvent.getItem();
         titleView.setText(app.media3.MediaUtils.getDisplayName(currentMedia));
         artistView.setText(currentMedia.getArtist());
-        // The bar range is 0 to getPlayOrder(), and the same value is formatted as the total time.
+        // The bar range is 0 to getDuration(), and the same value is formatted as the total time.
         // Progress values must use the same unit.
-        progressBar.setMax(currentMedia.getPlayOrder());
-        totalTimeView.setText(TimeUtil.formatDuration(currentMedia.getPlayOrder()));
+        progressBar.setMax(currentMedia.getDuration());
+        totalTimeView.setText(TimeUtil.formatDuration(currentMedia.getDuration()));
         favouriteButton.setSelected(currentMedia.isFavorite());
 
         // Two separate artwork objects are used. The skin gets radius 2 with the play-page default

@@ -39,11 +39,11 @@ class LyricLoadTask implements Runnable {
             MediaItem mediaItem = activity.mediaItem;
             lyricFiles = new ArrayList<>();
             // A missing item, name or title leaves the list empty rather than failing.
-            if (mediaItem != null && mediaItem.getName() != null && mediaItem.getTitle() != null) {
+            if (mediaItem != null && mediaItem.getPath() != null && mediaItem.getTitle() != null) {
                 // Matching is case-insensitive: a file counts when its lowercased path contains
                 // the lowercased title or getFileName result.
                 String filter = mediaItem.getTitle().toLowerCase();
-                String curSelected = FileUtil.getFileName(mediaItem.getName()).toLowerCase();
+                String curSelected = FileUtil.getFileName(mediaItem.getPath()).toLowerCase();
                 // Music items scan lyricPath, all others subtitlePath.
                 String nameNoExt = mediaItem.isMusic() ? AppDirectories.lyricPath : AppDirectories.subtitlePath;
                 File lyricDir = new File(nameNoExt);
@@ -81,8 +81,8 @@ class LyricLoadTask implements Runnable {
                 }
                 // An existing absolute cover path goes first; any equal entry is removed before it
                 // is inserted at index 0.
-                if (mediaItem.getCoverPath() != null && mediaItem.getCoverPath().startsWith("/") && new File(mediaItem.getCoverPath()).exists()) {
-                    LyricFile lyricFile2 = new LyricFile(mediaItem.getCoverPath());
+                if (mediaItem.getLrcPath() != null && mediaItem.getLrcPath().startsWith("/") && new File(mediaItem.getLrcPath()).exists()) {
+                    LyricFile lyricFile2 = new LyricFile(mediaItem.getLrcPath());
                     lyricFile2.setCount(mediaItem.getMediaType());
                     lyricFiles.remove(lyricFile2);
                     lyricFiles.add(0, lyricFile2);

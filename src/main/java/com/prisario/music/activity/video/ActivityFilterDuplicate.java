@@ -86,7 +86,7 @@ public class ActivityFilterDuplicate extends BaseMediaActivity {
 		List<MediaItem> checkedMediaItem = MediaDb.queryMediaItems(1, AdManager.createAllMusicSet(this, 1), false);
 		HashMap<String, List<MediaItem>> map = new HashMap<>();
 		for (int i = 0; i < checkedMediaItem.size(); i++) {
-			String filePath = checkedMediaItem.get(i).getName();
+			String filePath = checkedMediaItem.get(i).getPath();
 			BigInteger bi = null;
 			try {
 				// The whole file is read in 8 KB chunks into an MD5 digest.

@@ -61,10 +61,10 @@ public class DuplicateFileAdapter extends RecyclerView.Adapter {
         MediaUtils.loadThumbnail(fileHolder.frameView, artwork);
         // An empty title shows the unknown text instead of a display name.
         fileHolder.nameView.setText(TextUtils.isEmpty(fileHolder.item.getTitle()) ? fileHolder.activity.getString(R.string.text_unknown) : app.media3.MediaUtils.getDisplayName(fileHolder.item));
-        long duration = fileHolder.item.getDuration();
+        long duration = fileHolder.item.getSize();
         // A non-positive value shows the unknown text.
         fileHolder.sizeView.setText(duration > 0 ? MediaUtils.formatFileSize(duration) : fileHolder.activity.getString(R.string.text_unknown));
-        int playOrder = fileHolder.item.getPlayOrder();
+        int playOrder = fileHolder.item.getDuration();
         fileHolder.durationView.setText(playOrder > 0 ? MediaUtils.formatDurationMillis(playOrder) : fileHolder.activity.getString(R.string.text_unknown));
         // The theme is applied on every bind so recycled rows match the current theme.
         ColorThemeManager.getInstance().applyTheme(fileHolder.itemView);

@@ -43,21 +43,21 @@ class FullTitleVideoHolder extends VideoItemHolder {
         // of the display name.
         nameView.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? activity.getString(R.string.text_unknown) :
                 app.media3.MediaUtils.getDisplayName(mediaItem));
-        // The getPlayOrder() > 0 check also keeps the division below from dividing by zero.
-        if (mediaItem.getPlayOrder() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
-            int totalProgress = mediaItem.getPlaylistIndex();
+        // The getDuration() > 0 check also keeps the division below from dividing by zero.
+        if (mediaItem.getDuration() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
+            int totalProgress = mediaItem.getRememberTime();
             percentLayout.setVisibility(View.VISIBLE);
             // Integer percent, capped at 100 for both the bar and the label. For example, 30000
             // and 120000 give 25; 150000 and 120000 give 125, which is shown as 100.
-            int percentInt = totalProgress * 100 / mediaItem.getPlayOrder();
+            int percentInt = totalProgress * 100 / mediaItem.getDuration();
             progressBar.setProgress(percentInt > 100 ? 100 : percentInt);
             percentView.setText((percentInt < 100 ? percentInt : 100) + "%");
         } else {
             percentLayout.setVisibility(View.GONE);
         }
-        timeView.setText(mediaItem.getPlayOrder() <= 0 ?
+        timeView.setText(mediaItem.getDuration() <= 0 ?
                 activity.getString(R.string.text_unknown) :
-                MediaUtils.formatDurationMillis(mediaItem.getPlayOrder()));
+                MediaUtils.formatDurationMillis(mediaItem.getDuration()));
         // Only the currently playing item is recoloured, and only when the mark-last-media setting
         // is on.
         if (VideoSettings.getInstance().isMarkLastMedia() && MediaUtils.isCurrentlyPlaying(mediaItem)) {

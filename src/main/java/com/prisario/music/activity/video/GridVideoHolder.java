@@ -48,20 +48,20 @@ class GridVideoHolder extends VideoItemHolder {
         super.bind(mediaItem);
         nameView.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? activity.getString(R.string.text_unknown) :
                 app.media3.MediaUtils.getDisplayName(mediaItem));
-        timeView.setText(mediaItem.getPlayOrder() <= 0 ?
+        timeView.setText(mediaItem.getDuration() <= 0 ?
                 activity.getString(R.string.text_unknown) :
-                MediaUtils.formatDurationMillis(mediaItem.getPlayOrder()));
-        // Size text comes from getDuration(); a value of 0 or less shows the "unknown" text.
-        sizeView.setText(mediaItem.getDuration() > 0 ?
-                MediaUtils.formatFileSize(mediaItem.getDuration()) :
+                MediaUtils.formatDurationMillis(mediaItem.getDuration()));
+        // Size text comes from getSize(); a value of 0 or less shows the "unknown" text.
+        sizeView.setText(mediaItem.getSize() > 0 ?
+                MediaUtils.formatFileSize(mediaItem.getSize()) :
                 activity.getString(R.string.text_unknown));
-        // The getPlayOrder() > 0 check also keeps the division below from dividing by zero.
-        if (mediaItem.getPlayOrder() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
-            int totalProgress = mediaItem.getPlaylistIndex();
+        // The getDuration() > 0 check also keeps the division below from dividing by zero.
+        if (mediaItem.getDuration() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
+            int totalProgress = mediaItem.getRememberTime();
             percentLayout.setVisibility(View.VISIBLE);
             // Integer percent, capped at 100. For example, 60000 and 240000 give 25; a progress
             // above the total shows 100.
-            int percentInt = totalProgress * 100 / mediaItem.getPlayOrder();
+            int percentInt = totalProgress * 100 / mediaItem.getDuration();
             progressBar.setProgress(percentInt > 100 ? 100 : percentInt);
             percentView.setText((percentInt < 100 ? percentInt : 100) + "%");
         } else {

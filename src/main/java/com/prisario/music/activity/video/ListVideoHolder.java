@@ -51,23 +51,23 @@ class ListVideoHolder extends VideoItemHolder {
         moreButton.setVisibility(View.VISIBLE);
         nameView.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? activity.getString(R.string.text_unknown) :
                 app.media3.MediaUtils.getDisplayName(mediaItem));
-        timeView.setText(mediaItem.getPlayOrder() <= 0 ?
+        timeView.setText(mediaItem.getDuration() <= 0 ?
                 activity.getString(R.string.text_unknown) :
-                MediaUtils.formatDurationMillis(mediaItem.getPlayOrder()));
-        sizeView.setText(mediaItem.getDuration() > 0 ?
-                MediaUtils.formatFileSize(mediaItem.getDuration()) :
+                MediaUtils.formatDurationMillis(mediaItem.getDuration()));
+        sizeView.setText(mediaItem.getSize() > 0 ?
+                MediaUtils.formatFileSize(mediaItem.getSize()) :
                 activity.getString(R.string.text_unknown));
         // The date is formatted as yyyy-MM-dd; a value of 0 or less shows the "unknown" text.
         dateView.setText(mediaItem.getDateModified() <= 0 ?
                 activity.getString(R.string.text_unknown) :
                 TimeUtil.formatDate(mediaItem.getDateModified(), "yyyy-MM-dd"));
-        // The getPlayOrder() > 0 check also keeps the division below from dividing by zero.
-        if (mediaItem.getPlayOrder() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
-            int totalProgress = mediaItem.getPlaylistIndex();
+        // The getDuration() > 0 check also keeps the division below from dividing by zero.
+        if (mediaItem.getDuration() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
+            int totalProgress = mediaItem.getRememberTime();
             percentLayout.setVisibility(View.VISIBLE);
             // Integer percent, capped at 100. For example, 45000 and 90000 give 50; 100000 and
             // 90000 would give 111, which is shown as 100.
-            int percentInt = totalProgress * 100 / mediaItem.getPlayOrder();
+            int percentInt = totalProgress * 100 / mediaItem.getDuration();
             progressBar.setProgress(percentInt > 100 ? 100 : percentInt);
             percentView.setText((percentInt < 100 ? percentInt : 100) + "%");
         } else {

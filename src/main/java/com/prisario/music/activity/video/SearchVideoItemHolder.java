@@ -43,14 +43,14 @@ class SearchVideoItemHolder extends SearchVideoViewHolder {
     public void bind(MediaItem item) {
         super.bind(item);
         mediaItem = item;
-        long duration = item.getDuration();
+        long duration = item.getSize();
         // Values of 0 or below show the unknown text.
-        sizeText.setText(duration > 0 ? MediaUtils.formatFileSize(item.getDuration()) : activity3.getString(R.string.text_unknown));
+        sizeText.setText(duration > 0 ? MediaUtils.formatFileSize(item.getSize()) : activity3.getString(R.string.text_unknown));
         // Requires both values to be positive and resume status to be on. A positive total also
         // prevents division by zero.
-        if (item.getPlayOrder() > 0 && item.getPlaylistIndex() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
-            int curr = item.getPlaylistIndex();
-            int total = item.getPlayOrder();
+        if (item.getDuration() > 0 && item.getRememberTime() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
+            int curr = item.getRememberTime();
+            int total = item.getDuration();
             percentLayout.setVisibility(View.VISIBLE);
             // Integer division truncates. For example, 45 of 60 gives 75.
             int percent = curr * 100 / total;

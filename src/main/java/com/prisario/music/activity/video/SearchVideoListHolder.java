@@ -47,19 +47,19 @@ class SearchVideoListHolder extends SearchVideoViewHolder {
     @Override
     public void bind(MediaItem media) {
         super.bind(media);
-        long size = media.getDuration();
+        long size = media.getSize();
         // A non-positive value shows the unknown text instead of a formatted figure.
-        sizeView.setText(size > 0 ? MediaUtils.formatFileSize(media.getDuration()) : searchActivity.getString(R.string.text_unknown));
+        sizeView.setText(size > 0 ? MediaUtils.formatFileSize(media.getSize()) : searchActivity.getString(R.string.text_unknown));
         long date = media.getDateModified();
         dateView.setText(date > 0 ? TimeUtil.formatDate(media.getDateModified(), "yyyy-MM-dd") : searchActivity.getString(R.string.text_unknown));
         // Show the resume progress only when resuming is enabled
-        if (media.getPlayOrder() > 0 && media.getPlaylistIndex() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
-            int position = media.getPlaylistIndex();
+        if (media.getDuration() > 0 && media.getRememberTime() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
+            int position = media.getRememberTime();
             percentLayout.setVisibility(View.VISIBLE);
             // Integer percent of the playlist index over the play order. For example, index 30 of
             // order 120 gives 25. The condition above ensures the order is positive, so there is
             // no division by zero.
-            int percent = position * 100 / media.getPlayOrder();
+            int percent = position * 100 / media.getDuration();
             progressBar.setProgress(percent);
             percentView.setText(percent + "%");
         } else {

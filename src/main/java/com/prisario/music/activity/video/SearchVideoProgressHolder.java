@@ -32,9 +32,9 @@ class SearchVideoProgressHolder extends SearchVideoViewHolder {
     void bind(MediaItem mediaItem) {
         // Shown only when both values are positive and resume status is on. The total > 0 check
         // prevents division by zero.
-        if (mediaItem.getPlayOrder() > 0 && mediaItem.getPlaylistIndex() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
-            int curr = mediaItem.getPlaylistIndex();
-            int total = mediaItem.getPlayOrder();
+        if (mediaItem.getDuration() > 0 && mediaItem.getRememberTime() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
+            int curr = mediaItem.getRememberTime();
+            int total = mediaItem.getDuration();
             percentLayout.setVisibility(View.VISIBLE);
             // Integer division truncates. For example, curr 30 and total 120 give 25, and 1 of 3
             // gives 33.

@@ -54,15 +54,15 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
     private ImageView saveButton;
 
     /**
-     * Does nothing while another cut is running. Both fractions are multiplied by getPlayOrder()
+     * Does nothing while another cut is running. Both fractions are multiplied by getDuration()
      * and truncated. For example, 0.25 and 0.75 of 20000 give 5000 and 15000. Playback is paused
      * once the cut starts.
      */
     static void startCut(VideoCutActivity videoCutActivity, String str) {
         if (!VideoCutter.isRunning()) {
             // Map the selected range fractions onto the media length
-            long startFraction = (long) (videoCutActivity.rangeView.getStartFraction() * ((float) videoCutActivity.mediaItem.getPlayOrder()));
-            long endFraction = (long) (videoCutActivity.rangeView.getEndFraction() * ((float) videoCutActivity.mediaItem.getPlayOrder()));
+            long startFraction = (long) (videoCutActivity.rangeView.getStartFraction() * ((float) videoCutActivity.mediaItem.getDuration()));
+            long endFraction = (long) (videoCutActivity.rangeView.getEndFraction() * ((float) videoCutActivity.mediaItem.getDuration()));
             if (LogUtil.enabled) {
                 Log.e("VideoCutter", "leftTime:" + TimeUtil.formatDuration(startFraction));
                 Log.e("VideoCutter", "rightTime:" + TimeUtil.formatDuration(endFraction));
@@ -145,7 +145,7 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
     /**
      * Resets the labels to the full range 0..1. Because the flag passed is false, the player's
      * start and end positions are not changed. The minimum selectable fraction is 1000 in
-     * getPlayOrder() units. For example, with 20000 that is 0.05.
+     * getDuration() units. For example, with 20000 that is 0.05.
      */
     public void onMediaReady(MediaItem mediaItem2) {
         this.playerController.play();
@@ -154,7 +154,7 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
         this.saveButton.setEnabled(true);
         this.rangeView.setEnabled(true);
         this.videoContainer.setEnabled(true);
-        this.rangeView.setMinFraction(1000.0f / ((float) mediaItem2.getPlayOrder()));
+        this.rangeView.setMinFraction(1000.0f / ((float) mediaItem2.getDuration()));
         this.surfaceView.post(new VideoCutResizeTask(this, mediaItem2));
         this.playerController.pauseInternal();
     }
@@ -223,7 +223,7 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
     public void seekTo(int i) {
         // Converts a position into a fraction for the range view. For example, 5000 of 20000 gives
         // 0.25.
-        this.rangeView.setProgress(((float) i) / ((float) this.mediaItem.getPlayOrder()), false);
+        this.rangeView.setProgress(((float) i) / ((float) this.mediaItem.getDuration()), false);
     }
 
     public void setPlayButtonVisible(boolean playing) {
@@ -244,7 +244,7 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
     public void onRangeDragged(VideoCutRangeView videoCutRangeView, boolean z, float f) {
         // The player seeks only when the flag is set.
         if (z) {
-            this.playerController.seekTo((int) (f * ((float) this.mediaItem.getPlayOrder())), false);
+            this.playerController.seekTo((int) (f * ((float) this.mediaItem.getDuration())), false);
         }
     }
 
@@ -254,7 +254,7 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
     }
 
     /**
-     * The fractions are scaled by getPlayOrder() the same way as in startCut. When the flag is
+     * The fractions are scaled by getDuration() the same way as in startCut. When the flag is
      * set, the player's start and end positions are written, but only if they changed. The three
      * labels are always updated, and the selection length is the end minus the start.
      */
@@ -262,8 +262,8 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
         if (LogUtil.enabled) {
             Log.e("VideoCutActivity", "onViewRangeChanged left:" + f + " right:" + f2);
         }
-        int playOrder = (int) (((float) this.mediaItem.getPlayOrder()) * f);
-        int playOrder2 = (int) (((float) this.mediaItem.getPlayOrder()) * f2);
+        int playOrder = (int) (((float) this.mediaItem.getDuration()) * f);
+        int playOrder2 = (int) (((float) this.mediaItem.getDuration()) * f2);
         if (z) {
             if (this.playerController.getStartPosition() != playOrder) {
                 this.playerController.setStartPosition(playOrder);

@@ -17,7 +17,7 @@ class VideoCutResultListener implements ShareCallback {
     public void onShare(String path) {
         MediaItem item = new MediaItem();
         item.setMediaType(1);
-        item.setName(path);
+        item.setPath(path);
         MediaUtils.shareMediaItem(activity, item);
         AndroidUtil.end(activity);
     }

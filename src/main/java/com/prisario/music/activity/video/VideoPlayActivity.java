@@ -226,7 +226,7 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
     public void onMediaItemChanged(ItemHolder event) {
         // A new texture view is built only when the item name differs; an item with the same name
         // keeps the current surface and state.
-        if (!currentItem.getName().equals(event.getItem().getName())) {
+        if (!currentItem.getPath().equals(event.getItem().getPath())) {
             recreateTextureView();
             videoOverlayController.setAbViewVisible(false);
             firstPrepare = true;
@@ -243,7 +243,7 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
     public void onMediaPrepared(ItemFlagHolder event) {
         // The flag carries the preparing state, so this runs only once preparation has finished.
         if (!event.isFlag()) {
-            if (event.getItem().getPlaylistIndex() > 1000 && firstPrepare) {
+            if (event.getItem().getRememberTime() > 1000 && firstPrepare) {
                 videoOverlayController.showSeekPanel();
             }
             videoOverlayController.setViewSize(event.getItem().getWidth(), event.getItem().getHeight());

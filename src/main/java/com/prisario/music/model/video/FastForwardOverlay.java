@@ -69,10 +69,10 @@ public class FastForwardOverlay extends BaseTipView {
         String timeMessage;
         // The offset is the step in seconds times the taps, in ms. For example, a 10 s step and 3
         // taps give 30000.
-        if (startPosition + secondsStep * fastForwardCount * 1000 >= AudioController.getInstance().getCurrentItem().getPlayOrder()) {
+        if (startPosition + secondsStep * fastForwardCount * 1000 >= AudioController.getInstance().getCurrentItem().getDuration()) {
             // At or past the end, this shows the time that was left and starts a new streak on the
             // next tap.
-            timeMessage = StringUtils.newStringBuilder("[+").append(MediaUtils.formatDurationMillis(AudioController.getInstance().getCurrentItem().getPlayOrder() - startPosition)).append("]").toString();
+            timeMessage = StringUtils.newStringBuilder("[+").append(MediaUtils.formatDurationMillis(AudioController.getInstance().getCurrentItem().getDuration() - startPosition)).append("]").toString();
             UiUtil.showToastRes(activity, R.string.video_play_fast_end);
             fastForwardCount = 0;
             first = true;

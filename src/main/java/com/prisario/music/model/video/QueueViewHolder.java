@@ -48,8 +48,8 @@ class QueueViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
         artwork.setDrawableRes(AdManager.getDefaultIcon(false, false));
         MediaUtils.loadThumbnail(thumbnail, artwork);
         titleText.setText(app.media3.MediaUtils.getDisplayName(item));
-        durationText.setText(MediaUtils.formatDurationMillis(item.getPlayOrder()));
-        infoText.setText(MediaUtils.formatFileSize(item.getDuration()));
+        durationText.setText(MediaUtils.formatDurationMillis(item.getDuration()));
+        infoText.setText(MediaUtils.formatFileSize(item.getSize()));
         updateSelection();
     }
 

@@ -148,8 +148,8 @@ public class SubtitleOverlay extends BaseTipView implements View.OnClickListener
             return;
         }
         int visibility;
-        if (mediaItem.getCoverPath() != null) {
-            File file = new File(mediaItem.getCoverPath());
+        if (mediaItem.getLrcPath() != null) {
+            File file = new File(mediaItem.getLrcPath());
             titleText.setText(file.getName());
             visibility = View.VISIBLE;
         } else {
@@ -327,7 +327,7 @@ public class SubtitleOverlay extends BaseTipView implements View.OnClickListener
         // Accepts only results for the item being shown that carry a subtitle. Other results are
         // ignored.
         if (CommonUtil.objectEquals(mediaItem, event.getMediaItem()) && event.getSubtitle() != null) {
-            mediaItem.setCoverPath(event.getSubtitle().getPath());
+            mediaItem.setLrcPath(event.getSubtitle().getPath());
             refreshSubtitleName();
         }
     }

@@ -115,7 +115,7 @@ public class ThumbPreviewOverlay extends BaseTipView {
     }
 
     /**
-     * Ignored while the view is not attached. The progress bar maximum comes from getPlayOrder().
+     * Ignored while the view is not attached. The progress bar maximum comes from getDuration().
      * Example with a base of 60000 ms and progress of 75000 ms: the text is the formatted 75000 ms
      * followed by "[+" and the formatted 15000 ms.
      */
@@ -123,7 +123,7 @@ public class ThumbPreviewOverlay extends BaseTipView {
         if (view == null || view.getParent() == null){
             return;
         }
-        progressBar.setMax(mediaItem.getPlayOrder());
+        progressBar.setMax(mediaItem.getDuration());
         progressBar.setProgress(progress);
 
         StringBuffer txt = new StringBuffer();

@@ -77,7 +77,7 @@ public class VideoABView extends FrameLayout implements View.OnClickListener {
             case R.id.image_repeat_a:
                 // point A must lie before point B and at least one second before the end
                 if ((AudioController.getInstance().getProgress() >= AudioController.getInstance().getRangeEnd() && AudioController.getInstance().getRangeEnd() > 0) ||
-                        (AudioController.getInstance().getCurrentItem().getPlayOrder() - AudioController.getInstance().getProgress() < 1000)) {
+                        (AudioController.getInstance().getCurrentItem().getDuration() - AudioController.getInstance().getProgress() < 1000)) {
                     UiUtil.showToastRes(activity, R.string.player_ab_repeat_error_msg1);
                 } else {
                     AudioController.getInstance().setRangeStart(AudioController.getInstance().getProgress());
@@ -89,7 +89,7 @@ public class VideoABView extends FrameLayout implements View.OnClickListener {
                 // item's end. With A at 5000, B at 5000 is refused.
                 if (AudioController.getInstance().getRangeStart() >= AudioController.getInstance().getProgress() ||
                         AudioController.getInstance().getProgress() < 1000 ||
-                        AudioController.getInstance().getRangeStart() >= AudioController.getInstance().getCurrentItem().getPlayOrder()) {
+                        AudioController.getInstance().getRangeStart() >= AudioController.getInstance().getCurrentItem().getDuration()) {
                     UiUtil.showToastRes(activity, R.string.player_ab_repeat_error_msg);
                 } else {
                     repeatBText.setText(MediaUtils.formatDurationMillis(AudioController.getInstance().getProgress()));

@@ -133,7 +133,7 @@ public class VideoDisplayView extends FrameLayout {
 	public void onMusicProgressChanged(IndexHolder holder) {
 		if (VideoSettings.getInstance().isShowRemaining()) {
 			remainingText.setText(StringUtils.newStringBuilder("-")
-					.append(MediaUtils.formatDurationMillis(AudioController.getInstance().getCurrentItem().getPlayOrder() - holder.getValue()))
+					.append(MediaUtils.formatDurationMillis(AudioController.getInstance().getCurrentItem().getDuration() - holder.getValue()))
 					.toString());
 			remainingText.setVisibility(View.VISIBLE);
 			batteryText.setVisibility(View.VISIBLE);

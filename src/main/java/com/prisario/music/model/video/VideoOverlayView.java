@@ -368,8 +368,8 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         // The flag is the preparing state. Seek range and max time are only set once the item is
         // not preparing, but the title always updates.
         if (!itemFlagHolder.isFlag()) {
-            seekBar.setMax(mediaItem.getPlayOrder());
-            maxTimeView.setText(MediaUtils.formatDurationMillis(itemFlagHolder.getItem().getPlayOrder()));
+            seekBar.setMax(mediaItem.getDuration());
+            maxTimeView.setText(MediaUtils.formatDurationMillis(itemFlagHolder.getItem().getDuration()));
         }
         titleView.setText(app.media3.MediaUtils.getDisplayName(mediaItem));
     }
@@ -481,7 +481,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         timingParent.setVisibility(View.VISIBLE);
         // Remaining milliseconds = duration − progress, e.g. 600000 − 150000 = 450000. Requires a
         // current item.
-        timingText.setText(MediaUtils.formatDurationMillis(AudioController.getInstance().getCurrentItem().getPlayOrder() - AudioController.getInstance().getProgress()));
+        timingText.setText(MediaUtils.formatDurationMillis(AudioController.getInstance().getCurrentItem().getDuration() - AudioController.getInstance().getProgress()));
     }
 
     @Override
@@ -501,10 +501,10 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         }else if(view.getId()==R.id.video_overlay_fast_forward){
             // Clamped at the duration, e.g. 55000 + 10000 = 65000 → 60000 for a 60000 ms item. At
             // the end it toasts and seeks to duration − 1 with the second argument true.
-            int progress = Math.min(mediaItem.getPlayOrder(), keepTimes*seekTime * 1000 + AudioController.getInstance().getProgress());
-            if(progress==mediaItem.getPlayOrder()){
+            int progress = Math.min(mediaItem.getDuration(), keepTimes*seekTime * 1000 + AudioController.getInstance().getProgress());
+            if(progress==mediaItem.getDuration()){
                 UiUtil.showToastRes(activity,R.string.video_play_fast_end);
-                AudioController.getInstance().seekTo(mediaItem.getPlayOrder()-1, true);
+                AudioController.getInstance().seekTo(mediaItem.getDuration()-1, true);
             }else{
                 AudioController.getInstance().seekTo(progress, false);
             }

@@ -102,10 +102,10 @@ public class VideoPlayController implements BitmapListener {
 				// moves the target 12,000 ms.
 				float rate = UiUtil.isLandscape(activity) ? 120f : 60f;
 				seekPosition = (int) (x * rate * 1000 + seekPosition);
-				// Keeps the target within 0 and the item's getPlayOrder() value, however far the
+				// Keeps the target within 0 and the item's getDuration() value, however far the
 				// finger moves.
 				seekPosition = MathUtils
-						.clamp(seekPosition, 0, item.getPlayOrder());
+						.clamp(seekPosition, 0, item.getDuration());
 				overlayView.dispatchSeekTouch(event, y);
 				seeking = true;
 			}
@@ -294,7 +294,7 @@ public class VideoPlayController implements BitmapListener {
 		if (item != null) {
 			// The position is clamped before the frame request, which uses type 11 so
 			// onBitmapReady routes it back to the preview overlay.
-			position = MathUtils.clamp(position, 0, item.getPlayOrder());
+			position = MathUtils.clamp(position, 0, item.getDuration());
 			speedOverlay.updateProgress(item, position);
 			eventDispatcher.loadFrame(11, item, position);
 		}
@@ -385,12 +385,12 @@ public class VideoPlayController implements BitmapListener {
         } else if (VideoSettings.getInstance().isDoubleTap()
                 && keyCode == 6
                 && !lockOverlay.isShowing()) {
-            // The forward target is capped at the current item's getPlayOrder() value.
-            seekPosition = Math.min(AudioController.getInstance().getCurrentItem().getPlayOrder(), AudioController.getInstance().getProgress() + 1000 * position);
+            // The forward target is capped at the current item's getDuration() value.
+            seekPosition = Math.min(AudioController.getInstance().getCurrentItem().getDuration(), AudioController.getInstance().getProgress() + 1000 * position);
             if (!repeatOverlay.fastForward()) {
                 // When fastForward returns false, playback jumps to one before that bound, with
                 // the flag set to true.
-                AudioController.getInstance().seekTo(AudioController.getInstance().getCurrentItem().getPlayOrder() - 1, true);
+                AudioController.getInstance().seekTo(AudioController.getInstance().getCurrentItem().getDuration() - 1, true);
                 return;
             }
         } else {

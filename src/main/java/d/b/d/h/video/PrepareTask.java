@@ -6,7 +6,7 @@ import com.lb.library.LogUtil;
 import java.io.IOException;
 
 /**
- * Runs the blocking prepare on the executor. The length goes into playOrder and reaches the
+ * Runs the blocking prepare on the executor. The length goes into duration and reaches the
  * listener. Only an IOException resets the player. prepared then stays false.
  */
 class PrepareTask implements Runnable {
@@ -21,9 +21,9 @@ class PrepareTask implements Runnable {
     @Override
     public void run() {
         try {
-            owner.mediaPlayer.setDataSource(item.getName());
+            owner.mediaPlayer.setDataSource(item.getPath());
             owner.mediaPlayer.prepare();
-            item.setPlayOrder(owner.mediaPlayer.getDuration());
+            item.setDuration(owner.mediaPlayer.getDuration());
             item.setWidth(owner.mediaPlayer.getVideoWidth());
             item.setHeight(owner.mediaPlayer.getVideoHeight());
             // Set before notifying, so the listener can already query position and play state.

@@ -41,7 +41,7 @@ public class VideoRangePlayer implements MediaPlayer.OnCompletionListener
 	  if(l!=null) ((VideoCutActivity)l).onMediaReady(mediaItem);
       // Set after the listener call, so a setEndPosition made inside onMediaReady is overwritten with
       // the full length.
-      videoRangePlayer.duration = mediaItem.getPlayOrder();
+      videoRangePlayer.duration = mediaItem.getDuration();
       return;
     }
     Dispatcher.getInstance().post(new ItemPlayTask(videoRangePlayer, mediaItem));

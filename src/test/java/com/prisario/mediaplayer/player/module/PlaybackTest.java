@@ -448,7 +448,7 @@ public class PlaybackTest {
         Activity home = open(0);
         // songs longer than the timer: no song ends (on the engine's thread) while the timer runs out
         for (Object item : player.getQueue(false)) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((MediaItem) item).getName()), new ShadowMediaPlayer.MediaInfo(1800000, 0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((MediaItem) item).getPath()), new ShadowMediaPlayer.MediaInfo(1800000, 0));
         }
         Activity page = MusicHost.player(home);
         another(() -> click(page, R.id.control_next));

@@ -104,7 +104,7 @@ public class ActivityEditTest {
         assertEquals(3, MediaDb.queryMediaItems(0, new MediaSet(-1), false).size());
 
         // batch delete: the album page's menu starts the batch editor on the album's songs
-        File song = new File(AudioController.getInstance().getCurrentItem().getName());
+        File song = new File(AudioController.getInstance().getCurrentItem().getPath());
         album.findViewById(R.id.menu_more).performClick();
         MusicHost.clickInDialog(album.getString(R.string.batch_edit));
         ActivityEdit batch = MusicHost.next(album);

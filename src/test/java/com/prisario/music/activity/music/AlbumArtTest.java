@@ -39,7 +39,7 @@ public class AlbumArtTest {
 
     private static MediaItem song(String file) {
         for (MediaItem item : LyricTest.library(0)) {
-            if (item.getName().endsWith(file)) {
+            if (item.getPath().endsWith(file)) {
                 return item;
             }
         }
@@ -115,7 +115,7 @@ public class AlbumArtTest {
             assertTrue(url, url.endsWith("/images/Blue%20Album%20cover.png"));
             grid.performItemClick(grid, 0, 0);
             MusicHost.settle();
-            assertEquals(url, song("Morning Song.wav").getPath());
+            assertEquals(url, song("Morning Song.wav").getAlbumNetPath());
             // the full player's cover shows it
             android.view.View cover = player.findViewById(R.id.musicplay_info_album);
             MusicHost.await(() -> url.equals(shown(cover)));
@@ -128,10 +128,10 @@ public class AlbumArtTest {
             assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
             assertEquals("image/*", pick.intent.getType());
             shadowOf(player).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-            for (int i = 0; i < 50 && url.equals(song("Morning Song.wav").getPath()); i++) {
+            for (int i = 0; i < 50 && url.equals(song("Morning Song.wav").getAlbumNetPath()); i++) {
                 MusicHost.settle();
             }
-            File copy = new File(song("Morning Song.wav").getPath());
+            File copy = new File(song("Morning Song.wav").getAlbumNetPath());
             assertEquals(new File(AppDirectories.albumArt).getAbsolutePath(), copy.getParentFile().getAbsolutePath());
             assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(copy.toPath()));
             MusicHost.await(() -> copy.getPath().equals(shown(cover)));
@@ -144,7 +144,7 @@ public class AlbumArtTest {
             // reset
             dialog(player).findViewById(R.id.album_from_reset).performClick();
             MusicHost.settle();
-            assertEquals(null, song("Morning Song.wav").getPath());
+            assertEquals(null, song("Morning Song.wav").getAlbumNetPath());
         } finally {
             System.clearProperty("imagesearch.google.url");
             System.clearProperty("lyric.url");

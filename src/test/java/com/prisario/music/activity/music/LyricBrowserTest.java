@@ -83,8 +83,8 @@ public class LyricBrowserTest {
         assertTrue(browser.isFinishing());
         assertTrue(list.isFinishing());
         for (MediaItem item : LyricTest.library(0)) {
-            if (item.getName().endsWith("/Night Drive.wav")) {
-                assertEquals(lrc.getAbsolutePath(), item.getCoverPath());
+            if (item.getPath().endsWith("/Night Drive.wav")) {
+                assertEquals(lrc.getAbsolutePath(), item.getLrcPath());
             }
         }
     }

@@ -52,7 +52,7 @@ public class LyricListTest {
 
     private static MediaItem song(String file) {
         for (MediaItem item : LyricTest.library(0)) {
-            if (item.getName().endsWith(file)) {
+            if (item.getPath().endsWith(file)) {
                 return item;
             }
         }
@@ -151,6 +151,6 @@ public class LyricListTest {
         row(rows, "Night Drive.lrc").itemView.performClick();
         MusicHost.settle();
         assertTrue(list.isFinishing());
-        assertEquals(new File(dir, "Night Drive.lrc").getPath(), song("/Night Drive.wav").getCoverPath());
+        assertEquals(new File(dir, "Night Drive.lrc").getPath(), song("/Night Drive.wav").getLrcPath());
     }
 }

@@ -43,9 +43,9 @@ public class DuplicateFinderTest {
 
         List<String> pair = new ArrayList<>();
         for (MediaItemGroup group : finder.groups) {
-            if (group.getItem().getName().startsWith(dir.getPath())) {
+            if (group.getItem().getPath().startsWith(dir.getPath())) {
                 for (Object item : group.getItems()) {
-                    pair.add(new File(((MediaItem) item).getName()).getName());
+                    pair.add(new File(((MediaItem) item).getPath()).getName());
                 }
             }
         }
@@ -72,7 +72,7 @@ public class DuplicateFinderTest {
     private static int ours(Activity activity, File dir) {
         int count = 0;
         for (Object item : MediaDb.queryMediaItems(1, AdManager.createAllMusicSet(activity, 1), false)) {
-            count += ((MediaItem) item).getName().startsWith(dir.getPath()) ? 1 : 0;
+            count += ((MediaItem) item).getPath().startsWith(dir.getPath()) ? 1 : 0;
         }
         return count;
     }

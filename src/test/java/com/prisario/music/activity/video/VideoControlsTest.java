@@ -64,7 +64,7 @@ public class VideoControlsTest {
     }
 
     static String current() {
-        return new File(AudioController.getInstance().getCurrentItem().getName()).getName();
+        return new File(AudioController.getInstance().getCurrentItem().getPath()).getName();
     }
 
     @Test

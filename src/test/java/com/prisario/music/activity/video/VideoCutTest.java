@@ -134,7 +134,7 @@ public class VideoCutTest {
 
         // the cutter got the dragged range of the video's length
         Object cutter = field(cut, VideoCutActivity.class, "videoCutter");
-        long length = ((MediaItem) field(cut, VideoCutActivity.class, "mediaItem")).getPlayOrder();
+        long length = ((MediaItem) field(cut, VideoCutActivity.class, "mediaItem")).getDuration();
         assertEquals(length / 4, (long) field(cutter, VideoCutter.class, "startTime"), 5);
         assertEquals(length * 3 / 4, (long) field(cutter, VideoCutter.class, "endTime"), 5);
 

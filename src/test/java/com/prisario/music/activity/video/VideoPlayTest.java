@@ -167,7 +167,7 @@ public class VideoPlayTest {
     public void playsSeeksResumesAndFloats() throws Exception {
         VideoPlayActivity player = openVideo("Birthday");
         AudioController controller = AudioController.getInstance();
-        assertEquals("Birthday.mp4", new File(controller.getCurrentItem().getName()).getName());
+        assertEquals("Birthday.mp4", new File(controller.getCurrentItem().getPath()).getName());
         assertTrue(controller.isPlaying());
         // the first video opens on the help pages, a tap on each turns it
         VideoHost.assertTappable(player.findViewById(R.id.fragment_video_player_guide1), player.getString(R.string.video_help_seek));
@@ -280,7 +280,7 @@ public class VideoPlayTest {
         settle();
         player.findViewById(R.id.video_overlay_next).performClick();
         settle();
-        assertEquals("Holiday.mp4", new File(controller.getCurrentItem().getName()).getName());
+        assertEquals("Holiday.mp4", new File(controller.getCurrentItem().getPath()).getName());
         assertTrue(controller.isPlaying());
 
         // half the width to the right is half a minute forward in portrait (the clock runs on while it settles)
@@ -307,7 +307,7 @@ public class VideoPlayTest {
         openVideo("Birthday").findViewById(R.id.video_overlay_back).performClick();
         settle();
         player = openVideo("Holiday");
-        assertEquals("Holiday.mp4", new File(controller.getCurrentItem().getName()).getName());
+        assertEquals("Holiday.mp4", new File(controller.getCurrentItem().getPath()).getName());
         int resumed = controller.getProgress();
         assertTrue(String.valueOf(resumed), resumed >= 38000 && resumed < 45000);
         VideoHost.assertTappable(player.findViewById(R.id.tv_start_over), player.getString(R.string.video_setting_resume_play_sub3));
@@ -320,7 +320,7 @@ public class VideoPlayTest {
         assertTrue(player.isFinishing());
         assertEquals(2, controller.getPlayState().getType());
         assertTrue(controller.isPlaying());
-        assertEquals("Holiday.mp4", new File(controller.getCurrentItem().getName()).getName());
+        assertEquals("Holiday.mp4", new File(controller.getCurrentItem().getPath()).getName());
 
         // the floating window's full-screen button takes the video back to the player
         View floating = (View) field(field(controller, "floatingWindow"), "floatView");

@@ -45,7 +45,7 @@ public class VideoPlaylistTest {
     static List<String> names(String list) {
         List<String> out = new ArrayList<>();
         for (Object item : MediaDb.queryMediaItems(1, MediaDb.findMediaSet(list, 1), false)) {
-            out.add(new File(((MediaItem) item).getName()).getName());
+            out.add(new File(((MediaItem) item).getPath()).getName());
         }
         return out;
     }

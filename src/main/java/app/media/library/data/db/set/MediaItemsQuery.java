@@ -78,7 +78,7 @@ public class MediaItemsQuery implements DbTask {
             cursor = database.rawQuery(sql, args);
             while (cursor != null && cursor.moveToNext()) {
                 MediaItem item = MediaRows.read(cursor);
-                if (mediaType != 0 || item.getPlayOrder() >= minDuration) {
+                if (mediaType != 0 || item.getDuration() >= minDuration) {
                     list.add(item);
                 }
             }

@@ -26,9 +26,9 @@ public class UpdateEffectsTask implements DbTask {
     public Object execute(SQLiteDatabase database) {
         for (Object obj : items) {
             MediaItem item = (MediaItem) obj;
-            if (fileGone && item.getName() != null) {
-                database.execSQL("delete from playlist_map where m_id in (select _id from mediatbl where path = ?)", new Object[]{item.getName()});
-                database.delete("mediatbl", "path = ?", new String[]{item.getName()});
+            if (fileGone && item.getPath() != null) {
+                database.execSQL("delete from playlist_map where m_id in (select _id from mediatbl where path = ?)", new Object[]{item.getPath()});
+                database.delete("mediatbl", "path = ?", new String[]{item.getPath()});
             } else {
                 String[] id = {String.valueOf(item.getCategory())};
                 database.delete("playlist_map", "m_id = ?", id);
