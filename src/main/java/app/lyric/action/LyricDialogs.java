@@ -76,8 +76,8 @@ public class LyricDialogs {
      * cache.
      */
     public static void renameMediaItem(MediaItem item, String newPath) {
-        item.setCoverPath(newPath);
-        MediaDb.deleteMediaSetByName(item.getCategory(), newPath);
+        item.setLrcPath(newPath);
+        MediaDb.updateLyricPath(item.getCategory(), newPath);
         LyricRequest request = new LyricRequest(item);
         LyricCache.removeCachedLyric(request);
         AudioController.getInstance().updateItem(item, new LyricPathSyncTwo());
@@ -96,8 +96,8 @@ public class LyricDialogs {
      * update.
      */
     public static void renameMediaItemAndLyric(MediaItem item, String newPath) {
-        item.setCoverPath(newPath);
-        MediaDb.deleteMediaSetByName(item.getCategory(), newPath);
+        item.setLrcPath(newPath);
+        MediaDb.updateLyricPath(item.getCategory(), newPath);
         LyricRequest request = new LyricRequest(item);
         LyricCache.removeCachedLyric(request);
         MainThreadBus.getInstance().post(ItemWrapper.of(item));

@@ -32,11 +32,11 @@ final class FolderCreateCallback implements FileOperationCallback {
 
     @Override
     public void onStart(Context context, FileEntry fileEntry) {
-        // The media set is renamed only when this call created the folder. An existing folder
+        // The folder is renamed in the library only when this call created it. An existing folder
         // causes no rename.
         File file = new File(folderPath);
         if (!file.exists() && file.mkdir()) {
-            MediaDb.renameMediaSet(sourceName, folderPath);
+            MediaDb.renameFolder(sourceName, folderPath);
         }
     }
 
@@ -47,11 +47,11 @@ final class FolderCreateCallback implements FileOperationCallback {
             // The item is matched by its old path.
             MediaItem findByPath = HideFileManager.findByPath(items, data.getPath());
             MediaItem forDelete = new MediaItem(findByPath);
-            forDelete.setName(data.getLabel());
+            forDelete.setPath(data.getLabel());
             // Here the media store is synced before the database row under the new name is
             // deleted.
             MediaStoreHelper.getInstance().syncFiles(((ExtendedVolume) fileEntry.getData()).getPath(), data.getLabel());
-            MediaDb.deleteMediaItems(MediaUtils.singletonList(forDelete));
+            MediaDb.updateMediaItems(MediaUtils.singletonList(forDelete));
             AudioController.getInstance().updateItem(findByPath, new MediaItemRenamerAlt(FolderCreateCallback.this, forDelete));
             AudioController.getInstance().notifyMusicListChanged();
         }

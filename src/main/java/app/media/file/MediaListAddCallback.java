@@ -44,12 +44,12 @@ final class MediaListAddCallback implements FileOperationCallback {
                 MediaItem forDelete = new MediaItem(findByPath);
                 // The hidden copy keeps the new name. The original item is what goes to the
                 // database and player.
-                forDelete.setName(data.getLabel());
+                forDelete.setPath(data.getLabel());
                 items.add(forDelete);
                 // The hidden list is saved after every file, not once per batch.
                 HideFileManager.saveHiddenItems(items, position);
                 List singletonList = MediaUtils.singletonList(findByPath);
-                MediaDb.updateEffects(singletonList, true);
+                MediaDb.removeMediaItems(singletonList, true);
                 QueueResult playList = AudioController.getInstance().playList(singletonList);
                 // When playList reports a changed queue, no separate list change is announced
                 // here.

@@ -84,7 +84,7 @@ public class MediaItemMenu extends BaseItemMenu {
                 break;
             case R.string.dlg_ringtone:
                 // The ringtone is chosen by the item's parent id, not its own id.
-                RingtoneUtils.setRingtone(activity, mediaItem.getParentId());
+                RingtoneUtils.setRingtone(activity, mediaItem.getMediaId());
                 break;
             case R.string.dlg_manage_artwork:
                 AlbumArtworkDialog.newInstance(new AlbumData(mediaItem)).show(activity.getSupportFragmentManager(), null);
@@ -105,7 +105,7 @@ public class MediaItemMenu extends BaseItemMenu {
                 // The removal is saved for this set only. Set id 1 also clears the favourite state
                 // and passes the item to AudioController.deleteItem. Lists are notified in both
                 // cases.
-                MediaDb.saveEffectItems(mediaSet.getId(), MediaUtils.singletonList(mediaItem), true);
+                MediaDb.removeSetItems(mediaSet.getId(), MediaUtils.singletonList(mediaItem), true);
                 if (mediaSet.getId() == 1) {
                     mediaItem.setFavoriteState(0);
                     AudioController.getInstance().deleteItem(mediaItem);

@@ -49,12 +49,12 @@ public class BassPlayer implements AnimationCallback {
 
     public void load(MediaItem mediaItem, int playMode) {
         // An item without a name stops playback and resets the position instead of preparing.
-        if (TextUtils.isEmpty(mediaItem.getName())) {
+        if (TextUtils.isEmpty(mediaItem.getPath())) {
             stop(true, null);
         } else {
             clearPendingSeek();
             AudioController.getInstance().setAbRepeat(false);
-            // This result becomes the task's autoPlay flag, which decides between reusing and
+            // This result becomes the task's sameItem flag, which decides between reusing and
             // re-preparing the source.
             boolean sameItem = MediaUtils.isSameMediaItem(state.getCurrentItem(), mediaItem);
             if (!sameItem) {
@@ -82,8 +82,8 @@ public class BassPlayer implements AnimationCallback {
         executor.execute(new SetDisplayTask(this, -1));
     }
 
-    public void setMuted(boolean mute) {
-        controller.setAnimated(mute);
+    public void setFadeEnabled(boolean enabled) {
+        controller.setAnimated(enabled);
     }
 
     public void setPlaybackSpeed(float speed) {
@@ -112,7 +112,7 @@ public class BassPlayer implements AnimationCallback {
 
         try {
             lock.lock();
-            if (engine.isStatePlaying() && isPlaying()) {
+            if (engine.isStatePrepared() && isPlaying()) {
                 engine.pausePlayback();
                 playerHandler.sendEmptyMessage(1);
             }
@@ -135,7 +135,7 @@ public class BassPlayer implements AnimationCallback {
 
         try {
             lock.lock();
-            if (engine.isStatePlaying() && !isPlaying()) {
+            if (engine.isStatePrepared() && !isPlaying()) {
                 // Master volume starts at 0 in PlayerState, so it is set to 1 before starting.
                 state.setMasterVolume(1f);
                 engine.applyVolume();
@@ -163,7 +163,7 @@ public class BassPlayer implements AnimationCallback {
     }
 
     public int getCurrentPosition() {
-        if (!engine.isStatePlaying()) {
+        if (!engine.isStatePrepared()) {
             return 0;
         }
         // While a seek is pending its target is reported, so the position does not jump back
@@ -188,29 +188,29 @@ public class BassPlayer implements AnimationCallback {
         return engine.getDuration();
     }
 
-    public int getBitrate() {
+    public int getVideoWidth() {
         return engine.getVideoWidth();
     }
 
     public boolean isPrepared() {
-        if (state.getCurrentItem() == null || !engine.isStatePlaying())
+        if (state.getCurrentItem() == null || !engine.isStatePrepared())
             return false;
 
         return true;
     }
 
     public boolean isPlaying() {
-        if (!engine.isStatePlaying())
+        if (!engine.isStatePrepared())
             return false;
 
         return engine.isPlaying();
     }
 
-    public boolean isCompleted() {
+    public boolean isPreparing() {
         return engine.isStatePreparing();
     }
 
-    public void start() {
+    public void requestPause() {
         clearPendingSeek();
         executor.execute(new StartTask(this, 32));
     }
@@ -219,7 +219,7 @@ public class BassPlayer implements AnimationCallback {
         executor.execute(new StopEngineTask(this, 48));
     }
 
-    public void restart() {
+    public void requestPlay() {
         clearPendingSeek();
         executor.execute(new RestartTask(this, 32));
     }
@@ -240,7 +240,7 @@ public class BassPlayer implements AnimationCallback {
         executor.execute(new ReleaseSurfaceTask(this, -1));
     }
 
-    static void startPlayback(BassPlayer player) {
+    static void pausePlayback(BassPlayer player) {
         MediaItem item = player.state.getCurrentItem();
         if (item != null && item.isMusic()) {
             player.controller.fadeOut();
@@ -249,7 +249,7 @@ public class BassPlayer implements AnimationCallback {
         }
     }
 
-    static void restartPlayback(BassPlayer player) {
+    static void startPlayback(BassPlayer player) {
         // Without audio focus the controller is hidden instead of shown or faded in.
         if (AudioHelper.getInstance().requestFocus()) {
             MediaItem item = player.state.getCurrentItem();

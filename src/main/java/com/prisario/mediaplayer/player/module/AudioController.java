@@ -63,7 +63,7 @@ public class AudioController {
     private String keyword = "";
     private Runnable sleepTask = new PlaybackStopRunnable(this);
     /**
-     * Set only by playRandom. Every other item change clears it through clearPendingStop.
+     * Set only by playPreviousTrack. Every other item change clears it through clearPendingStop.
      */
     private boolean pendingStop;
     private VideoFloatingHelper floatingWindow;
@@ -128,7 +128,7 @@ public class AudioController {
             intent.putExtra("track", currentItem.getTitle());
             intent.putExtra("album", currentItem.getAlbum());
             intent.putExtra("artist", currentItem.getArtist());
-            intent.putExtra("duration", currentItem.getPlayOrder());
+            intent.putExtra("duration", currentItem.getDuration());
             intent.putExtra("package", context.getPackageName());
             intent.putExtra("playing", playing);
             context.sendBroadcast(intent);
@@ -287,7 +287,7 @@ public class AudioController {
     }
 
     /**
-     * When completed is false, dateAdded is stamped with the current time. This keeps
+     * When completed is false, recentPlayTime is stamped with the current time. This keeps
      * onPlaybackEvent from starting a second history record for the same item. Only videos are
      * recorded here.
      */
@@ -297,7 +297,7 @@ public class AudioController {
         }
         MainThreadBus.getInstance().post(ItemFlagHolder.of(current, completed));
         if (!completed) {
-            current.setDateAdded(System.currentTimeMillis());
+            current.setRecentPlayTime(System.currentTimeMillis());
             if (current.isVideo()) {
                 this.playHistory.startRecording(current);
             }
@@ -329,8 +329,8 @@ public class AudioController {
         }
     }
 
-    public int getBufferedPosition() {
-        return playerEngine.getBitrate();
+    public int getVideoWidth() {
+        return playerEngine.getVideoWidth();
     }
 
     /**
@@ -354,7 +354,7 @@ public class AudioController {
     }
 
     public boolean isPreparing() {
-        return playerEngine.isCompleted();
+        return playerEngine.isPreparing();
     }
 
     public boolean isAbRepeat() {
@@ -448,7 +448,7 @@ public class AudioController {
                     intent.putExtra("track", currentItem.getTitle());
                     intent.putExtra("album", currentItem.getAlbum());
                     intent.putExtra("artist", currentItem.getArtist());
-                    intent.putExtra("duration", currentItem.getPlayOrder());
+                    intent.putExtra("duration", currentItem.getDuration());
                     intent.putExtra("package", context.getPackageName());
                     context.sendBroadcast(intent);
                 }
@@ -457,11 +457,11 @@ public class AudioController {
     }
 
     /**
-     * getPlayOrder() is saved as the final progress. Sleep-after-track ends the timer here and
+     * getDuration() is saved as the final progress. Sleep-after-track ends the timer here and
      * nothing more loads.
      */
     public void onTrackCompleted() {
-        saveProgress(getCurrentItem().getPlayOrder());
+        saveProgress(getCurrentItem().getDuration());
         clearPendingStop();
         if (sleepAfterTrack) {
             sleepAfterTrack = false;
@@ -484,7 +484,7 @@ public class AudioController {
         // Single-stop mode leaves the item loaded and posts EmptyBox.
         if (i2 != 0) {
             MainThreadBus.getInstance().post(new EmptyBox());
-            saveProgress(getCurrentItem().getPlayOrder());
+            saveProgress(getCurrentItem().getDuration());
             return;
         }
         // Otherwise the same item reloads paused at 0 and is announced as a data change.
@@ -494,14 +494,14 @@ public class AudioController {
     }
 
     /**
-     * A dateAdded of 0 or -1 means no record was started for this item, so the first tick starts
+     * A recentPlayTime of 0 or -1 means no record was started for this item, so the first tick starts
      * one.
      */
     public void onPlaybackEvent(IndexHolder tickEvent) {
         MainThreadBus.getInstance().post(tickEvent);
         playHistory.recordPlayProgress(tickEvent.getValue());
-        if (getCurrentItem().getDateAdded() == 0 || getCurrentItem().getDateAdded() == -1) {
-            getCurrentItem().setDateAdded(System.currentTimeMillis());
+        if (getCurrentItem().getRecentPlayTime() == 0 || getCurrentItem().getRecentPlayTime() == -1) {
+            getCurrentItem().setRecentPlayTime(System.currentTimeMillis());
             playHistory.startRecording(getCurrentItem());
         }
     }
@@ -515,7 +515,7 @@ public class AudioController {
         if (getSourceType() == 0) {
             cancelSleepTimer();
         }
-        playerEngine.start();
+        playerEngine.requestPause();
         MainThreadBus.getInstance().post(new BoolState(false));
     }
 
@@ -554,12 +554,12 @@ public class AudioController {
             return;
         }
         MediaItem item = getCurrentItem();
-        if (TextUtils.isEmpty(item.getName())) {
+        if (TextUtils.isEmpty(item.getPath())) {
             UiUtil.showToastRes(context, R.string.invalid_music);
             return;
         }
         if (playerEngine.isPrepared() && item.equals(playerEngine.getCurrentItem())) {
-            playerEngine.restart();
+            playerEngine.requestPlay();
         } else {
             playerEngine.load(item, 1);
         }
@@ -595,7 +595,7 @@ public class AudioController {
     /**
      * Steps to the previous item and sets pendingStop. Otherwise it behaves like playNextTrack.
      */
-    public void playRandom() {
+    public void playPreviousTrack() {
         fillDefaultQueue();
         QueueResult moveToPrevious = this.currentList.moveToPrevious();
         if (moveToPrevious.isDataChanged()) {
@@ -653,8 +653,8 @@ public class AudioController {
         }
     }
 
-    public void setLooping(boolean looping) {
-        this.playerEngine.setMuted(looping);
+    public void setFadeEnabled(boolean enabled) {
+        this.playerEngine.setFadeEnabled(enabled);
     }
 
     /**
@@ -738,9 +738,9 @@ public class AudioController {
         if (!(item == null || item.getCategory() == -1)) {
             item.setFavorite(!item.isFavorite());
             if (item.isFavorite()) {
-                MediaDb.countItems(1, MediaUtils.singletonList(item));
+                MediaDb.addItemsToSet(1, MediaUtils.singletonList(item));
             } else {
-                MediaDb.saveEffectItems(1, MediaUtils.singletonList(item), false);
+                MediaDb.removeSetItems(1, MediaUtils.singletonList(item), false);
             }
             updateItem(item, new MediaItemDurationCopier(this));
             notifyMusicListChanged();
@@ -944,7 +944,7 @@ public class AudioController {
     public void saveQueue() {
         final List items = new ArrayList(currentList.getItems());
         currentList.setSaved(true);
-        app.task.ExecutorHolder.getNetworkExecutor().execute(() -> MediaDb.insertMediaItems(items));
+        app.task.ExecutorHolder.getNetworkExecutor().execute(() -> MediaDb.replaceQueue(items));
     }
 
     public void insertItems(List list) {
@@ -970,8 +970,8 @@ public class AudioController {
     public void playAlbum(AlbumData albumData) {
         MediaItem mediaItem = new MediaItem();
         mediaItem.setCategory(albumData.getId());
-        mediaItem.setName(albumData.getName());
-        mediaItem.setPath(albumData.getPath());
+        mediaItem.setPath(albumData.getName());
+        mediaItem.setAlbumNetPath(albumData.getPath());
         updateItem(mediaItem, new MediaItemKeyCopier(this));
     }
 

@@ -119,7 +119,7 @@ public class ActivityDriveMode extends BaseMediaActivity implements View.OnClick
                 ActivityPlayQueue.start(this);
                 break;
             case R.id.drive_mode_previous:
-                AudioController.getInstance().playRandom();
+                AudioController.getInstance().playPreviousTrack();
                 break;
             case R.id.drive_mode_play_pause:
                 // With nothing remaining, starting playback goes to the network executor instead
@@ -204,7 +204,7 @@ public class ActivityDriveMode extends BaseMediaActivity implements View.OnClick
             favoriteButton.setColorFilter(ColorThemeManager.getInstance().isLightTheme() ? 0xff000000 : 0xffffffff);
         }
         // Items whose category is -1 get a maximum of 0.
-        progressView.setMax(currentItem.getCategory() == -1 ? 0 : currentItem.getPlayOrder());
+        progressView.setMax(currentItem.getCategory() == -1 ? 0 : currentItem.getDuration());
     }
 
     @EventSubscriber
