@@ -12,15 +12,15 @@ class LyricFileComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        LyricFile lyricFile = (LyricFile) obj;
-        LyricFile lyricFile2 = (LyricFile) obj2;
-        if (lyricFile.isDirectory() && !lyricFile2.isDirectory()) {
+    public int compare(Object first, Object second) {
+        LyricFile firstFile = (LyricFile) first;
+        LyricFile secondFile = (LyricFile) second;
+        if (firstFile.isDirectory() && !secondFile.isDirectory()) {
             return 1;
         }
-        if (!lyricFile.isDirectory() && lyricFile2.isDirectory()) {
+        if (!firstFile.isDirectory() && secondFile.isDirectory()) {
             return -1;
         }
-        return lyricFile.getName().compareToIgnoreCase(lyricFile2.getName());
+        return firstFile.getName().compareToIgnoreCase(secondFile.getName());
     }
 }

@@ -8,15 +8,15 @@ class FileNameComparator implements Comparator {
     final ScanSettingActivity activity;
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        File source = (File)obj1;
-        File target = (File)obj2;
+    public int compare(Object first, Object second) {
+        File firstFile = (File)first;
+        File secondFile = (File)second;
         // Compares names only, case-sensitively; files with the same name in different folders
         // compare equal.
-        return source.getName().compareTo(target.getName());
+        return firstFile.getName().compareTo(secondFile.getName());
     }
 
-    FileNameComparator(ScanSettingActivity scansettingactivity1) {
-        activity = scansettingactivity1;
+    FileNameComparator(ScanSettingActivity scanSettingActivity) {
+        activity = scanSettingActivity;
     }
 }
