@@ -24,10 +24,10 @@ final class FolderCreateCallback implements FileOperationCallback {
     final String sourceName;
     final List items;
 
-    FolderCreateCallback(String str, String str2, List list) {
-        this.folderPath = str;
-        this.sourceName = str2;
-        this.items = list;
+    FolderCreateCallback(String folderPath, String sourceName, List items) {
+        this.folderPath = folderPath;
+        this.sourceName = sourceName;
+        this.items = items;
     }
 
     @Override
@@ -45,14 +45,14 @@ final class FolderCreateCallback implements FileOperationCallback {
         if (result) {
             ExtendedVolume data = (ExtendedVolume) fileEntry.getData();
             // The item is matched by its old path.
-            MediaItem findByPath = HideFileManager.findByPath(items, data.getPath());
-            MediaItem forDelete = new MediaItem(findByPath);
-            forDelete.setPath(data.getLabel());
+            MediaItem storedItem = HideFileManager.findByPath(items, data.getPath());
+            MediaItem movedItem = new MediaItem(storedItem);
+            movedItem.setPath(data.getLabel());
             // Here the media store is synced before the database row under the new name is
             // deleted.
-            MediaStoreHelper.getInstance().syncFiles(((ExtendedVolume) fileEntry.getData()).getPath(), data.getLabel());
-            MediaDb.updateMediaItems(MediaUtils.singletonList(forDelete));
-            AudioController.getInstance().updateItem(findByPath, new MediaItemRenamerAlt(FolderCreateCallback.this, forDelete));
+            MediaStoreHelper.getInstance().syncFiles(data.getPath(), data.getLabel());
+            MediaDb.updateMediaItems(MediaUtils.singletonList(movedItem));
+            AudioController.getInstance().updateItem(storedItem, new MediaItemRenamerAlt(FolderCreateCallback.this, movedItem));
             AudioController.getInstance().notifyMusicListChanged();
         }
     }

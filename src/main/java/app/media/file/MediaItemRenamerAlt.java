@@ -10,10 +10,9 @@ class MediaItemRenamerAlt implements ItemPairAction {
     final MediaItem item;
 
     @Override
-    public void apply(Object obj, Object obj2) {
-        MediaItem mediaItem = (MediaItem) obj;
-        MediaItem mediaItem2 = (MediaItem) obj2;
-        mediaItem.copyFrom(item);
+    public void apply(Object target, Object source) {
+        MediaItem queueItem = (MediaItem) target;
+        queueItem.copyFrom(item);
     }
 
     MediaItemRenamerAlt(FolderCreateCallback folderCreateCallback, MediaItem mediaItem) {
