@@ -23,16 +23,13 @@ final class CancelHideResultListener extends ResultListener {
 
     @Override
     public void onResult(List list, int result) {
-        int intValue;
-        Context context1;
+        int messageRes;
         if (list == null || result <= 0) {
-            intValue = R.string.cancel_hide_error;
-            context1 = context;
+            messageRes = R.string.cancel_hide_error;
         } else {
-            intValue = R.string.cancel_hide;
-            context1 = context;
+            messageRes = R.string.cancel_hide;
         }
-        UiUtil.showToastRes(context1, intValue);
+        UiUtil.showToastRes(context, messageRes);
         AudioController.getInstance().notifyMusicListChanged();
     }
 }

@@ -23,15 +23,12 @@ final class RenameResultListener extends ResultListener {
 
     @Override
     public void onResult(List list, int result) {
-        int intValue;
-        Context context1;
+        int messageRes;
         if (list == null || result <= 0) {
-            intValue = R.string.rename_error;
-            context1 = context;
+            messageRes = R.string.rename_error;
         } else {
-            intValue = R.string.rename_success;
-            context1 = context;
+            messageRes = R.string.rename_success;
         }
-        UiUtil.showToastRes(context1, intValue);
+        UiUtil.showToastRes(context, messageRes);
     }
 }
