@@ -8,7 +8,7 @@ import com.prisario.file.dialog.DialogProgress;
  * Thin wrapper that passes its three int arguments unchanged to DialogProgress.show.
  */
 public class ProgressDialogHelper {
-    public void showProgress(Context context, int i, int i2, int i3) {
-        DialogProgress.show(context, i, i2, i3);
+    public void showProgress(Context context, int taskId, int progress, int total) {
+        DialogProgress.show(context, taskId, progress, total);
     }
 }

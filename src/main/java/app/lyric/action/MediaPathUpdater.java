@@ -19,31 +19,31 @@ final class MediaPathUpdater implements Runnable {
     final String newPath;
     final Runnable callback;
 
-    MediaPathUpdater(String str, String str2, Runnable runnable) {
-        this.oldPath = str;
-        this.newPath = str2;
-        this.callback = runnable;
+    MediaPathUpdater(String oldPath, String newPath, Runnable callback) {
+        this.oldPath = oldPath;
+        this.newPath = newPath;
+        this.callback = callback;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        List<MediaItem> queryMediaItems = MediaDb.queryMediaItems(0, new MediaSet(-1), false);
-        ArrayList arrayList = new ArrayList();
-        for (MediaItem mediaItem : queryMediaItems) {
+        List<MediaItem> allItems = MediaDb.queryMediaItems(0, new MediaSet(-1), false);
+        ArrayList changedItems = new ArrayList();
+        for (MediaItem mediaItem : allItems) {
             // oldPath must be non-null. newPath may be null, which the lyric delete flow passes.
             if (this.oldPath.equals(mediaItem.getLrcPath())) {
                 mediaItem.setLrcPath(this.newPath);
-                arrayList.add(mediaItem);
+                changedItems.add(mediaItem);
             }
         }
-        if (!arrayList.isEmpty()) {
-            Iterator it = arrayList.iterator();
+        if (!changedItems.isEmpty()) {
+            Iterator it = changedItems.iterator();
             while (it.hasNext()) {
-                MediaItem mediaItem2 = (MediaItem) it.next();
-                MediaDb.updateLyricPath(mediaItem2.getCategory(), mediaItem2.getLrcPath());
+                MediaItem changedItem = (MediaItem) it.next();
+                MediaDb.updateLyricPath(changedItem.getCategory(), changedItem.getLrcPath());
             }
         }
         // Posted even when nothing matched, so the callback always runs.
-        Dispatcher.getInstance().post(new LyricUpdateNotifier(this, arrayList));
+        Dispatcher.getInstance().post(new LyricUpdateNotifier(this, changedItems));
     }
 }
