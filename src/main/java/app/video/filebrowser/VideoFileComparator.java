@@ -11,14 +11,14 @@ final class VideoFileComparator implements Comparator {
 	 * precedes both.
 	 */
 	@Override
-	public int compare(Object obj, Object obj2) {
-		LyricNode node = (LyricNode) obj;
-		LyricNode node2 = (LyricNode) obj2;
-		return node.isFolder() && !node2.isFolder()
+	public int compare(Object first, Object second) {
+		LyricNode firstNode = (LyricNode) first;
+		LyricNode secondNode = (LyricNode) second;
+		return firstNode.isFolder() && !secondNode.isFolder()
 				? -1
-				: (!node.isFolder() && node2.isFolder()
+				: (!firstNode.isFolder() && secondNode.isFolder()
 						? 1
-						: node.getName().compareToIgnoreCase(node2.getName()));
+						: firstNode.getName().compareToIgnoreCase(secondNode.getName()));
 	}
 	
 	VideoFileComparator() {
