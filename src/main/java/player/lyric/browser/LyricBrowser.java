@@ -31,17 +31,17 @@ public class LyricBrowser {
     private final List scannedFiles;
     private int mode;
 
-    public LyricBrowser(Context context, int i) {
-        mode = i;
-        List arrayList;
-        int i2;
+    public LyricBrowser(Context context, int mode) {
+        this.mode = mode;
+        List extensions;
+        int i;
         LyricFile lyricFile;
         if (mode == 0) {
-            arrayList = MediaUtils.singletonList(".lrc");
+            extensions = MediaUtils.singletonList(".lrc");
         } else {
-            arrayList = SubtitleDownloadTask.getSupportedFormats(false);
+            extensions = SubtitleDownloadTask.getSupportedFormats(false);
         }
-        fileFilter = new LyricFileFilter(this, arrayList);
+        fileFilter = new LyricFileFilter(this, extensions);
         rootItems = new ArrayList();
         scannedFiles = new ArrayList();
         currentItems = new ArrayList();
@@ -50,15 +50,15 @@ public class LyricBrowser {
 
         // With several volumes, a virtual root named "local" lists them at index 1. Its path is
         // its label, not a real directory.
-        ArrayList storageList = (ArrayList) FileUtil.getStorageList(context);
+        List storageList = FileUtil.getStorageList(context);
         if (storageList.size() > 1) {
-            for (i2 = 0; i2 < storageList.size(); i2++) {
-                lyricFile = new LyricFile((String) storageList.get(i2));
+            for (i = 0; i < storageList.size(); i++) {
+                lyricFile = new LyricFile((String) storageList.get(i));
                 lyricFile.setIndex(1);
                 lyricFile.setCount(mode);
                 // The first volume is internal storage and the second is the SD card. Later
                 // volumes get a number, so the third is the SD card name plus 1.
-                lyricFile.setName(i2 == 0 ? context.getString(R.string.internal_storage) : i2 == 1 ? context.getString(R.string.sd_card) : context.getString(R.string.sd_card) + (i2 - 1));
+                lyricFile.setName(i == 0 ? context.getString(R.string.internal_storage) : i == 1 ? context.getString(R.string.sd_card) : context.getString(R.string.sd_card) + (i - 1));
                 rootItems.add(lyricFile);
             }
             rootFile.setName(context.getString(R.string.local));
@@ -93,11 +93,11 @@ public class LyricBrowser {
             if (file.isDirectory() && file.canRead()) {
                 File[] listFiles = file.listFiles(fileFilter);
                 if (listFiles != null) {
-                    for (File file2 : listFiles) {
-                        LyricFile lyricFile2 = new LyricFile(file2);
-                        lyricFile2.setIndex(index);
-                        lyricFile2.setCount(mode);
-                        scannedFiles.add(lyricFile2);
+                    for (File child : listFiles) {
+                        LyricFile childFile = new LyricFile(child);
+                        childFile.setIndex(index);
+                        childFile.setCount(mode);
+                        scannedFiles.add(childFile);
                     }
                 }
             }
@@ -118,12 +118,12 @@ public class LyricBrowser {
             return false;
         }
         List items;
-        List arrayList;
+        List parentItems;
         if (lyricFile.getIndex() == 1) {
             currentFile.copyFrom(rootFile);
             currentItems.clear();
             items = currentItems;
-            arrayList = rootItems;
+            parentItems = rootItems;
         } else {
             File file = new File(lyricFile.getParentPath());
             currentFile.setIndex(lyricFile.getIndex() - 1);
@@ -133,9 +133,9 @@ public class LyricBrowser {
             currentFile.setName(file.getName());
             currentItems.clear();
             items = currentItems;
-            arrayList = scanFolder(currentFile);
+            parentItems = scanFolder(currentFile);
         }
-        items.addAll(arrayList);
+        items.addAll(parentItems);
         return true;
     }
 
