@@ -46,29 +46,29 @@ class LyricDiskTask implements Runnable {
         // Try the stored lyric path first, then the lyric directory, then the media store
         lyricLineList = (lyricRequest.getLyricPath() == null || (lyricLineList = LyricUtils.parseLyricFile(lyricRequest.getLyricPath())) == null) ? LyricFileReader.loadFromFile(lyricRequest.getMusicPath()) : lyricLineList;
         if (lyricLineList == null) {
-            String str = AppDirectories.lyricDirectory + lyricRequest.getMusicTitle() + ".lrc";
-            if (!str.equals(lyricRequest.getLyricPath())) {
-                lyricLineList = LyricUtils.parseLyricFile(str);
+            String titleLyricPath = AppDirectories.lyricDirectory + lyricRequest.getMusicTitle() + ".lrc";
+            if (!titleLyricPath.equals(lyricRequest.getLyricPath())) {
+                lyricLineList = LyricUtils.parseLyricFile(titleLyricPath);
                 if (lyricLineList == null) {
-                    FileUtil.deleteRecursively(new File(str));
+                    FileUtil.deleteRecursively(new File(titleLyricPath));
                 }
             }
             if (lyricLineList == null) {
                 String fileName = FileUtil.getFileName(lyricRequest.getMusicPath());
-                String str2 = AppDirectories.lyricDirectory + fileName + ".lrc";
-                if (!str2.equals(lyricRequest.getLyricPath()) && !str2.equals(str)) {
-                    lyricLineList = LyricUtils.parseLyricFile(str2);
+                String fileNameLyricPath = AppDirectories.lyricDirectory + fileName + ".lrc";
+                if (!fileNameLyricPath.equals(lyricRequest.getLyricPath()) && !fileNameLyricPath.equals(titleLyricPath)) {
+                    lyricLineList = LyricUtils.parseLyricFile(fileNameLyricPath);
                     if (lyricLineList == null) {
-                        FileUtil.deleteRecursively(new File(str2));
+                        FileUtil.deleteRecursively(new File(fileNameLyricPath));
                     }
                 }
                 if (lyricLineList == null) {
                     Context context = ActivityLifecycleManager.getInstance().getApplication();
-                    String[] strArr = {"_data"};
+                    String[] projection = {"_data"};
                     Cursor cursor = null;
                     String lyricPath = null;
                     try {
-                        cursor = context.getContentResolver().query(LyricDiskLoader.filesUri, strArr, "title = ? and _size > 0 and _data like '%.lrc'", new String[]{fileName}, null);
+                        cursor = context.getContentResolver().query(LyricDiskLoader.filesUri, projection, "title = ? and _size > 0 and _data like '%.lrc'", new String[]{fileName}, null);
                         if (cursor != null && cursor.moveToNext()) {
                             lyricPath = cursor.getString(0);
                         }
@@ -79,7 +79,7 @@ class LyricDiskTask implements Runnable {
                     } finally {
                         MediaUtils.closeCursor(cursor);
                     }
-                    if (lyricPath != null && !lyricPath.equals(lyricRequest.getLyricPath()) && !lyricPath.equals(str) && !lyricPath.equals(str2)) {
+                    if (lyricPath != null && !lyricPath.equals(lyricRequest.getLyricPath()) && !lyricPath.equals(titleLyricPath) && !lyricPath.equals(fileNameLyricPath)) {
                         lyricLineList = LyricUtils.parseLyricFile(lyricPath);
                     }
                 }
