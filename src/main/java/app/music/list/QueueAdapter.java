@@ -36,8 +36,8 @@ class QueueAdapter extends RecyclerView.Adapter implements ItemMoveListener {
         itemHolder.titleView.setText(MediaUtils.getDisplayName(mediaItem));
         // The row at the controller's current index is the playing one. It gets selected text, a
         // hidden duration and an active play-state view.
-        boolean z = position == AudioController.getInstance().getCurrentIndex();
-        if (z) {
+        boolean playing = position == AudioController.getInstance().getCurrentIndex();
+        if (playing) {
             itemHolder.titleView.setSelected(true);
             itemHolder.extraView.setSelected(true);
             itemHolder.durationView.setVisibility(8);
@@ -46,13 +46,13 @@ class QueueAdapter extends RecyclerView.Adapter implements ItemMoveListener {
             itemHolder.extraView.setSelected(false);
             itemHolder.durationView.setVisibility(0);
         }
-        itemHolder.playStateView.setActive(z);
+        itemHolder.playStateView.setActive(playing);
         itemHolder.extraView.setText(mediaItem.getArtist());
         itemHolder.durationView.setText(TimeUtil.formatDuration(mediaItem.getDuration()));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ItemHolder(this.queueFragment, this.inflater.inflate(R.layout.fragment_queue_item, viewGroup, false));
     }
 
@@ -64,20 +64,20 @@ class QueueAdapter extends RecyclerView.Adapter implements ItemMoveListener {
     }
 
     @Override
-    public void onItemMove(int i, int i2) {
+    public void onItemMove(int fromPosition, int toPosition) {
         List list = this.items;
         // Both indices must lie in [0, getItemCount()), otherwise nothing moves. A null list never
         // moves.
-        if (list != null && i > -1 && i < getItemCount() && i2 > -1 && i2 < getItemCount()) {
-            Collections.swap(list, i, i2);
+        if (list != null && fromPosition > -1 && fromPosition < getItemCount() && toPosition > -1 && toPosition < getItemCount()) {
+            Collections.swap(list, fromPosition, toPosition);
             // The same indices are applied right after the local swap, so the controller's queue
             // keeps matching the rows shown.
-            AudioController.getInstance().moveItem(i, i2);
+            AudioController.getInstance().moveItem(fromPosition, toPosition);
         }
     }
 
-    public void setItems(List list) {
-        this.items = list;
+    public void setItems(List items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 
@@ -89,7 +89,7 @@ class QueueAdapter extends RecyclerView.Adapter implements ItemMoveListener {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // All rows share one view type, fixed in the constructor by orientation.
         return this.layoutType;
     }

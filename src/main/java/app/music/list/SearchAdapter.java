@@ -41,13 +41,13 @@ class SearchAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MediaSet mediaSet;
         int itemViewType = viewHolder.getItemViewType();
-        boolean z = true;
+        boolean stateActive = true;
         if (itemViewType == 4) {
-            // Song rows start after the header at position 0, hence i - 1.
-            MediaItem mediaItem = (MediaItem) this.filteredResults.songs.get(i - 1);
+            // Song rows start after the header at position 0, hence position - 1.
+            MediaItem mediaItem = (MediaItem) this.filteredResults.songs.get(position - 1);
             SearchSongHolder searchSongHolder = (SearchSongHolder) viewHolder;
             searchSongHolder.item = mediaItem;
             ImageView imageView = searchSongHolder.albumView;
@@ -58,41 +58,41 @@ class SearchAdapter extends RecyclerView.Adapter {
             searchSongHolder.artistView.setText(mediaItem.getArtist());
             searchSongHolder.durationView.setText(TimeUtil.formatDuration(mediaItem.getDuration()));
             // The highlight goes to the row whose item equals playingItem.
-            boolean equals = mediaItem.equals(searchSongHolder.searchFragment.adapter.playingItem);
-            searchSongHolder.titleView.setSelected(equals);
-            searchSongHolder.artistView.setSelected(equals);
-            if (equals) {
+            boolean playing = mediaItem.equals(searchSongHolder.searchFragment.adapter.playingItem);
+            searchSongHolder.titleView.setSelected(playing);
+            searchSongHolder.artistView.setSelected(playing);
+            if (playing) {
                 searchSongHolder.durationView.setVisibility(8);
             } else {
                 searchSongHolder.durationView.setVisibility(0);
-                z = false;
+                stateActive = false;
             }
-            searchSongHolder.stateView.setActive(z);
+            searchSongHolder.stateView.setActive(stateActive);
             return;
         } else if (viewHolder.getItemViewType() == 5) {
             // Example: 3 songs take rows 0-3, so the album header is row 4 and the album at row 5
             // maps to index 5 - 4 - 1 = 0.
-            mediaSet = (MediaSet) this.filteredResults.albums.get((i - getSongSectionSize()) - 1);
+            mediaSet = (MediaSet) this.filteredResults.albums.get((position - getSongSectionSize()) - 1);
         } else if (viewHolder.getItemViewType() == 6) {
             // Skips the song and album sections plus this section's own header.
-            mediaSet = (MediaSet) this.filteredResults.artists.get(((i - getSongSectionSize()) - getAlbumSectionSize()) - 1);
+            mediaSet = (MediaSet) this.filteredResults.artists.get(((position - getSongSectionSize()) - getAlbumSectionSize()) - 1);
         } else {
-            int i2;
+            int titleRes;
             if (viewHolder.getItemViewType() == 1) {
-                i2 = R.string.search_tracks;
+                titleRes = R.string.search_tracks;
             } else if (viewHolder.getItemViewType() == 2) {
-                i2 = R.string.search_albums;
+                titleRes = R.string.search_albums;
             } else {
-                i2 = R.string.search_artists;
+                titleRes = R.string.search_artists;
             }
-            ((SearchHeadHolder) viewHolder).titleView.setText(i2);
+            ((SearchHeadHolder) viewHolder).titleView.setText(titleRes);
             return;
         }
         ((SearchItemHolder) viewHolder).bind(mediaSet);
     }
 
-    SearchAdapter(SearchFragment searchFragment2, LayoutInflater layoutInflater) {
-        this.searchFragment = searchFragment2;
+    SearchAdapter(SearchFragment searchFragment, LayoutInflater layoutInflater) {
+        this.searchFragment = searchFragment;
         this.inflater = layoutInflater;
         this.searchResults = new SearchResult();
         this.filteredResults = new SearchResult();
@@ -118,29 +118,29 @@ class SearchAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids are positions, so a row's id changes whenever filtering shifts it.
-        return (long) i;
+        return position;
     }
 
     // 1-3: section headers (songs, albums, artists); 4: song; 5: album; 6: artist
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Example: 2 songs and 1 album give header 1 at row 0, songs at rows 1-2, header 2 at row
         // 3, the album at row 4, and header 3 at row 5 if there are artists.
         int songSectionSize = getSongSectionSize();
         int albumSectionSize = getAlbumSectionSize();
         int artistSectionSize = getArtistSectionSize();
-        if (songSectionSize != 0 && i == 0) {
+        if (songSectionSize != 0 && position == 0) {
             return 1;
         }
-        if (albumSectionSize != 0 && i == songSectionSize) {
+        if (albumSectionSize != 0 && position == songSectionSize) {
             return 2;
         }
-        if (artistSectionSize != 0 && i == songSectionSize + albumSectionSize) {
+        if (artistSectionSize != 0 && position == songSectionSize + albumSectionSize) {
             return 3;
         }
-        return i < songSectionSize ? 4 : i < songSectionSize + albumSectionSize ? 5 : 6;
+        return position < songSectionSize ? 4 : position < songSectionSize + albumSectionSize ? 5 : 6;
     }
 
     public void setPlayingItem(MediaItem mediaItem) {
@@ -148,18 +148,18 @@ class SearchAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void setQuery(String str) {
-        this.query = str;
+    public void setQuery(String query) {
+        this.query = query;
         // Always filters from the full set, so a shorter query brings results back.
-        this.filteredResults.filter(this.searchResults, str);
+        this.filteredResults.filter(this.searchResults, query);
         notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 4) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 4) {
             return new SearchSongHolder(this.searchFragment, this.inflater.inflate(R.layout.fragment_search_list_item, viewGroup, false));
-        } else if (i == 5 || i == 6) {
+        } else if (viewType == 5 || viewType == 6) {
             return new SearchItemHolder(this.searchFragment, this.inflater.inflate(R.layout.fragment_search_list_item, viewGroup, false));
         } else {
             // View types 1-3 use the header layout.

@@ -25,29 +25,29 @@ class SearchResult {
         this.artists.addAll(searchResult.artists);
     }
 
-    public void filter(SearchResult searchResult, String str) {
+    public void filter(SearchResult source, String query) {
         // An empty query keeps every result.
-        if (CommonUtil.isEmpty(str)) {
-            copyFrom(searchResult);
+        if (CommonUtil.isEmpty(query)) {
+            copyFrom(source);
             return;
         }
         this.songs.clear();
         this.albums.clear();
         this.artists.clear();
-        for (MediaItem mediaItem : (List<MediaItem>) searchResult.songs) {
+        for (MediaItem mediaItem : (List<MediaItem>) source.songs) {
             // A song matches by title or artist. Albums and artists match by name only.
-            if (matches(mediaItem.getTitle(), str) || matches(mediaItem.getArtist(), str)) {
+            if (matches(mediaItem.getTitle(), query) || matches(mediaItem.getArtist(), query)) {
                 this.songs.add(mediaItem);
             }
         }
-        for (MediaSet mediaSet : (List<MediaSet>) searchResult.albums) {
-            if (matches(mediaSet.getName(), str)) {
+        for (MediaSet mediaSet : (List<MediaSet>) source.albums) {
+            if (matches(mediaSet.getName(), query)) {
                 this.albums.add(mediaSet);
             }
         }
-        for (MediaSet mediaSet2 : (List<MediaSet>) searchResult.artists) {
-            if (matches(mediaSet2.getName(), str)) {
-                this.artists.add(mediaSet2);
+        for (MediaSet mediaSet : (List<MediaSet>) source.artists) {
+            if (matches(mediaSet.getName(), query)) {
+                this.artists.add(mediaSet);
             }
         }
     }
@@ -58,15 +58,15 @@ class SearchResult {
         this.artists = new ArrayList();
     }
 
-    SearchResult(List list, List list2, List list3) {
-        this.songs = list;
-        this.albums = list2;
-        this.artists = list3;
+    SearchResult(List songs, List albums, List artists) {
+        this.songs = songs;
+        this.albums = albums;
+        this.artists = artists;
     }
 
-    private boolean matches(String str, String str2) {
+    private boolean matches(String field, String query) {
         // Only the field is lower-cased and the query is used as given. "Blue Sky" matches "sky"
         // but not "Sky". Null fields never match.
-        return str != null && str.toLowerCase().contains(str2);
+        return field != null && field.toLowerCase().contains(query);
     }
 }
