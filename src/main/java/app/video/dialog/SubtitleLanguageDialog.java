@@ -46,19 +46,18 @@ public class SubtitleLanguageDialog extends BaseDialog implements View.OnClickLi
             dismiss();
             // Confirming with nothing selected only dismisses, so the stored setting stays
             // unchanged.
-            List list = selectedLanguages;
-            if (list != null && !list.isEmpty()) {
-                List list2 = selectedLanguages;
+            List languages = selectedLanguages;
+            if (languages != null && !languages.isEmpty()) {
                 // Stored as "name,code" pairs joined by ";" with no trailing separator, as
                 // SubtitleTasks.getPreferredLanguages reads them. For example, "English,en;French,fr".
                 StringBuilder sb = new StringBuilder();
-                int k = MediaUtils.sizeOf(list2);
-                for (int i = 0; i < k; i++) {
-                    Language language = (Language) list2.get(i);
+                int count = MediaUtils.sizeOf(languages);
+                for (int i = 0; i < count; i++) {
+                    Language language = (Language) languages.get(i);
                     sb.append(language.getName());
                     sb.append(",");
                     sb.append(language.getCode());
-                    if (i < k - 1) {
+                    if (i < count - 1) {
                         sb.append(";");
                     }
                 }
@@ -81,26 +80,26 @@ public class SubtitleLanguageDialog extends BaseDialog implements View.OnClickLi
         // preferences.
         selectedLanguages = SubtitleTasks.getPreferredLanguages();
         allLanguages = CountryHelper.getInstance(ActivityLifecycleManager.getInstance().getApplication()).getAllLanguages();
-        View inflate = layoutInflater.inflate(R.layout.dialog_subtitle_language, null);
-        RecyclerView languageRecycler1 = (RecyclerView) inflate.findViewById(R.id.subtitle_language_recycler1);
+        View root = layoutInflater.inflate(R.layout.dialog_subtitle_language, null);
+        RecyclerView horizontalRecycler = (RecyclerView) root.findViewById(R.id.subtitle_language_recycler1);
         SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(MediaUtils.dpToPx(activity, 6.0f));
         // The 6 dp gap appears only between items, not before the first or after the last.
         spaceItemDecoration.setFirstEnabled(false);
         spaceItemDecoration.setLastEnabled(false);
-        languageRecycler1.addItemDecoration(spaceItemDecoration);
+        horizontalRecycler.addItemDecoration(spaceItemDecoration);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        languageRecycler1.setLayoutManager(layoutManager);
+        horizontalRecycler.setLayoutManager(layoutManager);
         firstAdapter = new LanguageAdapter(this, layoutInflater, 0);
-        languageRecycler1.setAdapter(firstAdapter);
-        RecyclerView languageRecycler2 = (RecyclerView) inflate.findViewById(R.id.subtitle_language_recycler2);
-        languageRecycler2.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+        horizontalRecycler.setAdapter(firstAdapter);
+        RecyclerView verticalRecycler = (RecyclerView) root.findViewById(R.id.subtitle_language_recycler2);
+        verticalRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         secondAdapter = new LanguageAdapter(this, layoutInflater, 1);
-        languageRecycler2.setAdapter(secondAdapter);
-        inflate.findViewById(R.id.subtitle_cancel).setOnClickListener(this);
-        inflate.findViewById(R.id.subtitle_confirm).setOnClickListener(this);
-        ColorThemeManager instance = ColorThemeManager.getInstance();
+        verticalRecycler.setAdapter(secondAdapter);
+        root.findViewById(R.id.subtitle_cancel).setOnClickListener(this);
+        root.findViewById(R.id.subtitle_confirm).setOnClickListener(this);
+        ColorThemeManager themeManager = ColorThemeManager.getInstance();
         // The theme is applied last, after every view is inflated and both adapters are attached.
-        instance.applyThemeRecursive(inflate, instance.getTheme(), null);
-        return inflate;
+        themeManager.applyThemeRecursive(root, themeManager.getTheme(), null);
+        return root;
     }
 }

@@ -83,16 +83,16 @@ public class SecuritySettingActivity extends BaseMediaActivity implements View.O
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // 2020 is the request code for every LockActivity flow started here. A RESULT_OK (-1)
         // result refreshes the icons.
-        if (i == 2020 && i2 == -1) {
+        if (requestCode == 2020 && resultCode == -1) {
             updateLockState();
         }
         // If the lock screen from onResume is cancelled, this screen closes too and reports
         // RESULT_CANCELED.
-        if (i == RequestCodes.REQUEST_LOCK && i2 == 0) {
+        if (requestCode == RequestCodes.REQUEST_LOCK && resultCode == 0) {
             setResult(0);
             AndroidUtil.end(this);
         }
