@@ -39,36 +39,36 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LyricUtils {
-    public static void wrapText(Paint paint, String str, float f, List list) {
-        for (String str2 : str.split("\n")) {
-            if (paint.measureText(str2) < f) {
-                list.add(str2);
+    public static void wrapText(Paint paint, String text, float maxWidth, List lines) {
+        for (String line : text.split("\n")) {
+            if (paint.measureText(line) < maxWidth) {
+                lines.add(line);
             } else {
-                int length = str2.length();
-                int i = 0;
+                int length = line.length();
+                int start = 0;
                 while (true) {
-                    int breakText = paint.breakText(str2, i, length, false, f, null) + i;
-                    if (breakText == length) {
-                        list.add(str2.substring(i).trim());
+                    int end = paint.breakText(line, start, length, false, maxWidth, null) + start;
+                    if (end == length) {
+                        lines.add(line.substring(start).trim());
                         break;
                     }
                     // Prefer breaking the line at the last space that fits
-                    int min = Math.min(breakText, length);
+                    int space = Math.min(end, length);
                     while (true) {
-                        if (min <= i) {
+                        if (space <= start) {
                             break;
-                        } else if (str2.charAt(min) == ' ') {
-                            breakText = min;
+                        } else if (line.charAt(space) == ' ') {
+                            end = space;
                             break;
                         } else {
-                            min--;
+                            space--;
                         }
                     }
-                    list.add(str2.substring(i, breakText).trim());
-                    if (breakText >= length) {
+                    lines.add(line.substring(start, end).trim());
+                    if (end >= length) {
                         break;
                     }
-                    i = breakText;
+                    start = end;
                 }
             }
         }
@@ -81,12 +81,12 @@ public class LyricUtils {
         InputStream inputStream = null;
         String lyricUrl;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(apiUrl).openConnection();
-            httpURLConnection.setRequestMethod("GET");
-            httpURLConnection.setConnectTimeout(5000);
-            httpURLConnection.setReadTimeout(5000);
-            inputStream = httpURLConnection.getInputStream();
-            lyricUrl = parseLyricJson(MediaUtils.readStreamToString(inputStream, httpURLConnection.getContentEncoding()));
+            HttpURLConnection connection = (HttpURLConnection) new URL(apiUrl).openConnection();
+            connection.setRequestMethod("GET");
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            inputStream = connection.getInputStream();
+            lyricUrl = parseLyricJson(MediaUtils.readStreamToString(inputStream, connection.getContentEncoding()));
         } catch (Exception e) {
             e.printStackTrace();
             lyricUrl = null;
@@ -101,50 +101,50 @@ public class LyricUtils {
         if (lyricUrl != null) {
             String path = AppDirectories.lyricDirectory + FileUtil.getFileName(lyricRequest.getMusicPath()) + ".lrc";
             File file = new File(path);
-            File file2 = new File(path + ".temp");
-            FileUtil.createFile(file2.getAbsolutePath(), false);
-            long length = file2.length();
+            File tempFile = new File(path + ".temp");
+            FileUtil.createFile(tempFile.getAbsolutePath(), false);
+            long tempLength = tempFile.length();
             boolean saved = false;
-            HttpURLConnection httpURLConnection3 = null;
+            HttpURLConnection downloadConnection = null;
             RandomAccessFile randomAccessFile = null;
-            InputStream inputStream3 = null;
+            InputStream downloadStream = null;
             try {
-                httpURLConnection3 = (HttpURLConnection) new URL(lyricUrl).openConnection();
-                httpURLConnection3.setRequestMethod("GET");
-                httpURLConnection3.setConnectTimeout(5000);
-                httpURLConnection3.setRequestProperty("range", "bytes=" + length + "-");
-                httpURLConnection3.connect();
-                int responseCode = httpURLConnection3.getResponseCode();
+                downloadConnection = (HttpURLConnection) new URL(lyricUrl).openConnection();
+                downloadConnection.setRequestMethod("GET");
+                downloadConnection.setConnectTimeout(5000);
+                downloadConnection.setRequestProperty("range", "bytes=" + tempLength + "-");
+                downloadConnection.connect();
+                int responseCode = downloadConnection.getResponseCode();
                 if (LogUtil.enabled) {
                     Log.i("LyricHttpUtil", "lyricUrl:" + lyricUrl);
-                    Log.i("LyricHttpUtil", "tempFile:" + length);
+                    Log.i("LyricHttpUtil", "tempFile:" + tempLength);
                     Log.i("LyricHttpUtil", "responseCode:" + responseCode);
                 }
                 // Resume the download into the temp file from its current length
                 if (responseCode == 206) {
-                    randomAccessFile = new RandomAccessFile(file2, "rw");
-                    randomAccessFile.seek(length);
-                    inputStream3 = httpURLConnection3.getInputStream();
-                    byte[] bArr = new byte[2048];
+                    randomAccessFile = new RandomAccessFile(tempFile, "rw");
+                    randomAccessFile.seek(tempLength);
+                    downloadStream = downloadConnection.getInputStream();
+                    byte[] buffer = new byte[2048];
                     while (true) {
-                        int read = inputStream3.read(bArr);
+                        int read = downloadStream.read(buffer);
                         if (read == -1) {
                             break;
                         }
-                        randomAccessFile.write(bArr, 0, read);
+                        randomAccessFile.write(buffer, 0, read);
                     }
                 }
-                saved = responseCode == 206 && file2.renameTo(file);
+                saved = responseCode == 206 && tempFile.renameTo(file);
             } catch (IOException e) {
                 if (LogUtil.enabled) {
                     Log.e("LyricHttpUtil", e.getMessage());
                 }
             } finally {
-                MediaUtils.closeQuietly(inputStream3);
+                MediaUtils.closeQuietly(downloadStream);
                 MediaUtils.closeQuietly(randomAccessFile);
-                if (httpURLConnection3 != null) {
+                if (downloadConnection != null) {
                     try {
-                        httpURLConnection3.disconnect();
+                        downloadConnection.disconnect();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -156,91 +156,91 @@ public class LyricUtils {
     }
 
     public static LyricLineList parseLyrics(BufferedReader bufferedReader) throws IOException {
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
-        int i = 0;
+        ArrayList allLines = new ArrayList();
+        ArrayList lineBuffer = new ArrayList();
+        int offset = 0;
         while (true) {
             String readLine = bufferedReader.readLine();
             if (readLine == null) {
                 break;
             } else if (!TextUtils.isEmpty(readLine)) {
                 if (readLine.length() >= 10 && readLine.charAt(0) == '[' && digitValue(readLine.charAt(1)) != -1) {
-                    arrayList2.clear();
-                    String str = "";
+                    lineBuffer.clear();
+                    String text = "";
                     int length = readLine.length();
-                    int i2 = 0;
+                    int pos = 0;
                     // A line may start with several [mm:ss.xx] time tags sharing one text
-                    while (i2 < length && '[' == readLine.charAt(i2)) {
-                        int indexOfChar = indexOfChar(']', readLine, i2, length);
-                        int indexOfChar2 = indexOfChar(':', readLine, i2, indexOfChar);
-                        int indexOfChar3 = indexOfChar('.', readLine, i2, indexOfChar);
-                        i2++;
-                        int minutes = parseNumber(readLine.substring(i2, indexOfChar2));
+                    while (pos < length && '[' == readLine.charAt(pos)) {
+                        int closeIndex = indexOfChar(']', readLine, pos, length);
+                        int colonIndex = indexOfChar(':', readLine, pos, closeIndex);
+                        int dotIndex = indexOfChar('.', readLine, pos, closeIndex);
+                        pos++;
+                        int minutes = parseNumber(readLine.substring(pos, colonIndex));
                         // [mm:ss] has no fraction; [mm:ss.xxx] gives milliseconds, [mm:ss.xx] hundredths
-                        int seconds = parseNumber(readLine.substring(indexOfChar2 + 1, indexOfChar3 < 0 ? indexOfChar : indexOfChar3));
-                        int hundredths = indexOfChar3 < 0 ? 0 : parseNumber(readLine.substring(indexOfChar3 + 1, indexOfChar));
+                        int seconds = parseNumber(readLine.substring(colonIndex + 1, dotIndex < 0 ? closeIndex : dotIndex));
+                        int hundredths = dotIndex < 0 ? 0 : parseNumber(readLine.substring(dotIndex + 1, closeIndex));
                         if (minutes >= 0 && seconds >= 0 && hundredths >= 0) {
-                            long time = (indexOfChar - indexOfChar3 == 4 ? hundredths : hundredths * 10) + (seconds * 1000 + minutes * 60000);
+                            long time = (closeIndex - dotIndex == 4 ? hundredths : hundredths * 10) + (seconds * 1000 + minutes * 60000);
                             Log.e("LyricText", "time:" + time);
-                            arrayList2.add(new LyricLine(time));
+                            lineBuffer.add(new LyricLine(time));
                         }
-                        i2 = indexOfChar + 1;
+                        pos = closeIndex + 1;
                     }
-                    if (i2 < length) {
-                        str = readLine.substring(i2);
+                    if (pos < length) {
+                        text = readLine.substring(pos);
                     }
-                    Iterator it = arrayList2.iterator();
+                    Iterator it = lineBuffer.iterator();
                     while (it.hasNext()) {
-                        ((LyricLine) it.next()).setText(str);
+                        ((LyricLine) it.next()).setText(text);
                     }
-                    arrayList.addAll(arrayList2);
+                    allLines.addAll(lineBuffer);
                 } else if (readLine.startsWith("[offset:")) {
-                    int indexOfChar = indexOfChar(']', readLine, 8, readLine.length());
-                    i = indexOfChar >= 0 ? parseNumber(readLine.substring(8, indexOfChar)) : -1;
+                    int closeIndex = indexOfChar(']', readLine, 8, readLine.length());
+                    offset = closeIndex >= 0 ? parseNumber(readLine.substring(8, closeIndex)) : -1;
                 }
             }
         }
-        if (arrayList.isEmpty()) {
+        if (allLines.isEmpty()) {
             return null;
         }
-        if (!(i == 0 || i == -1)) {
-            Iterator it2 = arrayList.iterator();
-            while (it2.hasNext()) {
-                LyricLine lyricLine = (LyricLine) it2.next();
-                lyricLine.setBeginTime(lyricLine.getBeginTime() - ((long) i));
+        if (!(offset == 0 || offset == -1)) {
+            Iterator it = allLines.iterator();
+            while (it.hasNext()) {
+                LyricLine lyricLine = (LyricLine) it.next();
+                lyricLine.setBeginTime(lyricLine.getBeginTime() - offset);
             }
         }
-        Collections.sort(arrayList, new LyricLineComparator());
-        arrayList2.clear();
-        LyricLine lyricLine2 = null;
-        Iterator it3 = arrayList.iterator();
-        while (it3.hasNext()) {
-            LyricLine lyricLine3 = (LyricLine) it3.next();
-            if (lyricLine2 == null || lyricLine2.getBeginTime() != lyricLine3.getBeginTime()) {
-                arrayList2.add(lyricLine3);
-                lyricLine2 = lyricLine3;
+        Collections.sort(allLines, new LyricLineComparator());
+        lineBuffer.clear();
+        LyricLine previous = null;
+        Iterator it = allLines.iterator();
+        while (it.hasNext()) {
+            LyricLine line = (LyricLine) it.next();
+            if (previous == null || previous.getBeginTime() != line.getBeginTime()) {
+                lineBuffer.add(line);
+                previous = line;
             } else {
-                lyricLine2.setText(lyricLine2.getText() + "\n" + lyricLine3.getText());
+                previous.setText(previous.getText() + "\n" + line.getText());
             }
         }
-        return new LyricLineList(arrayList2);
+        return new LyricLineList(lineBuffer);
     }
 
-    public static LyricLineList parseLyricFile(String str) {
+    public static LyricLineList parseLyricFile(String path) {
         if (LogUtil.enabled) {
-            Log.e("LyricTextParser", "parseLyricText:" + str);
+            Log.e("LyricTextParser", "parseLyricText:" + path);
         }
         LyricLineList lyricLineList = null;
-        if (!FileUtil.fileExists(str)) {
+        if (!FileUtil.fileExists(path)) {
             return null;
         }
-        String detectCharset = LyricCharset.detectCharset(str);
+        String charset = LyricCharset.detectCharset(path);
         if (LogUtil.enabled) {
-            Log.e("LyricTextParser", "parseLyricText:" + str);
+            Log.e("LyricTextParser", "parseLyricText:" + path);
         }
         BufferedReader bufferedReader = null;
         try {
-            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(str), detectCharset));
+            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(path), charset));
             lyricLineList = parseLyrics(bufferedReader);
         } catch (Exception e) {
             if (LogUtil.enabled) {
@@ -257,49 +257,49 @@ public class LyricUtils {
         return (c < '\u0000' || c > '\t') ? -1 : c;
     }
 
-    private static int indexOfChar(char c, String str, int i, int i2) {
-        i2 = Math.min(i2, str.length());
-        while (i < i2) {
-            if (c == str.charAt(i)) {
-                return i;
+    private static int indexOfChar(char target, String text, int start, int end) {
+        end = Math.min(end, text.length());
+        while (start < end) {
+            if (target == text.charAt(start)) {
+                return start;
             }
-            i++;
+            start++;
         }
         return -1;
     }
 
-    public static int parseNumber(String str) {
-        int i = 0;
-        if (TextUtils.isEmpty(str)) {
+    public static int parseNumber(String text) {
+        int digit = 0;
+        if (TextUtils.isEmpty(text)) {
             return 0;
         }
-        int length = str.length();
-        int i2 = 1;
-        int i3 = 0;
+        int length = text.length();
+        int place = 1;
+        int value = 0;
         while (true) {
             length--;
             if (length < 0) {
-                return i3;
+                return value;
             }
-            i = digitValue(str.charAt(length));
-            if (i == -1) {
+            digit = digitValue(text.charAt(length));
+            if (digit == -1) {
                 return -1;
             }
-            i3 += i * i2;
-            i2 *= 10;
+            value += digit * place;
+            place *= 10;
         }
     }
 
-    private static String parseLyricJson(String str) {
-        if (str != null) {
+    private static String parseLyricJson(String json) {
+        if (json != null) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                if (jSONObject.getInt("count") == 0) {
+                JSONObject root = new JSONObject(json);
+                if (root.getInt("count") == 0) {
                     return "NONE";
                 }
-                JSONArray jSONArray = jSONObject.getJSONArray("result");
-                if (jSONArray.length() > 0) {
-                    return jSONArray.getJSONObject(0).getString("lrc");
+                JSONArray results = root.getJSONArray("result");
+                if (results.length() > 0) {
+                    return results.getJSONObject(0).getString("lrc");
                 }
             } catch (Exception e) {
                 if (LogUtil.enabled) {
@@ -311,9 +311,9 @@ public class LyricUtils {
     }
 
     public static List findLocalLyrics(Context context, MediaItem mediaItem) {
-        Uri contentUri = MediaStore.Files.getContentUri("external");
-        Uri contentUri2 = MediaStore.Files.getContentUri("internal");
-        String[] strArr = new String[]{"_data"};
+        Uri externalUri = MediaStore.Files.getContentUri("external");
+        Uri internalUri = MediaStore.Files.getContentUri("internal");
+        String[] projection = new String[]{"_data"};
         String selection;
         if (!mediaItem.isMusic()) {
             // Match any of the subtitle suffixes
@@ -324,7 +324,7 @@ public class LyricUtils {
                 if (i == 0) {
                     selection = selection + "(";
                 }
-                selection = selection + "_data like '%" + (String) subtitleSuffixes.get(i) + "'";
+                selection = selection + "_data like '%" + subtitleSuffixes.get(i) + "'";
                 selection = selection + (i != subtitleSuffixes.size() - 1 ? " or " : ")");
                 i++;
             }
@@ -332,18 +332,18 @@ public class LyricUtils {
             selection = "_size > 0 and _data like '%.lrc'";
         }
         MergeCursor mergeCursor = null;
-        List arrayList = new ArrayList();
+        List lyricFiles = new ArrayList();
         try {
-            Cursor query = context.getContentResolver().query(contentUri, strArr, selection, null, null);
-            Cursor query2 = context.getContentResolver().query(contentUri2, strArr, selection, null, null);
-            mergeCursor = new MergeCursor(new Cursor[]{query, query2});
-            arrayList = new ArrayList(mergeCursor.getCount());
+            Cursor externalCursor = context.getContentResolver().query(externalUri, projection, selection, null, null);
+            Cursor internalCursor = context.getContentResolver().query(internalUri, projection, selection, null, null);
+            mergeCursor = new MergeCursor(new Cursor[]{externalCursor, internalCursor});
+            lyricFiles = new ArrayList(mergeCursor.getCount());
             while (mergeCursor.moveToNext()) {
                 File file = new File(mergeCursor.getString(0));
                 if (file.exists()) {
                     LyricFile lyricFile = new LyricFile(file);
                     lyricFile.setCount(mediaItem.getMediaType());
-                    arrayList.add(lyricFile);
+                    lyricFiles.add(lyricFile);
                 }
             }
         } catch (Exception e) {
@@ -353,7 +353,7 @@ public class LyricUtils {
         } finally {
             MediaUtils.closeCursor(mergeCursor);
         }
-        Collections.sort(arrayList, new LyricFileNameComparator());
-        return arrayList;
+        Collections.sort(lyricFiles, new LyricFileNameComparator());
+        return lyricFiles;
     }
 }
