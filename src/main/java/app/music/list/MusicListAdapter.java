@@ -71,15 +71,15 @@ class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
             if (recycler != null) {
                 View view = recycler.getViewForPosition(index);
                 if (view != null) {
-                    RecyclerView.ViewHolder holder2 = this.owner.recyclerView.findContainingViewHolder(view);
-                    if (holder2 != null && (holder2 instanceof MusicViewHolder)) {
-                        ((MusicViewHolder) holder2).setPlaying(playing);
+                    RecyclerView.ViewHolder cachedHolder = this.owner.recyclerView.findContainingViewHolder(view);
+                    if (cachedHolder != null && (cachedHolder instanceof MusicViewHolder)) {
+                        ((MusicViewHolder) cachedHolder).setPlaying(playing);
                     }
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Any failure is logged, so a missed indicator never throws to the caller.
-            LogUtil.logException("FragmentMusic", e2);
+            LogUtil.logException("FragmentMusic", e);
         }
     }
 
@@ -101,9 +101,9 @@ class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
         // The old row is cleared before the new one is set. If the position is unchanged, nothing
         // is touched.
         if (this.playingIndex != indexOf) {
-            int i = this.playingIndex;
+            int oldIndex = this.playingIndex;
             this.playingIndex = indexOf;
-            setPlayingIndicator(i, false);
+            setPlayingIndicator(oldIndex, false);
             setPlayingIndicator(this.playingIndex, true);
         }
         // locationView receives the same header-shifted position, or -1.
@@ -119,8 +119,8 @@ class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
             List list = this.items;
             return list != null ? list.size() : 0;
         }
-        List list2 = this.items;
-        return list2 != null ? list2.size() + 1 : 1;
+        List list = this.items;
+        return list != null ? list.size() + 1 : 1;
     }
 
     @Override
@@ -144,16 +144,16 @@ class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
         }
         MusicViewHolder musicViewHolder = (MusicViewHolder) viewHolder;
         // Both values are header-shifted, so they compare directly.
-        boolean z = position == this.playingIndex;
+        boolean playing = position == this.playingIndex;
         musicViewHolder.item = item;
         musicViewHolder.titleView.setText(app.media3.MediaUtils.getDisplayName(item));
         musicViewHolder.extraView.setText(musicViewHolder.owner.artistMusic ? item.getAlbum() : item.getArtist());
         musicViewHolder.durationView.setText(TimeUtil.formatDuration(item.getDuration()));
-        ImageView imageView2 = musicViewHolder.coverView;
-        BaseArtwork artwork2 = new MediaItemArtwork(item);
-        artwork2.setDrawableRes(AdManager.getMediaSetIcon(-1));
-        app.media.util.MediaUtils.loadThumbnail(imageView2, artwork2);
-        musicViewHolder.setPlaying(z);
+        ImageView coverView = musicViewHolder.coverView;
+        BaseArtwork artwork = new MediaItemArtwork(item);
+        artwork.setDrawableRes(AdManager.getMediaSetIcon(-1));
+        app.media.util.MediaUtils.loadThumbnail(coverView, artwork);
+        musicViewHolder.setPlaying(playing);
         ColorThemeManager.getInstance().applyTheme(musicViewHolder.itemView);
     }
 
@@ -164,19 +164,19 @@ class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
     }
 
     @Override
-    public void onItemMove(int i, int i2) {
+    public void onItemMove(int fromPosition, int toPosition) {
         // The move is ignored when items is null or either position is outside the track rows.
         int offset = this.owner.headerView == null ? 0 : 1;
-        if (this.items == null || i < offset || i >= getItemCount() || i2 < offset || i2 >= getItemCount()) {
+        if (this.items == null || fromPosition < offset || fromPosition >= getItemCount() || toPosition < offset || toPosition >= getItemCount()) {
             return;
         }
         // playingIndex follows the moved row, so the indicator stays on the playing item.
-        if (this.playingIndex == i) {
-            this.playingIndex = i2;
-        } else if (this.playingIndex == i2) {
-            this.playingIndex = i;
+        if (this.playingIndex == fromPosition) {
+            this.playingIndex = toPosition;
+        } else if (this.playingIndex == toPosition) {
+            this.playingIndex = fromPosition;
         }
-        Collections.swap(this.items, i - offset, i2 - offset);
+        Collections.swap(this.items, fromPosition - offset, toPosition - offset);
         // A copy is scheduled with the set id, so later swaps don't alter an update that is
         // already queued.
         ArrayList<MediaItem> arrayList = new ArrayList<>(this.items);
@@ -193,32 +193,32 @@ class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Sets with a negative id use the position as the item id.
-        return this.owner.mediaSet.getId() < 0 ? i : super.getItemId(i);
+        return this.owner.mediaSet.getId() < 0 ? position : super.getItemId(position);
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The ad check runs first, so an adPosition of 0 would take the header's slot.
-        if (this.adPosition == i) {
+        if (this.adPosition == position) {
             return 3;
         }
-        if (i == 0 && this.owner.headerView != null) {
+        if (position == 0 && this.owner.headerView != null) {
             return 1;
         }
         return 2;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 1) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 1) {
             MusicSetFragment musicSetFragment = this.owner;
             // The header holder wraps the header view's own content rather than an inflated
             // layout.
             return new AppWallHeaderHolder(musicSetFragment, musicSetFragment.headerView);
         }
-        if (i == 3) {
+        if (viewType == 3) {
             return new AdViewHolder(this.owner, this.inflater.inflate(R.layout.item_appwall_anim, viewGroup, false));
         }
         return new MusicViewHolder(this.owner, this.inflater.inflate(R.layout.fragment_ad_list_item, viewGroup, false));
