@@ -134,13 +134,13 @@ public class MediaUtils {
   // Counts items modified within the last day, or, once recent items were looked over,
   // items modified within 30 days and after that time.
   public static int countNewItems() {
-    int i;
+    int count;
     Iterator iterator = MediaDb.queryMediaItems(1, new MediaSet(-1), false).iterator();
-    int i2 = 0;
+    int runningCount = 0;
     while (true) {
-      // i takes i2 at the start of each pass, so when the iterator runs out it holds the final
-      // count.
-      i = i2;
+      // count takes runningCount at the start of each pass, so when the iterator runs out it holds
+      // the final count.
+      count = runningCount;
       if (!iterator.hasNext()) {
         break;
       }
@@ -150,26 +150,26 @@ public class MediaUtils {
       if (lookOverRecentAddedTime != 0) {
         // 2592000000 ms is 30 days. An item counts only if it was modified within them and after
         // the look-over time.
-        i2 += (modifiedTime + 2592000000L <= System.currentTimeMillis()
+        runningCount += (modifiedTime + 2592000000L <= System.currentTimeMillis()
             || mediaItem.getDateModified() <= VideoSettings.getInstance()
             .getLookOverRecentAddedTime()) ? 0 : 1;
       } else if (modifiedTime + 86400000 <= System.currentTimeMillis()) {
-        i = i2;
+        count = runningCount;
       } else {
-        i2++;
+        runningCount++;
       }
     }
-    return i;
+    return count;
   }
 
   public static int countRecentItems(MediaSet set) {
-    int i = 0;
+    int count = 0;
     for (MediaItem next : (List<MediaItem>) MediaDb.queryMediaItems(1, set, false)) {
       if (isNewItem(next)) {
-        i++;
+        count++;
       }
     }
-    return i;
+    return count;
   }
 
   public static long getTotalDuration(List list) {
@@ -195,9 +195,9 @@ public class MediaUtils {
     return true;
   }
 
-  public static void scanMediaFile(Context context, String str) {
+  public static void scanMediaFile(Context context, String path) {
     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-    intent.setData(Uri.fromFile(new File(str)));
+    intent.setData(Uri.fromFile(new File(path)));
     context.sendBroadcast(intent);
   }
 
@@ -209,11 +209,11 @@ public class MediaUtils {
     try {
       Field editorField = TextView.class.getDeclaredField("mEditor");
       editorField.setAccessible(true);
-      Object obj = editorField.get(editText);
+      Object editor = editorField.get(editText);
       Class<?> editorClass = TextView.class.getClassLoader().loadClass("android.widget.Editor");
       Field drawableField = editorClass.getDeclaredField("mCursorDrawable");
       drawableField.setAccessible(true);
-      Drawable[] drawables = (Drawable[]) drawableField.get(obj);
+      Drawable[] drawables = (Drawable[]) drawableField.get(editor);
       if (drawables != null && drawables[0] != null) {
         drawables[0].setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
       }
