@@ -71,7 +71,7 @@ public class AdManager {
     public static Pair insertGiftIntoList(Pair pair, GiftEntity giftEntity) {
         // Index of the existing gift entry, i.e. an item of category -5. The value may be out of
         // range.
-        int i = (Integer) pair.first;
+        int index = (Integer) pair.first;
         List<MediaItem> list = (List<MediaItem>) pair.second;
         int sizeOf = MediaUtils.sizeOf(list);
         // An empty or null list yields null without inserting anything.
@@ -80,34 +80,34 @@ public class AdManager {
         }
         // An existing entry at the index is refreshed from the gift, or removed when there is no
         // gift.
-        if (i >= 0 && i < sizeOf && list.get(i).getCategory() == -5) {
+        if (index >= 0 && index < sizeOf && list.get(index).getCategory() == -5) {
             if (giftEntity != null) {
-                MediaItem mediaItem = list.get(i);
+                MediaItem mediaItem = list.get(index);
                 mediaItem.setTitle(giftEntity.getTitle());
                 mediaItem.setArtist(giftEntity.getDetails());
                 mediaItem.setAlbum(giftEntity.getIconPath());
             } else {
                 // After removal, the returned index points at the following item, or equals the
                 // size if it was last.
-                list.remove(i);
+                list.remove(index);
             }
-            return new Pair(i, list);
+            return new Pair(index, list);
         } else if (giftEntity != null) {
-            MediaItem mediaItem2 = new MediaItem();
-            mediaItem2.setCategory(-5);
-            mediaItem2.setTitle(giftEntity.getTitle());
-            mediaItem2.setArtist(giftEntity.getDetails());
-            mediaItem2.setAlbum(giftEntity.getIconPath());
+            MediaItem giftItem = new MediaItem();
+            giftItem.setCategory(-5);
+            giftItem.setTitle(giftEntity.getTitle());
+            giftItem.setArtist(giftEntity.getDetails());
+            giftItem.setAlbum(giftEntity.getIconPath());
             // A new entry goes at position 3 when there are at least 4 items, otherwise at the
             // end. With 10 items the index is 3; with 2 items it is 2.
             if (list.size() >= 4) {
-                list.add(3, mediaItem2);
-                i = 3;
+                list.add(3, giftItem);
+                index = 3;
             } else {
-                list.add(mediaItem2);
-                i = list.size() - 1;
+                list.add(giftItem);
+                index = list.size() - 1;
             }
-            return new Pair(i, list);
+            return new Pair(index, list);
         } else {
             // There is neither an entry to update nor a gift to add.
             return null;
@@ -172,8 +172,8 @@ public class AdManager {
         resources.getString(R.string.des_items);
     }
 
-    public static void setPendingAd(boolean z) {
-        pendingAd = z;
+    public static void setPendingAd(boolean pending) {
+        pendingAd = pending;
     }
 
     public static void showExitInterstitial(Activity activity, Runnable runnable) {
@@ -196,12 +196,12 @@ public class AdManager {
         throw null;
     }
 
-    public static void showFeaturesInterstitial(Activity activity, boolean z, Runnable runnable) {
+    public static void showFeaturesInterstitial(Activity activity, boolean mainGroup, Runnable runnable) {
         AdvManager advManager = AdvManager.getInstance();
-        // z picks the "main" group at placement level 3. Otherwise the "extra" group at level 2 is
-        // used.
-        LimitShower limitShower = new LimitShower(activity, "video", z ? "main" : "extra");
-        limitShower.setPlacementLevel(z ? 3 : 2);
+        // mainGroup picks the "main" group at placement level 3. Otherwise the "extra" group at
+        // level 2 is used.
+        LimitShower limitShower = new LimitShower(activity, "video", mainGroup ? "main" : "extra");
+        limitShower.setPlacementLevel(mainGroup ? 3 : 2);
         advManager.show("ADMOB_INTERSTITIAL_FEATURES", limitShower.setCallback(runnable));
     }
 
@@ -232,11 +232,11 @@ public class AdManager {
             }
             // Interval 0 suppresses the gift. A positive count shows it and resets to 0, and -1
             // shows it and sets 1.
-            boolean z = LimitShower.getIntervalCount() > 0;
-            boolean z2 = LimitShower.getIntervalCount() == -1;
-            if (z || z2) {
+            boolean positiveCount = LimitShower.getIntervalCount() > 0;
+            boolean countIsMinusOne = LimitShower.getIntervalCount() == -1;
+            if (positiveCount || countIsMinusOne) {
                 AppWall.getInstance().showGiftDialog(activity, null);
-                if (z) {
+                if (positiveCount) {
                     LimitShower.setIntervalCount(0);
                 } else {
                     LimitShower.setIntervalCount(1);
@@ -245,40 +245,40 @@ public class AdManager {
         }
     }
 
-    public static int getDefaultIcon(boolean z, boolean z2) {
+    public static int getDefaultIcon(boolean folder, boolean square) {
         boolean dayTheme = ColorThemeManager.getInstance().isLightTheme();
-        // z takes precedence over z2. Both choose between day and night drawables.
-        return z ? dayTheme ? R.drawable.vector_default_folder_icon : R.drawable.vector_default_folder_icon_night : z2 ? dayTheme ? R.drawable.video_vector_default_frame_square_night : R.drawable.video_vector_default_frame_square : dayTheme ? R.drawable.vector_default_frame_icon_night : R.drawable.vector_default_frame_icon;
+        // folder takes precedence over square. Both choose between day and night drawables.
+        return folder ? dayTheme ? R.drawable.vector_default_folder_icon : R.drawable.vector_default_folder_icon_night : square ? dayTheme ? R.drawable.video_vector_default_frame_square_night : R.drawable.video_vector_default_frame_square : dayTheme ? R.drawable.vector_default_frame_icon_night : R.drawable.vector_default_frame_icon;
     }
 
-    public static int getFolderIcon(boolean z) {
-        return ColorThemeManager.getInstance().isLightTheme() ? z ? R.drawable.vector_directory_day : R.drawable.vector_folder_icon_day : z ? R.drawable.vector_directory_night : R.drawable.vector_folder_icon_night;
+    public static int getFolderIcon(boolean directoryEntry) {
+        return ColorThemeManager.getInstance().isLightTheme() ? directoryEntry ? R.drawable.vector_directory_day : R.drawable.vector_folder_icon_day : directoryEntry ? R.drawable.vector_directory_night : R.drawable.vector_folder_icon_night;
     }
 
-    public static int getLrcOrSubtitleIcon(int i) {
+    public static int getLrcOrSubtitleIcon(int mode) {
         boolean dayTheme = ColorThemeManager.getInstance().isLightTheme();
-        return i == 0 ? dayTheme ? R.drawable.vector_icon_lrc_day : R.drawable.vector_icon_lrc_night : dayTheme ? R.drawable.vector_icon_subtitle_day : R.drawable.vector_icon_subtitle_night;
+        return mode == 0 ? dayTheme ? R.drawable.vector_icon_lrc_day : R.drawable.vector_icon_lrc_night : dayTheme ? R.drawable.vector_icon_subtitle_day : R.drawable.vector_icon_subtitle_night;
     }
 
     /**
      * Any id not matched below, including other negatives, gets the playlist icon, and id 1 gets
      * the favorite icon.
      */
-    public static int getMediaSetIcon(int i) {
+    public static int getMediaSetIcon(int setId) {
         boolean dayTheme = ColorThemeManager.getInstance().isLightTheme();
-        if (i != -11) {
-            if (i == -8) {
+        if (setId != -11) {
+            if (setId == -8) {
                 return dayTheme ? R.drawable.vector_icon_genres_day : R.drawable.vector_icon_genres_night;
-            } else if (i != -6) {
-                if (i == -5) {
+            } else if (setId != -6) {
+                if (setId == -5) {
                     return dayTheme ? R.drawable.vector_icon_albums_day : R.drawable.vector_icon_albums_nigth;
-                } else if (i != -4) {
-                    if (i == -3) {
+                } else if (setId != -4) {
+                    if (setId == -3) {
                         return dayTheme ? R.drawable.ic_recentadd_day : R.drawable.ic_recentadd_night;
-                    } else if (i != -2) {
-                        if (i == -1) {
+                    } else if (setId != -2) {
+                        if (setId == -1) {
                             return dayTheme ? R.drawable.vector_icon_music_day : R.drawable.vector_icon_music_night;
-                        } else if (i != 1) {
+                        } else if (setId != 1) {
                             return dayTheme ? R.drawable.ic_playlist_day : R.drawable.ic_playlist_night;
                         } else {
                             return dayTheme ? R.drawable.ic_favorite_day : R.drawable.ic_favorite_night;
@@ -307,8 +307,7 @@ public class AdManager {
         // Id -4 shows both counts, e.g. 3 albums and 1 item give "3<album plural> | 1<song
         // singular>".
         if (mediaSet.getId() == -4) {
-            String concat3 = StringUtils.concat3(mediaSet.getAlbumCount() < 2 ? String.valueOf(mediaSet.getAlbumCount() + albumSuffixSingular) : String.valueOf(mediaSet.getAlbumCount() + albumSuffixPlural), " | ", mediaSet.getMusicCount() < 2 ? String.valueOf(mediaSet.getMusicCount() + songSuffixSingular) : String.valueOf(mediaSet.getMusicCount() + songSuffixPlural));
-            return concat3;
+            return StringUtils.concat3(mediaSet.getAlbumCount() < 2 ? String.valueOf(mediaSet.getAlbumCount() + albumSuffixSingular) : String.valueOf(mediaSet.getAlbumCount() + albumSuffixPlural), " | ", mediaSet.getMusicCount() < 2 ? String.valueOf(mediaSet.getMusicCount() + songSuffixSingular) : String.valueOf(mediaSet.getMusicCount() + songSuffixPlural));
         } else if (mediaSet.getMusicCount() < 2) {
             return String.valueOf(mediaSet.getMusicCount() + songSuffixSingular);
         } else {
@@ -316,61 +315,61 @@ public class AdManager {
         }
     }
 
-    public static String getSubfolderCountText(Context context, int i) {
+    public static String getSubfolderCountText(Context context, int count) {
         StringBuilder newStringBuilder;
-        int i2;
+        int unitRes;
         // Counts below 2 use the single-subfolder string, so 0 and 1 are singular.
-        if (i < 2) {
+        if (count < 2) {
             newStringBuilder = new StringBuilder();
-            newStringBuilder.append(i);
+            newStringBuilder.append(count);
             newStringBuilder.append(" ");
-            i2 = R.string.file_manager_single_subfolder;
+            unitRes = R.string.file_manager_single_subfolder;
         } else {
             newStringBuilder = new StringBuilder();
-            newStringBuilder.append(i);
+            newStringBuilder.append(count);
             newStringBuilder.append(" ");
-            i2 = R.string.file_manager_multi_subfolder;
+            unitRes = R.string.file_manager_multi_subfolder;
         }
-        newStringBuilder.append(context.getString(i2));
+        newStringBuilder.append(context.getString(unitRes));
         return newStringBuilder.toString();
     }
 
-    public static int getVideoSetIcon(int i) {
+    public static int getVideoSetIcon(int setId) {
         boolean dayTheme = ColorThemeManager.getInstance().isLightTheme();
         // Id 3 gets the favorite icon in either theme.
-        return i == 3 ? R.drawable.video_favorite : dayTheme ? R.drawable.video_vector_default_frame_square_night : R.drawable.video_vector_default_frame_square;
+        return setId == 3 ? R.drawable.video_favorite : dayTheme ? R.drawable.video_vector_default_frame_square_night : R.drawable.video_vector_default_frame_square;
     }
 
-    public static String getVideoFileCountText(Context context, int i) {
+    public static String getVideoFileCountText(Context context, int count) {
         StringBuilder newStringBuilder;
-        int i2;
+        int unitRes;
         // Counts below 2 use the single-file string, so 0 and 1 are singular.
-        if (i < 2) {
+        if (count < 2) {
             newStringBuilder = new StringBuilder();
-            newStringBuilder.append(i);
+            newStringBuilder.append(count);
             newStringBuilder.append(" ");
-            i2 = R.string.file_manager_single_video_file;
+            unitRes = R.string.file_manager_single_video_file;
         } else {
             newStringBuilder = new StringBuilder();
-            newStringBuilder.append(i);
+            newStringBuilder.append(count);
             newStringBuilder.append(" ");
-            i2 = R.string.file_manager_multi_video_file;
+            unitRes = R.string.file_manager_multi_video_file;
         }
-        newStringBuilder.append(context.getString(i2));
+        newStringBuilder.append(context.getString(unitRes));
         return newStringBuilder.toString();
     }
 
-    public static MediaSet createRecentPlaySet(Context context, int i) {
+    public static MediaSet createRecentPlaySet(Context context, int musicCount) {
         // Id -2 matches the recent-play icon in getMediaSetIcon.
         MediaSet mediaSet = new MediaSet(-2, context.getString(R.string.recent_play), 0);
-        mediaSet.setMusicCount(i);
+        mediaSet.setMusicCount(musicCount);
         return mediaSet;
     }
 
-    public static MediaSet createAllMusicSet(Context context, int i) {
+    public static MediaSet createAllMusicSet(Context context, int musicCount) {
         // Id -1 matches the music icon in getMediaSetIcon.
         MediaSet mediaSet = new MediaSet(-1, context.getString(R.string.all_music), 0);
-        mediaSet.setMusicCount(i);
+        mediaSet.setMusicCount(musicCount);
         return mediaSet;
     }
 }
