@@ -52,98 +52,98 @@ public class OverlayPermissionHelper {
      */
     public static boolean openOverlaySettings(Context context) {
         String displayId;
-        Intent intent;
-        Intent intent2;
-        boolean z = false;
+        Intent huaweiIntent;
+        Intent fallbackIntent;
+        boolean opened = false;
         // On this path the standard platform action with a "package:<name>" URI is used, and all
         // vendor branches are skipped.
         if (MediaUtils.isMarshmallowOrLater()) {
-            Intent intent3 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
-            intent3.setData(Uri.parse(StringUtils.newStringBuilder("package:").append(context.getPackageName()).toString()));
-            return startSettingsIntent(context, intent3);
+            Intent overlayIntent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+            overlayIntent.setData(Uri.parse(StringUtils.newStringBuilder("package:").append(context.getPackageName()).toString()));
+            return startSettingsIntent(context, overlayIntent);
         }
         if (Build.MANUFACTURER.contains("HUAWEI")) {
             try {
-                intent = new Intent();
+                huaweiIntent = new Intent();
                 // 4.0 is kept when the property is missing or unparsable. A null property throws
                 // inside the try and is caught here.
-                double d = 4.0d;
+                double emuiLevel = 4.0d;
                 try {
-                    String systemProperty2 = getSystemProperty("ro.build.version.emui");
+                    String emuiVersion = getSystemProperty("ro.build.version.emui");
                     // Parses the text after the first "_", e.g. "X_3.1" gives 3.1. If there is no
                     // "_", indexOf is -1 and the whole string is parsed.
-                    d = Double.parseDouble(systemProperty2.substring(systemProperty2.indexOf("_") + 1));
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                    emuiLevel = Double.parseDouble(emuiVersion.substring(emuiVersion.indexOf("_") + 1));
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // An exact double comparison works here because parsing "3.1" yields the same
                 // double as the literal.
-                if (d == 3.1d) {
-                    intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity"));
+                if (emuiLevel == 3.1d) {
+                    huaweiIntent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity"));
                 } else {
-                    intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.notificationmanager.ui.NotificationManagmentActivity"));
+                    huaweiIntent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.notificationmanager.ui.NotificationManagmentActivity"));
                 }
-                return startSettingsIntent(context, intent);
+                return startSettingsIntent(context, huaweiIntent);
             } catch (SecurityException unused) {
-                intent2 = new Intent();
-                intent2.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity"));
-                return startSettingsIntent(context, intent2);
+                fallbackIntent = new Intent();
+                fallbackIntent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity"));
+                return startSettingsIntent(context, fallbackIntent);
             } catch (ActivityNotFoundException unused2) {
-                intent2 = new Intent();
-                intent2.setComponent(new ComponentName("com.Android.settings", "com.android.settings.permission.TabItem"));
-                return startSettingsIntent(context, intent2);
+                fallbackIntent = new Intent();
+                fallbackIntent.setComponent(new ComponentName("com.Android.settings", "com.android.settings.permission.TabItem"));
+                return startSettingsIntent(context, fallbackIntent);
             }
         }
         // The property is read again on the next line. Each read starts a separate getprop
         // process.
         if (!TextUtils.isEmpty(getSystemProperty("ro.miui.ui.version.name"))) {
-            String systemProperty = getSystemProperty("ro.miui.ui.version.name");
-            int i = -1;
-            if (systemProperty != null) {
+            String miuiVersion = getSystemProperty("ro.miui.ui.version.name");
+            int miuiLevel = -1;
+            if (miuiVersion != null) {
                 try {
-                    // Drops the first character, e.g. "V8" gives 8. If parsing fails, i stays -1,
-                    // no branch matches and the method returns false.
-                    i = Integer.parseInt(systemProperty.substring(1));
+                    // Drops the first character, e.g. "V8" gives 8. If parsing fails, miuiLevel stays
+                    // -1, no branch matches and the method returns false.
+                    miuiLevel = Integer.parseInt(miuiVersion.substring(1));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            if (i == 5) {
-                Intent intent4 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent4.setData(Uri.fromParts("package", context.getPackageName(), null));
-                z = startSettingsIntent(context, intent4);
-            } else if (i == 6) {
-                Intent intent5 = new Intent("miui.intent.action.APP_PERM_EDITOR");
-                intent5.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
-                intent5.putExtra("extra_pkgname", context.getPackageName());
-                z = startSettingsIntent(context, intent5);
-            } else if (i == 7) {
-                Intent intent6 = new Intent("miui.intent.action.APP_PERM_EDITOR");
-                intent6.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
-                intent6.putExtra("extra_pkgname", context.getPackageName());
-                z = startSettingsIntent(context, intent6);
-            } else if (i == 8) {
-                Intent intent7 = new Intent("miui.intent.action.APP_PERM_EDITOR");
-                intent7.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
-                intent7.putExtra("extra_pkgname", context.getPackageName());
-                z = startSettingsIntent(context, intent7);
+            if (miuiLevel == 5) {
+                Intent detailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                detailsIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
+                opened = startSettingsIntent(context, detailsIntent);
+            } else if (miuiLevel == 6) {
+                Intent editorIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+                editorIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
+                editorIntent.putExtra("extra_pkgname", context.getPackageName());
+                opened = startSettingsIntent(context, editorIntent);
+            } else if (miuiLevel == 7) {
+                Intent editorIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+                editorIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
+                editorIntent.putExtra("extra_pkgname", context.getPackageName());
+                opened = startSettingsIntent(context, editorIntent);
+            } else if (miuiLevel == 8) {
+                Intent editorIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+                editorIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
+                editorIntent.putExtra("extra_pkgname", context.getPackageName());
+                opened = startSettingsIntent(context, editorIntent);
             }
-            return z;
+            return opened;
         }
         if (Build.MANUFACTURER.contains("QiKU")) {
-            Intent intent8 = new Intent();
-            intent8.setClassName("com.android.settings", "com.android.settings.Settings$OverlaySettingsActivity");
-            return startSettingsIntent(context, intent8);
+            Intent qikuIntent = new Intent();
+            qikuIntent.setClassName("com.android.settings", "com.android.settings.Settings$OverlaySettingsActivity");
+            return startSettingsIntent(context, qikuIntent);
         } else if (!TextUtils.isEmpty(displayId = getSystemProperty("ro.build.display.id")) && (displayId.contains("flyme") || displayId.toLowerCase().contains("flyme"))) {
-            Intent intent9 = new Intent("com.meizu.safe.security.SHOW_APPSEC");
-            intent9.setClassName("com.meizu.safe", "com.meizu.safe.security.AppSecActivity");
-            intent9.putExtra("packageName", context.getPackageName());
-            return startSettingsIntent(context, intent9);
+            Intent meizuIntent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
+            meizuIntent.setClassName("com.meizu.safe", "com.meizu.safe.security.AppSecActivity");
+            meizuIntent.putExtra("packageName", context.getPackageName());
+            return startSettingsIntent(context, meizuIntent);
         } else if (!TextUtils.isEmpty(getSystemProperty("ro.build.version.opporom"))) {
-            Intent intent10 = new Intent();
-            intent10.putExtra("packageName", context.getPackageName());
-            intent10.setComponent(new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.sysfloatwindow.FloatWindowListActivity"));
-            return startSettingsIntent(context, intent10);
+            Intent oppoIntent = new Intent();
+            oppoIntent.putExtra("packageName", context.getPackageName());
+            oppoIntent.setComponent(new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.sysfloatwindow.FloatWindowListActivity"));
+            return startSettingsIntent(context, oppoIntent);
         } else {
             return false;
         }
@@ -153,19 +153,19 @@ public class OverlayPermissionHelper {
      * Returns the first line of getprop output. It returns null on an IOException or when there is
      * no output.
      */
-    private static String getSystemProperty(String str) {
-        String str2 = null;
+    private static String getSystemProperty(String name) {
+        String value = null;
         BufferedReader bufferedReader = null;
         try {
-            Process exec = Runtime.getRuntime().exec("getprop " + str);
-            bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()), 1024);
-            str2 = bufferedReader.readLine();
+            Process process = Runtime.getRuntime().exec("getprop " + name);
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
+            value = bufferedReader.readLine();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             MediaUtils.closeQuietly(bufferedReader);
         }
-        return str2;
+        return value;
     }
 
     /**
@@ -207,43 +207,43 @@ public class OverlayPermissionHelper {
         cachedGranted = false;
     }
 
-    public static void setReturnedFromSettings(boolean z) {
-        returnedFromSettings = z;
+    public static void setReturnedFromSettings(boolean returned) {
+        returnedFromSettings = returned;
     }
 
     /**
-     * z selects the video-specific message. Cancel only closes the dialog, while "open" tries the
-     * settings screen first.
+     * video selects the video-specific message. Cancel only closes the dialog, while "open" tries
+     * the settings screen first.
      */
-    public static void showPermissionDialog(Activity activity, boolean z) {
+    public static void showPermissionDialog(Activity activity, boolean video) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View inflate = activity.getLayoutInflater().inflate(R.layout.layout_float_window_dialog, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_dialog_msg);
-        if (z) {
+        View root = activity.getLayoutInflater().inflate(R.layout.layout_float_window_dialog, null);
+        TextView textView = (TextView) root.findViewById(R.id.tv_dialog_msg);
+        if (video) {
             textView.setText(activity.getString(R.string.float_window_permission_tip_video));
         } else {
             textView.setText(activity.getString(R.string.float_window_permission_tip));
         }
-        builder.setView(inflate);
+        builder.setView(root);
         builder.setCancelable(true);
-        AlertDialog create = builder.create();
-        View findViewById = inflate.findViewById(R.id.tv_open);
-        findViewById.setOnClickListener(new OpenPermissionButtonListener(activity, create));
-        inflate.findViewById(R.id.image_cancel).setOnClickListener(new DismissDialogListener(create));
-        create.show();
+        AlertDialog dialog = builder.create();
+        View openButton = root.findViewById(R.id.tv_open);
+        openButton.setOnClickListener(new OpenPermissionButtonListener(activity, dialog));
+        root.findViewById(R.id.image_cancel).setOnClickListener(new DismissDialogListener(dialog));
+        dialog.show();
         // The size is applied after show() so it takes effect on the created window. Width is 5/6
         // of the shorter screen side (1080 px gives 900), and height is WRAP_CONTENT (-2).
-        create.getWindow().setLayout((UiUtil.getShorterSide(activity) * 5) / 6, -2);
+        dialog.getWindow().setLayout((UiUtil.getShorterSide(activity) * 5) / 6, -2);
     }
 
     /**
      * Same prompt as showPermissionDialog, built through StandardDialog. The negative button has
      * no listener, so it only dismisses.
      */
-    public static void showPermissionPopup(Activity activity, boolean z) {
+    public static void showPermissionPopup(Activity activity, boolean video) {
         AlertParams createMenuStyle = MediaUtils.createMenuStyle(activity);
         createMenuStyle.title = activity.getString(R.string.float_window_permission_title);
-        createMenuStyle.message = activity.getString(z ? R.string.float_window_permission_tip_video : R.string.float_window_permission_tip);
+        createMenuStyle.message = activity.getString(video ? R.string.float_window_permission_tip_video : R.string.float_window_permission_tip);
         createMenuStyle.positiveText = activity.getString(R.string.open_permission);
         createMenuStyle.positiveListener = new OpenPermissionListener(activity);
         createMenuStyle.negativeText = activity.getString(R.string.cancel);
