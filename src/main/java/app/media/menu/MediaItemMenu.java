@@ -103,12 +103,12 @@ public class MediaItemMenu extends BaseItemMenu {
                 break;
             case R.string.dlg_remove:
                 // The removal is saved for this set only. Set id 1 also clears the favourite state
-                // and passes the item to AudioController.deleteItem. Lists are notified in both
+                // and passes the item to AudioController.updateQueueItem. Lists are notified in both
                 // cases.
                 MediaDb.removeSetItems(mediaSet.getId(), MediaUtils.singletonList(mediaItem), true);
                 if (mediaSet.getId() == 1) {
                     mediaItem.setFavoriteState(0);
-                    AudioController.getInstance().deleteItem(mediaItem);
+                    AudioController.getInstance().updateQueueItem(mediaItem);
                 }
                 AudioController.getInstance().notifyMusicListChanged();
                 break;

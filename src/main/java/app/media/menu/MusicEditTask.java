@@ -19,7 +19,7 @@ class MusicEditTask implements Runnable {
     @Override
     public void run() {
         MediaDb.updateMediaItems(MediaUtils.singletonList(this.dialog.item));
-        AudioController.getInstance().deleteItem(this.dialog.item);
+        AudioController.getInstance().updateQueueItem(this.dialog.item);
         AudioController.getInstance().notifyMusicListChanged();
         // Runs on the network executor, not the main thread.
         UiUtil.showToastRes(this.dialog.activity, R.string.audio_editor_succeed);

@@ -911,7 +911,7 @@ public class AudioController {
         return playerEngine.sourceReady;
     }
 
-    public QueueResult deleteItem(MediaItem item) {
+    public QueueResult updateQueueItem(MediaItem item) {
         QueueResult result = currentList.updateMatching(item, new MediaItemPathCopier(this));
         broadcastMusicChanged(result);
         return result;
