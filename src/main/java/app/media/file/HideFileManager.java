@@ -100,7 +100,7 @@ public class HideFileManager {
 
     public static void removeFromLibrary(Context context, List<MediaItem> selected) {
         MediaDb.removeMediaItems(selected, false);
-        AudioController.getInstance().playList(selected);
+        AudioController.getInstance().removeItems(selected);
         AudioController.getInstance().notifyMusicListChanged();
         if (context instanceof ActivityEdit) {
             ActivityEdit edit = (ActivityEdit) context;

@@ -54,10 +54,10 @@ final class MediaDeleteCallback implements FileOperationCallback {
                 } else {
                     MediaDb.removeMediaItems(singletonList, true);
                 }
-                QueueResult playList = AudioController.getInstance().playList(singletonList);
-                // When playList reports a changed queue, no separate list change is announced
+                QueueResult removed = AudioController.getInstance().removeItems(singletonList);
+                // When removeItems reports a changed queue, no separate list change is announced
                 // here.
-                if (playList == null || !playList.isQueueChanged()) {
+                if (removed == null || !removed.isQueueChanged()) {
                     AudioController.getInstance().notifyMusicListChanged();
                 }
             }

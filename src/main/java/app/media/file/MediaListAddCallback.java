@@ -50,10 +50,10 @@ final class MediaListAddCallback implements FileOperationCallback {
                 HideFileManager.saveHiddenItems(items, position);
                 List singletonList = MediaUtils.singletonList(findByPath);
                 MediaDb.removeMediaItems(singletonList, true);
-                QueueResult playList = AudioController.getInstance().playList(singletonList);
-                // When playList reports a changed queue, no separate list change is announced
+                QueueResult removed = AudioController.getInstance().removeItems(singletonList);
+                // When removeItems reports a changed queue, no separate list change is announced
                 // here.
-                if (playList == null || !playList.isQueueChanged()) {
+                if (removed == null || !removed.isQueueChanged()) {
                     AudioController.getInstance().notifyMusicListChanged();
                 }
                 // The old path leaves the media store and the new path has its media type cleared.

@@ -50,8 +50,8 @@ final class MediaListRemoveCallback implements FileOperationCallback {
                 app.media3.MediaUtils.scanMediaFile(context, findByPath.getPath());
                 // The player is only updated when the database save succeeds.
                 if (MediaDb.saveMediaItems(singletonList)) {
-                    QueueResult playList = AudioController.getInstance().playList(singletonList);
-                    if (playList == null || !playList.isQueueChanged()) {
+                    QueueResult removed = AudioController.getInstance().removeItems(singletonList);
+                    if (removed == null || !removed.isQueueChanged()) {
                         AudioController.getInstance().notifyMusicListChanged();
                     }
                 }

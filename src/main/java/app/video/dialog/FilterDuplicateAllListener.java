@@ -25,7 +25,7 @@ final class FilterDuplicateAllListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         MediaDb.removeMediaItems(videos, false);
-        AudioController.getInstance().playList(videos);
+        AudioController.getInstance().removeItems(videos);
         AudioController.getInstance().notifyMusicListChanged();
         if (activity instanceof ActivityFilterDuplicate) {
             ((ActivityFilterDuplicate) activity).removeItems(null, true);

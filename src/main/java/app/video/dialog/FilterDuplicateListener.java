@@ -26,7 +26,7 @@ final class FilterDuplicateListener implements DialogInterface.OnClickListener {
         // The group's items are removed from MediaDb before being handed to the player, and the
         // listeners are notified afterwards.
         MediaDb.removeMediaItems(filterEntry.getItems(), false);
-        AudioController.getInstance().playList(filterEntry.getItems());
+        AudioController.getInstance().removeItems(filterEntry.getItems());
         AudioController.getInstance().notifyMusicListChanged();
         if (activity instanceof ActivityFilterDuplicate) {
             ((ActivityFilterDuplicate) activity).removeItems(filterEntry.getItem(), false);

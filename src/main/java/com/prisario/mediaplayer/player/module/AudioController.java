@@ -615,7 +615,7 @@ public class AudioController {
      * Removes items from the queue. Off the main thread the work is reposted and null is returned,
      * so callers must handle null.
      */
-    public QueueResult playList(List items) {
+    public QueueResult removeItems(List items) {
         if (isMainThread()) {
             QueueResult removeItems = this.currentList.removeItems(items);
             if (removeItems.isDataChanged()) {

@@ -3,7 +3,7 @@ package com.prisario.mediaplayer.player.module;
 import java.util.List;
 
 /**
- * Defers owner.playList(items), holding the list by reference.
+ * Defers owner.removeItems(items), holding the list by reference.
  */
 class ListUpdateRunnable implements Runnable {
     final AudioController owner;
@@ -15,6 +15,6 @@ class ListUpdateRunnable implements Runnable {
     }
 
     public void run() {
-        owner.playList(items);
+        owner.removeItems(items);
     }
 }
