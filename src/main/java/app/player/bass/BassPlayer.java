@@ -215,7 +215,7 @@ public class BassPlayer implements AnimationCallback {
         executor.execute(new StartTask(this, 32));
     }
 
-    public void stopEngine() {
+    public void pauseImmediately() {
         executor.execute(new StopEngineTask(this, 48));
     }
 

@@ -524,7 +524,7 @@ public class AudioController {
      */
     public void pausePlayback() {
         cancelSleepTimer();
-        playerEngine.stopEngine();
+        playerEngine.pauseImmediately();
     }
 
     /**
