@@ -224,14 +224,14 @@ public class BassPlayer implements AnimationCallback {
         executor.execute(new RestartTask(this, 32));
     }
 
-    public void seekTo(int position, boolean restore) {
+    public void seekTo(int position, boolean resume) {
         if (LogUtil.enabled) {
             Log.e("BassPlayer", "seekTo");
         }
 
         // Stored first so getCurrentPosition returns the target at once.
         state.setPendingSeek(position);
-        executor.execute(new SeekTask(this, 16, position, restore));
+        executor.execute(new SeekTask(this, 16, position, resume));
     }
 
     public void selectTrack(int trackIndex) {

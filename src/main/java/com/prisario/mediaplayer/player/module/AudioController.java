@@ -638,8 +638,8 @@ public class AudioController {
         playHistory.updateRecording(playerEngine.getCurrentItem(), progress);
     }
 
-    public void seekTo(int milliseconds, boolean accurate) {
-        playerEngine.seekTo(milliseconds, accurate);
+    public void seekTo(int milliseconds, boolean resume) {
+        playerEngine.seekTo(milliseconds, resume);
     }
 
     /**
