@@ -96,12 +96,12 @@ public class BassPlayer implements AnimationCallback {
         executor.execute(new VolumeTask(this, -1));
     }
 
-    public void stop(boolean idle, Runnable success) {
+    public void stop(boolean resetPosition, Runnable onStopped) {
         if (LogUtil.enabled) {
             Log.e("BassPlayer", "stop");
         }
         clearPendingSeek();
-        executor.execute(new StopTask(this, 48, idle, success));
+        executor.execute(new StopTask(this, 48, resetPosition, onStopped));
     }
 
     public void pause() {
