@@ -11,17 +11,17 @@ import java.util.List;
 public class DelayedUpdater implements Runnable {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private List pendingItems;
-    private int pendingPosition;
+    private int pendingPlaylistId;
 
     /**
      * Cancels any pending run and restarts the one-second delay, so calls that come in quick
      * succession end in a single write with the latest values.
      */
-    public void scheduleUpdate(List list, int i) {
+    public void scheduleUpdate(List list, int playlistId) {
         handler.removeCallbacks(this);
         handler.postDelayed(this, 1000L);
         pendingItems = list;
-        pendingPosition = i;
+        pendingPlaylistId = playlistId;
     }
 
     @Override
@@ -29,9 +29,9 @@ public class DelayedUpdater implements Runnable {
         // The pending values are cleared before the write is handed to the network executor, so
         // the next schedule starts fresh.
         List list = pendingItems;
-        int i = pendingPosition;
+        int playlistId = pendingPlaylistId;
         pendingItems = null;
-        pendingPosition = 0;
-        ExecutorHolder.getNetworkExecutor().execute(new UpdateTask(this, i, list));
+        pendingPlaylistId = 0;
+        ExecutorHolder.getNetworkExecutor().execute(new UpdateTask(this, playlistId, list));
     }
 }
