@@ -39,7 +39,7 @@ public class NewPlaylistDialog extends BaseDialog implements View.OnClickListene
     /**
      * Taken from DataStash under "DialogNewPlayList"; null when nothing was stashed.
      */
-    private List existingNames;
+    private List stashedItems;
     EditText nameEdit;
     private MediaSet set;
     private int target;
@@ -71,9 +71,9 @@ public class NewPlaylistDialog extends BaseDialog implements View.OnClickListene
                         MediaSet newSet = MediaDb.findMediaSet(trimmedName, this.listType);
                         if (2 == this.target) {
                             int alreadyExistCount = 0;
-                            if (this.existingNames != null) {
+                            if (this.stashedItems != null) {
                                 // The count stays 0 when no items were stashed.
-                                alreadyExistCount = MediaDb.addItemsToSet(newSet.getId(), this.existingNames);
+                                alreadyExistCount = MediaDb.addItemsToSet(newSet.getId(), this.stashedItems);
                             }
                             String alreadyExistMsg;
                             if (this.listType == 1) {
@@ -129,7 +129,7 @@ public class NewPlaylistDialog extends BaseDialog implements View.OnClickListene
         }
         // Read on every view creation; onSaveInstanceState stashes the list again so it survives
         // recreation.
-        this.existingNames = (List) DataStash.takeData("DialogNewPlayList", true);
+        this.stashedItems = (List) DataStash.takeData("DialogNewPlayList", true);
         View view = inflater.inflate(R.layout.dialog_new_playlist, null);
         TextView okButton = (TextView) view.findViewById(R.id.dialog_button_ok);
         TextView cancelButton = (TextView) view.findViewById(R.id.dialog_button_cancel);
@@ -218,7 +218,7 @@ public class NewPlaylistDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        DataStash.putData("DialogNewPlayList", this.existingNames);
+        DataStash.putData("DialogNewPlayList", this.stashedItems);
     }
 
 
