@@ -70,21 +70,21 @@ public class NewPlaylistDialog extends BaseDialog implements View.OnClickListene
                         // Targets 0, 2 and 3 fetch the set by its new name from MediaDb.
                         MediaSet newSet = MediaDb.findMediaSet(trimmedName, this.listType);
                         if (2 == this.target) {
-                            int alreadyExistCount = 0;
+                            int addedCount = 0;
                             if (this.stashedItems != null) {
                                 // The count stays 0 when no items were stashed.
-                                alreadyExistCount = MediaDb.addItemsToSet(newSet.getId(), this.stashedItems);
+                                addedCount = MediaDb.addItemsToSet(newSet.getId(), this.stashedItems);
                             }
-                            String alreadyExistMsg;
+                            String message;
                             if (this.listType == 1) {
                                 // 0 shows the "already contains" text. 1 uses the singular string
                                 // and more uses the plural, e.g. 3 formats the plural with 3.
-                                alreadyExistMsg = alreadyExistCount != 0 ? getResources().getString(alreadyExistCount > 1 ? R.string.multy_video_add_to_list : R.string.single_video_add_to_list, Integer.valueOf(alreadyExistCount)) : getResources().getString(R.string.list_contains_video);
-                                UiUtil.showToastText(this.activity, 0, alreadyExistMsg);
+                                message = addedCount != 0 ? getResources().getString(addedCount > 1 ? R.string.multy_video_add_to_list : R.string.single_video_add_to_list, Integer.valueOf(addedCount)) : getResources().getString(R.string.list_contains_video);
+                                UiUtil.showToastText(this.activity, 0, message);
                             } else {
                                 // listType is never 1 here, so the zero case always shows
                                 // list_contains_music.
-                                UiUtil.showToastRes(this.activity, alreadyExistCount != 0 ? R.string.set_fav_tips : this.listType == 1 ? R.string.list_contains_video : R.string.list_contains_music);
+                                UiUtil.showToastRes(this.activity, addedCount != 0 ? R.string.set_fav_tips : this.listType == 1 ? R.string.list_contains_video : R.string.list_contains_music);
                             }
                             // After adding, leaves the picker screen or clears the edit selection.
                             if (this.activity instanceof ActivityAddToPlayList) {
