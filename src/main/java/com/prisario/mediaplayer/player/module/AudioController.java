@@ -165,14 +165,14 @@ public class AudioController {
     public void enqueueItem(MediaItem mediaItem) {
         if (mediaItem != null) {
             // True when the item's type already matches the active queue.
-            boolean z = mediaItem.getMediaType() == getSourceType();
-            if (!z) {
+            boolean sameSource = mediaItem.getMediaType() == getSourceType();
+            if (!sameSource) {
                 switchSource(mediaItem.getMediaType());
             }
             UiUtil.showToastText(this.context, Toast.LENGTH_SHORT, MediaUtils.formatSongCount(this.context, R.string.enqueue_msg_count, 1));
             // Queued entries are copies with a negative id.
-            QueueResult add = this.currentList.add(mediaItem.copyWithNegativeId(), !z);
-            if (!z && add.isDataChanged()) {
+            QueueResult add = this.currentList.add(mediaItem.copyWithNegativeId(), !sameSource);
+            if (!sameSource && add.isDataChanged()) {
                 clearPendingStop();
                 cancelSleepTimer();
                 saveProgress(getProgress());
@@ -189,8 +189,8 @@ public class AudioController {
      */
     public void enqueueItems(List data) {
         if (!data.isEmpty()) {
-            boolean z = ((MediaItem) data.get(0)).getMediaType() == getSourceType();
-            if (!z) {
+            boolean sameSource = ((MediaItem) data.get(0)).getMediaType() == getSourceType();
+            if (!sameSource) {
                 switchSource(((MediaItem) data.get(0)).getMediaType());
             }
             // Each element is copied with a negative id, as in enqueueItem.
@@ -199,8 +199,8 @@ public class AudioController {
                 arrayList.add(item.copyWithNegativeId());
             }
             UiUtil.showToastText(context, Toast.LENGTH_SHORT, MediaUtils.formatSongCount(context, R.string.enqueue_msg_count, arrayList.size()));
-            QueueResult addAll = currentList.addAll(arrayList, !z);
-            if (!z && addAll.isDataChanged()) {
+            QueueResult addAll = currentList.addAll(arrayList, !sameSource);
+            if (!sameSource && addAll.isDataChanged()) {
                 clearPendingStop();
                 cancelSleepTimer();
                 saveProgress(getProgress());
@@ -216,13 +216,13 @@ public class AudioController {
      */
     public void enqueueItemLast(MediaItem mediaItem) {
         if (mediaItem != null) {
-            boolean z = mediaItem.getMediaType() == getSourceType();
-            if (!z) {
+            boolean sameSource = mediaItem.getMediaType() == getSourceType();
+            if (!sameSource) {
                 switchSource(mediaItem.getMediaType());
             }
             UiUtil.showToastText(context, Toast.LENGTH_SHORT, MediaUtils.formatSongCount(context, R.string.enqueue_msg_count, 1));
-            QueueResult insertAfterCursor = this.currentList.insertAfterCursor(mediaItem.copyWithPositiveId(), !z);
-            if (!z && insertAfterCursor.isDataChanged()) {
+            QueueResult insertAfterCursor = this.currentList.insertAfterCursor(mediaItem.copyWithPositiveId(), !sameSource);
+            if (!sameSource && insertAfterCursor.isDataChanged()) {
                 clearPendingStop();
                 cancelSleepTimer();
                 saveProgress(getProgress());
@@ -337,8 +337,8 @@ public class AudioController {
      * Both ends are inclusive. With rangeStart 1000 and rangeEnd 5000, 5000 is in range and 5001
      * is not.
      */
-    public boolean isInRange(int i) {
-        return i >= rangeStart && i <= rangeEnd;
+    public boolean isInRange(int position) {
+        return position >= rangeStart && position <= rangeEnd;
     }
 
     /**
@@ -468,12 +468,12 @@ public class AudioController {
             SleepTimerController.getInstance().onSleepTimeUp();
             return;
         }
-        // i: a video shown in the default state stays on the finished item;
-        // i2: single mode without auto-play-next stops after this item
-        int i = getCurrentItem().isVideo() && getPlayState().getType() == 0 ? 1 : 0;
-        int i2 = (PlayModes.getModeType(getPlayMode()) == 1 && !VideoSettings.getInstance().isAutoPlayNext()) ? 1 : 0;
+        // stayOnItem: a video shown in the default state stays on the finished item;
+        // stopAfterItem: single mode without auto-play-next stops after this item
+        int stayOnItem = getCurrentItem().isVideo() && getPlayState().getType() == 0 ? 1 : 0;
+        int stopAfterItem = (PlayModes.getModeType(getPlayMode()) == 1 && !VideoSettings.getInstance().isAutoPlayNext()) ? 1 : 0;
         // A failed moveToNext falls through to reloading the finished item.
-        if (i == 0 && i2 == 0) {
+        if (stayOnItem == 0 && stopAfterItem == 0) {
             QueueResult moveToNext = currentList.moveToNext(true);
             if (moveToNext.isSucceed()) {
                 playerEngine.load(getCurrentItem(), 1);
@@ -482,7 +482,7 @@ public class AudioController {
             }
         }
         // Single-stop mode leaves the item loaded and posts EmptyBox.
-        if (i2 != 0) {
+        if (stopAfterItem != 0) {
             MainThreadBus.getInstance().post(new EmptyBox());
             saveProgress(getCurrentItem().getDuration());
             return;
@@ -715,8 +715,8 @@ public class AudioController {
         }
     }
 
-    public void setRangeEnd(int i) {
-        this.rangeEnd = i;
+    public void setRangeEnd(int position) {
+        this.rangeEnd = position;
     }
 
     public void stopSleepAfterTrack() {
@@ -726,8 +726,8 @@ public class AudioController {
         }
     }
 
-    public void setRangeStart(int i) {
-        this.rangeStart = i;
+    public void setRangeStart(int position) {
+        this.rangeStart = position;
     }
 
     /**
@@ -748,10 +748,10 @@ public class AudioController {
     }
 
     /**
-     * A null data only moves the cursor to i; otherwise the queue is replaced starting at i. i2 is
-     * passed to load as its mode. The first element's media type selects the source.
+     * A null data only moves the cursor to startIndex; otherwise the queue is replaced starting at
+     * startIndex. playMode is passed to load as its mode. The first element's media type selects the source.
      */
-    public void setPlaylist(List data, int i, int i2) {
+    public void setPlaylist(List data, int startIndex, int playMode) {
         if (LogUtil.enabled) {
             Log.d("AudioController", "setMusic1");
         }
@@ -759,36 +759,36 @@ public class AudioController {
             if (data != null && !data.isEmpty()) {
                 switchSource(((MediaItem) data.get(0)).getMediaType());
             }
-            QueueResult cursor = data == null ? this.currentList.setCursor(i) : this.currentList.replaceAll(data, i);
-            if (cursor.isDataChanged()) {
+            QueueResult result = data == null ? this.currentList.setCursor(startIndex) : this.currentList.replaceAll(data, startIndex);
+            if (result.isDataChanged()) {
                 clearPendingStop();
                 cancelSleepTimer();
                 saveProgress(getProgress());
-                playerEngine.load(getCurrentItem(), i2);
+                playerEngine.load(getCurrentItem(), playMode);
             }
-            broadcastMusicChanged(cursor);
+            broadcastMusicChanged(result);
             return;
         }
-        Dispatcher.getInstance().post(new ListRangeRunnable(this, data, i, i2));
+        Dispatcher.getInstance().post(new ListRangeRunnable(this, data, startIndex, playMode));
     }
 
     /**
-     * i is the load mode. The start index is mediaItem's position in list, or in the current queue
+     * playMode is the load mode. The start index is mediaItem's position in list, or in the current queue
      * when list is null, and defaults to 0 when absent.
      */
-    public void setPlaylistAt(List list, MediaItem mediaItem, int i) {
+    public void setPlaylistAt(List list, MediaItem mediaItem, int playMode) {
         if (LogUtil.enabled) {
             Log.d("AudioController", "setMusic2");
         }
-        setPlaylist(list, list == null ? MediaUtils.indexOfMediaItem(this.currentList.getItems(), mediaItem, 0) : MediaUtils.indexOfMediaItem(list, mediaItem, 0), i);
+        setPlaylist(list, list == null ? MediaUtils.indexOfMediaItem(this.currentList.getItems(), mediaItem, 0) : MediaUtils.indexOfMediaItem(list, mediaItem, 0), playMode);
     }
 
     public PlayMode getPlayMode() {
         return this.currentList.getPlayMode();
     }
 
-    public void setKeyword(String str) {
-        keyword = str;
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     public TrackInfoList getEngineState() {

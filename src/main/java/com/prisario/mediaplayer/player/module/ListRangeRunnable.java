@@ -3,24 +3,24 @@ package com.prisario.mediaplayer.player.module;
 import java.util.List;
 
 /**
- * Defers owner.setPlaylist(items, fromIndex, toIndex). The list is held by reference, so changes
+ * Defers owner.setPlaylist(items, startIndex, playMode). The list is held by reference, so changes
  * made before run are seen.
  */
 class ListRangeRunnable implements Runnable {
     final AudioController owner;
 
     final List items;
-    final int fromIndex;
-    final int toIndex;
+    final int startIndex;
+    final int playMode;
 
     ListRangeRunnable(AudioController paramAudioController, List items, int paramInt1, int paramInt2) {
         this.owner = paramAudioController;
         this.items = items;
-        this.fromIndex = paramInt1;
-        this.toIndex = paramInt2;
+        this.startIndex = paramInt1;
+        this.playMode = paramInt2;
     }
 
     public void run() {
-        owner.setPlaylist(items, fromIndex, toIndex);
+        owner.setPlaylist(items, startIndex, playMode);
     }
 }
