@@ -96,12 +96,12 @@ public class BassPlayer implements AnimationCallback {
         executor.execute(new VolumeTask(this, -1));
     }
 
-    public void stop(boolean idle, Runnable success) {
+    public void stop(boolean resetPosition, Runnable onStopped) {
         if (LogUtil.enabled) {
             Log.e("BassPlayer", "stop");
         }
         clearPendingSeek();
-        executor.execute(new StopTask(this, 48, idle, success));
+        executor.execute(new StopTask(this, 48, resetPosition, onStopped));
     }
 
     public void pause() {
@@ -215,7 +215,7 @@ public class BassPlayer implements AnimationCallback {
         executor.execute(new StartTask(this, 32));
     }
 
-    public void stopEngine() {
+    public void pauseImmediately() {
         executor.execute(new StopEngineTask(this, 48));
     }
 
@@ -224,14 +224,14 @@ public class BassPlayer implements AnimationCallback {
         executor.execute(new RestartTask(this, 32));
     }
 
-    public void seekTo(int position, boolean restore) {
+    public void seekTo(int position, boolean resume) {
         if (LogUtil.enabled) {
             Log.e("BassPlayer", "seekTo");
         }
 
         // Stored first so getCurrentPosition returns the target at once.
         state.setPendingSeek(position);
-        executor.execute(new SeekTask(this, 16, position, restore));
+        executor.execute(new SeekTask(this, 16, position, resume));
     }
 
     public void selectTrack(int trackIndex) {
