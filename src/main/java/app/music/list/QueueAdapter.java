@@ -1,6 +1,7 @@
 package app.music.list;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,11 +41,11 @@ class QueueAdapter extends RecyclerView.Adapter implements ItemMoveListener {
         if (playing) {
             itemHolder.titleView.setSelected(true);
             itemHolder.extraView.setSelected(true);
-            itemHolder.durationView.setVisibility(8);
+            itemHolder.durationView.setVisibility(View.GONE);
         } else {
             itemHolder.titleView.setSelected(false);
             itemHolder.extraView.setSelected(false);
-            itemHolder.durationView.setVisibility(0);
+            itemHolder.durationView.setVisibility(View.VISIBLE);
         }
         itemHolder.playStateView.setActive(playing);
         itemHolder.extraView.setText(mediaItem.getArtist());

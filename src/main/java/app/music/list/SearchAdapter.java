@@ -1,6 +1,7 @@
 package app.music.list;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -62,9 +63,9 @@ class SearchAdapter extends RecyclerView.Adapter {
             searchSongHolder.titleView.setSelected(playing);
             searchSongHolder.artistView.setSelected(playing);
             if (playing) {
-                searchSongHolder.durationView.setVisibility(8);
+                searchSongHolder.durationView.setVisibility(View.GONE);
             } else {
-                searchSongHolder.durationView.setVisibility(0);
+                searchSongHolder.durationView.setVisibility(View.VISIBLE);
                 stateActive = false;
             }
             searchSongHolder.stateView.setActive(stateActive);

@@ -1,6 +1,7 @@
 package app.video.folder;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -168,9 +169,9 @@ public class MediaSelection extends RecyclerView.Adapter {
             imageView.setVisibility(addVisibility);
             if (videoHeaderHolder.fragment.activity instanceof VideoPlayListSeconderyEditActivity) {
                 // In this activity the selector stays invisible but still takes up its space.
-                videoHeaderHolder.selectorView.setVisibility(4);
+                videoHeaderHolder.selectorView.setVisibility(View.INVISIBLE);
             } else {
-                videoHeaderHolder.selectorView.setVisibility(videoHeaderHolder.fragment.adapter.selectMode ? 0 : 4);
+                videoHeaderHolder.selectorView.setVisibility(videoHeaderHolder.fragment.adapter.selectMode ? View.VISIBLE : View.INVISIBLE);
                 if (videoHeaderHolder.fragment.isSelectorState()) {
                     ImageView selector = videoHeaderHolder.selectorView;
                     // Compares counts only, so it relies on the selection holding only displayed

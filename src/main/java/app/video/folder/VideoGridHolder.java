@@ -56,12 +56,12 @@ class VideoGridHolder extends VideoItemViewHolder {
         // The bar is hidden when the length or the position is not positive, or when resume status
         // is off. The length check also keeps the division below away from zero.
         if (mediaItem.getDuration() <= 0 || mediaItem.getRememberTime() <= 0 || !VideoSettings.getInstance().isResumeStatusOpen()) {
-            this.percentLayout.setVisibility(8);
+            this.percentLayout.setVisibility(View.GONE);
         } else {
             // Example: position 45000 of length 90000 gives 50. A position past the end is capped
             // at 100.
             int playlistIndex = (mediaItem.getRememberTime() * 100) / mediaItem.getDuration();
-            this.percentLayout.setVisibility(0);
+            this.percentLayout.setVisibility(View.VISIBLE);
             ProgressBar progressBar = this.progressBar;
             if (playlistIndex > 100) {
                 playlistIndex = 100;

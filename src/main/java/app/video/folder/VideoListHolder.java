@@ -62,11 +62,11 @@ class VideoListHolder extends VideoItemViewHolder {
         // Hidden when the length or the position is not positive, so the division cannot hit zero.
         // Also hidden when resume status is off.
         if (mediaItem.getDuration() <= 0 || mediaItem.getRememberTime() <= 0 || !VideoSettings.getInstance().isResumeStatusOpen()) {
-            this.percentLayout.setVisibility(8);
+            this.percentLayout.setVisibility(View.GONE);
         } else {
             // Example: position 30000 over length 120000 gives 25. Values over 100 are capped.
             int playlistIndex = (mediaItem.getRememberTime() * 100) / mediaItem.getDuration();
-            this.percentLayout.setVisibility(0);
+            this.percentLayout.setVisibility(View.VISIBLE);
             ProgressBar progressBar = this.progressBar;
             if (playlistIndex > 100) {
                 playlistIndex = 100;

@@ -228,8 +228,8 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
 
     public void setPlayButtonVisible(boolean playing) {
         // 8 is GONE and 0 is VISIBLE, so the button is hidden while playing.
-        this.playButton.setVisibility(playing ? 8 : 0);
-        ((View) this.playButton.getParent()).setVisibility(playing ? 8 : 0);
+        this.playButton.setVisibility(playing ? View.GONE : View.VISIBLE);
+        ((View) this.playButton.getParent()).setVisibility(playing ? View.GONE : View.VISIBLE);
     }
 
     public void updateProgress(float f) {
