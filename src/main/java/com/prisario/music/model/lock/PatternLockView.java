@@ -55,19 +55,19 @@ public class PatternLockView extends View {
 	
 	/**
 	 * Draws the line between two cell centres, trimmed by dotRadius at both ends so it runs from
-	 * dot edge to dot edge. (f, f2) is the unit vector from the first cell to the second.
+	 * dot edge to dot edge. (unitX, unitY) is the unit vector from the first cell to the second.
 	 */
-	private void drawSegment(PatternCell patternCell, PatternCell patternCell2, Canvas canvas, Paint paint) {
-		double d = (double) patternCell.x - patternCell2.x;
-		double d2 = (double) patternCell.y - patternCell2.y;
-		double sqrt = Math.sqrt(d * d + d2 * d2);
-		double d3 = (double) (patternCell2.x - patternCell.x);
-		double d4 = (double) (patternCell2.y - patternCell.y);
-		float f = (float) (d3 / sqrt);
-		float f2 = (float) (d4 / sqrt);
-		float f3 = this.dotRadius;
-		canvas.drawLine(patternCell.x + (f * f3), patternCell.y + (f2 * f3),
-				patternCell2.x - (f * f3), patternCell2.y - (f2 * f3), paint);
+	private void drawSegment(PatternCell from, PatternCell to, Canvas canvas, Paint paint) {
+		double dx = (double) from.x - to.x;
+		double dy = (double) from.y - to.y;
+		double distance = Math.sqrt(dx * dx + dy * dy);
+		double towardX = to.x - from.x;
+		double towardY = to.y - from.y;
+		float unitX = (float) (towardX / distance);
+		float unitY = (float) (towardY / distance);
+		float trim = this.dotRadius;
+		canvas.drawLine(from.x + (unitX * trim), from.y + (unitY * trim),
+				to.x - (unitX * trim), to.y - (unitY * trim), paint);
 	}
 	
 	private int gridSize;
@@ -87,9 +87,9 @@ public class PatternLockView extends View {
 	private PatternCell getCellAt(float x, float y) {
 		for (int r = 0; r < this.cells.length; r++) {
 			for (int c = 0; c < this.cells[r].length; c++) {
-				PatternCell a = cells[r][c];
-				double dx = (double) a.x - x;
-				double dy = (double) a.y - y;
+				PatternCell cell = cells[r][c];
+				double dx = (double) cell.x - x;
+				double dy = (double) cell.y - y;
 				double radius = ringRadius;
 
 				if (dy * dy + dx * dx < radius * radius) {
@@ -119,54 +119,52 @@ public class PatternLockView extends View {
 	 */
 	@Override
 	protected void onDraw(Canvas canvas) {
-		PatternCell patternCell;
-		boolean z = false;
+		PatternCell from;
+		boolean hasWrong = false;
 		int i = 1;
-		for (PatternCell[] patternCellArr : cells) {
-			int length2 = patternCellArr.length;
-			int i2 = 0;
-			while (i2 < length2) {
-				PatternCell patternCell2 = patternCellArr[i2];
-				int i3 = patternCell2.state;
+		for (PatternCell[] row : cells) {
+			int rowLength = row.length;
+			int column = 0;
+			while (column < rowLength) {
+				PatternCell cell = row[column];
+				int state = cell.state;
 
-				int i4;
-				int i5;
+				int strokeColor;
+				int fillColor;
 				Paint paint;
 				// State 0 is normal, 1 is selected and 2 is wrong. Any other value is drawn as
 				// normal. A fill colour of 0 leaves normal dots transparent.
-				if (i3 == 0) {
-					i4 = normalColor;
-					i5 = 0;
+				if (state == 0) {
+					strokeColor = normalColor;
+					fillColor = 0;
 					paint = defaultPaint;
-				} else if (i3 == 1) {
-					i4 = selectedStrokeColor;
-					i5 = selectedFillColor;
+				} else if (state == 1) {
+					strokeColor = selectedStrokeColor;
+					fillColor = selectedFillColor;
 					paint = selectedPaint;
-				} else if (i3 != 2) {
-					i4 = normalColor;
-					i5 = 0;
+				} else if (state != 2) {
+					strokeColor = normalColor;
+					fillColor = 0;
 					paint = defaultPaint;
 				} else {
-					i4 = wrongStrokeColor;
-					i5 = wrongFillColor;
+					strokeColor = wrongStrokeColor;
+					fillColor = wrongFillColor;
 					paint = wrongPaint;
-					z = true;
+					hasWrong = true;
 
 				}
-				paint.setColor(i4);
+				paint.setColor(strokeColor);
 				paint.setStyle(Paint.Style.STROKE);
 				paint.setStrokeWidth(3.0f);
-				float f = ringRadius;
-				canvas.drawCircle(patternCell2.x, patternCell2.y, f, paint);
-				paint.setColor(i5);
+				canvas.drawCircle(cell.x, cell.y, ringRadius, paint);
+				paint.setColor(fillColor);
 				paint.setStyle(Paint.Style.FILL);
-				float f2 = this.dotRadius;
-				canvas.drawCircle(patternCell2.x, patternCell2.y, f2, paint);
-				i2 += 1;
+				canvas.drawCircle(cell.x, cell.y, this.dotRadius, paint);
+				column += 1;
 			}
 		}
 		// One wrong cell is enough to switch all lines and arrows to the wrong colours.
-		if (z) {
+		if (hasWrong) {
 			this.pathPaint.setColor(this.pathWrongColor);
 			linePaint.setColor(lineWrongColor);
 		} else {
@@ -174,44 +172,44 @@ public class PatternLockView extends View {
 			linePaint.setColor(lineColor);
 		}
 		if (selectedCells.size() > 0) {
-			// After this loop, patternCell is the last selected cell, where the temporary line
+			// After this loop, from is the last selected cell, where the temporary line
 			// starts.
-			patternCell = (PatternCell) selectedCells.get(0);
+			from = (PatternCell) selectedCells.get(0);
 			while (i < selectedCells.size()) {
-				PatternCell patternCell2 = (PatternCell) selectedCells.get(i);
-				drawSegment(patternCell, patternCell2, canvas, linePaint);
+				PatternCell to = (PatternCell) selectedCells.get(i);
+				drawSegment(from, to, canvas, linePaint);
 				if (showPath) {
-					float f3 = this.dotRadius;
-					double d = (double) patternCell.x - patternCell2.x;
-					double d2 = (double) patternCell.y - patternCell2.y;
-					double sqrt = Math.sqrt(d * d + d2 * d2);
-					double d3 = (double) (patternCell2.x - patternCell.x);
-					double d4 = (double) (patternCell2.y - patternCell.y);
-					float f4 = (float) (d3 / sqrt);
-					float f5 = (float) (d4 / sqrt);
+					float size = this.dotRadius;
+					double dx = (double) from.x - to.x;
+					double dy = (double) from.y - to.y;
+					double distance = Math.sqrt(dx * dx + dy * dy);
+					double towardX = to.x - from.x;
+					double towardY = to.y - from.y;
+					float unitX = (float) (towardX / distance);
+					float unitY = (float) (towardY / distance);
 					// Arrowhead triangle: its tip touches the next cell's ring, its base sits
 					// dotRadius behind the tip, and its half-width is dotRadius (tan 45° = 1). For
 					// example, with centres 100 apart, dotRadius 10 and ringRadius 42, the base is
 					// at 48 and the tip at 58 along the segment.
-					float tan = ((float) Math.tan(Math.toRadians(45.0d))) * f3;
-					float f6 = (float) ((sqrt - ((double) f3)) - ((double) ringRadius));
-					float f7 = tan * f4;
-					tan *= f5;
-					float f8 = ((f6 + f3) * f5) + patternCell.y;
-					float f9 = (f6 * f4) + patternCell.x;
-					float f10 = patternCell.y + (f6 * f5);
+					float tan = ((float) Math.tan(Math.toRadians(45.0d))) * size;
+					float baseDistance = (float) ((distance - size) - ringRadius);
+					float offsetY = tan * unitX;
+					tan *= unitY;
+					float tipY = ((baseDistance + size) * unitY) + from.y;
+					float baseX = (baseDistance * unitX) + from.x;
+					float baseY = from.y + (baseDistance * unitY);
 					Path path = new Path();
-					path.moveTo(((f6 + f3) * f4) + patternCell.x, f8);
-					// The base corners lie on the perpendicular (-f5, f4), one on each side of the
-					// base point.
-					path.lineTo(f9 - tan, f10 + f7);
-					path.lineTo(f9 + tan, f10 - f7);
+					path.moveTo(((baseDistance + size) * unitX) + from.x, tipY);
+					// The base corners lie on the perpendicular (-unitY, unitX), one on each side of
+					// the base point.
+					path.lineTo(baseX - tan, baseY + offsetY);
+					path.lineTo(baseX + tan, baseY - offsetY);
 					path.close();
 					canvas.drawPath(path, this.pathPaint);
 
 				}
 				i += 1;
-				patternCell = patternCell2;
+				from = to;
 			}
 			// Rubber-band line from the last selected cell to the finger, trimmed like
 			// drawSegment.
@@ -219,17 +217,16 @@ public class PatternLockView extends View {
 
 				float touchX = this.touchX;
 				float touchY = this.touchY;
-				Paint paint2 = linePaint;
-				double d5 = (double) patternCell.x - touchX;
-				double d6 = (double) patternCell.y - touchY;
-				double sqrt2 = Math.sqrt(d5 * d5 + d6 * d6);
-				double d7 = (double) (touchX - patternCell.x);
-				double d8 = (double) (touchY - patternCell.y);
-				float f11 = (float) (d7 / sqrt2);
-				float f12 = (float) (d8 / sqrt2);
-				float f13 = this.dotRadius;
-				canvas.drawLine(patternCell.x + (f11 * f13), patternCell.y + (f12 * f13),
-						touchX - f11 * f13, touchY - f12 * f13, paint2);
+				double dx = (double) from.x - touchX;
+				double dy = (double) from.y - touchY;
+				double distance = Math.sqrt(dx * dx + dy * dy);
+				double towardX = touchX - from.x;
+				double towardY = touchY - from.y;
+				float unitX = (float) (towardX / distance);
+				float unitY = (float) (towardY / distance);
+				float trim = this.dotRadius;
+				canvas.drawLine(from.x + (unitX * trim), from.y + (unitY * trim),
+						touchX - unitX * trim, touchY - unitY * trim, linePaint);
 
 			}
 
@@ -241,38 +238,38 @@ public class PatternLockView extends View {
 		// Runs again on every size change (the lock screen's title may change the space left),
 		// so the cells stay centred where the touches land.
 		if (w != 0 && h != 0) {
-			float f = 0;
-			float f2 = 0;
-			float width = (float) getWidth();
-			float height = (float) getHeight();
+			float marginX = 0;
+			float marginY = 0;
+			float width = getWidth();
+			float height = getHeight();
 			if (width > height) {
-				f = (width - height) / 2;
+				marginX = (width - height) / 2;
 				width = height;
 			} else {
-				f2 = (height - width) / 2;
+				marginY = (height - width) / 2;
 			}
 			// The grid fits a centred square. One unit is side/(gridSize*6+2), and centres fall at
 			// (7k+3) units. For example, 600px with gridSize 3 gives a unit of 30, centres at 90,
 			// 300 and 510, ringRadius 42 and dotRadius 10.
-			float width6 = width / ((float) ((this.gridSize * 6) + 2));
+			float unit = width / ((this.gridSize * 6) + 2);
 			int index = 0;
-			height = f2;
+			height = marginY;
 			int i = 0;
 			while (i < this.cells.length) {
-				float f3 = height + (((float) (i * 7 + 3)) * width6);
-				int i2 = index;
+				float centerY = height + ((i * 7 + 3) * unit);
+				int cellIndex = index;
 				for (index = 0; index < this.cells[i].length; index++) {
 					// Index is row-major from 0: row i, column c gets i*gridSize + c, which is the
 					// number the password carries.
-					this.cells[i][index] = new PatternCell(f + (((float) (index * 7 + 3)) * width6), f3, i2);
-					i2++;
+					this.cells[i][index] = new PatternCell(marginX + ((index * 7 + 3) * unit), centerY, cellIndex);
+					cellIndex++;
 				}
 				i++;
-				index = i2;
+				index = cellIndex;
 			}
 
-			ringRadius = ((width6 / 2.0f) * 2.8f);
-			dotRadius = (width6 / 3.0f);
+			ringRadius = ((unit / 2.0f) * 2.8f);
+			dotRadius = (unit / 3.0f);
 			isLayoutDone = true;
 
 			pathPaint = new Paint();
@@ -308,26 +305,26 @@ public class PatternLockView extends View {
 
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
-	public boolean onTouchEvent(MotionEvent motionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		// Returning false lets touches pass through while input is disabled or after a pattern was
 		// submitted.
 		if (!canDraw|| !isInputEnabled) {
 			return false;
 		}
-		PatternCell patternCell = null;
+		PatternCell cell = null;
 		// Cleared on every event, so the rubber-band line disappears on release unless it is set
 		// again below.
 		isShowingTempLine = false;
-		float x = motionEvent.getX();
-		float y = motionEvent.getY();
-		switch (motionEvent.getAction()) {
+		float x = event.getX();
+		float y = event.getY();
+		switch (event.getAction()) {
 		// 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
 		case 0 :
 			// Keeps a scrolling parent from taking over the drag.
 			getParent().requestDisallowInterceptTouchEvent(true);
 			reset();
-			patternCell = getCellAt(x, y);
-			if (patternCell != null) {
+			cell = getCellAt(x, y);
+			if (cell != null) {
 				isDrawing = true;
 			}
 			// The listener must be a LockView, since it is cast without a check here and below.
@@ -336,13 +333,13 @@ public class PatternLockView extends View {
 			}
 			break;
 		case 1 :
-			patternCell = getCellAt(x, y);
+			cell = getCellAt(x, y);
 			isDrawing = false;
 			break;
 		case 2 :
 			if (isDrawing) {
-				patternCell = getCellAt(x, y);
-				if (patternCell == null) {
+				cell = getCellAt(x, y);
+				if (cell == null) {
 					isShowingTempLine = true;
 					touchX = x;
 					touchY = y;
@@ -352,15 +349,15 @@ public class PatternLockView extends View {
 		default :
 			break;
 		}
-		if (patternCell != null && isDrawing) {
+		if (cell != null && isDrawing) {
 			// A cell is selected at most once; crossing it again only draws the temporary line.
-			if (selectedCells.contains(patternCell)) {
+			if (selectedCells.contains(cell)) {
 				isShowingTempLine = true;
 				touchX = x;
 				touchY = y;
 			} else {
-				patternCell.state = 1;
-				selectedCells.add(patternCell);
+				cell.state = 1;
+				selectedCells.add(cell);
 			}
 		}
 		// Runs once the gesture is over. Without a listener nothing is submitted and input stays
@@ -373,25 +370,22 @@ public class PatternLockView extends View {
 			// because of the early return above.
 			canDraw = false;
 			if (selectedCells.size() < minLength || selectedCells.size() > maxLength) {
-				LockListener target = listener;
-				int length = selectedCells.size();
-				LockView view = (LockView) target;
+				LockView view = (LockView) listener;
 
 				// Only patterns shorter than 4 get a tip. Other out-of-range lengths show no tip
 				// and are not submitted.
-				if (length < 4) {
+				if (selectedCells.size() < 4) {
 					view.showTip(view.getResources().getString(R.string.least_draw_four_point));
 				}
 
 			} else {
-				LockListener target2 = listener;
 				StringBuilder builder = new StringBuilder();
 				for (Iterator it = selectedCells.iterator(); it.hasNext();) {
 					// For example, cells 0, 1, 2, 5 give "0,1,2,5". deleteCharAt(0) drops the
 					// leading comma and cannot fail because the list is non-empty here.
 					builder.append(",").append(((PatternCell) it.next()).index);
 				}
-				((LockView) target2).onPasswordEntered(builder.deleteCharAt(0).toString());
+				((LockView) listener).onPasswordEntered(builder.deleteCharAt(0).toString());
 			}
 		}
 		postInvalidate();
@@ -448,8 +442,8 @@ public class PatternLockView extends View {
 		reset();
 		postInvalidate();
 	}
-	public void setInputEnabled(boolean z) {
-		isInputEnabled = z;
+	public void setInputEnabled(boolean enabled) {
+		isInputEnabled = enabled;
 	}
 
 	/**
