@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 
 import app.media.util.MediaUtils;
 import d.b.d.h.video.VideoListener;
@@ -58,19 +57,19 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
      * and truncated. For example, 0.25 and 0.75 of 20000 give 5000 and 15000. Playback is paused
      * once the cut starts.
      */
-    static void startCut(VideoCutActivity videoCutActivity, String str) {
+    static void startCut(VideoCutActivity activity, String outputPath) {
         if (!VideoCutter.isRunning()) {
             // Map the selected range fractions onto the media length
-            long startFraction = (long) (videoCutActivity.rangeView.getStartFraction() * ((float) videoCutActivity.mediaItem.getDuration()));
-            long endFraction = (long) (videoCutActivity.rangeView.getEndFraction() * ((float) videoCutActivity.mediaItem.getDuration()));
+            long startTime = (long) (activity.rangeView.getStartFraction() * activity.mediaItem.getDuration());
+            long endTime = (long) (activity.rangeView.getEndFraction() * activity.mediaItem.getDuration());
             if (LogUtil.enabled) {
-                Log.e("VideoCutter", "leftTime:" + TimeUtil.formatDuration(startFraction));
-                Log.e("VideoCutter", "rightTime:" + TimeUtil.formatDuration(endFraction));
+                Log.e("VideoCutter", "leftTime:" + TimeUtil.formatDuration(startTime));
+                Log.e("VideoCutter", "rightTime:" + TimeUtil.formatDuration(endTime));
             }
-            videoCutActivity.videoCutter = new VideoCutter();
+            activity.videoCutter = new VideoCutter();
             // This activity is both the context and the CutCallback.
-            videoCutActivity.videoCutter.start(videoCutActivity, videoCutActivity.mediaItem, str, startFraction, endFraction, videoCutActivity);
-            videoCutActivity.playerController.pauseInternal();
+            activity.videoCutter.start(activity, activity.mediaItem, outputPath, startTime, endTime, activity);
+            activity.playerController.pauseInternal();
         }
     }
 
@@ -78,16 +77,13 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
     protected void initViews(View view, Bundle bundle) {
         UiUtil.fitViewToStatusBar(findViewById(R.id.status_bar_space));
         findViewById(R.id.title_back).setOnClickListener(this);
-        View findViewById = findViewById(R.id.title_save);
-        this.saveButton = (ImageView) findViewById;
-        findViewById.setOnClickListener(this);
+        this.saveButton = (ImageView) findViewById(R.id.title_save);
+        this.saveButton.setOnClickListener(this);
         ((TextView) findViewById(R.id.title_name)).setText(app.media3.MediaUtils.getDisplayName(this.mediaItem));
-        View findViewById2 = findViewById(R.id.video_cut_play);
-        this.playButton = (ImageView) findViewById2;
-        findViewById2.setOnClickListener(this);
-        View findViewById3 = findViewById(R.id.video_cut_container);
-        this.videoContainer = findViewById3;
-        findViewById3.setOnClickListener(this);
+        this.playButton = (ImageView) findViewById(R.id.video_cut_play);
+        this.playButton.setOnClickListener(this);
+        this.videoContainer = findViewById(R.id.video_cut_container);
+        this.videoContainer.setOnClickListener(this);
         this.surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
         this.surfaceView.getHolder().addCallback(this);
         this.rangeView = (VideoCutRangeView) findViewById(R.id.video_cut_range_view);
@@ -136,9 +132,8 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
         ActivityThemeHelper.release(this);
         this.playerController.release();
         this.cutterHelper.release();
-        VideoCutter videoCutter2 = this.videoCutter;
-        if (videoCutter2 != null) {
-            videoCutter2.cancel();
+        if (this.videoCutter != null) {
+            this.videoCutter.cancel();
         }
     }
 
@@ -147,30 +142,29 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
      * start and end positions are not changed. The minimum selectable fraction is 1000 in
      * getDuration() units. For example, with 20000 that is 0.05.
      */
-    public void onMediaReady(MediaItem mediaItem2) {
+    public void onMediaReady(MediaItem item) {
         this.playerController.play();
         onRangeChanged(this.rangeView, false, 0.0f, 1.0f);
         this.playButton.setEnabled(true);
         this.saveButton.setEnabled(true);
         this.rangeView.setEnabled(true);
         this.videoContainer.setEnabled(true);
-        this.rangeView.setMinFraction(1000.0f / ((float) mediaItem2.getDuration()));
-        this.surfaceView.post(new VideoCutResizeTask(this, mediaItem2));
+        this.rangeView.setMinFraction(1000.0f / item.getDuration());
+        this.surfaceView.post(new VideoCutResizeTask(this, item));
         this.playerController.pauseInternal();
     }
 
-    public void showSaveDialog(String str) {
+    public void showSaveDialog(String path) {
         // A null path means the cut failed. The user sees a toast and the screen closes.
-        if (str != null) {
-            DialogFragment dialog = this.progressDialog;
-            if (dialog != null && dialog.isVisible()) {
+        if (path != null) {
+            if (this.progressDialog != null && this.progressDialog.isVisible()) {
                 // The progress dialog is closed before the share dialog opens with the output
                 // path.
                 this.progressDialog.dismiss();
             }
             CutShareDialog cutShareDialog = new CutShareDialog();
             Bundle bundle = new Bundle();
-            bundle.putString("path", str);
+            bundle.putString("path", path);
             cutShareDialog.setArguments(bundle);
             cutShareDialog.show(getSupportFragmentManager(), null);
             cutShareDialog.setShareCallback(new VideoCutResultListener(this));
@@ -187,11 +181,10 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
                 onBackPressed();
                 return;
             case R.id.title_save:
-                MediaItem mediaItem2 = this.mediaItem;
                 CutVideoDialog saveDialog = new CutVideoDialog();
                 Bundle bundle = new Bundle();
                 // The save dialog receives the item under the same "video" key.
-                bundle.putParcelable("video", mediaItem2);
+                bundle.putParcelable("video", this.mediaItem);
                 saveDialog.setArguments(bundle);
                 saveDialog.setListener(new VideoCutSaveListener(this));
                 saveDialog.show(getSupportFragmentManager(), null);
@@ -214,16 +207,16 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
         }
     }
 
-    public static void start(Activity activity, MediaItem mediaItem2) {
+    public static void start(Activity activity, MediaItem item) {
         Intent intent = new Intent(activity, VideoCutActivity.class);
-        intent.putExtra("video", mediaItem2);
+        intent.putExtra("video", item);
         activity.startActivity(intent);
     }
 
-    public void seekTo(int i) {
+    public void seekTo(int position) {
         // Converts a position into a fraction for the range view. For example, 5000 of 20000 gives
         // 0.25.
-        this.rangeView.setProgress(((float) i) / ((float) this.mediaItem.getDuration()), false);
+        this.rangeView.setProgress(((float) position) / this.mediaItem.getDuration(), false);
     }
 
     public void setPlayButtonVisible(boolean playing) {
@@ -232,24 +225,23 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
         ((View) this.playButton.getParent()).setVisibility(playing ? View.GONE : View.VISIBLE);
     }
 
-    public void updateProgress(float f) {
-        DialogFragment dialog = this.progressDialog;
+    public void updateProgress(float progress) {
         // Progress is a fraction from 0 to 1 shown as a whole percent. For example, 0.456 shows
         // 45. Zero or negative values are ignored.
-        if (dialog != null && dialog.isVisible() && f > 0.0f) {
-            this.progressDialog.updateProgress((int) (f * 100.0f));
+        if (this.progressDialog != null && this.progressDialog.isVisible() && progress > 0.0f) {
+            this.progressDialog.updateProgress((int) (progress * 100.0f));
         }
     }
 
-    public void onRangeDragged(VideoCutRangeView videoCutRangeView, boolean z, float f) {
+    public void onRangeDragged(VideoCutRangeView view, boolean fromUser, float fraction) {
         // The player seeks only when the flag is set.
-        if (z) {
-            this.playerController.seekTo((int) (f * ((float) this.mediaItem.getDuration())), false);
+        if (fromUser) {
+            this.playerController.seekTo((int) (fraction * this.mediaItem.getDuration()), false);
         }
     }
 
     @Override
-    public void onBitmapReady(int i, MediaItem mediaItem2, Bitmap bitmap) {
+    public void onBitmapReady(int flag, MediaItem item, Bitmap bitmap) {
         this.rangeView.addThumbnail(bitmap);
     }
 
@@ -258,27 +250,27 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
      * set, the player's start and end positions are written, but only if they changed. The three
      * labels are always updated, and the selection length is the end minus the start.
      */
-    public void onRangeChanged(VideoCutRangeView videoCutRangeView, boolean z, float f, float f2) {
+    public void onRangeChanged(VideoCutRangeView view, boolean fromUser, float startFraction, float endFraction) {
         if (LogUtil.enabled) {
-            Log.e("VideoCutActivity", "onViewRangeChanged left:" + f + " right:" + f2);
+            Log.e("VideoCutActivity", "onViewRangeChanged left:" + startFraction + " right:" + endFraction);
         }
-        int playOrder = (int) (((float) this.mediaItem.getDuration()) * f);
-        int playOrder2 = (int) (((float) this.mediaItem.getDuration()) * f2);
-        if (z) {
-            if (this.playerController.getStartPosition() != playOrder) {
-                this.playerController.setStartPosition(playOrder);
+        int startTime = (int) (this.mediaItem.getDuration() * startFraction);
+        int endTime = (int) (this.mediaItem.getDuration() * endFraction);
+        if (fromUser) {
+            if (this.playerController.getStartPosition() != startTime) {
+                this.playerController.setStartPosition(startTime);
             }
-            if (this.playerController.getEndPosition() != playOrder2) {
-                this.playerController.setEndPosition(playOrder2);
+            if (this.playerController.getEndPosition() != endTime) {
+                this.playerController.setEndPosition(endTime);
             }
         }
-        this.startTimeView.setText(MediaUtils.formatDurationMillis(playOrder));
-        this.endTimeView.setText(MediaUtils.formatDurationMillis(playOrder2));
-        this.selectTimeView.setText(getString(R.string.cut_video_select_time, MediaUtils.formatDurationMillis(playOrder2 - playOrder)));
+        this.startTimeView.setText(MediaUtils.formatDurationMillis(startTime));
+        this.endTimeView.setText(MediaUtils.formatDurationMillis(endTime));
+        this.selectTimeView.setText(getString(R.string.cut_video_select_time, MediaUtils.formatDurationMillis(endTime - startTime)));
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override
@@ -292,8 +284,8 @@ public class VideoCutActivity extends BaseMediaActivity implements SurfaceHolder
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
