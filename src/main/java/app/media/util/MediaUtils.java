@@ -173,9 +173,9 @@ public final class MediaUtils {
 	 * Returns 32 lower-case hex chars of the MD5 of the platform-default-charset bytes. Any
 	 * failure, including a null input, returns the input's hashCode as text, or "0" for null.
 	 */
-	public static String md5(String str) {
+	public static String md5(String text) {
 		try {
-			byte[] bytes = str.getBytes();
+			byte[] bytes = text.getBytes();
 			byte[] md5 = MessageDigest.getInstance("MD5").digest(bytes);
 			StringBuilder builder = new StringBuilder();
 			for (byte b : md5) {
@@ -191,7 +191,7 @@ public final class MediaUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return String.valueOf(str != null ? str.hashCode() : 0);
+		return String.valueOf(text != null ? text.hashCode() : 0);
 	}
 
 	public static void loadImageInto(Context context, Target target, ImageSource source) {
@@ -495,9 +495,9 @@ public final class MediaUtils {
 			pw = new PrintWriter(sw);
 			e.printStackTrace(pw);
 			return sw.toString();
-		} catch (Exception e1) {
+		} catch (Exception printError) {
 			if (LogUtil.enabled) {
-				e1.printStackTrace();
+				printError.printStackTrace();
 			}
 			return "Unknown error!";
 		} finally {
@@ -582,12 +582,12 @@ public final class MediaUtils {
 
 		values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, true);
 		Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-		Cursor mCursor = null;
+		Cursor cursor = null;
 		try {
 			final ContentResolver resolver = context.getContentResolver();
-			mCursor = resolver.query(uri, new String[]{MediaStore.Audio.Media._ID}, MediaStore.Audio.AudioColumns.DATA + "=?", new String[]{mediaItem.getPath()}, null);
-			if (mCursor != null && mCursor.moveToFirst()) {
-				int id = mCursor.getInt(0); // 歌曲ID->主键
+			cursor = resolver.query(uri, new String[]{MediaStore.Audio.Media._ID}, MediaStore.Audio.AudioColumns.DATA + "=?", new String[]{mediaItem.getPath()}, null);
+			if (cursor != null && cursor.moveToFirst()) {
+				int id = cursor.getInt(0); // 歌曲ID->主键
 				resolver.update(uri, values, MediaStore.Audio.Media._ID + "=?", new String[]{String.valueOf(id)});
 				mediaItem.setCategory(id);
 				result = true;
@@ -602,7 +602,7 @@ public final class MediaUtils {
 		} catch (Exception e) {
 			LogUtil.logException("MusicUtil", e);
 		} finally {
-			closeCursor(mCursor);
+			closeCursor(cursor);
 		}
 		return result;
 	}
@@ -671,8 +671,7 @@ public final class MediaUtils {
 	public static void setImageResourceClearingTag(ImageView imageView, int resId) {
 		Object requestTag = imageView.getTag(R.id.id_glide_album);
 		if (requestTag != null && requestTag instanceof Request) {
-			Request tag = (Request) requestTag;
-			tag.clear();
+			((Request) requestTag).clear();
 		}
 		imageView.setImageResource(resId);
 	}
@@ -689,7 +688,7 @@ public final class MediaUtils {
 	 * A current item with category -1 is replaced by the first item stored for set -2. If that
 	 * query is empty, nothing counts as playing. Items are matched by name.
 	 */
-	public static boolean isCurrentlyPlaying(MediaItem mMedia) {
+	public static boolean isCurrentlyPlaying(MediaItem mediaItem) {
 		MediaItem playingItem;
 		if (AudioController.getInstance().getCurrentItem().getCategory() == -1) {
 			// 播放记忆
@@ -700,8 +699,7 @@ public final class MediaUtils {
 		} else {
 			playingItem = AudioController.getInstance().getCurrentItem();
 		}
-		String playingPlay = playingItem.getPath();
-		return mMedia.getPath().equals(playingPlay);
+		return mediaItem.getPath().equals(playingItem.getPath());
 	}
 
 	@TargetApi(18)
@@ -775,12 +773,12 @@ public final class MediaUtils {
 		return false;
 	}
 
-	public static void closeQuietly(Closeable c) {
-		if (c == null) {
+	public static void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
 			return;
 		}
 		try {
-			c.close();
+			closeable.close();
 		} catch (IOException e) {
 			LogUtil.logException("IOUtil", e);
 		}
@@ -806,12 +804,12 @@ public final class MediaUtils {
 	public static String readStreamToString(InputStream stream, String charset) {
 		BufferedReader bufferedReader = null;
 		try {
-			Charset springCharset = (charset == null) ? Charset.defaultCharset() : Charset.forName(charset);
-			bufferedReader = new BufferedReader(new InputStreamReader(stream, springCharset));
+			Charset streamCharset = (charset == null) ? Charset.defaultCharset() : Charset.forName(charset);
+			bufferedReader = new BufferedReader(new InputStreamReader(stream, streamCharset));
 			StringBuffer buffer = new StringBuffer();
-			String str;
-			while ((str = bufferedReader.readLine()) != null) {
-				buffer.append(str).append("\n");
+			String line;
+			while ((line = bufferedReader.readLine()) != null) {
+				buffer.append(line).append("\n");
 			}
 			return buffer.toString();
 		} catch (IOException e) {
@@ -822,9 +820,9 @@ public final class MediaUtils {
 		return null;
 	}
 
-	public static void closeCursor(Cursor c) {
-		if (c != null && !c.isClosed()) {
-			c.close();
+	public static void closeCursor(Cursor cursor) {
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
 		}
 	}
 
@@ -855,14 +853,14 @@ public final class MediaUtils {
 	}
 
 	/**
-	 * Matching elements are appended to collection2 in iteration order, then removed from
-	 * collection1.
+	 * Matching elements are appended to target in iteration order, then removed from
+	 * source.
 	 */
-	public static void moveMatching(Collection collection1, Collection collection2, ObjectChecker checker) {
-		for (Iterator iterator = collection1.iterator(); iterator.hasNext(); ) {
+	public static void moveMatching(Collection source, Collection target, ObjectChecker checker) {
+		for (Iterator iterator = source.iterator(); iterator.hasNext(); ) {
 			Object element = iterator.next();
 			if (checker.check(element)) {
-				collection2.add(element);
+				target.add(element);
 				iterator.remove();
 			}
 		}
@@ -1002,8 +1000,7 @@ public final class MediaUtils {
 	 */
 	public static Object createInstanceByName(String className) {
 		try {
-			Class<?> c = Class.forName(className);
-			return c.newInstance();
+			return Class.forName(className).newInstance();
 		} catch (Exception e) {
 			LogUtil.logError("ReflectUtils", "newInstance failed : " + className);
 		}
@@ -1050,9 +1047,9 @@ public final class MediaUtils {
 		}
 
 		byte[] buffer = new byte[1024];
-		int c;
-		while ((c = in.read(buffer)) != -1) {
-			out.write(buffer, 0, c);
+		int count;
+		while ((count = in.read(buffer)) != -1) {
+			out.write(buffer, 0, count);
 		}
 		out.flush();
 	}
@@ -1088,9 +1085,9 @@ public final class MediaUtils {
 	public static Drawable createRipple(int bgColor, int rippleColor) {
 		if (isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
 			// The bgColor layer is the ripple's content and the rectangle shape is its mask.
-			Drawable mask = new ColorDrawable(bgColor);
-			ShapeDrawable shapeDrawable = new ShapeDrawable(new RectShape());
-			return new RippleDrawable(ColorStateList.valueOf(rippleColor), mask, shapeDrawable);
+			Drawable content = new ColorDrawable(bgColor);
+			ShapeDrawable mask = new ShapeDrawable(new RectShape());
+			return new RippleDrawable(ColorStateList.valueOf(rippleColor), content, mask);
 		}
 		return ColorStateUtils.createColorDrawable(bgColor, ColorUtils.setAlphaComponent(rippleColor, 26));
 	}
@@ -1158,9 +1155,9 @@ public final class MediaUtils {
 	 * 34, so "12.34", and 12050 gives "12.05" because single digits get a leading zero.
 	 */
 	public static String formatTimeSeconds(int time) {
-		int second_text = time / 1000;
-		int mill_text = time % 1000 / 10;
-		return second_text + (mill_text < 10 ? ".0" : ".") + mill_text;
+		int seconds = time / 1000;
+		int hundredths = time % 1000 / 10;
+		return seconds + (hundredths < 10 ? ".0" : ".") + hundredths;
 	}
 
 	/**
@@ -1211,24 +1208,24 @@ public final class MediaUtils {
 			return "00:01";
 		} else {
 			boolean isHour;
-			StringBuilder mTextBuilder;
+			StringBuilder builder;
 			int[] time = new int[3];
 			int totalSeconds = (int) (duration / 1000);
 			time[0] = totalSeconds / 3600;
 			time[1] = (totalSeconds / 60) % 60;
 			time[2] = totalSeconds % 60;
 			isHour = time[0] != 0;
-			mTextBuilder = new StringBuilder();
+			builder = new StringBuilder();
 			for (int i = isHour ? 0 : 1; i < 3; i++) {
 				if (time[i] < 10) {
-					mTextBuilder.append("0");
+					builder.append("0");
 				}
-				mTextBuilder.append(time[i]);
+				builder.append(time[i]);
 				if (i != 2) {
-					mTextBuilder.append(":");
+					builder.append(":");
 				}
 			}
-			return mTextBuilder.toString();
+			return builder.toString();
 		}
 	}
 
@@ -1236,14 +1233,14 @@ public final class MediaUtils {
 	 * getRealMetrics is called reflectively so the size includes system bars. If it fails or
 	 * yields 0, each side falls back to UiUtil's values.
 	 */
-	public static int[] getScreenSize(Activity context) {
+	public static int[] getScreenSize(Activity activity) {
 		int[] screenSize = new int[2];
-		Display display = context.getWindowManager().getDefaultDisplay();
+		Display display = activity.getWindowManager().getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
-		@SuppressLint("PrivateApi") Class<?> c;
+		@SuppressLint("PrivateApi") Class<?> displayClass;
 		try {
-			c = Class.forName("android.view.Display");
-			Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
+			displayClass = Class.forName("android.view.Display");
+			Method method = displayClass.getMethod("getRealMetrics", DisplayMetrics.class);
 			method.invoke(display, metrics);
 			screenSize[0] = metrics.widthPixels;
 			screenSize[1] = metrics.heightPixels;
@@ -1251,10 +1248,10 @@ public final class MediaUtils {
 			e.printStackTrace();
 		}
 		if (screenSize[0] <= 0) {
-			screenSize[0] = UiUtil.getScreenWidth(context);
+			screenSize[0] = UiUtil.getScreenWidth(activity);
 		}
 		if (screenSize[1] <= 0) {
-			screenSize[1] = UiUtil.getScreenHeight(context);
+			screenSize[1] = UiUtil.getScreenHeight(activity);
 		}
 		return screenSize;
 	}
@@ -1279,7 +1276,7 @@ public final class MediaUtils {
 		return new float[]{width, height};
 	}
 
-	public static int getColorById(Context context, int color){
-		return context.getResources().getColor(color);
+	public static int getColorById(Context context, int colorId){
+		return context.getResources().getColor(colorId);
 	}
 }
