@@ -222,7 +222,7 @@ public final class MediaUtils {
 		builder.load(source.getImageSource());
 		if (source instanceof MediaItemArtwork) {
 			MediaItem mediaItem = ((MediaItemArtwork) source).getItem();
-			// The item's duration, or 0 without an item, is the value given as signature.
+			// The item's file size, or 0 without an item, is the value given as signature.
 			long signature = mediaItem == null ? 0 : mediaItem.getSize();
 			builder = (RequestBuilder) builder.signature(new ObjectKey(Long.valueOf(signature)));
 		}
@@ -686,7 +686,7 @@ public final class MediaUtils {
 
 	/**
 	 * A current item with category -1 is replaced by the first item stored for set -2. If that
-	 * query is empty, nothing counts as playing. Items are matched by name.
+	 * query is empty, nothing counts as playing. Items are matched by path.
 	 */
 	public static boolean isCurrentlyPlaying(MediaItem mediaItem) {
 		MediaItem playingItem;
