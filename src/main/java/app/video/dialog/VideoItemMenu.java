@@ -166,7 +166,7 @@ public class VideoItemMenu extends BaseMenuDialog {
                 input.setBackgroundDrawable(drawable);
 
                 String fullName = item.getPath();
-                // The box starts with FileUtil.getFileName of the item name. oldName below comes
+                // The box starts with FileUtil.getFileName of the item path. oldName below comes
                 // from the same value, so an untouched box matches the unchanged-name check in the
                 // listener.
                 input.setText(FileUtil.getFileName(fullName));
@@ -177,7 +177,7 @@ public class VideoItemMenu extends BaseMenuDialog {
                 UiUtil.showSoftInput(input, activity);
 
                 String oldPath = item.getPath();
-                // The item name is treated as a full path. The parent folder and the extension are
+                // The item path is a full path. The parent folder and the extension are
                 // kept, and only the base name is edited.
                 String directory = new File(oldPath).getParent();
                 String oldName = FileUtil.getFileName(oldPath);

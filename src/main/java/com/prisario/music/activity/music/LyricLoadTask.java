@@ -38,7 +38,7 @@ class LyricLoadTask implements Runnable {
         if (type == 0) {
             MediaItem mediaItem = activity.mediaItem;
             lyricFiles = new ArrayList<>();
-            // A missing item, name or title leaves the list empty rather than failing.
+            // A missing item, path or title leaves the list empty rather than failing.
             if (mediaItem != null && mediaItem.getPath() != null && mediaItem.getTitle() != null) {
                 // Matching is case-insensitive: a file counts when its lowercased path contains
                 // the lowercased title or getFileName result.

@@ -224,7 +224,7 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
 
     @EventSubscriber
     public void onMediaItemChanged(ItemHolder event) {
-        // A new texture view is built only when the item name differs; an item with the same name
+        // A new texture view is built only when the item path differs; an item with the same path
         // keeps the current surface and state.
         if (!currentItem.getPath().equals(event.getItem().getPath())) {
             recreateTextureView();
