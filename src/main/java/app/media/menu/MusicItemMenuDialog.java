@@ -61,7 +61,7 @@ public class MusicItemMenuDialog extends BaseMenuDialog {
                 DeleteConfirmDialog.newInstanceForMusic(mediaItem, false).show(activity.getSupportFragmentManager(), null);
                 return;
             case R.string.dlg_remove:
-                AudioController.getInstance().playMediaItem(mediaItem);
+                AudioController.getInstance().removeItem(mediaItem);
                 return;
             case R.string.dlg_ringtone:
                 RingtoneUtils.setAsRingtone(activity, mediaItem.getMediaId());

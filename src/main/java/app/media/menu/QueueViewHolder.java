@@ -48,8 +48,8 @@ class QueueViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if (view == removeButton) {
-            // The remove button calls playMediaItem for this row's item.
-            AudioController.getInstance().playMediaItem(item);
+            // The remove button calls removeItem for this row's item.
+            AudioController.getInstance().removeItem(item);
         } else if (favoriteButton == view) {
             AudioController.getInstance().toggleFavorite(item);
         } else {

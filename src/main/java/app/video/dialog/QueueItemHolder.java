@@ -56,7 +56,7 @@ class QueueItemHolder extends RecyclerView.ViewHolder implements View.OnClickLis
         // Every branch passes mediaItem on as is, so it has to be bound before the row can be
         // clicked.
         if (v == removeIcon) {
-            AudioController.getInstance().playMediaItem(mediaItem);
+            AudioController.getInstance().removeItem(mediaItem);
         } else if (favoriteIcon == v) {
             AudioController.getInstance().toggleFavorite(mediaItem);
         } else {

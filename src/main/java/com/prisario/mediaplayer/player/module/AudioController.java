@@ -139,7 +139,7 @@ public class AudioController {
      * Removes mediaItem from the active queue. If the current item changed, the new one is loaded
      * with the play/pause state kept. If the queue is now empty, playback finishes instead.
      */
-    public QueueResult playMediaItem(MediaItem mediaItem) {
+    public QueueResult removeItem(MediaItem mediaItem) {
         int indexOfMediaItem = MediaUtils.indexOfMediaItem(this.currentList.getItems(), mediaItem, -1);
         QueueResult removeAt = this.currentList.removeAt(indexOfMediaItem);
         if (removeAt.isDataChanged()) {
