@@ -115,14 +115,14 @@ public class AlbumArtworkDialog extends BaseBottomDialog implements View.OnClick
     }
 
     /**
-     * Type 0 albums are replayed so the new artwork shows at once; all albums notify list
+     * Type 0 albums also pass the new artwork to matching queue entries; all albums notify list
      * listeners.
      */
     public static void setArtwork(AlbumData albumData, String path) {
         albumData.setPath(path);
         MediaDb.saveAlbumPicture(albumData);
         if (albumData.getType() == 0) {
-            AudioController.getInstance().playAlbum(albumData);
+            AudioController.getInstance().updateAlbumArtwork(albumData);
         }
         AudioController.getInstance().notifyMusicListChanged();
     }

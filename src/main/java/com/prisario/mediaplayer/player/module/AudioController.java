@@ -967,7 +967,7 @@ public class AudioController {
      * The item built here carries only album id, name and path, used to match queue entries for
      * MediaItemKeyCopier.
      */
-    public void playAlbum(AlbumData albumData) {
+    public void updateAlbumArtwork(AlbumData albumData) {
         MediaItem mediaItem = new MediaItem();
         mediaItem.setCategory(albumData.getId());
         mediaItem.setPath(albumData.getName());
