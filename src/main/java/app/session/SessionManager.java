@@ -38,7 +38,7 @@ public class SessionManager {
         PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder();
         builder.setActions(823L);
         // The position passed in is published as is, not read back from the player.
-        builder.setState(state, position, AudioController.getInstance().getVolume());
+        builder.setState(state, position, AudioController.getInstance().getPlaybackSpeed());
         mediaSession.setPlaybackState(builder.build());
     }
 

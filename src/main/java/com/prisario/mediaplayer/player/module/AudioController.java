@@ -978,12 +978,12 @@ public class AudioController {
     /**
      * Negative engine values are reported as 1.0.
      */
-    public float getVolume() {
-        float volume = playerEngine.getPlaybackSpeed();
-        if (volume < 0.0f) {
+    public float getPlaybackSpeed() {
+        float speed = playerEngine.getPlaybackSpeed();
+        if (speed < 0.0f) {
             return 1.0f;
         }
-        return volume;
+        return speed;
     }
 
     /**

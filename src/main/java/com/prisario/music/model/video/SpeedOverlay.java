@@ -54,9 +54,9 @@ public class SpeedOverlay extends BaseTipView implements View.OnClickListener, S
         bar2Image = rootView.findViewById(R.id.image_bar2);
         bar3Image = rootView.findViewById(R.id.image_bar3);
         speedSeekBar.setOnSeekBarChangeListener(this);
-        // The starting value is read from getVolume() scaled by 100. The seek bar and label are
-        // set from that value.
-        speedPercent = (int) (AudioController.getInstance().getVolume() * 100);
+        // The starting value is read from getPlaybackSpeed() scaled by 100. The seek bar and label
+        // are set from that value.
+        speedPercent = (int) (AudioController.getInstance().getPlaybackSpeed() * 100);
         speedSeekBar.setMax(400 - 25);
         speedSeekBar.setProgress(speedPercent - 25);
         speedText = rootView.findViewById(R.id.tv_curr_sp);

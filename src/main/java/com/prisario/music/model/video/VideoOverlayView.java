@@ -194,7 +194,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         onMusicStateChanged(FlagHolder.of(AudioController.getInstance().isPlaying()));
         onConfigurationChanged(getResources().getConfiguration());
         onVolumeChanged(new CountHolder(AudioHelper.getInstance().getCurrentVolume()));
-        onSpeedChanged(FloatHolder.of(AudioController.getInstance().getVolume()));
+        onSpeedChanged(FloatHolder.of(AudioController.getInstance().getPlaybackSpeed()));
         MainThreadBus.getInstance().register(this);
         // The overlay always starts hidden, without animation.
         hideControls(false);
