@@ -338,7 +338,7 @@ public class MediaScanner {
 		// The player's list and the open lists are reloaded only when items were saved, updated or
 		// refreshed.
 		if (!refreshedItems.isEmpty() || !mediaItems.isEmpty() || !mediaItems3.isEmpty()) {
-			AudioController.getInstance().insertItems((List) DbManager.getInstance().execute(new QueryRequest(false)).getValue());
+			AudioController.getInstance().updateQueueItems((List) DbManager.getInstance().execute(new QueryRequest(false)).getValue());
 			AudioController.getInstance().notifyMusicListChanged();
 		}
 		GenresUpdateService.start(context);

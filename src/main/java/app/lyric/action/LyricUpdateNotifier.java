@@ -19,7 +19,7 @@ class LyricUpdateNotifier implements Runnable {
 
     @Override
     public void run() {
-        AudioController.getInstance().insertItems(items);
+        AudioController.getInstance().updateQueueItems(items);
         if (owner.callback != null) {
             owner.callback.run();
         }

@@ -29,7 +29,7 @@ class RestorePlaylistRunnable implements Runnable {
     public void run() {
         boolean restore = MediaSetLoader.restore(this.dialog.activity, this.file, this.dialog.type);
         if (restore) {
-            AudioController.getInstance().insertItems(MediaDb.queryMediaItems(this.dialog.type, new MediaSet(-1), false));
+            AudioController.getInstance().updateQueueItems(MediaDb.queryMediaItems(this.dialog.type, new MediaSet(-1), false));
             AudioController.getInstance().notifyMusicListChanged();
         }
         // Every dialog is dismissed and a result toast is shown, whether the restore succeeded or

@@ -105,7 +105,7 @@ public class PlaylistAddFragment extends BaseFragment implements StyleBinder {
             for (MediaItem videoItem : (List<MediaItem>) videoItems) {
                 videoItem.setFavoriteState(mediaSet.getId());
             }
-            AudioController.getInstance().insertItems(videoItems);
+            AudioController.getInstance().updateQueueItems(videoItems);
         }
 
         AudioController.getInstance().notifyMusicListChanged();

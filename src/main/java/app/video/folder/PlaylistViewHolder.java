@@ -50,7 +50,7 @@ class PlaylistViewHolder extends BaseViewHolder implements DragStateListener, Vi
                 for (MediaItem item : (List<MediaItem>) fragment.videoItems) {
                     item.setFavoriteState(mediaSet.getId());
                 }
-                AudioController.getInstance().insertItems(fragment.videoItems);
+                AudioController.getInstance().updateQueueItems(fragment.videoItems);
             }
             AudioController.getInstance().notifyMusicListChanged();
             UiUtil.showToastText(fragment.activity, 0, size != 0 ? fragment.getResources().getString(size > 1 ? R.string.multy_video_add_to_list : R.string.single_video_add_to_list, size) : fragment.getResources().getString(R.string.list_contains_video));

@@ -947,7 +947,7 @@ public class AudioController {
         app.task.ExecutorHolder.getNetworkExecutor().execute(() -> MediaDb.replaceQueue(items));
     }
 
-    public void insertItems(List list) {
+    public void updateQueueItems(List list) {
         MediaItemTitleCopier stateCopier = new MediaItemTitleCopier(this);
         if (isMainThread()) {
             broadcastMusicChanged(this.currentList.updateAll(list, stateCopier));

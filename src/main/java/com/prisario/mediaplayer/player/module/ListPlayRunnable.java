@@ -3,7 +3,7 @@ package com.prisario.mediaplayer.player.module;
 import java.util.List;
 
 /**
- * Defers owner.insertItems(items), holding the list by reference.
+ * Defers owner.updateQueueItems(items), holding the list by reference.
  */
 class ListPlayRunnable implements Runnable {
     final AudioController owner;
@@ -16,6 +16,6 @@ class ListPlayRunnable implements Runnable {
     }
 
     public void run() {
-        owner.insertItems(items);
+        owner.updateQueueItems(items);
     }
 }

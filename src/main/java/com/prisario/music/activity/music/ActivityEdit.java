@@ -104,12 +104,12 @@ public class ActivityEdit extends BaseMediaActivity implements View.OnClickListe
                         MediaDb.removeSetItems(mediaSet.getId(), selectedItems, true);
                         // Set id 1 is also the one that disables the favourite action in
                         // initViews. Here each removed item has its favourite state reset to 0
-                        // before it is passed to insertItems.
+                        // before it is passed to updateQueueItems.
                         if (mediaSet.getId() == 1) {
                             for (MediaItem item : (ArrayList<MediaItem>) selectedItems) {
                                 item.setFavoriteState(0);
                             }
-                            AudioController.getInstance().insertItems(selectedItems);
+                            AudioController.getInstance().updateQueueItems(selectedItems);
                         }
                         AudioController.getInstance().notifyMusicListChanged();
                         return;

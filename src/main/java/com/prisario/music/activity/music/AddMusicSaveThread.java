@@ -28,7 +28,7 @@ class AddMusicSaveThread extends Thread {
                 while (it.hasNext()) {
                     ((MediaItem) it.next()).setFavoriteState(this.activity.mediaSet.getId());
                 }
-                AudioController.getInstance().insertItems(items);
+                AudioController.getInstance().updateQueueItems(items);
             }
             AudioController.getInstance().notifyMusicListChanged();
         }

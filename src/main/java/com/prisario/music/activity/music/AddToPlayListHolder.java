@@ -54,7 +54,7 @@ class AddToPlayListHolder extends RecyclerView.ViewHolder implements View.OnClic
             for (MediaItem mediaItem : this.activity.items) {
                 mediaItem.setFavoriteState(mediaSet.getId());
             }
-            AudioController.getInstance().insertItems(this.activity.items);
+            AudioController.getInstance().updateQueueItems(this.activity.items);
         }
         AudioController.getInstance().notifyMusicListChanged();
         // A nonzero result from addItemsToSet picks set_fav_tips; zero picks list_contains_music.

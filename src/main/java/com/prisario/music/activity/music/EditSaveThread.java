@@ -30,7 +30,7 @@ class EditSaveThread extends Thread {
             ((MediaItem) it.next()).setFavoriteState(1);
         }
         // Items are inserted after being flagged, so they are stored with the favourite state.
-        AudioController.getInstance().insertItems(this.items);
+        AudioController.getInstance().updateQueueItems(this.items);
         AudioController.getInstance().notifyMusicListChanged();
         this.activity.runOnUiThread(new FavResultRunnable(this, favAdded));
     }

@@ -31,7 +31,7 @@ class AddVideoToPlayListTask extends Thread {
                 for (MediaItem item : (List<MediaItem>) VideoSelectionManager.getInstance().getItems()) {
                     item.setFavoriteState(activity.mediaSet.getId());
                 }
-                AudioController.getInstance().insertItems(VideoSelectionManager.getInstance().getItems());
+                AudioController.getInstance().updateQueueItems(VideoSelectionManager.getInstance().getItems());
             }
             UiUtil.showToastText(activity, Toast.LENGTH_SHORT, count != 0 ? activity.getResources().getString(count > 1 ? R.string.multy_video_add_to_list : R.string.single_video_add_to_list, count) : activity.getResources().getString(R.string.list_contains_video));
             AudioController.getInstance().notifyMusicListChanged();
