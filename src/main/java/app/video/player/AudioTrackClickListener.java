@@ -13,7 +13,7 @@ class AudioTrackClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		// Open dialogs close before the row index is turned into a track id for the controller.
 		BaseDialog.dismissAll();
-		AudioController.getInstance().setSpeedLevel(audioTracks.getTrackId(position));
+		AudioController.getInstance().selectTrack(audioTracks.getTrackId(position));
 	}
 
 	AudioTrackClickListener(MorePlayerViewHolder playerViewHolder, TrackInfoList audioTracks) {

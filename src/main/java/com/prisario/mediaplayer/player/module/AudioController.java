@@ -680,8 +680,8 @@ public class AudioController {
         }
     }
 
-    public void setSpeedLevel(int level) {
-        playerEngine.selectTrack(level);
+    public void selectTrack(int trackIndex) {
+        playerEngine.selectTrack(trackIndex);
     }
 
     /**
