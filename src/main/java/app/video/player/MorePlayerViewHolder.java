@@ -101,7 +101,7 @@ public class MorePlayerViewHolder extends RecyclerView.ViewHolder implements Vie
 				ListParams listParams = MediaUtils.createPopupStyle(owner.activity);
 				listParams.title = owner.activity.getString(R.string.player_select_audio_text);
 				ArrayList list = new ArrayList();
-				TrackInfoList audioTracks = AudioController.getInstance().getEngineState();
+				TrackInfoList audioTracks = AudioController.getInstance().getTracks();
 				int trackCount = audioTracks.getTrackCount();
 				// With no audio tracks, a toast shows and no dialog opens.
 				if (trackCount <= 0) {

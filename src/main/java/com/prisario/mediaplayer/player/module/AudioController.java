@@ -791,7 +791,7 @@ public class AudioController {
         this.keyword = keyword;
     }
 
-    public TrackInfoList getEngineState() {
+    public TrackInfoList getTracks() {
         return playerEngine.getTracks();
     }
 
