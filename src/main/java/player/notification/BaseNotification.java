@@ -32,7 +32,7 @@ public abstract class BaseNotification {
 	 */
 	public Notification buildNotification(NotificationSource source) {
 		// mode 2: playback runs in the floating popup window
-		if (AudioController.getInstance().getPlayState().getType() == 2) {
+		if (AudioController.getInstance().getDisplay().getType() == 2) {
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getPackageName());
 			if (MediaUtils.isOreoOrLater()) {
 				// The popup channel is created once, with lights off and no badge. Its id must

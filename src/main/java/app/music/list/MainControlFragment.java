@@ -179,7 +179,7 @@ public class MainControlFragment extends BaseFragment
         if (items.isEmpty()) {
             // An empty queue still gets one placeholder page, so the pager is never empty.
             items.add(MediaItem.createCategory(0));
-            if (AudioController.getInstance().getPlayState().getType() == 4) {
+            if (AudioController.getInstance().getDisplay().getType() == 4) {
                 AudioController.getInstance().applyState(SurfaceTarget.empty());
             }
         } else if (items.size() == 2) {

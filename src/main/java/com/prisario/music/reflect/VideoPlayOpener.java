@@ -40,7 +40,7 @@ public class VideoPlayOpener implements VideoPlayLauncher {
     public static void doVideoItemClicked(Context context, List list, int index) {
         // Unless the play state type is 2, playback starts only through the interstitial ad
         // callback; context must then be a BaseActivity or the cast throws.
-        if (AudioController.getInstance().getPlayState().getType() != 2) {
+        if (AudioController.getInstance().getDisplay().getType() != 2) {
             AdManager.showFeaturesInterstitial((BaseActivity) context, true, new PlayListAtIndexTask(list, index, context));
         } else {
             AudioController.getInstance().setPlaylist(list, index, 1);
@@ -49,7 +49,7 @@ public class VideoPlayOpener implements VideoPlayLauncher {
     }
 
     public static void doVideoItemClicked(Context context, List list, MediaItem mediaItem) {
-        if (AudioController.getInstance().getPlayState().getType() != 2) {
+        if (AudioController.getInstance().getDisplay().getType() != 2) {
             AdManager.showFeaturesInterstitial((BaseActivity) context, true, new PlayMediaItemTask(list, mediaItem, context));
         } else {
             AudioController.getInstance().setPlaylistAt(list, mediaItem, 1);

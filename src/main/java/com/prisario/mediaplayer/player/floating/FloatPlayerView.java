@@ -393,7 +393,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 
 	@Override
 	public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-		if (AudioController.getInstance().getPlayState().getType() == 2) {
+		if (AudioController.getInstance().getDisplay().getType() == 2) {
 			// The new texture is wrapped as the render surface, then the prepared state is
 			// replayed so the loading bar and size match the player.
 			AudioController.getInstance().applyState(SurfaceTarget.fromSurfaceType2(new Surface(texture)));
@@ -406,7 +406,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-		if (AudioController.getInstance().getPlayState().getType() == 2) {
+		if (AudioController.getInstance().getDisplay().getType() == 2) {
 			// Detached before returning true, because the framework then releases the
 			// SurfaceTexture and nothing may render into it afterwards.
 			AudioController.getInstance().applyState(SurfaceTarget.fromSurfaceType2(null));

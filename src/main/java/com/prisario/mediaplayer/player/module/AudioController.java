@@ -106,9 +106,9 @@ public class AudioController {
         }
         // Display type 1 only posts EmptyBox. Types 3 and 4 skip ahead, but only with more than
         // one item, so a queue of one failing item is left alone.
-        if (getPlayState().getType() == 1) {
+        if (getDisplay().getType() == 1) {
             MainThreadBus.getInstance().post(new EmptyBox());
-        } else if ((getPlayState().getType() == 3 || getPlayState().getType() == 4) && getRemainingCount() > 1) {
+        } else if ((getDisplay().getType() == 3 || getDisplay().getType() == 4) && getRemainingCount() > 1) {
             playNextTrack();
         }
     }
@@ -470,7 +470,7 @@ public class AudioController {
         }
         // stayOnItem: a video shown in the default state stays on the finished item;
         // stopAfterItem: single mode without auto-play-next stops after this item
-        int stayOnItem = getCurrentItem().isVideo() && getPlayState().getType() == 0 ? 1 : 0;
+        int stayOnItem = getCurrentItem().isVideo() && getDisplay().getType() == 0 ? 1 : 0;
         int stopAfterItem = (PlayModes.getModeType(getPlayMode()) == 1 && !VideoSettings.getInstance().isAutoPlayNext()) ? 1 : 0;
         // A failed moveToNext falls through to reloading the finished item.
         if (stayOnItem == 0 && stopAfterItem == 0) {
@@ -851,7 +851,7 @@ public class AudioController {
         this.floatingWindow.show();
     }
 
-    public SurfaceTarget getPlayState() {
+    public SurfaceTarget getDisplay() {
         SurfaceTarget display = this.playerEngine.getDisplay();
         return display == null ? SurfaceTarget.empty() : display;
     }
@@ -994,7 +994,7 @@ public class AudioController {
     public void updateNotification(boolean switchingItem) {
         if (switchingItem || MusicPlayService.isRunning()) {
             if (getSourceType() == 1) {
-                int type = getPlayState().getType();
+                int type = getDisplay().getType();
                 if (type == 1 || type == 0) {
                     if (MusicPlayService.isRunning()) {
                         MusicPlayService.sendCommand(context, "opraton_action_exit");

@@ -20,9 +20,9 @@ public class ScreenLockController {
         if (controller.enabled && controller.active) {
             // Play state 2 goes to AudioController; 4 opens the lock activity; other states do
             // nothing.
-            if (AudioController.getInstance().getPlayState().getType() == 2) {
+            if (AudioController.getInstance().getDisplay().getType() == 2) {
                 AudioController.getInstance().handleScreenOff();
-            } else if (AudioController.getInstance().getPlayState().getType() == 4) {
+            } else if (AudioController.getInstance().getDisplay().getType() == 4) {
                 // Created by class name on first need and cached. A null result is retried on the
                 // next screen off.
                 if (controller.lockOpener == null)

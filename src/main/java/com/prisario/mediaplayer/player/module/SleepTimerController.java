@@ -119,7 +119,7 @@ public class SleepTimerController {
 
 	public void onSleepTimeUp() {
 		BaseApplication application = (BaseApplication) ActivityLifecycleManager.getInstance().getApplication();
-        switch (AudioController.getInstance().getPlayState().getType()) {
+        switch (AudioController.getInstance().getDisplay().getType()) {
             case 4:
                 UiUtil.showToastRes(application, R.string.sleep_close);
                 break;

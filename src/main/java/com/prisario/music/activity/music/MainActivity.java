@@ -50,7 +50,7 @@ public class MainActivity extends BaseMediaActivity {
 
         // Sets the bar visibility for the current play state, since the event only fires on later
         // changes.
-        onMediaDisplayChanged(RefHolder.of(AudioController.getInstance().getPlayState()));
+        onMediaDisplayChanged(RefHolder.of(AudioController.getInstance().getDisplay()));
 
         if (savedInstanceState == null) {
             if (VideoSettings.getInstance().isShowSkinDialog()) {

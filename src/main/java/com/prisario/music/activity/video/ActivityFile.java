@@ -42,7 +42,7 @@ public class ActivityFile extends BaseMediaActivity {
 		}
 		// Seeds the bars from the current play state so they are right before the first event
 		// arrives.
-		RefHolder display = RefHolder.of(AudioController.getInstance().getPlayState());
+		RefHolder display = RefHolder.of(AudioController.getInstance().getDisplay());
 		onMediaDisplayChanged(display);
 	}
 

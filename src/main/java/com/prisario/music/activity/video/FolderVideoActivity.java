@@ -64,7 +64,7 @@ public class FolderVideoActivity extends BaseMediaActivity {
             beginTransaction.replace(R.id.video_controller_container, new VideoControllerFragment(), VideoControllerFragment.class.getName());
             beginTransaction.commit();
         }
-        RefHolder display = RefHolder.of(AudioController.getInstance().getPlayState());
+        RefHolder display = RefHolder.of(AudioController.getInstance().getDisplay());
         onMediaDisplayChanged(display);
     }
 

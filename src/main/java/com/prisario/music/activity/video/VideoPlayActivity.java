@@ -115,7 +115,7 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
         if (getIntent() != null) {
             // Unless the play state type is already 1, a target with no surface is applied first.
             // The real surface is supplied later from onSurfaceTextureAvailable.
-            if (AudioController.getInstance().getPlayState().getType() != 1) {
+            if (AudioController.getInstance().getDisplay().getType() != 1) {
                 AudioController.getInstance().applyState(SurfaceTarget.fromSurfaceType1(null));
             }
             // The field defaults to true, but once an intent exists a missing extra reads as
@@ -200,7 +200,7 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
         resumed = true;
         // autoPlay is used once here. onPause sets it back to true if video was playing, so
         // returning to the screen resumes playback.
-        if (AudioController.getInstance().getPlayState().getType() == 1 && autoPlay) {
+        if (AudioController.getInstance().getDisplay().getType() == 1 && autoPlay) {
             autoPlay = false;
             AudioController.getInstance().startPlayback();
         }
@@ -406,7 +406,7 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
     public void finish() {
         // For type 1, the surface is detached, playback paused, progress saved and the sleep timer
         // cancelled before closing.
-        if (AudioController.getInstance().getPlayState().getType() == 1) {
+        if (AudioController.getInstance().getDisplay().getType() == 1) {
             AudioController.getInstance().applyState(SurfaceTarget.empty());
             AudioController.getInstance().pausePlayback();
             AudioController.getInstance().saveProgress(AudioController.getInstance().getProgress());
@@ -417,7 +417,7 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
 
     @Override
     protected void onPause() {
-        if (AudioController.getInstance().getPlayState().getType() == 1) {
+        if (AudioController.getInstance().getDisplay().getType() == 1) {
             // Remembers that video was playing so onResume can restart it.
             if (AudioController.getInstance().isPlaying()) {
                 autoPlay = true;
@@ -504,7 +504,7 @@ public class VideoPlayActivity extends BaseMediaActivity implements SleepListene
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // For type 1 the new surface is attached and the prepare handling runs at once, so an item
         // that finished preparing before the surface existed still gets scaled and shown.
-        if (AudioController.getInstance().getPlayState().getType() == 1) {
+        if (AudioController.getInstance().getDisplay().getType() == 1) {
             AudioController.getInstance().applyState(SurfaceTarget.fromSurfaceType1(new Surface(surface)));
             onMediaPrepared(ItemFlagHolder.of(AudioController.getInstance().getCurrentItem(), AudioController.getInstance().isPreparing()));
         } else {

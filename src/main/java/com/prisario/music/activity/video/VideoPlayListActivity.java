@@ -68,7 +68,7 @@ public class VideoPlayListActivity extends BaseMediaActivity implements View.OnC
         }
         // Sets the controller bar's visibility from the current state; later changes arrive
         // through the bus.
-        onMediaDisplayChanged(RefHolder.of(AudioController.getInstance().getPlayState()));
+        onMediaDisplayChanged(RefHolder.of(AudioController.getInstance().getDisplay()));
     }
 
     @Override

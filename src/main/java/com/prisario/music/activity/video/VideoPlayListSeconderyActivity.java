@@ -52,7 +52,7 @@ public class VideoPlayListSeconderyActivity extends BaseMediaActivity implements
             transaction.replace(R.id.video_controller_container, new VideoControllerFragment(), VideoControllerFragment.class.getName());
             transaction.commit();
         }
-        onMediaDisplayChanged(RefHolder.of(AudioController.getInstance().getPlayState()));
+        onMediaDisplayChanged(RefHolder.of(AudioController.getInstance().getDisplay()));
     }
 
     @Override

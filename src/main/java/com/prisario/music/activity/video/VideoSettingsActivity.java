@@ -295,7 +295,7 @@ public class VideoSettingsActivity extends BaseMediaActivity implements View.OnC
                 VideoSettings.getInstance().setFollowSleep(isSleep);
                 CommonUtil.setViewSelected(followSleepSwitch, VideoSettings.getInstance().isFollowSleep(), null);
                 // Floating visibility follows the new flag only while the play state value is 2.
-                if (AudioController.getInstance().getPlayState().getType() == 2) {
+                if (AudioController.getInstance().getDisplay().getType() == 2) {
                     AudioController.getInstance().setFloatingVisible(VideoSettings.getInstance().isFollowSleep());
                 }
                 break;

@@ -221,7 +221,7 @@ public class VideoControlsTest {
         assertEquals(30, SleepTimerController.getInstance().getSleepMinutes());
         VideoPlayTest.click(player, player.getString(R.string.player_audio_text));
         assertTrue(player.isFinishing());
-        assertEquals(3, controller.getPlayState().getType());
+        assertEquals(3, controller.getDisplay().getType());
         assertTrue(controller.isPlaying());
         View mini = home.findViewById(R.id.video_controller_container);
         assertEquals(View.VISIBLE, mini.getVisibility());
@@ -255,7 +255,7 @@ public class VideoControlsTest {
         tap(mini, R.id.video_to_audio_info_layout);
         player = (VideoPlayActivity) steps.next(home);
         VideoPlayTest.surfaceReady(player);
-        assertEquals(1, controller.getPlayState().getType());
+        assertEquals(1, controller.getDisplay().getType());
         assertEquals("Birthday.mp4", current());
         assertEquals(View.GONE, mini.getVisibility());
     }

@@ -318,7 +318,7 @@ public class VideoPlayTest {
         player.findViewById(R.id.video_overlay_float).performClick();
         settle();
         assertTrue(player.isFinishing());
-        assertEquals(2, controller.getPlayState().getType());
+        assertEquals(2, controller.getDisplay().getType());
         assertTrue(controller.isPlaying());
         assertEquals("Holiday.mp4", new File(controller.getCurrentItem().getPath()).getName());
 
@@ -339,7 +339,7 @@ public class VideoPlayTest {
         assertEquals(place, at.x + "," + at.y);
         floating.findViewById(R.id.float_full).performClick();
         settle();
-        assertEquals(1, controller.getPlayState().getType());
+        assertEquals(1, controller.getDisplay().getType());
         Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), started.getComponent().getClassName());
         controller.hideFloating();
