@@ -510,7 +510,7 @@ public class AudioController {
      * Called by togglePlay while playing. Any scheduled sleepTask is dropped, and
      * sleep-after-track is cancelled only for source 0.
      */
-    public void stopWithNotify() {
+    public void pause() {
         Dispatcher.getInstance().removeCallbacks(sleepTask);
         if (getSourceType() == 0) {
             cancelSleepTimer();
@@ -586,7 +586,7 @@ public class AudioController {
 
     public void togglePlay() {
         if (isPlaying()) {
-            stopWithNotify();
+            pause();
         } else {
             startPlayback();
         }
