@@ -106,9 +106,9 @@ public class AudioController {
         }
         // Display type 1 only posts EmptyBox. Types 3 and 4 skip ahead, but only with more than
         // one item, so a queue of one failing item is left alone.
-        if (getPlayState().getType() == 1) {
+        if (getDisplay().getType() == 1) {
             MainThreadBus.getInstance().post(new EmptyBox());
-        } else if ((getPlayState().getType() == 3 || getPlayState().getType() == 4) && getRemainingCount() > 1) {
+        } else if ((getDisplay().getType() == 3 || getDisplay().getType() == 4) && getRemainingCount() > 1) {
             playNextTrack();
         }
     }
@@ -139,7 +139,7 @@ public class AudioController {
      * Removes mediaItem from the active queue. If the current item changed, the new one is loaded
      * with the play/pause state kept. If the queue is now empty, playback finishes instead.
      */
-    public QueueResult playMediaItem(MediaItem mediaItem) {
+    public QueueResult removeItem(MediaItem mediaItem) {
         int indexOfMediaItem = MediaUtils.indexOfMediaItem(this.currentList.getItems(), mediaItem, -1);
         QueueResult removeAt = this.currentList.removeAt(indexOfMediaItem);
         if (removeAt.isDataChanged()) {
@@ -470,7 +470,7 @@ public class AudioController {
         }
         // stayOnItem: a video shown in the default state stays on the finished item;
         // stopAfterItem: single mode without auto-play-next stops after this item
-        int stayOnItem = getCurrentItem().isVideo() && getPlayState().getType() == 0 ? 1 : 0;
+        int stayOnItem = getCurrentItem().isVideo() && getDisplay().getType() == 0 ? 1 : 0;
         int stopAfterItem = (PlayModes.getModeType(getPlayMode()) == 1 && !VideoSettings.getInstance().isAutoPlayNext()) ? 1 : 0;
         // A failed moveToNext falls through to reloading the finished item.
         if (stayOnItem == 0 && stopAfterItem == 0) {
@@ -510,7 +510,7 @@ public class AudioController {
      * Called by togglePlay while playing. Any scheduled sleepTask is dropped, and
      * sleep-after-track is cancelled only for source 0.
      */
-    public void stopWithNotify() {
+    public void pause() {
         Dispatcher.getInstance().removeCallbacks(sleepTask);
         if (getSourceType() == 0) {
             cancelSleepTimer();
@@ -586,7 +586,7 @@ public class AudioController {
 
     public void togglePlay() {
         if (isPlaying()) {
-            stopWithNotify();
+            pause();
         } else {
             startPlayback();
         }
@@ -680,8 +680,8 @@ public class AudioController {
         }
     }
 
-    public void setSpeedLevel(int level) {
-        playerEngine.selectTrack(level);
+    public void selectTrack(int trackIndex) {
+        playerEngine.selectTrack(trackIndex);
     }
 
     /**
@@ -791,7 +791,7 @@ public class AudioController {
         this.keyword = keyword;
     }
 
-    public TrackInfoList getEngineState() {
+    public TrackInfoList getTracks() {
         return playerEngine.getTracks();
     }
 
@@ -851,7 +851,7 @@ public class AudioController {
         this.floatingWindow.show();
     }
 
-    public SurfaceTarget getPlayState() {
+    public SurfaceTarget getDisplay() {
         SurfaceTarget display = this.playerEngine.getDisplay();
         return display == null ? SurfaceTarget.empty() : display;
     }
@@ -947,7 +947,7 @@ public class AudioController {
         app.task.ExecutorHolder.getNetworkExecutor().execute(() -> MediaDb.replaceQueue(items));
     }
 
-    public void insertItems(List list) {
+    public void updateQueueItems(List list) {
         MediaItemTitleCopier stateCopier = new MediaItemTitleCopier(this);
         if (isMainThread()) {
             broadcastMusicChanged(this.currentList.updateAll(list, stateCopier));
@@ -967,7 +967,7 @@ public class AudioController {
      * The item built here carries only album id, name and path, used to match queue entries for
      * MediaItemKeyCopier.
      */
-    public void playAlbum(AlbumData albumData) {
+    public void updateAlbumArtwork(AlbumData albumData) {
         MediaItem mediaItem = new MediaItem();
         mediaItem.setCategory(albumData.getId());
         mediaItem.setPath(albumData.getName());
@@ -978,12 +978,12 @@ public class AudioController {
     /**
      * Negative engine values are reported as 1.0.
      */
-    public float getVolume() {
-        float volume = playerEngine.getPlaybackSpeed();
-        if (volume < 0.0f) {
+    public float getPlaybackSpeed() {
+        float speed = playerEngine.getPlaybackSpeed();
+        if (speed < 0.0f) {
             return 1.0f;
         }
-        return volume;
+        return speed;
     }
 
     /**
@@ -994,7 +994,7 @@ public class AudioController {
     public void updateNotification(boolean switchingItem) {
         if (switchingItem || MusicPlayService.isRunning()) {
             if (getSourceType() == 1) {
-                int type = getPlayState().getType();
+                int type = getDisplay().getType();
                 if (type == 1 || type == 0) {
                     if (MusicPlayService.isRunning()) {
                         MusicPlayService.sendCommand(context, "opraton_action_exit");
