@@ -3,7 +3,7 @@ package com.prisario.mediaplayer.player.module;
 import com.prisario.mediaplayer.entity.MediaItem;
 
 /**
- * Copies only the path from source to target; both must be MediaItem.
+ * Copies only the album artwork path from source to target; both must be MediaItem.
  */
 class MediaItemKeyCopier implements ItemPairAction {
     MediaItemKeyCopier(AudioController paramAudioController) {
