@@ -8,8 +8,8 @@ import com.prisario.mediaplayer.service.MusicPlayService;
 class ExitServiceRunnable implements Runnable {
     final AudioController owner;
 
-    ExitServiceRunnable(AudioController paramAudioController) {
-        this.owner = paramAudioController;
+    ExitServiceRunnable(AudioController owner) {
+        this.owner = owner;
     }
 
     public void run() {

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 class HiddenVideoTimeUpdater implements Runnable {
     final MediaItem item;
 
-    HiddenVideoTimeUpdater(PlayHistoryRecorder paramPlayHistoryRecorder, final MediaItem item) {
+    HiddenVideoTimeUpdater(PlayHistoryRecorder recorder, final MediaItem item) {
         this.item = item;
     }
 

@@ -11,10 +11,10 @@ class ItemActionRunnable implements Runnable {
 
     final ItemPairAction callback;
 
-    ItemActionRunnable(AudioController paramAudioController, MediaItem paramMediaItem, ItemPairAction paramItemPairAction) {
-        this.owner = paramAudioController;
-        this.item = paramMediaItem;
-        this.callback = paramItemPairAction;
+    ItemActionRunnable(AudioController owner, MediaItem item, ItemPairAction callback) {
+        this.owner = owner;
+        this.item = item;
+        this.callback = callback;
     }
 
     public void run() {

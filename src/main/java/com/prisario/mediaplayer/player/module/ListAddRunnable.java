@@ -9,9 +9,9 @@ class ListAddRunnable implements Runnable {
     final AudioController owner;
     final List items;
 
-    ListAddRunnable(AudioController paramAudioController, List paramList) {
-        this.owner = paramAudioController;
-        this.items = paramList;
+    ListAddRunnable(AudioController owner, List items) {
+        this.owner = owner;
+        this.items = items;
     }
 
     public void run() {

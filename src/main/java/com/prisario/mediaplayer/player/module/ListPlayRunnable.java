@@ -10,8 +10,8 @@ class ListPlayRunnable implements Runnable {
 
     final List items;
 
-    ListPlayRunnable(AudioController paramAudioController, List data) {
-        this.owner = paramAudioController;
+    ListPlayRunnable(AudioController owner, List data) {
+        this.owner = owner;
         this.items = data;
     }
 

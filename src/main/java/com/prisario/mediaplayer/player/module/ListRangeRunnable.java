@@ -13,11 +13,11 @@ class ListRangeRunnable implements Runnable {
     final int startIndex;
     final int playMode;
 
-    ListRangeRunnable(AudioController paramAudioController, List items, int paramInt1, int paramInt2) {
-        this.owner = paramAudioController;
+    ListRangeRunnable(AudioController owner, List items, int startIndex, int playMode) {
+        this.owner = owner;
         this.items = items;
-        this.startIndex = paramInt1;
-        this.playMode = paramInt2;
+        this.startIndex = startIndex;
+        this.playMode = playMode;
     }
 
     public void run() {

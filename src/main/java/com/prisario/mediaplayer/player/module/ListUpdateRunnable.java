@@ -9,9 +9,9 @@ class ListUpdateRunnable implements Runnable {
     final AudioController owner;
     final List items;
 
-    ListUpdateRunnable(AudioController paramAudioController, List paramList) {
-        this.owner = paramAudioController;
-        this.items = paramList;
+    ListUpdateRunnable(AudioController owner, List items) {
+        this.owner = owner;
+        this.items = items;
     }
 
     public void run() {

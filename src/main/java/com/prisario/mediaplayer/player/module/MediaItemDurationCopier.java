@@ -6,10 +6,10 @@ import com.prisario.mediaplayer.entity.MediaItem;
  * Copies only the favorite flag from source to target; both must be MediaItem.
  */
 class MediaItemDurationCopier implements ItemPairAction {
-    MediaItemDurationCopier(AudioController paramAudioController) {
+    MediaItemDurationCopier(AudioController owner) {
     }
 
-    public void apply(Object paramObject1, Object paramObject2) {
-        ((MediaItem) paramObject1).setFavorite(((MediaItem) paramObject2).isFavorite());
+    public void apply(Object target, Object source) {
+        ((MediaItem) target).setFavorite(((MediaItem) source).isFavorite());
     }
 }

@@ -6,10 +6,10 @@ import com.prisario.mediaplayer.entity.MediaItem;
  * Copies only the album artwork path from source to target; both must be MediaItem.
  */
 class MediaItemKeyCopier implements ItemPairAction {
-    MediaItemKeyCopier(AudioController paramAudioController) {
+    MediaItemKeyCopier(AudioController owner) {
     }
 
-    public void apply(Object paramObject1, Object paramObject2) {
-        ((MediaItem) paramObject1).setAlbumNetPath(((MediaItem) paramObject2).getAlbumNetPath());
+    public void apply(Object target, Object source) {
+        ((MediaItem) target).setAlbumNetPath(((MediaItem) source).getAlbumNetPath());
     }
 }

@@ -6,10 +6,10 @@ import com.prisario.mediaplayer.entity.MediaItem;
  * Applies target.copyFrom(source); both must be MediaItem.
  */
 class MediaItemPathCopier implements ItemPairAction {
-    MediaItemPathCopier(AudioController paramAudioController) {
+    MediaItemPathCopier(AudioController owner) {
     }
 
-    public void apply(Object paramObject1, Object paramObject2) {
-        ((MediaItem) paramObject1).copyFrom((MediaItem) paramObject2);
+    public void apply(Object target, Object source) {
+        ((MediaItem) target).copyFrom((MediaItem) source);
     }
 }

@@ -6,10 +6,10 @@ import com.prisario.mediaplayer.entity.MediaItem;
  * Same as MediaItemPathCopier: target.copyFrom(source); both must be MediaItem.
  */
 class MediaItemTitleCopier implements ItemPairAction {
-    MediaItemTitleCopier(AudioController paramAudioController) {
+    MediaItemTitleCopier(AudioController owner) {
     }
 
-    public void apply(Object paramObject1, Object paramObject2) {
-        ((MediaItem) paramObject1).copyFrom((MediaItem) paramObject2);
+    public void apply(Object target, Object source) {
+        ((MediaItem) target).copyFrom((MediaItem) source);
     }
 }

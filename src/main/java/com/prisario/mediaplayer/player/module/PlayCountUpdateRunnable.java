@@ -13,8 +13,8 @@ import com.prisario.mediaplayer.entity.MediaItem;
 class PlayCountUpdateRunnable implements Runnable {
     final MediaItem item;
 
-    PlayCountUpdateRunnable(PlayHistoryRecorder paramPlayHistoryRecorder, MediaItem paramMediaItem) {
-        this.item = paramMediaItem;
+    PlayCountUpdateRunnable(PlayHistoryRecorder recorder, MediaItem item) {
+        this.item = item;
     }
 
     public void run() {

@@ -12,13 +12,13 @@ class PlayCountUpdateTask implements DbTask {
 
     private int mediaId;
 
-    public PlayCountUpdateTask(int paramInt) {
-        this.mediaId = paramInt;
+    public PlayCountUpdateTask(int mediaId) {
+        this.mediaId = mediaId;
     }
 
     @Override
-    public Object execute(SQLiteDatabase paramSQLiteDatabase) {
-        paramSQLiteDatabase.execSQL((new StringBuilder()).append("update mediatbl set count = count + 1 where _id = ").append(this.mediaId).toString());
+    public Object execute(SQLiteDatabase database) {
+        database.execSQL((new StringBuilder()).append("update mediatbl set count = count + 1 where _id = ").append(this.mediaId).toString());
         return Boolean.TRUE;
     }
 

@@ -15,8 +15,8 @@ class PlayTimeUpdateTask implements DbTask {
 
     private MediaItem item;
 
-    public PlayTimeUpdateTask(MediaItem paramMediaItem) {
-        this.item = paramMediaItem;
+    public PlayTimeUpdateTask(MediaItem item) {
+        this.item = item;
     }
 
     @Override

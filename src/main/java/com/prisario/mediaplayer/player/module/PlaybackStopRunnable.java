@@ -6,8 +6,8 @@ package com.prisario.mediaplayer.player.module;
 class PlaybackStopRunnable implements Runnable {
     final AudioController owner;
 
-    PlaybackStopRunnable(AudioController paramAudioController) {
-        this.owner = paramAudioController;
+    PlaybackStopRunnable(AudioController owner) {
+        this.owner = owner;
     }
 
     public void run() {

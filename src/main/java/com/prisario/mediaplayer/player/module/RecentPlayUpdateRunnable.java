@@ -17,8 +17,8 @@ class RecentPlayUpdateRunnable implements Runnable {
 
     final MediaItem item;
 
-    RecentPlayUpdateRunnable(PlayHistoryRecorder paramPlayHistoryRecorder, MediaItem paramMediaItem) {
-        this.item = paramMediaItem;
+    RecentPlayUpdateRunnable(PlayHistoryRecorder recorder, MediaItem item) {
+        this.item = item;
     }
 
     public void run() {
