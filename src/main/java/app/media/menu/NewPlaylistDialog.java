@@ -149,17 +149,17 @@ public class NewPlaylistDialog extends BaseDialog implements View.OnClickListene
             ((TextView) view.findViewById(R.id.new_playlist_title)).setText(R.string.new_list);
             // Names of existing lists of this type, used to pick an unused default.
             List<MediaSet> existSets = MediaDb.queryMediaSets(this.listType, this.listType == 1 ? -16 : 2, true);
-            List<String> newList = new ArrayList<>(existSets.size());
+            List<String> existingNames = new ArrayList<>(existSets.size());
             for (MediaSet ms : existSets) {
-                newList.add(ms.getName());
+                existingNames.add(ms.getName());
             }
             // Find the first numbered default name not used by an existing list
             StringBuilder itemName = new StringBuilder().append(this.activity.getString(R.string.new_list)).append(" ");
             int index = 1;
             while (true) {
                 // E.g. with "New list 1" and "New list 2" taken, index ends at 3.
-                String itemName2 = itemName.append(index).toString();
-                if (!newList.contains(itemName2)) {
+                String candidateName = itemName.append(index).toString();
+                if (!existingNames.contains(candidateName)) {
                     break;
                 }
                 index++;
