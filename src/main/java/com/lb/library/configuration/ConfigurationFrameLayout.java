@@ -3,13 +3,13 @@ package com.lb.library.configuration;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 /**
- * A simple extend of LinearLayout to receive configuration changes.
+ * A simple extend of FrameLayout to receive configuration changes.
  */
 
-public class ConfigurationFrameLayout extends LinearLayout {
+public class ConfigurationFrameLayout extends FrameLayout {
     private OnConfigurationChangedListener configurationListener;
 
     public ConfigurationFrameLayout(Context context) {
