@@ -29,6 +29,8 @@ class FadeInTask implements Runnable {
          owner.fadeInAnimator.start();
       } else {
          if (owner.callback != null) {
+            // A fade-out cancelled midway leaves the volume partial while still playing.
+            ((BassPlayer) owner.callback).setMasterVolume(1f);
             ((BassPlayer) owner.callback).play();
          }
       }
