@@ -17,6 +17,7 @@ final class ShowInputRunnable implements Runnable {
 
     @Override
     public void run() {
-        inputMethodManager.showSoftInput(view, 0);
+        // With no view to show it for, the keyboard is toggled for the focused window.
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }
 }
