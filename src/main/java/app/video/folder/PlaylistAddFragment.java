@@ -128,7 +128,7 @@ public class PlaylistAddFragment extends BaseFragment implements StyleBinder {
 
     @Override
     protected Object loadData() {
-        // Index 0 gets no artwork path. Every later set takes the name of its first item, and an
+        // Index 0 gets no artwork path. Every later set takes the path of its first item, and an
         // empty set keeps its old value.
         List playlists = MediaDb.queryMediaSets(1, -16, false);
         for (int i = 0; i < playlists.size(); i++) {
