@@ -249,12 +249,12 @@ public class QuestionActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		// A caller not started from settings also gets RESULT_OK on back, so the result code alone
-		// does not show whether anything was saved.
+		// does not show whether anything was saved. It is set before the back press finishes the screen.
 		if (!fromSetting) {
 			setResult(RESULT_OK);
 		}
+		super.onBackPressed();
 		AndroidUtil.end(this);
 	}
 

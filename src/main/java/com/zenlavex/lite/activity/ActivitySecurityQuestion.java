@@ -392,8 +392,8 @@ public class ActivitySecurityQuestion extends BaseActivity implements android.vi
     
     // 系统返回键
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
         AndroidUtil.end(this);
     }
     

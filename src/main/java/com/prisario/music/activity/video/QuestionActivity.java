@@ -191,12 +191,12 @@ public class QuestionActivity extends BaseMediaActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Unless opened from settings, leaving by back still reports RESULT_OK, which LockActivity
-        // treats as a completed question setup.
+        // treats as a completed question setup. It is set before the back press finishes the screen.
         if (!fromSetting) {
             setResult(RESULT_OK);
         }
+        super.onBackPressed();
         AndroidUtil.end(this);
     }
 }
