@@ -51,8 +51,9 @@ public class BarRenderer implements Renderer {
 
     @Override
     public void onPlayStateChanged(boolean paused) {
-        if(paused) {
-            // Pausing cancels the fall loop, and resuming starts it again after 120 ms.
+        if(!paused) {
+            // Playing cancels the fall loop, as new audio moves the bars, and pausing starts it
+            // after 120 ms.
             view.removeCallbacks(refreshTask);
         } else {
             view.postDelayed(refreshTask, 120);

@@ -59,7 +59,7 @@ public class LineRenderer implements Renderer {
 
     @Override
     public void onPlayStateChanged(boolean paused) {
-        if(paused) {
+        if(!paused) {
             view.removeCallbacks(refreshTask);
         } else {
             view.postDelayed(refreshTask, 120);
