@@ -38,10 +38,10 @@ public class VideoRangePlayer implements MediaPlayer.OnCompletionListener
     if (AudioController.getInstance().isMainThread())
     {
       VideoListener l = videoRangePlayer.listener;
-	  if(l!=null) ((VideoCutActivity)l).onMediaReady(mediaItem);
-      // Set after the listener call, so a setEndPosition made inside onMediaReady is overwritten with
-      // the full length.
+      // Set before the listener call, so a setEndPosition made inside onMediaReady overrides the
+      // full length.
       videoRangePlayer.duration = mediaItem.getDuration();
+	  if(l!=null) ((VideoCutActivity)l).onMediaReady(mediaItem);
       return;
     }
     Dispatcher.getInstance().post(new ItemPlayTask(videoRangePlayer, mediaItem));
