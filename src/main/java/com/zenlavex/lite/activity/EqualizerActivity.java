@@ -194,6 +194,8 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
 			setControlsEnabled(EqualizerManager.getInstance().settings.isEnabled());
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A screen left half set up would crash on its first tap, so it closes.
+			finish();
 		}
 	}
 }
