@@ -81,7 +81,8 @@ public class VideoRangePlayer implements MediaPlayer.OnCompletionListener
     pauseInternal();
     int i = position;
     pauseInternal();
-	executor.execute(new PriorityTask(3, new SeekOnlyTask(this, i)));
+	// The seek back reports the stopped state, which the pause above skips once playback ended.
+	seekTo(i, false);
   }
 
   /**

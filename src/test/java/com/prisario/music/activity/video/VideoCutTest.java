@@ -3,10 +3,12 @@ package com.prisario.music.activity.video;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaFormat;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import d.b.d.h.video.VideoRangePlayer;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +103,12 @@ public class VideoCutTest {
         VideoHost.assertTappable(cut.findViewById(R.id.video_cut_play), cut.getString(R.string.play));
         assertEquals(0f, range.getStartFraction(), 0f);
         assertEquals(1f, range.getEndFraction(), 0f);
+        // the whole video played to its end shows play again
+        cut.findViewById(R.id.video_cut_play).performClick();
+        VideoHost.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        VideoHost.await(() -> VideoHost.shows(cut.getWindow().getDecorView(), cut.getString(R.string.play)));
+        assertTrue(VideoHost.shows(cut.getWindow().getDecorView(), cut.getString(R.string.play)));
         drag(range, 0f, 0.25f);
         drag(range, 1f, 0.75f);
         assertEquals(0.25f, range.getStartFraction(), 0.01f);
