@@ -116,6 +116,11 @@ public class VideoCutActivity extends BaseActivity implements SurfaceHolder.Call
                 if(DebugConfig.DEBUG) {
                     e.printStackTrace();
                 }
+                // A video that cannot be prepared ends the screen, as in surfaceCreated.
+                player.release();
+                ToastUtil.show(this, 0, this.getResources().getString(R.string.video_play_file_not_found_exception));
+                AndroidUtil.end(this);
+                return;
             }
 
             int videoWidth = player.getVideoWidth();
