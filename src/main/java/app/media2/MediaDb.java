@@ -287,7 +287,7 @@ public class MediaDb {
     }
 
     public static MediaSet findMediaSet(String name, int type) {
-        // Returns null when nothing matched or the task failed.
+        // Creates the playlist when no playlist has the name; null only when the task failed.
         return (MediaSet) DbManager.getInstance().execute(new FindMediaSetTask(name, type)).getValue();
     }
 

@@ -8,7 +8,7 @@ public class YearComparator extends TitleComparator {
     public int compare(Object o1, Object o2) {
         MediaItem item1 = (MediaItem) o1;
         MediaItem item2 = (MediaItem) o2;
-        // Orders by bitrate, higher first. Equal bitrates fall back to TitleComparator's title
+        // Orders by year, newest first. Equal years fall back to TitleComparator's title
         // order.
         int result = item2.getYear() - item1.getYear();
         return result == 0 ? super.compareItems(item1, item2) : result;
